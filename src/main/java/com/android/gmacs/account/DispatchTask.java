@@ -1,0 +1,29 @@
+package com.android.gmacs.account;
+
+import android.content.Intent;
+
+import com.android.gmacs.util.Logger;
+
+class DispatchTask implements Runnable {
+    final GmacsManager outer;
+    final Intent intent;
+    final Object[] extra;
+
+    DispatchTask(GmacsManager manager, Intent intent, Object[] extra) {
+        this.outer = manager;
+        this.intent = intent;
+        this.extra = extra;
+    }
+
+    @Override
+    public void run() {
+        // Every throwable is caught so one failing action does not stop the worker thread from
+        // handling the queued actions.
+        try {
+            outer.handleAction(intent, extra);
+        } catch (Throwable t) {
+            Logger.error(outer.tag, t.toString());
+            t.printStackTrace();
+        }
+    }
+}

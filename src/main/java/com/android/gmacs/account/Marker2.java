@@ -1,0 +1,7 @@
+package com.android.gmacs.account;
+
+/**
+ * Has no members or behaviour shown here.
+ */
+class Marker2 {
+}

@@ -1,0 +1,25 @@
+package com.android.gmacs.account;
+
+import com.android.gmacs.util.Logger;
+
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+class RejectedTaskHandler implements RejectedExecutionHandler {
+    final GmacsManager outer;
+
+    RejectedTaskHandler(GmacsManager manager) {
+        outer = manager;
+    }
+
+    @Override
+    public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        // A rejected future is cancelled so anything waiting on it does not block forever; other
+        // runnables are only logged.
+        if (r instanceof FutureTask) {
+            ((FutureTask<?>) r).cancel(true);
+        }
+        Logger.debug(outer.tag, "mExecutorAccount.rejectedExecution.r = " + r);
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.gmacs.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.gmacs.chat.ContactsHandler;
+import com.android.gmacs.util.Logger;
+
+/**
+ * 标星点击事件
+ */
+class StarClickListener implements View.OnClickListener {
+    final GmacsContactDetialInfoActivity activity;
+
+    StarClickListener(GmacsContactDetialInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Logger.log(activity.TAG, "starclick------" + activity.loaded);
+        // loaded mirrors the starred state, so this sends the opposite action. The icon and flag
+        // change only when loadListener reports success.
+        if (activity.loaded) {
+            // 取消星标
+            Intent intent = new Intent(ContactsHandler.actionUnstar);
+            activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource);
+        } else {
+            // 标星
+            Intent intent = new Intent(ContactsHandler.actionStar);
+            activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.android.gmacs.album;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Updates the title, check box and count as the browser pager moves between pages.
+ */
+class PageChangeListener implements ViewPager.e {
+
+    final GmacsPhotoBrowseActivity activity;
+
+    PageChangeListener(GmacsPhotoBrowseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // The title is 1-based, for example "3/10" for position 2.
+        activity.titleBar2.setTitle((position + 1) + "/" + activity.photos.size());
+        if (activity.selectedImages.contains(activity.photos.get(position))) {
+            CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "true");
+        } else {
+            CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "false");
+        }
+        activity.updateCount(activity.selectedImages.size());
+        activity.currentPosition = position;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.android.gmacs.chat.holder;
+
+import android.view.View;
+
+import com.android.gmacs.view.ActionDialogBuilder;
+
+/**
+ * Tapping the GIF failed icon asks whether to download again.
+ */
+class GifRetryClickListener implements View.OnClickListener {
+
+    final GifMessageHolder holder;
+
+    GifRetryClickListener(GifMessageHolder gifMessageHolder) {
+        this.holder = gifMessageHolder;
+    }
+
+    public void onClick(View v) {
+        ActionDialogBuilder dialog = new ActionDialogBuilder(holder.getView().getContext(), 1);
+        dialog.setItemClickListener(new GifRetryDialogItemListener(this)).setItems(new String[]{"是否重新下载?"}).create().show();
+    }
+}

@@ -1,0 +1,46 @@
+package com.android.gmacs.chat.holder;
+
+import android.content.Intent;
+
+import com.android.gmacs.audio.AudioPlayer;
+import com.android.gmacs.message.content.AudioMessage;
+import com.dalsarix.gmacs.proto.CommonPB;
+
+/**
+ * Runs a play request for one audio item; playingId -2 marks that nothing is playing.
+ */
+class PlayStatusUpdater implements Runnable {
+    final AudioViewHolder.AudioPlaybackListener item;
+    final boolean playable;
+
+    PlayStatusUpdater(AudioViewHolder.AudioPlaybackListener playbackListener, boolean playable) {
+        this.item = playbackListener;
+        this.playable = playable;
+    }
+
+    @Override
+    public void run() {
+        // The message is marked played and the status intent is sent before playback starts, so
+        // the unread icon stays hidden even if playback fails.
+        if (playable) {
+            AudioMessage audioMessage = this.item.getAudioMessage();
+            if (audioMessage != null) {
+                item.holder.unreadIcon.setVisibility(8);
+                audioMessage.detail.setPlayStatus(CommonPB.PlayStatus.MSG_PLAYED);
+                Intent intent = new Intent(com.android.gmacs.chat.MessageHandler.updatePlayStatusAction);
+                item.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.detail.localId), CommonPB.PlayStatus.MSG_PLAYED);
+                item.playingId = audioMessage.detail.detail.localId;
+                AudioPlayer.getInstance().playNew(audioMessage.localPath, this.item, audioMessage.detail.detail.localId);
+            } else {
+                // With no audio message there is nothing to play, so the item goes back to not
+                // playing.
+                item.playingId = -2L;
+            }
+        } else {
+            item.playingId = -2L;
+        }
+
+        // Runs on every branch so the list redraws with the new playingId.
+        item.holder.chatAdapter.notifyDataSetChanged();
+    }
+}

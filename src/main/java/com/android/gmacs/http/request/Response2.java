@@ -1,0 +1,25 @@
+package com.android.gmacs.http.request;
+
+import com.android.gmacs.util.Header;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+
+public class Response2 {
+
+    int statusCode;
+    ArrayList<Header> headers;
+    InputStream body;
+
+    /**
+     * Only 200, 201, 204 and 206 count as success; redirects and the negative failure codes do
+     * not.
+     */
+    public boolean isSuccessful() {
+        return statusCode == HttpURLConnection.HTTP_OK
+                || statusCode == 201
+                || statusCode == 204
+                || statusCode == 206;
+    }
+}

@@ -1,0 +1,453 @@
+package com.android.gmacs.message;
+
+import android.text.TextUtils;
+
+import com.android.gmacs.message.ChatMessage.ContactInfo;
+import com.android.gmacs.message.content.AudioMessage;
+import com.android.gmacs.message.content.ImageMessage;
+import com.android.gmacs.message.content.TextMessage;
+import com.android.gmacs.util.ImageLoader2;
+import com.android.gmacs.util.Logger;
+import com.dalsarix.gmacs.ImageTool;
+import com.dalsarix.gmacs.MediaTools;
+import com.dalsarix.gmacs.Message;
+import com.dalsarix.gmacs.proto.CommonPB;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * @class MessageSender
+ * @brief 按消息类型提供发送消息的方法
+ */
+public class MessageSender {
+    public interface SendListener {
+        void onStart(ChatMessage message);
+        void onFailure(ChatMessage message);
+        void onSuccess(ChatMessage message);
+    }
+    class SessionCache {
+        private SessionCache(){}
+        /**
+         * The HashMap is unsynchronised; send callbacks remove entries without holding the
+         * MessageSender lock.
+         */
+        void removeMessage(long msgId){
+            this.messages.remove(msgId);
+        }
+        void putMessage(ChatMessage message){
+            if(message != null){
+                this.messages.put(message.localId,message);
+            }
+        }
+        ChatMessage getMessage(long msgId){
+            return this.messages.get(msgId);
+        }
+        Map<Long,ChatMessage> messages = new HashMap<Long, ChatMessage>();
+    }
+    /**
+     * A core size of 0 with an unbounded queue means at most one worker thread, so image
+     * compression jobs run one at a time in order.
+     */
+    private ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>());
+    /**
+     * Registered listeners are stored but not called by the code here; only the per-call listener
+     * is notified.
+     */
+    Set<SendListener> listeners = new HashSet<SendListener>(2);
+    public void addListener(SendListener listener){
+        this.listeners.add(listener);
+    }
+    public void removeListener(SendListener listener){
+        this.listeners.remove(listener);
+    }
+    class SendMessageCallback implements Message.SendMessageCallback{
+        SendMessageCallback(MessageSender sender, ChatMessage message, SendListener listener){
+            this.sender = sender;
+            this.message = message;
+            this.listener = listener;
+        }
+        MessageSender sender;
+        ChatMessage message;
+        SendListener listener;
+
+        @Override
+        public void onSuccess(long localMsgId) {
+            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SENT);
+            // Assumes the session was cached in sendMessage; if it is missing this throws.
+            this.sender.sessions.get(TalkItem.keyOf(this.message)).removeMessage(localMsgId);
+            Logger.log(TAG, "服务器返回发送的消息成功，清空缓存的数据");
+            if(this.listener != null){
+                this.listener.onSuccess(this.message);
+            }
+        }
+
+        @Override
+        public void onFailure(long localMsgId, int code, String reason) {
+            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
+            Logger.log(TAG, "服务器返回发送的消息失败，更新消息状态为发送失败");
+            if(this.listener != null){
+                this.listener.onFailure(this.message);
+            }
+            // Unlike onSuccess, the listener is told before the message leaves the cache.
+            this.sender.sessions.get(TalkItem.keyOf(this.message)).removeMessage(localMsgId);
+        }
+
+        @Override
+        public void onTimeout(long localMsgId) {
+            // A timeout changes no status and leaves the message in the session cache.
+            Logger.log(TAG, "服务器返回的发送的消息超时");
+        }
+
+        @Override
+        public void onSending(long localMsgId) {
+
+        }
+    }
+
+
+    class SaveMessageCallback implements Message.SaveMessageCallback{
+        SaveMessageCallback(MessageSender sender, ChatMessage message, boolean send, SendListener listener){
+            this.sender = sender;
+            this.message = message;
+            this.send = send;
+            this.listener = listener;
+        }
+        MessageSender sender;
+        ChatMessage message;
+        SendListener listener;
+        boolean send;
+
+        /**
+         * The saved copy gets this message's detail, so its localId comes from the store while
+         * status and content come from the original.
+         */
+        @Override
+        public void onSuccess(ChatMessage message) {
+            if(message==null)return;
+            // Content is shared by reference, so later upload results apply to both objects.
+            message.detail.copyFrom(this.message.detail);
+
+            Logger.log(TAG, "本地保存消息成功");
+            if(this.send){
+                // Sending continues with the stored copy, which now has a localId for the session
+                // cache.
+                this.sender.sendByType(message,this.listener);
+            }else{
+                message.detail.setSendStatus(CommonPB.SendStatus.MSG_SENT);
+                Logger.log(TAG, "客户端收到的消息直接更新消息状态为发送成功");
+            }
+        }
+
+        @Override
+        public void onError(ChatMessage message, int code, String reason) {
+            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
+            if (this.listener != null) {
+                this.listener.onFailure(this.message);
+            }
+        }
+    }
+    class ImageUploadCallback implements ImageTool.UploadCallback{
+        @Override
+        public void onSuccess(String result) {
+            Logger.log(TAG, "发送图片成功");
+            // The upload result becomes the remote url, so the next sendByType call sends instead
+            // of uploading again.
+            this.image.url = result;
+            this.sender.sendByType(this.message, this.listener);
+        }
+
+        @Override
+        public void onFailure() {
+            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
+            Logger.log(TAG, "发送图片失败");
+            if(this.listener != null){
+                this.listener.onFailure(this.message);
+            }
+        }
+
+        @Override
+        public void onProgress(int progress) {
+
+        }
+
+        public void onError(String errorMsg) {
+            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
+            Logger.log(TAG, "本地文件路径错误:" + errorMsg);
+            if(this.listener != null){
+                this.listener.onFailure(this.message);
+            }
+        }
+
+        ImageUploadCallback(MessageSender sender, ImageMessage image,
+                            SendListener listener, ChatMessage message){
+            this.sender = sender;
+            this.image = image;
+            this.listener = listener;
+            this.message = message;
+        }
+        MessageSender sender;
+        ImageMessage image;
+        SendListener listener;
+        ChatMessage message;
+    }
+
+
+    class AudioUploadCallback implements MediaTools.UploadCallback {
+
+        AudioUploadCallback(MessageSender sender, AudioMessage audio, ChatMessage message,
+                            SendListener listener){
+            this.sender = sender;
+            this.audio = audio;
+            this.listener = listener;
+            this.message = message;
+        }
+        MessageSender sender;
+        AudioMessage audio;
+        ChatMessage message;
+        SendListener listener;
+
+        @Override
+        public void onSuccess(String result, int duration) {
+            this.audio.url = result;
+            this.audio.duration = duration;
+            Logger.log(TAG, "发送音频成功");
+            this.sender.sendByType(this.message, this.listener);
+        }
+
+        @Override
+        public void onFailure() {
+            Logger.log(TAG, "发送音频失败");
+            if(this.listener != null){
+                // Status becomes failed only when a listener is present; with no listener it stays
+                // as it was.
+                this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
+                this.listener.onFailure(this.message);
+            }
+        }
+    }
+
+    /**
+     * Lazily created on first call with no locking.
+     */
+    private static MessageSender instance;
+    private MessageSender(){}
+
+
+    /**
+     * Keyed by TalkItem.keyOf; each cache holds messages awaiting a server reply by localId.
+     */
+    Map<String, SessionCache> sessions = new HashMap<String, SessionCache>();
+
+    /**
+     * Reads the map without the lock used by findMessage and sendMessage.
+     */
+    public boolean hasSession(String sessionKey){
+        return this.sessions.containsKey(sessionKey);
+    }
+
+    public ChatMessage findMessage(String sessionKey, long localMsgId){
+        synchronized (this) {
+            SessionCache cache = this.sessions.get(sessionKey);
+            ChatMessage message = cache != null ? cache.getMessage(localMsgId) : null;
+            return message;
+        }
+    }
+
+    public static MessageSender getInstance() {
+        if (instance == null) {
+            instance = new MessageSender();
+        }
+        return instance;
+    }
+
+    /**
+     * 发送文本消息
+     * @param type 消息类型,msgType为{@link com.dalsarix.gmacs.proto.CommonPB.MsgType}
+     * @param text 消息文本
+     * @param info 消息接收者
+     * @param listener 消息发送回调
+     */
+    public void sendText(CommonPB.MsgType type, String text, ContactInfo info, SendListener listener) {
+        // A null text is ignored with no callback; an empty text is still sent.
+        if(text != null) {
+            TextMessage message = new TextMessage();
+            message.text = text;
+            ChatMessage current_message = createMessage(type,message,info, listener);
+            saveMessage(current_message ,true, listener);
+        }
+    }
+
+    /**
+     * 发送音频消息
+     * @param type 消息类型,msgType为{@link com.dalsarix.gmacs.proto.CommonPB.MsgType}
+     * @param localPath 本地音频路径
+     * @param duration 时长
+     * @param info 消息接收者
+     * @param listener 消息发送回调
+     */
+    public void sendAudio(CommonPB.MsgType type, String localPath, int duration,
+                          ContactInfo info, SendListener listener) {
+        if (!TextUtils.isEmpty(localPath) && info != null) {
+            AudioMessage message = new AudioMessage();
+            message.localPath = localPath;
+            message.duration = duration;
+            ChatMessage current_message = createMessage(type,message,info, listener);
+            saveMessage(current_message, true, listener);
+        }
+    }
+
+    /**
+     * 异步发送图片消息
+     * @param type 消息类型,msgType为{@link com.dalsarix.gmacs.proto.CommonPB.MsgType}
+     * @param localPath 本地图片路径
+     * @param info 消息接收者
+     * @param listener 消息发送回调
+     */
+    public void sendImageAsync(final CommonPB.MsgType type, final String localPath,
+                               final ContactInfo info, final SendListener listener) {
+        if (!TextUtils.isEmpty(localPath) && info != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    ImageMessage message = new ImageMessage();
+                    // Compression runs on the executor thread, and onStart is called from that
+                    // thread.
+                    message.localPath = ImageLoader2.compressImage(localPath);
+                    ChatMessage current_message = createMessage(type,message,info, listener);
+                    saveMessage(current_message, true, listener);
+                }
+            });
+        }
+    }
+
+    /**
+     * 发送自定义消息
+     * @param type 消息类型,msgType为{@link com.dalsarix.gmacs.proto.CommonPB.MsgType}
+     * @param messageContent 自定义的消息内容
+     * @param refer 附加信息
+     * @param info 消息接收者
+     * @param listener 消息发送回调
+     */
+    public void sendCustom(CommonPB.MsgType type, MessageContent messageContent, String refer,
+                              ContactInfo info, SendListener listener) {
+        // Unlike the other send methods, this skips the null checks on receiver and content.
+        ChatMessage message = createMessage(type,messageContent,info, listener);
+        if(message.detail!=null){
+            message.detail.setRefer(refer);
+        }
+        send(message, listener);
+    }
+
+    /**
+     * 发送消息
+     */
+    public void send(ChatMessage message, SendListener listener){
+        // Messages without a receiver or detail are dropped with no listener callback.
+        if(message.receiver == null || message.detail == null){
+            return;
+        }
+        if(message.sender == null) {
+            message.sender = ContactInfo.forLocalUser();
+        }
+        message.detail.setSendStatus(CommonPB.SendStatus.MSG_SENDING);
+
+        // A positive localId means the message was already stored, so saving is skipped; otherwise
+        // it is saved first and then sent.
+        if(message.localId > 0){
+            sendByType(message,listener);
+        } else {
+            saveMessage(message, true, listener);
+        }
+    }
+
+    private void uploadImage(ImageMessage image, ChatMessage message, SendListener listener) {
+        if(image != null && message != null){
+            ImageTool.getInstance().UploadAsync(image.localPath,new ImageUploadCallback(this,image,listener,message));
+        }
+    }
+
+    private void uploadAudio(AudioMessage audio, ChatMessage message, SendListener listener) {
+        if(audio != null && message != null){
+            MediaTools.getInstance().uploadAudioFileAsync(audio.localPath,new AudioUploadCallback(this,audio,message,listener));
+        }
+    }
+
+    private ChatMessage createMessage(CommonPB.MsgType type, MessageContent content, ContactInfo info, SendListener listener) {
+        ChatMessage message = new ChatMessage();
+
+        message.receiver = info;
+        message.detail = new MessageDetail(message);
+        // read is true for every outgoing message; isSending, isSent and isResendable depend on
+        // it.
+        message.detail.read = true;
+        message.detail.setContent(content);
+        // The receiver is stored as given, not copied.
+        message.sender = ContactInfo.forLocalUser();
+        message.msgType = type;
+        if (listener != null) {
+            // onStart is called before the message is saved, so it has no localId yet.
+            listener.onStart(message);
+        }
+        return message;
+    }
+
+    final String TAG = MessageSender.class.getSimpleName();
+
+    private void saveMessage(ChatMessage message, boolean send, SendListener listener){
+        // Saved as unsent and read, overriding MSG_SENDING set by send.
+        message.detail.setSendStatus(CommonPB.SendStatus.MSG_UNSEND);
+        message.detail.setReadStatus(CommonPB.ReadStatus.MSG_READ);
+        Logger.log(TAG, "saveMessage");
+        CommonPB.Msg proto = ChatMessage.toProto(message);
+        Message.getInstance().saveAsync(proto, new SaveMessageCallback(this, message, send, listener));
+    }
+
+    private void sendMessage(ChatMessage message, SendListener listener){
+        // The cache entry is made before sendAsync so the callbacks can find and remove it.
+        String sessionKey = TalkItem.keyOf(message);
+        synchronized(this) {
+            if (this.sessions.containsKey(sessionKey)) {
+                this.sessions.get(sessionKey).putMessage(message);
+            } else {
+                SessionCache cache = new SessionCache();
+                cache.putMessage(message);
+                this.sessions.put(sessionKey, cache);
+            }
+        }
+        Logger.log(TAG, "sendMessage");
+        CommonPB.Msg proto = ChatMessage.toProto(message);
+                Message.getInstance().sendAsync(proto, new SendMessageCallback(this, message, listener));
+    }
+
+    // Audio and image content is uploaded first when it has no remote url yet.
+    final void sendByType(ChatMessage message, SendListener listener){
+
+        // Throws if content is null; content.type, not the Java class, decides which branch casts.
+        MessageContent content = message.detail.getContent();
+
+        if (content.type.equals("audio")) {
+            AudioMessage audio = (AudioMessage) content;
+            if (TextUtils.isEmpty(audio.url)) {
+                uploadAudio(audio, message, listener);
+            } else {
+                sendMessage(message, listener);
+            }
+        } else if (content.type.equals("image")) {
+            ImageMessage image = (ImageMessage) content;
+            if (TextUtils.isEmpty(image.url)) {
+                uploadImage(image, message, listener);
+            } else {
+                sendMessage(message, listener);
+            }
+        } else {
+            sendMessage(message, listener);
+        }
+    }
+}

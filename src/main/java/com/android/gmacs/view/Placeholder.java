@@ -1,0 +1,7 @@
+package com.android.gmacs.view;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

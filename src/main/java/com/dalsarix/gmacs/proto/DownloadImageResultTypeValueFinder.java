@@ -1,0 +1,16 @@
+package com.dalsarix.gmacs.proto;
+
+import com.a.a.at;
+
+final class DownloadImageResultTypeValueFinder
+        implements at.b_2<ImageToolPB.DownloadImageResult.Type> {
+    /**
+     * Maps a wire number to its DownloadImageResult type; any unknown number is handled by
+     * valueOf.
+     */
+    @SuppressWarnings("unchecked")
+    public ImageToolPB.DownloadImageResult.Type
+    findValueByNumber(int number) {
+        return ImageToolPB.DownloadImageResult.Type.valueOf(number);
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalsarix.gmacs.proto;
+
+import com.a.a.at;
+
+final class UploadAudioFileResultTypeValueFinder
+        implements at.b_2<MediaToolsPB.UploadAudioFileResult.Type> {
+    /**
+     * Maps a wire number to its UploadAudioFileResult type; unknown numbers are handled by
+     * valueOf.
+     */
+    @SuppressWarnings("unchecked")
+    public MediaToolsPB.UploadAudioFileResult.Type
+    findValueByNumber(int number) {
+        return MediaToolsPB.UploadAudioFileResult.Type.valueOf(number);
+    }
+}

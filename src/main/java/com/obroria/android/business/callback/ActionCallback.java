@@ -1,0 +1,38 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.Cancel;
+import com.obroria.android.business.model.Refresh;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Success posts a bare Cancel and failure a bare Refresh; no response data is passed on.
+ */
+class ActionCallback implements ResponseCallback {
+    private final ProfileController owner;
+
+    ActionCallback(ProfileController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        Cancel cancel = new Cancel();
+        EventBus.getDefault().post(cancel);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        Refresh refresh = new Refresh();
+        EventBus.getDefault().post(refresh);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.obroria.android.business.callback;
+
+import b.a.a.c_2;
+
+import com.obroria.android.business.model.AuthModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+class AuthCodeCallback implements ResponseCallback {
+
+	final UserController owner;
+	AuthCodeCallback(UserController owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onProgress(boolean abort, long downloaded, long max) {
+
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
+		try {
+			AuthModels.RegisterInfo info = new AuthModels.RegisterInfo();
+			info.token = response.getString("is_regist");
+			// When is_regist is "0" the response holds user_id and token, and the token is stored;
+			// any other value carries openid and refresh_token instead.
+			if("0".equals(info.token)){
+				info.state = response.getString("user_id");
+				info.userId = response.getString("token");
+				
+				UserSession.token = info.userId;
+			}else{
+				info.openid = response.getString("openid");
+				info.refreshToken = response.getString("refresh_token");
+			}
+			c_2.a().e(info);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
+		// On failure the error code goes in accessToken and the message in openid.
+		AuthModels.TokenResponse event = new AuthModels.TokenResponse();
+		event.accessToken = param1;
+		event.openid = param2;
+		c_2.a().e(event);
+	}
+}

@@ -1,0 +1,72 @@
+package com.obroria.android.business.callback;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.EmptyItem;
+import com.obroria.android.business.model.ItemList;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.CityInfo;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Builds the city list from "data" and posts it as an ItemList; any parse error posts nothing.
+ */
+class CityListCallback implements ResponseCallback {
+    private final AddressController owner;
+
+    CityListCallback(AddressController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        try {
+            ItemList best = new ItemList();
+            ArrayList<CityInfo> items = new ArrayList<>();
+            // A missing "data" key throws and no list is posted; an empty array posts an empty
+            // list.
+            JSONArray jItems = result.getJSONArray("data");
+            int max = jItems.length();
+            for (int i = 0; i < max; i++) {
+                // INST CITY.
+                CityInfo city = new CityInfo();
+                JSONObject jsonItem = jItems.getJSONObject(i);
+                city.name = jsonItem.optString("name");
+                // getJSONObject throws when one entry has no "location", which drops the whole
+                // list, not just that city.
+                JSONObject geo = jsonItem.getJSONObject("location");
+                city.lat = geo.optString("lat");
+                city.lng = geo.optString("lng");
+                city.uid = jsonItem.optString("uid");
+                city.city = jsonItem.optString("city");
+                city.district = jsonItem.optString("district");
+                city.business = jsonItem.optString("business");
+                city.cityId = jsonItem.optString("cityid");
+                // PUT IT.
+                items.add(city);
+            }
+            // SIGNAL IT.
+            best.items = items;
+            EventBus.getDefault().post(best);
+        } catch (Exception e) {
+            // Errors are only printed, so subscribers get neither ItemList nor EmptyItem.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        EmptyItem empty = new EmptyItem();
+        EventBus.getDefault().post(empty);
+    }
+}

@@ -1,0 +1,23 @@
+package com.obroria.android.business.callback;
+
+public class Controllers {
+
+	/**
+	 * Creating each singleton once at startup makes sure its event handlers exist before any event
+	 * is posted.
+	 */
+	public static void registerAll(){
+
+		ConfigManager.getInstance();
+		ProfileController.getInstance();
+		LocationPoster.getInstance();
+		AddressController.getInstance();
+		HouseEventHandler.getInstance();
+		HouseService.getInstance();
+		UserController.getInstance();
+		ParamBuilder.getInstance();
+		SettingsController.getInstance();
+		ProfileFetcher.getInstance();
+		RentManager.getInstance();
+	}
+}

@@ -1,0 +1,64 @@
+package com.obroria.android.business.callback;
+
+import java.util.ArrayList;
+
+import com.obroria.android.business.model.detail.CouponTagGroup;
+import com.obroria.android.business.model.Separator;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.Region;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Same parsing as ScheduleCallback, but the results are posted as CouponTagGroup and failures as
+ * Separator, so the two screens get separate events.
+ */
+class CouponCallback implements ResponseCallback {
+
+    final RentEventHandler owner;
+
+    CouponCallback(RentEventHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onProgress(boolean bool, long l, long l1) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+        Separator outEvent = new Separator();
+        EventBus.getDefault().post(outEvent);
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
+        try {
+            CouponTagGroup outEvent = new CouponTagGroup();
+            outEvent.title = jsonObject.optString("total");
+            JSONArray tagArray = jsonObject.optJSONArray("data");
+            ArrayList<Region> tags = new ArrayList<Region>();
+            // A missing or empty "data" field still posts the event with an empty list.
+            if (tagArray != null && tagArray.length() > 0) {
+                int size = tagArray.length();
+                for (int i = 0; i < size; i++) {
+                    JSONObject object = tagArray.optJSONObject(i);
+                    Region group = new Region();
+                    group.province = object.optString("id");
+                    group.city = object.optString("name");
+                    group.district = object.optString("type");
+                    tags.add(group);
+                }
+            }
+            outEvent.items = tags;
+            EventBus.getDefault().post(outEvent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import b.a.a.EventBus;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the start image response into a loaded or failed event.
+ */
+class DataPostCallback implements ResponseCallback {
+    final ConfigManager manager;
+
+    DataPostCallback(ConfigManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        ProfileModels.StartImageLoadedEvent c3 = new ProfileModels.StartImageLoadedEvent();
+        // A missing "data" key yields an empty name rather than null.
+        c3.name = object.optString("data");
+        EventBus.getDefault().e(c3);
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        ProfileModels.StartImageFailedEvent b2 = new ProfileModels.StartImageFailedEvent();
+        b2.title = url + ", " + error;
+        EventBus.getDefault().e(b2);
+    }
+}

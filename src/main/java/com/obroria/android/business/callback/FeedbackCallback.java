@@ -1,0 +1,39 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONObject;
+
+import com.obroria.android.business.event.profile.Meta;
+import com.obroria.android.business.event.profile.Status;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Success posts a bare Status; failure posts a Meta carrying the server message.
+ */
+class FeedbackCallback implements ResponseCallback {
+    private final ProfileController owner;
+
+    FeedbackCallback(ProfileController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        Status status = new Status();
+        EventBus.getDefault().post(status);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        Meta meta = new Meta();
+        meta.text = msg;
+        EventBus.getDefault().post(meta);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

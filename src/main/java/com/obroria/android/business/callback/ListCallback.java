@@ -1,0 +1,48 @@
+package com.obroria.android.business.callback;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.Comments;
+import com.obroria.android.business.model.Note;
+import com.obroria.android.business.parser.UserParser;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.UserSettings;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Success wraps the parsed list in a Comments event; failure posts a Note carrying the server
+ * message.
+ */
+class ListCallback implements ResponseCallback {
+    private final ProfileController owner;
+
+    ListCallback(ProfileController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        // Whatever UserParser.parseRents returns is posted as-is, with no null or empty check
+        // here.
+        List<UserSettings> rents = UserParser.parseRents(result);
+        Comments comments = new Comments();
+        comments.comments = rents;
+        EventBus.getDefault().post(comments);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        Note note = new Note();
+        note.text = msg;
+        EventBus.getDefault().post(note);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

@@ -1,0 +1,64 @@
+package com.obroria.android.business.callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.RentId;
+import com.obroria.android.business.model.RentListPage;
+import com.obroria.android.business.model.RentRange;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.FavoriteRentItem;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Posts one RentListPage for every success, even when parsing fails part way.
+ */
+class ListLoadCallback implements ResponseCallback {
+    private final ProfileController owner;
+    private final RentRange range;
+
+    ListLoadCallback(ProfileController controller, RentRange rentRange) {
+        owner = controller;
+        range = rentRange;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        RentListPage page = new RentListPage();
+        // The page number is taken from range.minPrice as stored in the RentRange.
+        page.page = range.minPrice;
+        try {
+            JSONArray jsonList = result.getJSONArray("data");
+            // An empty "data" array leaves page.rents unset rather than an empty list.
+            if (jsonList != null && jsonList.length() > 0) {
+                List<FavoriteRentItem> items = new ArrayList<>();
+                for (int i = 0; i < jsonList.length(); i++) {
+                    FavoriteRentItem favorite = FavoriteRentItem.fromJson(jsonList.getJSONObject(i));
+                    items.add(favorite);
+                }
+                page.rents = items;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        EventBus.getDefault().post(page);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        RentId rentId = new RentId();
+        rentId.id = msg;
+        EventBus.getDefault().post(rentId);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

@@ -1,0 +1,71 @@
+package com.obroria.android.business.callback;
+
+import android.text.TextUtils;
+
+import com.obroria.android.business.model.Listing;
+import com.obroria.android.business.model.Mapping;
+import com.obroria.android.business.model.Option;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.cache.OvertimeCache;
+import com.obroria.android.cache.SalaryCache;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the rent-out post. On success it clears both drafts and reports the new id; on failure
+ * it reports the server reason.
+ */
+class ListingPostCallback implements ResponseCallback {
+
+    final Listing event;
+    final RentEventHandler owner;
+
+    ListingPostCallback(RentEventHandler owner, Listing event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    @Override
+    public void onProgress(boolean bool, long l, long l1) {
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
+        try {
+            // 删除房源临时数据
+            SalaryCache cache = new SalaryCache(event.title);
+            // Empty text stands for a cleared draft, so RentEventHandler's JSON parse of it fails
+            // and no stale post is resent.
+            cache.writeFile("house_info", "");
+
+            // 删除合租信息
+            OvertimeCache overtimeCache = new OvertimeCache(event.title);
+            overtimeCache.writeFile("has_house_roommate_expect", "");
+
+            Option outEvent = new Option();
+            outEvent.name = jsonObject.optString("id");
+            outEvent.value = jsonObject.optString("notice_num");
+            EventBus.getDefault().post(outEvent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+        Mapping outEvent = new Mapping();
+        outEvent.key = reason;
+        // A server error that mentions sensitive words is replaced with a fixed user-facing
+        // message; any other error text is passed through unchanged.
+        if (!TextUtils.isEmpty(errorNo) && errorNo.contains("敏感词")) {
+            outEvent.value = "您发布的内容可能包含不良信息，请修改后发布。";
+        } else {
+            outEvent.value = errorNo;
+        }
+        EventBus.getDefault().post(outEvent);
+    }
+}

@@ -1,0 +1,42 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.event.location.Geolocation;
+import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.core.request.RequestRunner;
+
+/**
+ * Lazy singleton with no locking; the BusSubscriber constructor registers it with EventBus on
+ * first getInstance.
+ */
+public class LocationPoster extends BusSubscriber {
+
+    private static LocationPoster instance;
+
+    private LocationPoster() {
+    }
+
+    public static LocationPoster getInstance() {
+        if (instance == null) {
+            instance = new LocationPoster();
+        }
+        return instance;
+    }
+
+    /**
+     * 定位提交
+     */
+    public void onEventBackgroundThread(Geolocation geo) {
+        UserSession session = new UserSession();
+        session.setUrl(ApiUrls.geocodingUrl);
+        session.addParam("lng", geo.name);
+        session.addParam("lat", geo.phone);
+        session.addParam("name", geo.avatar);
+        session.addParam("xiaoqu_id", geo.wechat);
+        // pois=1 requests the POI list that LocationParseCallback reads.
+        session.addParam("pois", "1");
+        session.setMethod("POST");
+        session.setCallback(new LocationParseCallback(this));
+        RequestRunner.getInstance().enqueue(session);
+    }
+}

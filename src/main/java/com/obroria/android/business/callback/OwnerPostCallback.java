@@ -1,0 +1,65 @@
+package com.obroria.android.business.callback;
+
+import android.text.TextUtils;
+
+import com.obroria.android.business.model.Owner;
+import com.obroria.android.business.model.Point2;
+import com.obroria.android.business.model.Vote;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.cache.OvertimeCache;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Handles the rent-in post. On success it reports id and notice_num, then clears the no-house
+ * draft. On failure it reports the server reason.
+ */
+class OwnerPostCallback implements ResponseCallback {
+
+    final Owner event;
+    final RentEventHandler owner;
+
+    OwnerPostCallback(RentEventHandler owner, Owner event) {
+        this.owner = owner;
+        this.event = event;
+    }
+
+    @Override
+    public void onProgress(boolean bool, long l, long l1) {
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
+        try {
+            Point2 outEvent = new Point2();
+            outEvent.lat = jsonObject.optString("id");
+            outEvent.lng = jsonObject.optString("notice_num");
+            // The event is posted before the draft is cleared, so a cache failure still leaves
+            // subscribers notified.
+            EventBus.getDefault().post(outEvent);
+            // 删除求合租信息
+            OvertimeCache cache = new OvertimeCache(event.name);
+            cache.writeFile("no_house_release_info", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+        Vote outEvent = new Vote();
+        outEvent.up = reason;
+        // A server error that mentions sensitive words is replaced with a fixed user-facing
+        // message; any other error text is passed through unchanged.
+        if (!TextUtils.isEmpty(errorNo) && errorNo.contains("敏感词")) {
+            outEvent.down = "您发布的内容可能包含不良信息，请修改后发布。";
+        } else {
+            outEvent.down = errorNo;
+        }
+        EventBus.getDefault().post(outEvent);
+    }
+}

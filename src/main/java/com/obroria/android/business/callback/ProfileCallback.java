@@ -1,0 +1,52 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONObject;
+
+import com.obroria.android.business.event.profile.Notify;
+import com.obroria.android.business.event.profile.Payload;
+import com.obroria.android.business.parser.UserParser;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.cache.ProfileCache;
+import com.obroria.android.model.UserProfile2;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Turns a profile response into a disk cache entry plus a Payload event; a failure posts an empty
+ * Notify.
+ */
+class ProfileCallback implements ResponseCallback {
+    private final ProfileController owner;
+
+    ProfileCallback(ProfileController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        UserProfile2 profile2 = UserParser.parseUser(result);
+        String payload = result.toString();
+        // PROFILE CACHE.
+        ProfileCache cache = new ProfileCache(profile2.getNickname());
+        // The raw JSON is written before posting, so subscribers that read the cache see this
+        // response.
+        cache.writeFile("profile", payload);
+        // PREPARE PAYLOAD.
+        Payload pkg = new Payload();
+        pkg.point = profile2;
+        // PUBLISH EVENT.
+        EventBus.getDefault().post(pkg);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        Notify notify = new Notify();
+        EventBus.getDefault().post(notify);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

@@ -1,0 +1,174 @@
+package com.obroria.android.business.callback;
+
+import b.a.a.c_2;
+
+import com.obroria.android.business.model.RentModels;
+import com.obroria.android.business.parser.UserParser;
+import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.android.common.util.StringUtils;
+import com.obroria.android.cache.ProfileCache;
+import com.obroria.android.model.UserProfile2;
+import com.obroria.core.request.RequestRunner;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProfileController extends BusSubscriber {
+	
+    private static ProfileController instance;
+
+    public static ProfileController getInstance(){
+        if(instance == null){
+            instance = new ProfileController();
+        }
+        return instance;
+    }
+
+    private ProfileController(){
+        
+    }
+
+    public void onEventBackgroundThread(RentModels.Visibility event){
+        // Shows the cached profile first, then always refreshes it from the server even when the
+        // cache is empty or unreadable.
+        String cache = new ProfileCache(UserSession.userId).readFile("profile");
+        RentModels.RoutePoint point = new RentModels.RoutePoint();
+        if(!StringUtils.isEmpty(cache)){
+            try {
+                JSONObject obj = new JSONObject(cache);
+                UserProfile2 profile = UserParser.parseUser(obj);
+                point.point = profile;
+                // Posted with f instead of e, unlike the other handlers here.
+                c_2.a().f(point);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        
+        UserSession s = new UserSession();
+        s.setUrl(ApiUrls.userProfileUrl);
+        s.setMethod("POST");
+        s.setCallback(new ProfileCallback(this));
+        RequestRunner.getInstance().enqueue(s);
+    }
+
+    public void onEventBackgroundThread(RentModels.MapPoint event){
+    	UserSession s = new UserSession();
+		s.setUrl(ApiUrls.updateProfileUrl);
+		s.setMethod("POST");
+		s.addParam("avatar", event.point.getAvatar());
+		// The nickname parameter is filled from getBirthday.
+		s.addParam("nickname", event.point.getBirthday());
+		s.addParam("sex", event.point.getSex());
+		// Optional fields are left out when empty; birthdate comes from getHobby.
+		if(!StringUtils.isEmpty(event.point.getHobby())){
+			s.addParam("birthdate", event.point.getHobby());
+		}
+		if(!StringUtils.isEmpty(event.point.getIndustry())){
+			s.addParam("industry", event.point.getIndustry());
+		}
+		if(!StringUtils.isEmpty(event.point.getConstellation())){
+			s.addParam("xingzuo", event.point.getConstellation());
+		}
+		// The event is passed along so the callback can use the submitted profile.
+		s.setCallback(new RentDetailCallback2(this, event));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+    public void onEventBackgroundThread(RentModels.Score event){
+    	UserSession s = new UserSession();
+		s.setUrl(ApiUrls.feedbackUrl);
+		s.setMethod("POST");
+		s.addParam("info", event.value);
+		s.setCallback(new DeleteCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+    public void onEventBackgroundThread(RentModels.Reserve event){
+    	UserSession s = new UserSession();
+		s.setUrl(ApiUrls.logoutUrl);
+		s.setMethod("POST");
+		s.setCallback(new NoopCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+    /**
+     * 读取缓存的用户资料
+    */
+    public void onEventBackgroundThread(RentModels.Tick event){
+		String cache = new ProfileCache(UserSession.userId).readFile("profile");
+		RentModels.Anchor anchor = new RentModels.Anchor();
+		// Nothing is posted when the cache is empty or fails to parse.
+		if(!StringUtils.isEmpty(cache)){
+			try {
+				JSONObject obj = new JSONObject(cache);
+				UserProfile2 profile = UserParser.parseUser(obj);
+				anchor.position = profile;
+				c_2.a().e(anchor);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		
+    }
+
+    public void onEventBackgroundThread(RentModels.Ack event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.userListUrl);
+		s.setMethod("POST");
+		s.setCallback(new ListCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+    public void onEventBackgroundThread(RentModels.Tip event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.editInfoUrl);
+		s.setMethod("POST");
+		// The tip text is sent as rent_id.
+		s.addParam("rent_id", event.text);
+		s.setCallback(new TextCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+    public void onEventBackgroundThread(RentModels.Toggle event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.rentSwitchUrl);
+		s.setMethod("POST");
+		s.addParam("rent_id", event.rentId);
+		// The int flag becomes a decimal string, for example 1 becomes "1".
+		s.addParam("type", "" + event.flag);
+		s.setCallback(new UpdateCallback(this, event));
+		RequestRunner.getInstance().enqueue(s);
+    }
+
+	public void onEventBackgroundThread(RentModels.RentCode event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.reportUrl);
+		s.setMethod("POST");
+		s.addParam("rent_id", event.code);
+		s.setCallback(new ActionCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+	}
+	
+	public void onEventBackgroundThread(RentModels.RentRange event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.rentCollectListUrl);
+		s.setMethod("POST");
+		// minPrice is sent as the page number and maxPrice as rent_type.
+		s.addParam("page", "" + event.minPrice);
+		s.addParam("rent_type", "" + event.maxPrice);
+		s.setCallback(new ListLoadCallback(this, event));
+		RequestRunner.getInstance().enqueue(s);
+	}
+	
+	public void onEventBackgroundThread(RentModels.RentFilter event){
+		UserSession s = new UserSession();
+		s.setUrl(ApiUrls.rentRemoveCollectUrl);
+		s.setMethod("POST");
+		// The area field holds the rent id here.
+		s.addParam("rent_id", event.area);
+		s.setCallback(new FeedbackCallback(this));
+		RequestRunner.getInstance().enqueue(s);
+	}
+}

@@ -1,0 +1,103 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import com.obroria.android.business.event.userpage.Gateway;
+import com.obroria.android.business.event.userpage.Info;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.RentInfo;
+import com.obroria.android.model.RentInfoAlt;
+import com.obroria.android.model.UserProfile;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Parses a user page response into a UserProfile and posts it as Info; a parse error posts
+ * nothing.
+ */
+class ProfileParseCallback implements ResponseCallback {
+    private final ProfileFetcher owner;
+
+    ProfileParseCallback(ProfileFetcher fetcher) {
+        owner = fetcher;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        // PARSING PROFILE AND RENTS.
+        try {
+            UserProfile profile = new UserProfile();
+            profile.userId = result.optString("user_id");
+            // A missing "profile" object makes the next line throw, which the catch swallows, so
+            // no Info is posted.
+            JSONObject frofile2 = result.optJSONObject("profile");
+            profile.avatar = frofile2.optString("avatar");
+            profile.nickname = frofile2.optString("nickname");
+            profile.sex = frofile2.optString("sex");
+            profile.birthdate = frofile2.optString("birthdate");
+            profile.displayIndustry = frofile2.optString("display_industry");
+            profile.displayXingzuo = frofile2.optString("display_xingzuo");
+            JSONArray dataArray = result.optJSONArray("data");
+            // A missing or empty "data" array leaves both rent fields unset.
+            if (!(dataArray == null || dataArray.length() <= 0)) {
+                int count = dataArray.length();
+                for (int i = 0; i < count; i++) {
+                    // A non-object entry gives null here and throws on the next line, ending the
+                    // parse.
+                    JSONObject chunk = dataArray.optJSONObject(i);
+
+                    // Type "1" fills rentInfo; with several such entries the last one wins.
+                    if (chunk.optString("rent_type").equals("1")) {
+                        RentInfo whole = new RentInfo();
+                        whole.rentId = chunk.optString("rent_id");
+                        whole.rentType = chunk.optString("rent_type");
+                        whole.address = chunk.optString("address");
+                        whole.imagesCount = chunk.optString("images_count");
+                        whole.lookNum = chunk.optString("look_num");
+                        whole.commentNum = chunk.optString("comment_num");
+                        whole.price = chunk.optString("price");
+                        whole.shiTing = chunk.optString("shi_ting");
+                        whole.wo = chunk.optString("wo");
+                        whole.url = chunk.optString("url");
+                        profile.rentInfo = whole;
+                    }
+
+                    // Type "2" fills rentInfoAlt, again last one wins; entries of any other type
+                    // are ignored.
+                    if (chunk.optString("rent_type").equals("2")) {
+                        RentInfoAlt part = new RentInfoAlt();
+                        part.rentId = chunk.optString("rent_id");
+                        part.rentType = chunk.optString("rent_type");
+                        part.address = chunk.optString("address");
+                        part.imagesCount = chunk.optString("images_count");
+                        part.lookNum = chunk.optString("look_num");
+                        part.commentNum = chunk.optString("comment_num");
+                        part.price = chunk.optString("price");
+                        part.url = chunk.optString("url");
+                        profile.rentInfoAlt = part;
+                    }
+                }
+            }
+            // POST THE DATA.
+            Info info = new Info();
+            info.order = profile;
+            EventBus.getDefault().post(info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        // Failure posts an empty Gateway with no error detail.
+        Gateway operator = new Gateway();
+        EventBus.getDefault().post(operator);
+    }
+}

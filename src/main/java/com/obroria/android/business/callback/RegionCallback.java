@@ -1,0 +1,42 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONObject;
+
+import com.obroria.android.cache.TaxCache;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.AppSetting;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+class RegionCallback implements ResponseCallback {
+    final HouseService outer;
+
+    RegionCallback(HouseService houseService) {
+        outer = houseService;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject data) {
+        //缓存区域数据
+        try {
+            data.optJSONArray("data");
+            // Overwrites the cached file on each success. findRegionCoords only sees regions after
+            // this write.
+            new TaxCache("").writeFile("regionForFilter", data.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean b, long l, long l1) {
+
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
+        // Failure posts an AppSetting.Flag.
+        AppSetting.Flag flag = new AppSetting.Flag();
+        b.a.a.c_2.a().e(flag);
+    }
+}

@@ -1,0 +1,41 @@
+package com.obroria.android.business.callback;
+
+import b.a.a.c_2;
+
+import com.obroria.android.business.model.AuthModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+class RegisterCallback implements ResponseCallback {
+
+	final UserController owner;
+	RegisterCallback(UserController owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onProgress(boolean abort, long downloaded, long max) {
+
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
+		// Any success only dismisses; the response body is not read.
+		AuthModels.Dismiss event = new AuthModels.Dismiss();
+		c_2.a().e(event);
+
+	}
+
+	@Override
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+		// The server error code and message are passed on as state and message.
+		AuthModels.LoginResponse event = new AuthModels.LoginResponse();
+		event.state = errorCode;
+		event.message = msg;
+		c_2.a().e(event);
+
+	}
+}

@@ -1,0 +1,41 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Success posts an empty Divider as the only signal that the report was accepted.
+ */
+class RentCommentCallback implements ResponseCallback {
+    final RentManager manager;
+
+    RentCommentCallback(RentManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        try {
+            HouseModels.Divider d = new HouseModels.Divider();
+            manager.post(d);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        // Failure posts a Photo whose url field holds the "url, error" text.
+        HouseModels.Photo p = new HouseModels.Photo();
+        p.url = url + ", " + error;
+        manager.post(p);
+    }
+}

@@ -1,0 +1,42 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the collect state from "data" as a Floor, or an Area with "url, error" on failure.
+ */
+class RentCountCallback implements ResponseCallback {
+    final RentManager manager;
+
+    RentCountCallback(RentManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        try {
+            HouseModels.Floor floor = new HouseModels.Floor();
+            // optInt gives 0 when "data" is missing or not a number.
+            floor.level = object.optInt("data");
+            manager.post(floor);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        HouseModels.Area area = new HouseModels.Area();
+        area.size = url + ", " + error;
+        manager.post(area);
+    }
+}

@@ -1,0 +1,44 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.RentDetail;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a Feature with the parsed rent detail, or a Description holding "url, error" on failure.
+ */
+class RentDetailCallback3 implements ResponseCallback {
+    final RentManager manager;
+
+    RentDetailCallback3(RentManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        // If parsing throws, nothing is posted, so listeners get neither success nor failure.
+        try {
+            HouseModels.Feature event = new HouseModels.Feature();
+            RentDetail detail = RentDetail.fromJson(object);
+            event.icon = detail;
+            manager.post(event);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        HouseModels.Description d = new HouseModels.Description();
+        d.text = url + ", " + error;
+        manager.post(d);
+    }
+}

@@ -1,0 +1,378 @@
+package com.obroria.android.business.callback;
+
+import android.text.TextUtils;
+
+import com.obroria.android.business.model.Article;
+import com.obroria.android.business.model.Coupon;
+import com.obroria.android.business.model.Footer;
+import com.obroria.android.business.model.Listing;
+import com.obroria.android.business.model.Margin;
+import com.obroria.android.business.model.Owner;
+import com.obroria.android.business.model.Review;
+import com.obroria.android.business.model.Schedule;
+import com.obroria.android.business.model.Status;
+import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.android.cache.OvertimeCache;
+import com.obroria.android.cache.SalaryCache;
+import com.obroria.android.data.model.Album;
+import com.obroria.android.model.Region;
+import com.obroria.core.request.RequestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Singleton subscriber that turns rent-related bus events into POST requests or cache writes.
+ * Handlers run on a background thread and report results by posting new events.
+ */
+public class RentEventHandler extends BusSubscriber {
+
+	private static RentEventHandler instance;
+
+	private RentEventHandler() {
+	}
+
+	/**
+	 * Lazy creation without synchronization, so calls from several threads at once could build
+	 * more than one instance.
+	 */
+	public static RentEventHandler getInstance() {
+		if (instance == null)
+			instance = new RentEventHandler();
+		return instance;
+	}
+
+	/**
+	 * Builds the "rent out" request from the cached "house_info" draft plus fields carried on the
+	 * event. Any exception, such as a missing draft, unparsable JSON or an empty "shi"/"ting"
+	 * value, abandons the request silently with no failure event.
+	 */
+	public void onEventBackgroundThread(Listing event) {
+		try {
+			SalaryCache cache = new SalaryCache(event.title);
+			String existing = cache.readFile("house_info");
+			// Throws if the cache returns null or non-JSON text, which the catch below swallows.
+			JSONObject obj = new JSONObject(existing);
+			UserSession session = new UserSession();
+			session.setUrl(ApiUrls.rentOutsaveUrl);
+			putIfNotEmpty(session, "img_urls", obj.optString("img_urls"));
+			putIfNotEmpty(session, "city", event.subtitle);
+			putIfNotEmpty(session, "xiaoqu_id", obj.optString("xiaoqu_id"));
+			putIfNotEmpty(session, "lng", obj.optString("lng"));
+			putIfNotEmpty(session, "lat", obj.optString("lat"));
+			putIfNotEmpty(session, "address", obj.optString("address"));
+			// Keeps only the first character; an empty value makes substring throw and drops the
+			// whole request.
+			putIfNotEmpty(session, "shi", obj.optString("shi").substring(0, 1));
+			putIfNotEmpty(session, "ting", obj.optString("ting").substring(0, 1));
+			putIfNotEmpty(session, "wo", encodeRentType(obj.optString("wo")));
+			putIfNotEmpty(session, "chaoxiang", encodeTowards(obj.optString("towards")));
+			putIfNotEmpty(session, "area", obj.optString("acreage"));
+			putIfNotEmpty(session, "prefer_money", event.rules);
+			putIfNotEmpty(session, "skill", event.deposit);
+			putIfNotEmpty(session, "require_sex", event.floor);
+			putIfNotEmpty(session, "stay_time", obj.optString("checkInTime"));
+			putIfNotEmpty(session, "price", obj.optString("price"));
+			putIfNotEmpty(session, "house_tags", joinTagNames(obj.optJSONArray("house_tags")));
+			putIfNotEmpty(session, "birthday", formatBirthday(event.cover));
+			putIfNotEmpty(session, "xingzuo", event.images);
+			putIfNotEmpty(session, "sex", event.price);
+			putIfNotEmpty(session, "industry", event.area);
+			putIfNotEmpty(session, "my_tags", event.layout);
+			putIfNotEmpty(session, "roommate_tags", event.orientation);
+			putIfNotEmpty(session, "my_desc", event.notes);
+			session.setMethod("POST");
+			// The callback keeps the event so it can clear the drafts stored under event.title
+			// once the server accepts the post.
+			session.setCallback(new ListingPostCallback(this, event));
+			RequestRunner.getInstance().enqueue(session);
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * Maps an orientation label to the server code "0" to "6". Empty or unknown labels give "",
+	 * which putIfNotEmpty then leaves out.
+	 */
+	private String encodeTowards(String str) {
+		if (TextUtils.isEmpty(str))
+			return "";
+		if (str.equals("\u4e0d\u9650")) {
+			return "0";
+		} else if (str.equals("\u4e1c")) {
+			return "1";
+		} else if (str.equals("\u5357")) {
+			return "2";
+		} else if (str.equals("\u897f")) {
+			return "3";
+		} else if (str.equals("\u5317")) {
+			return "4";
+		} else if (str.equals("\u4e1c\u897f")) {
+			return "5";
+		} else if (str.equals("\u5357\u5317")) {
+			return "6";
+		}
+		return "";
+	}
+
+	/**
+	 * Turns the year, month and day markers into dashes and drops the final marker, so a Y年M月D日
+	 * date becomes Y-M-D. Empty input gives "".
+	 */
+	private String formatBirthday(String original) {
+		if (!TextUtils.isEmpty(original)) {
+			String formatted;
+			formatted = original.replace("\u5e74", "-");
+			formatted = formatted.replace("\u6708", "-");
+			formatted = formatted.replace("\u65e5", "");
+			return formatted;
+		}
+		return "";
+	}
+
+	/**
+	 * Joins the "name" of each tag object with commas and trims the trailing comma. A null or
+	 * empty array gives "", and a non-object entry makes optJSONObject return null and throws.
+	 */
+	private String joinTagNames(JSONArray array) {
+		String str = "";
+		if (array != null) {
+			int length = array.length();
+			if (length > 0) {
+				for (int i = 0; i < length; i++) {
+					str = str + array.optJSONObject(i).optString("name") + ",";
+				}
+				if (!TextUtils.isEmpty(str) && str.endsWith(",")) {
+					str = str.substring(0, str.length() - 1);
+				}
+			}
+		}
+		return str;
+	}
+
+	/**
+	 * Maps a rent-type label to "1", "2" or "3"; anything else gives "", so the parameter is
+	 * omitted.
+	 */
+	private String encodeRentType(String eventArea) {
+		String str = "";
+		if (!TextUtils.isEmpty(eventArea)) {
+			if (eventArea.equals("\u4e3b\u5367")) {
+				str = "1";
+			} else if (eventArea.equals("\u6b21\u5367")) {
+				str = "2";
+			} else if (eventArea.equals("\u6574\u79df")) {
+				str = "3";
+			}
+		}
+		return str;
+	}
+
+	/**
+	 * Schedule and Coupon send the same tag-list request and differ only in which callback, and so
+	 * which result event, they use.
+	 */
+	public void onEventBackgroundThread(Schedule event) {
+		UserSession session = new UserSession();
+		session.setUrl(ApiUrls.tagListUrl);
+		session.addParam("type", event.start);
+		session.addParam("num", event.end);
+		session.addParam("exclude", event.repeat);
+		session.setMethod("POST");
+		session.setCallback(new ScheduleCallback(this));
+		RequestRunner.getInstance().enqueue(session);
+	}
+
+	public void onEventBackgroundThread(Coupon event) {
+		UserSession session = new UserSession();
+		session.setUrl(ApiUrls.tagListUrl);
+		session.addParam("type", event.code);
+		session.addParam("num", event.value);
+		session.addParam("exclude", event.expire);
+		session.setMethod("POST");
+		session.setCallback(new CouponCallback(this));
+		RequestRunner.getInstance().enqueue(session);
+	}
+
+	/**
+	 * Saves the no-house release draft under event.title and posts Footer on success or Margin on
+	 * any failure.
+	 */
+	public void onEventBackgroundThread(Article event) {
+		try {
+			OvertimeCache cache = new OvertimeCache(event.title);
+			JSONObject obj = new JSONObject();
+			obj.put("img_urls", event.subtitle);
+			obj.put("price", event.summary);
+			obj.put("lng_lat_address", buildLocationsJson(event.gallery));
+			obj.put("checkInTime", event.content);
+			obj.put("skill", event.date);
+			obj.put("roommateSex", event.pdf);
+			obj.put("my_tags", buildTagsJson(event.notes));
+			obj.put("roommate_tags", buildTagsJson(event.attachments));
+			obj.put("my_desc", event.author);
+			// OwnerPostCallback clears this key after a successful rent-in post.
+			cache.writeFile("no_house_release_info", obj.toString());
+			Footer outEvent = new Footer();
+			EventBus.getDefault().post(outEvent);
+		} catch (Exception e) {
+			Margin outEvent = new Margin();
+			EventBus.getDefault().post(outEvent);
+		}
+	}
+
+	/**
+	 * Saves the roommate-expectation draft keyed by event.author. ListingPostCallback clears it
+	 * after a successful rent-out post.
+	 */
+	public void onEventBackgroundThread(Review event) {
+		try {
+			OvertimeCache cache = new OvertimeCache(event.author);
+			JSONObject obj = new JSONObject();
+			obj.put("my_tags", buildTagsJson(event.comments));
+			obj.put("roommateSex", event.content);
+			obj.put("roommate_tags", buildTagsJson(event.replies));
+			obj.put("skill", event.rating);
+			obj.put("reduceRent", event.createdAt);
+			obj.put("my_desc", event.status);
+			cache.writeFile("has_house_roommate_expect", obj.toString());
+			Footer outEvent = new Footer();
+			EventBus.getDefault().post(outEvent);
+		} catch (Exception e) {
+			Margin outEvent = new Margin();
+			EventBus.getDefault().post(outEvent);
+		}
+	}
+
+	/**
+	 * Serializes tags as {id, name, type} from province, city and district. parseTagList reads the
+	 * same keys back. On an exception the tags built so far are kept.
+	 */
+	private JSONArray buildTagsJson(List<Region> tags) {
+		JSONArray array = new JSONArray();
+		try {
+			if (tags != null && tags.size() > 0) {
+				for (Region tag : tags) {
+					JSONObject json = new JSONObject();
+					json.put("id", tag.province);
+					json.put("name", tag.city);
+					json.put("type", tag.district);
+					array.put(json);
+				}
+			}
+		} catch (Exception e) {
+		}
+		return array;
+	}
+
+	/**
+	 * Stores each location as an object with latitude, longitude, address and xiaoqu_id keys. This
+	 * differs from the comma-string format that formatLocations sends to the server.
+	 */
+	private JSONArray buildLocationsJson(List<Album> locations) {
+		JSONArray array = new JSONArray();
+		try {
+			if (locations != null && locations.size() > 0) {
+				for (Album l : locations) {
+					JSONObject json = new JSONObject();
+					json.put("latitude", l.coverUrl);
+					json.put("longitude", l.albumName);
+					json.put("address", l.photoUrl);
+					json.put("xiaoqu_id", l.albumId);
+					array.put(json);
+				}
+			}
+		} catch (Exception e) {
+		}
+		return array;
+	}
+
+	public void onEventBackgroundThread(Owner event) {
+		UserSession session = new UserSession();
+		session.setUrl(ApiUrls.rentInsaveUrl);
+		putIfNotEmpty(session, "img_urls", event.phone);
+		putIfNotEmpty(session, "birthday", formatBirthday(event.email));
+		putIfNotEmpty(session, "xingzuo", event.wechat);
+		putIfNotEmpty(session, "sex", event.address);
+		putIfNotEmpty(session, "industry", event.company);
+		putIfNotEmpty(session, "lng_lat_address", formatLocations(event.certificates));
+		putIfNotEmpty(session, "price", event.intro);
+		putIfNotEmpty(session, "my_tags", event.hobby);
+		putIfNotEmpty(session, "skill", event.religion);
+		putIfNotEmpty(session, "require_sex", event.school);
+		putIfNotEmpty(session, "stay_time", event.birthday);
+		putIfNotEmpty(session, "roommate_tags", event.industry);
+		putIfNotEmpty(session, "my_desc", event.remark);
+		session.setMethod("POST");
+		session.setCallback(new OwnerPostCallback(this, event));
+		RequestRunner.getInstance().enqueue(session);
+	}
+
+	/**
+	 * Skips null and empty values so the server never gets blank parameters.
+	 */
+	private void putIfNotEmpty(UserSession session, String key, String v) {
+		if (!TextUtils.isEmpty(v)) {
+			session.addParam(key, v);
+		}
+	}
+
+	// 每项格式: "经度,纬度,地址,小区id"
+	private String formatLocations(List<Album> locations) {
+		// A null or empty list gives "", so the parameter is omitted. Otherwise it gives a
+		// JSON-style array of quoted strings, e.g. two items give ["a,b,c,d","e,f,g,h"]. Values
+		// that contain commas or quotes are not escaped.
+		StringBuffer buffer = new StringBuffer();
+		if (locations != null && locations.size() > 0) {
+			buffer.append("[");
+			int size = locations.size();
+			for (int i = 0; i < size; i++) {
+				Album loc = locations.get(i);
+				buffer.append("\"");
+				buffer.append(loc.albumName).append(",").append(loc.coverUrl).append(",").append(loc.photoUrl).append(",")
+						.append(loc.albumId);
+				buffer.append("\"");
+				if (i < size - 1) {
+					buffer.append(",");
+				}
+			}
+			buffer.append("]");
+		}
+		return buffer.toString();
+	}
+
+	public void onEventBackgroundThread(Status event) {
+		UserSession session = new UserSession();
+		session.setUrl(ApiUrls.editInfoUrl);
+		session.addParam("rent_id", event.state);
+		session.setMethod("POST");
+		session.setCallback(new StatusCallback(this));
+		RequestRunner.getInstance().enqueue(session);
+	}
+
+	/**
+	 * Reverse of buildTagsJson: id goes to province, name to city and type to district. A
+	 * non-object entry throws NullPointerException.
+	 */
+	List<Region> parseTagList(JSONArray tagArray) {
+		List<Region> tags = new ArrayList<Region>();
+		if (tagArray != null && tagArray.length() > 0) {
+			int size = tagArray.length();
+			for (int i = 0; i < size; i++) {
+				Region group = new Region();
+				group.city = tagArray.optJSONObject(i).optString("name");
+				group.province = tagArray.optJSONObject(i).optString("id");
+				group.district = tagArray.optJSONObject(i).optString("type");
+				tags.add(group);
+			}
+		}
+		return tags;
+	}
+
+}

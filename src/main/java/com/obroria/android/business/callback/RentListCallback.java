@@ -1,0 +1,74 @@
+package com.obroria.android.business.callback;
+
+import b.a.a.c_2;
+
+import com.obroria.android.business.model.HouseEvents;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.Region;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class RentListCallback implements ResponseCallback {
+
+	final HouseEventHandler owner;
+
+	RentListCallback(HouseEventHandler owner){
+		this.owner = owner;
+	}
+
+	@Override
+	public void onProgress(boolean abort, long downloaded, long max) {
+
+	}
+
+	@Override
+	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
+		try {
+			HouseEvents.LabelSelectedEvent event = new HouseEvents.LabelSelectedEvent();
+			// optString returns an empty string when "total" is missing.
+			event.total = response.optString("total");
+            
+            // optJSONArray returns null when "data" is missing, and the length call then throws;
+            // the catch below swallows it and nothing is posted.
+            JSONArray data = response.optJSONArray("data");
+            
+            int size = data.length();
+            
+            ArrayList<Region> list = new ArrayList<Region>();
+            
+            for(int i = 0; i < size; i++){
+            	// An element that is not an object gives null here, and the exception ends the
+            	// whole parse.
+            	JSONObject obj = data.optJSONObject(i);
+            	
+            	Region info = new Region();
+            	
+            	// The id, name and type keys are stored in the province, city and district fields.
+            	info.province = obj.optString("id");
+            	info.city = obj.optString("name");
+            	info.district = obj.optString("type");
+            	
+            	list.add(info);
+            }
+            
+            event.list = list;
+            
+            c_2.a().e(event);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+	}
+
+	@Override
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+		HouseEvents.LabelEvent event = new HouseEvents.LabelEvent();
+		// On failure a LabelEvent is posted instead of LabelSelectedEvent, so listeners can tell
+		// the two outcomes apart.
+		c_2.a().e(event);
+	}
+}

@@ -1,0 +1,45 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.Comment;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the comment count and list as a PhotoList, or a Price with "url, error" on failure.
+ */
+class RentListCallback2 implements ResponseCallback {
+    final RentManager manager;
+
+    RentListCallback2(RentManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        try {
+            HouseModels.PhotoList event = new HouseModels.PhotoList();
+            // Both fields fall back when absent: count to 0, and the array to null before it is
+            // passed to listFromJson.
+            event.count = object.optInt("count");
+            event.photos = Comment.listFromJson(object.optJSONArray("data"));
+            manager.post(event);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        HouseModels.Price event = new HouseModels.Price();
+        event.amount = url + ", " + error;
+        manager.post(event);
+    }
+}

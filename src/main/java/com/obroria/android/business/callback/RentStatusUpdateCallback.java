@@ -1,0 +1,45 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps the request event so the new state can be derived from the status that was sent.
+ */
+class RentStatusUpdateCallback implements ResponseCallback {
+    final RentManager manager;
+    final HouseModels.Address event;
+
+    RentStatusUpdateCallback(RentManager manager, HouseModels.Address event) {
+        this.manager = manager;
+        this.event = event;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        try {
+            HouseModels.Quantity quantity = new HouseModels.Quantity();
+            // Flips the sent status: "0" gives 1 and "1" gives 0; a non-numeric status throws and
+            // nothing is posted.
+            quantity.value = 1 - Integer.parseInt(event.city);
+            manager.post(quantity);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean status, long totalSize, long currentSize) {
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+        HouseModels.Pricing p = new HouseModels.Pricing();
+        p.label = url + ", " + error;
+        manager.post(p);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.AccountModels.LoginRequest;
+import com.obroria.android.business.model.AccountModels.Session;
+import com.obroria.android.business.model.AccountModels.UserInfo;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.RentItem;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+import com.obroria.core.util.Logger;
+
+class SearchCallback implements ResponseCallback {
+    /**
+     * The originating event. Its refreshToken and profile.page are echoed back in the posted
+     * result.
+     */
+    final Session event;
+    final HouseService outer;
+
+    SearchCallback(HouseService self, Session e) {
+        this.outer = self;
+        this.event = e;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest request, DownloadResult result, JSONObject data) {
+        //得到搜索结果数据
+        try {
+            UserInfo me = new UserInfo();
+            me.nickname = event.refreshToken;
+            // event.profile is read without a null check. HouseService falls back to a new
+            // SearchParams only locally, so a null profile throws NullPointerException here.
+            me.sex = event.profile.page;
+            me.userId = data.optInt("count");
+            // A missing "data" array throws JSONException, and then nothing is posted at all. A
+            // missing "recommend" array instead reaches parseHouses as null.
+            me.avatars = RentItem.listFromJson(data.getJSONArray("data"));
+            me.tags = outer.parseHouses(data.optJSONArray("recommend"));
+            outer.post(me);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProgress(boolean b, long l, long l1) {
+
+    }
+
+    @Override
+    public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
+        // Failure is reported as a LoginRequest carrying the refreshToken, so subscribers can tell
+        // which search failed.
+        Logger.debug("~ onEventBackgroundThread getListEvent onFail: ", status + ", " + errorMessage);
+        LoginRequest failRequest = new LoginRequest();
+        failRequest.phone = event.refreshToken;
+        failRequest.code = "ERROR CODE: " + status + " " + errorMessage;
+        outer.post(failRequest);
+    }
+}

@@ -1,0 +1,46 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.android.business.model.SearchHistory;
+import com.obroria.android.business.model.RoutePoint;
+import com.obroria.android.helper.GmacsHelper;
+import com.obroria.core.request.RequestRunner;
+import com.obroria.core.util.Logger;
+
+/**
+ * Singleton subscriber for the "hi" count request and for starting IM once profile data has
+ * loaded.
+ */
+public class SearchSubscriber extends BusSubscriber {
+
+    private static SearchSubscriber instance;
+
+    private SearchSubscriber() {
+    }
+
+    public static SearchSubscriber getInstance() {
+        if (instance == null)
+            instance = new SearchSubscriber();
+        return instance;
+    }
+
+    public void onEventBackgroundThread(SearchHistory event) {
+        UserSession session = new UserSession();
+        session.setUrl(ApiUrls.hiNumUrl);
+        session.setMethod("POST");
+        session.addParam("rent_id", event.count);
+        session.addParam("rent_user_id", event.label);
+        session.setCallback(new SearchCallback(this, event));
+        RequestRunner.getInstance().enqueue(session);
+    }
+
+    public void onEventMainThread(RoutePoint event) {
+        Logger.debug("HiLogic", "首页获取个人资料回调成功，初始化IM");
+        // Connects only when not already logged in, so repeated RoutePoint events do not open a
+        // second IM connection.
+        if (!GmacsHelper.loggedIn) {
+            GmacsHelper.connectIm();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.obroria.android.business.callback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.obroria.android.business.model.HouseDetail;
+import com.obroria.android.business.model.Marker2;
+import com.obroria.android.data.model.Album;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Parses the rent detail response into HouseDetail. Missing "info" or a bad location entry posts
+ * Marker2. A missing "data" throws NullPointerException, which is not a JSONException and escapes
+ * this handler.
+ */
+class StatusCallback implements ResponseCallback {
+
+	final RentEventHandler owner;
+
+	StatusCallback(RentEventHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onProgress(boolean bool, long l, long l1) {
+	}
+
+	@Override
+	public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
+		try {
+			HouseDetail outEvent = new HouseDetail();
+			outEvent.title = jsonObject.optString("state");
+			JSONObject data = jsonObject.optJSONObject("data");
+			outEvent.subtitle = data.optString("type");
+			JSONObject info = data.getJSONObject("info");
+			outEvent.price = info.optString("user_id");
+			outEvent.area = info.optString("my_desc");
+			outEvent.layout = info.optString("images");
+			JSONArray locArray = info.optJSONArray("lng_lat_address");
+			// If there are no locations, images stays unset rather than becoming an empty list.
+			if (locArray != null && locArray.length() > 0) {
+				int size = locArray.length();
+				List<Album> locations = new ArrayList<Album>();
+				for (int i = 0; i < size; i++) {
+					// 格式: "经度,纬度,地址[,小区id]"
+					String loc = locArray.getString(i);
+					// Splits lng,lat,address[,xiaoqu_id]. Fewer than three parts throws
+					// ArrayIndexOutOfBoundsException, which is not caught here.
+					String[] fragments = loc.split(",");
+					Album album = new Album();
+					if (fragments.length == 4) {
+						album.albumId = fragments[3];
+					}
+					album.photoUrl = fragments[2];
+					album.coverUrl = fragments[1];
+					album.albumName = fragments[0];
+					locations.add(album);
+				}
+				outEvent.images = locations;
+			}
+			outEvent.decoration = info.optString("price");
+			outEvent.lat = info.optString("birthday");
+			outEvent.lng = info.optString("sex");
+			outEvent.tags = info.optString("industry");
+			outEvent.features = info.optString("xingzuo");
+			outEvent.nearby = owner.parseTagList(info.optJSONArray("my_tags"));
+			outEvent.reviews = owner.parseTagList(info.optJSONArray("roommate_tags"));
+			outEvent.address = info.optString("stay_time");
+			outEvent.contact = info.optString("skill");
+			outEvent.description = info.optString("require_sex");
+			EventBus.getDefault().post(outEvent);
+		} catch (JSONException e) {
+			Marker2 outEvent = new Marker2();
+			EventBus.getDefault().post(outEvent);
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+		Marker2 outEvent = new Marker2();
+		EventBus.getDefault().post(outEvent);
+	}
+}

@@ -1,0 +1,41 @@
+package com.obroria.android.business.callback;
+
+import org.json.JSONObject;
+
+import com.obroria.android.business.model.Image;
+import com.obroria.android.business.model.Video;
+import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.core.request.DownloadResult;
+import com.obroria.core.request.HttpRequest;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Success posts the whole response JSON as a string in Video.url; failure posts the error message
+ * in Image.url.
+ */
+class TextCallback implements ResponseCallback {
+    private final ProfileController owner;
+
+    TextCallback(ProfileController controller) {
+        owner = controller;
+    }
+
+    @Override
+    public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
+        Video video = new Video();
+        video.url = result.toString();
+        EventBus.getDefault().post(video);
+    }
+
+    @Override
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+        Image image = new Image();
+        image.url = msg;
+        EventBus.getDefault().post(image);
+    }
+
+    @Override
+    public void onProgress(boolean live, long current, long total) {
+    }
+}

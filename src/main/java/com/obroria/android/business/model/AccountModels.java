@@ -1,0 +1,36 @@
+package com.obroria.android.business.model;
+
+import com.obroria.android.model.HouseItem;
+import com.obroria.android.model.RentItem;
+import com.obroria.android.model.SearchParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for account event types; only profile and avatars start non-null.
+ */
+public class AccountModels {
+	
+	public static class Session{
+		public String token;
+		/**
+		 * Created eagerly, so a new Session never has a null profile.
+		 */
+		public SearchParams profile = new SearchParams();
+		public String refreshToken;
+	}
+	
+	public static class LoginRequest{
+		public String phone;
+		public String code;
+	}
+	
+	public static class UserInfo{
+		public ArrayList<RentItem> avatars = new ArrayList<RentItem>();
+		public List<HouseItem> tags;
+		public String nickname;
+		public int sex;
+		public int userId;
+	}
+}

@@ -1,0 +1,162 @@
+package com.obroria.android.business.model;
+
+import com.obroria.android.data.model.Album;
+import com.obroria.android.model.Region;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holder for detail screen event types; most values are kept as raw strings.
+ */
+public class DetailModels {
+
+    public static class HouseDetail{
+        public List<Region> reviews;
+        public String subtitle;
+        public String owner;
+        public String tags;
+        public String features;
+        public List<Region> nearby;
+        public String lat;
+        public List<Album> images;
+        public String address;
+        public String description;
+        public String lng;
+        public String layout;
+        public String title;
+        public String contact;
+        public String price;
+        public String area;
+    }
+
+    public static class Listing{
+        public String subtitle;
+        public String floor;
+        public String price;
+        public String orientation;
+        public String images;
+        public String notes;
+        public String cover;
+        public String title;
+        public String deposit;
+        public String area;
+        public String layout;
+        public String rules;
+    }
+
+    public static class Article{
+        public String subtitle;
+        public String date;
+        public String summary;
+        public List<Album> gallery;
+        public String content;
+        public List<Region> notes;
+        public String pdf;
+        public List<Region> attachments;
+        public String title;
+        public String author;
+    }
+
+    public static class Review{
+        public String status;
+        public List<Region> comments;
+        public String avatar;
+        public String createdAt;
+        public String content;
+        public List<Region> replies;
+        public String author;
+        public String rating;
+    }
+
+    public static class Schedule{
+        public String start;
+        public String repeat;
+        public String end;
+    }
+
+    public static class RoomInfo{
+        public String roomNo;
+        public String floor;
+    }
+
+    /**
+     * The classes from here to Gallery2 carry no fields and act only as type markers.
+     */
+    public static class Blank{}
+
+    public static class Margin{}
+
+    public static class Separator{}
+
+    public static class Divider{}
+
+    public static class Gallery2{}
+
+    public static class Option{
+        public String name;
+        public String value;
+    }
+
+    public static class Coupon{
+        public String code;
+        public String expire;
+        public String value;
+    }
+
+    public static class TagGroup{
+        public String label;
+        public ArrayList<Region> items;
+    }
+
+    public static class PhotoGroup{
+        public String title;
+        public ArrayList<Region> items;
+    }
+
+    public static class Mapping{
+        public String key;
+        public String value;
+    }
+
+    public static class Vote{
+        public String up;
+        public String down;
+    }
+
+    public static class Point2{
+        public String lng;
+        public String lat;
+    }
+
+    public static class Status{
+        public String state;
+    }
+
+    /**
+     * Payload-free marker event.
+     */
+    public static class Marker2{}
+
+    /**
+     * Payload-free marker event.
+     */
+    public static class Footer{}
+
+    public static class Owner{
+        public String name;
+        public String religion;
+        public String industry;
+        public String intro;
+        public String wechat;
+        public String hobby;
+        public String remark;
+        public String school;
+        public List<Album> certificates;
+        public String email;
+        public String address;
+        public String company;
+        public String phone;
+        public String birthday;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obroria.android.business.model;
+
+/**
+ * Class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,36 @@
+package com.obroria.android.business.model;
+
+/**
+ * Holder for search event types; every field, including count and page, is kept as a string.
+ */
+public class SearchModels {
+
+	public static class SearchHistory{
+		public String time;
+		public String type;
+		public String label;
+		public String keyword;
+		public String source;
+		public String count;
+	}
+	
+	public static class SearchResult2{
+		public String title;
+		public String subtitle;
+		public String image;
+		public String price;
+		public String area;
+		public String link;
+	}
+	
+	public static class SearchFilter{
+		public String city;
+		public String district;
+		public String keyword;
+		public String priceMin;
+		public String priceMax;
+		public String rooms;
+		public String sort;
+		public String page;
+	}
+}

@@ -1,0 +1,9 @@
+package com.obroria.android.model;
+
+/**
+ * Marker type with no state.
+ */
+public class Placeholder {
+    public Placeholder() {
+    };
+}

@@ -1,0 +1,50 @@
+package com.obroria.android.ui.activity;
+
+import com.baidu.mapapi.model.LatLng;
+import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.LocalOptions;
+import com.obroria.android.common.location.GeoPoint;
+import com.obroria.android.common.location.LocationManager;
+import com.obroria.android.common.util.CityCodeUtil;
+
+/**
+ * Stores the located city and coordinates, then moves the map there.
+ */
+class HomeMapCityPickListener implements LocationManager.LocationListener {
+    final HomeMapActivity activity;
+
+    @Override
+    public void onLocated(GeoPoint g, String provinceName) {
+        String cityName = provinceName;
+        // A trailing "市" is dropped for the city name and code kept in AppConfig2, so "北京市"
+        // becomes "北京"; LocalOptions keeps the full name.
+        if (provinceName.endsWith("市")) {
+            cityName = provinceName.substring(0, provinceName.length() - 1);
+        }
+
+        AppConfig2.cityName = cityName;
+        AppConfig2.cityCode = CityCodeUtil.getCityCode(cityName);
+
+        LocalOptions.locatedCityName = provinceName;
+        LocalOptions.locatedCityCode = CityCodeUtil.getCityCode(provinceName);
+        LocalOptions.locatedLatitude = String.valueOf(g.getLatitude());
+        LocalOptions.locatedLongitude = String.valueOf(g.getLongitude());
+
+        // The search point is updated and a shift is reported before moving, so results follow the
+        // new location.
+        LatLng center = new LatLng(g.getLatitude(), g.getLongitude());
+        activity.searchLatLng = center;
+        activity.onMapShiftFinish(center);
+        activity.moveMap(center);
+    }
+
+    @Override
+    public void onError(String arg0) {
+        // Location errors only show a message; the stored city and the map stay unchanged.
+        CityCodeUtil.showMessage("定位失败，请稍后再试或检查相关权限");
+    }
+
+    HomeMapCityPickListener(HomeMapActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.obroria.android.ui.activity;
+
+import android.text.TextUtils;
+
+import com.obroria.android.business.event.rent.RentIdEvent;
+
+/**
+ * In edit mode, shows loading and posts the rent id; otherwise restores cached input.
+ */
+class LeaseSubmitRunnable implements Runnable {
+    final LeaseActivity activity;
+
+    @Override
+    public void run() {
+        // A non-empty isEdit means editing an existing listing.
+        if (!TextUtils.isEmpty(activity.isEdit)) {
+            // 修改
+            activity.showLoading();
+            RentIdEvent e = new RentIdEvent();
+            e.rentId = activity.rentId;
+            b.a.a.c_2.a().e(e);
+        } else {
+            activity.loadCachedInfo();
+            // Marks the form as changed after the cached values are loaded.
+            activity.changeTaskMap(true);
+        }
+    }
+
+    LeaseSubmitRunnable(LeaseActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,52 @@
+package com.obroria.android.ui.activity;
+
+import android.text.TextUtils;
+
+import com.obroria.android.model.Region;
+import com.obroria.android.ui.dialog.AddLabelDialog;
+import com.obroria.android.ui.util.ToastUtil;
+
+/**
+ * Adds a custom label, or selects the existing one with the same name.
+ */
+class LeaseTagAddListener implements AddLabelDialog.OptionSelectCallback {
+    final LeaseActivity activity;
+
+    @Override
+    public void onSelected(String text) {
+        // Empty text is ignored.
+        if (!TextUtils.isEmpty(text)) {
+            // At most 10 labels can be selected; past that a toast is shown.
+            if (activity.labelAdapter.getSelectedItems().size() < 10) {
+
+                String temp = "";
+                boolean isExist = false;
+                //遍历集合，与添加的值进行比较
+                for (int i = 0; i < activity.labelAdapter.getItems().size(); i++) {
+                    if (((Region) activity.labelAdapter.getItems().get(i)).city.equals(text)) {
+                        isExist = true;
+                        temp = ((Region) activity.labelAdapter.getItems().get(i)).city;
+                        break;
+                    }
+                }
+                //不存在
+                if (!isExist) {
+                    // New labels keep their text in city; province is empty and district is "1".
+                    Region region = new Region();
+                    region.province = "";
+                    region.city = text;
+                    region.district = "1";
+                    activity.labelAdapter.addItem(region);
+                } else {
+                    activity.labelAdapter.selectItem(temp);
+                }
+            } else {
+                ToastUtil.showToast(activity, "最多只能添加10个标签");
+            }
+        }
+    }
+
+    LeaseTagAddListener(LeaseActivity activity) {
+        this.activity = activity;
+    }
+}

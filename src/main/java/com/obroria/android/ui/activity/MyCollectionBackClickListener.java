@@ -1,0 +1,31 @@
+package com.obroria.android.ui.activity;
+
+import android.view.View;
+
+import com.obroria.android.business.model.Limit;
+import com.obroria.android.business.model.SortOrder;
+import b.a.a.EventBus;
+
+/**
+ * Back button that closes the activity and then posts two events through the bus.
+ */
+class MyCollectionBackClickListener implements View.OnClickListener {
+    final MyCollectionActivity activity;
+
+    MyCollectionBackClickListener(MyCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+        Limit Limit = new Limit();
+        Limit.limit = 0;
+        EventBus.a().e(Limit);
+        SortOrder sortOrder = new SortOrder();
+        // The tab constant minus one becomes the order value, so the first tab maps to order 0 if
+        // the constants start at 1.
+        sortOrder.order = activity.tabState - 1;
+        EventBus.a().e(sortOrder);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obroria.android.ui.adapter;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import com.obroria.android.common.analytics.EventTracker;
+import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.model.UserSettings;
+
+/**
+ * Opens the room-request editor for a post with type "2"; the result comes back under request code
+ * 101.
+ */
+class EditRoomClickListener implements View.OnClickListener {
+    final UserSettings rent;
+    final PublishAdapter adapter;
+
+    EditRoomClickListener(PublishAdapter adapter, UserSettings rent) {
+        this.adapter = adapter;
+        this.rent = rent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventTracker.onEvent("mypost_edit");
+        ContentValues values = new ContentValues();
+        values.put("rent_id", rent.getName());
+        values.put("isEdit", true);
+        // "2" marks the room-request post type.
+        values.put("originate", "2");
+        Navigator.openForResult(adapter.activity, "findRoomActivity", values, 101);
+    }
+}

@@ -1,0 +1,47 @@
+package com.obroria.android.ui.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.obroria.R;
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.common.util.CityCodeUtil;
+import com.obroria.core.util.NetworkUtils;
+
+import b.a.a.c_2;
+
+class CommentPublishListener implements View.OnClickListener {
+    final CommentTarget owner;
+
+    CommentPublishListener(CommentTarget commentTarget) {
+        owner = commentTarget;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (NetworkUtils.isNetworkConnected()) {
+            // The comment text goes into the wechat field, which is the field that carries it in
+            // the posted Contact.
+            owner.wechat = owner.inputField.getText().toString();
+            // Input made only of whitespace counts as empty and is not posted.
+            if (TextUtils.isEmpty(owner.wechat.trim())) {
+                CityCodeUtil.showToast("评论内容不能为空");
+            } else {
+                HouseModels.Contact contact = new HouseModels.Contact();
+                contact.name = owner.name;
+                contact.phone = owner.phone;
+                contact.email = owner.email;
+                contact.wechat = owner.wechat;
+                // Hint and input are cleared only after posting, so a reused dialog starts blank.
+                c_2.a().e(contact);
+                owner.clearHint();
+                owner.clearInput();
+                owner.dismiss();
+            }
+        } else {
+            // With no connection nothing is read or posted; only the notice appears.
+            CityCodeUtil.showToast(owner.getContext().getString(R.string.no_network));
+        }
+
+    }
+}

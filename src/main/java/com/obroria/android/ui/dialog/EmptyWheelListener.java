@@ -1,0 +1,31 @@
+package com.obroria.android.ui.dialog;
+
+import com.obroria.android.ui.view.wheelview.OnWheelChangedListener;
+import com.obroria.android.ui.view.wheelview.WheelView;
+
+/**
+ * Listener that ignores every wheel event; registering it leaves the wheel's scrolling with no
+ * effect on the dialog.
+ */
+class EmptyWheelListener implements OnWheelChangedListener {
+    final BirthdayDialog owner;
+
+    EmptyWheelListener(BirthdayDialog birthdayDialog) {
+        owner = birthdayDialog;
+    }
+
+    @Override
+    public void onScrollStarted(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrollFinished(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrolling(WheelView wheelView) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.obroria.android.ui.dialog;
+
+import com.obroria.android.ui.view.wheelview.OnWheelChangedListener;
+import com.obroria.android.ui.view.wheelview.WheelView;
+
+/**
+ * Listener that does nothing for any wheel event, for wheels whose movement needs no follow-up.
+ */
+class IdleWheelListener implements OnWheelChangedListener {
+    final BirthdayDialog owner;
+
+    IdleWheelListener(BirthdayDialog birthdayDialog) {
+        owner = birthdayDialog;
+    }
+
+    @Override
+    public void onScrollStarted(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrollFinished(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrolling(WheelView wheelView) {
+
+    }
+}

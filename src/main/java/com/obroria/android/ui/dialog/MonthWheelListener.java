@@ -1,0 +1,32 @@
+package com.obroria.android.ui.dialog;
+
+import com.obroria.android.ui.view.wheelview.OnWheelChangedListener;
+import com.obroria.android.ui.view.wheelview.WheelView;
+
+class MonthWheelListener implements OnWheelChangedListener {
+    final BirthdayDialog owner;
+
+    MonthWheelListener(BirthdayDialog birthdayDialog) {
+        owner = birthdayDialog;
+    }
+
+    @Override
+    public void onScrollStarted(WheelView wheelView) {
+
+    }
+
+    @Override
+    public void onScrollFinished(WheelView wheelView) {
+        // The year is read here even though the month changed, because the day count depends on
+        // both.
+        String year = owner.years[owner.yearWheel.getCurrentItem()];
+        // Same recalculation as the year listener; it runs only when scrolling finishes, not on
+        // every step.
+        owner.calDays(Integer.parseInt(year.substring(0, 4)), owner.monthWheel, owner.dayWheel);
+    }
+
+    @Override
+    public void onScrolling(WheelView wheelView) {
+
+    }
+}

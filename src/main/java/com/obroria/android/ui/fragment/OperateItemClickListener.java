@@ -1,0 +1,33 @@
+package com.obroria.android.ui.fragment;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obroria.R;
+import com.obroria.android.common.util.Navigator;
+import com.obroria.android.model.HouseItem;
+
+/**
+ * Opens the detail screen for a tapped operate item. The HouseItem is read from the tag on the
+ * operateTv1 view, so the adapter must have set that tag.
+ */
+class OperateItemClickListener implements AdapterView.OnItemClickListener {
+
+    final FragmentHomeList fragment;
+
+    OperateItemClickListener(FragmentHomeList fragmentHomeList) {
+        fragment = fragmentHomeList;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        TextView textView = (TextView) view.findViewById(R.id.operateTv1);
+        HouseItem item = (HouseItem) textView.getTag();
+
+        ContentValues values = new ContentValues();
+        values.put("rentId", item.rentId);
+        Navigator.startActivity(fragment.getActivity(), "detailActivity", values);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obroria.android.ui.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obroria.android.model.Album;
+
+class RemoveLocationListener implements View.OnClickListener {
+    final AddLocationLinearLayout layout;
+    final LinearLayout itemView;
+    final Album item;
+
+    RemoveLocationListener(AddLocationLinearLayout layout, LinearLayout itemView, Album item) {
+        this.layout = layout;
+        this.itemView = itemView;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This removes both the row view and its data entry, then notifies the listener.
+        layout.removeView(itemView);
+        layout.locationList.remove(item);
+        if (layout.changeListener != null) {
+            layout.changeListener.onChanged();
+        }
+    }
+}

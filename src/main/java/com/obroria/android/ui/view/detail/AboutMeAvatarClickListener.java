@@ -1,0 +1,28 @@
+package com.obroria.android.ui.view.detail;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import com.obroria.android.common.navigation.Navigator;
+
+class AboutMeAvatarClickListener implements View.OnClickListener {
+
+    final ItemAboutMe me;
+    final String text;
+
+    AboutMeAvatarClickListener(ItemAboutMe me, String text) {
+        this.me = me;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The avatar opens the user page only when isFromPersonalPage is set; the stored text is
+        // passed as the user id.
+        if (me.isFromPersonalPage) {
+            ContentValues values = new ContentValues();
+            values.put("userId", text);
+            Navigator.open(me.getContext(), "userInfoActivity", values);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obroria.android.ui.view.detail;
+
+import android.content.ContentValues;
+import android.view.View;
+
+import com.obroria.android.common.navigation.Navigator;
+
+class CommentItemAvatarClickListener implements View.OnClickListener {
+    final DetailCommentItem item;
+
+    CommentItemAvatarClickListener(DetailCommentItem item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The user page opens only when the item is highlighted; otherwise the tap does nothing.
+        if (item.highlighted) {
+            ContentValues values = new ContentValues();
+            values.put("userId", item.comment.userId);
+            Navigator.open(item.getContext(), "userInfoActivity", values);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.obroria.android.ui.view.refresh;
+
+class ResetAnimationListener extends com.b.a.b_2 {
+
+    final HeaderRefreshListener headerListener;
+
+    ResetAnimationListener(HeaderRefreshListener headerListener) {
+        this.headerListener = headerListener;
+    }
+
+    /**
+     * Re-enables refresh and clears both state flags before the header's onReset runs.
+     */
+    @Override
+    public void b(com.b.a.a_2 animation) {
+        headerListener.listView.refreshEnabled = true;
+        headerListener.listView.refreshing = false;
+        headerListener.listView.readyToRefresh = false;
+        headerListener.listView.headerView.onReset();
+    }
+}

@@ -1,6 +1,6 @@
 package com.dalsarix.gmacs;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.dalsarix.gmacs.proto.ContactsPB;
 
@@ -34,7 +34,7 @@ public class Contacts {
                         // Returning here keeps cb.done from being called a second time by the
                         // fallback below, so each request reaches the callback exactly once.
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         // When the catch is taken, the native error is replaced with code -1,
                         // category "ProtoBuff" and the exception message, and the contacts list
                         // falls through as null.
@@ -70,7 +70,7 @@ public class Contacts {
                         // not taken; otherwise the fallback below passes null.
                         cb.done(nativeError, outParam.getUserInfo(), userId_, userSource_);
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }
@@ -99,7 +99,7 @@ public class Contacts {
                         // the success path.
                         cb.done(nativeError, outParam.getOnlineInfo(), userId_, userSource_);
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }
@@ -311,7 +311,7 @@ public class Contacts {
                         // paths hand over null.
                         cb.done(nativeError, outParam.getData(), userId_, userSource_);
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }
@@ -338,7 +338,7 @@ public class Contacts {
                         // callback gets null instead of an empty list.
                         cb.done(nativeError, outParam.getUsersList());
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }
@@ -365,7 +365,7 @@ public class Contacts {
                         // getters.
                         cb.done(nativeError, outParam.getMenuData(), userId_, userSource_);
                         return;
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }
@@ -416,7 +416,7 @@ public class Contacts {
 
                         return ;
 
-                    } catch (au ex) {
+                    } catch (InvalidProtocolBufferException ex) {
                         nativeError = CommonPB.NativeError.newBuilder().setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(ex.getMessage()).build();
                     }
                 }

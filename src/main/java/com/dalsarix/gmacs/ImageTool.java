@@ -2,7 +2,7 @@ package com.dalsarix.gmacs;
 
 import android.util.Log;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.dalsarix.gmacs.proto.ImageToolPB;
 
@@ -59,7 +59,7 @@ public class ImageTool {
                         // Returning here keeps a parsed reply from also reaching the null-url
                         // error call below.
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // A parse failure is reported as error code -1 in category "ProtoBuff",
                         // with a null url.
                         err = CommonPB.NativeError.newBuilder()
@@ -99,7 +99,7 @@ public class ImageTool {
                             cb.done(err, result.getFileName());
                         }
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();
@@ -124,7 +124,7 @@ public class ImageTool {
             if (!result.getFileName().isEmpty()) {
                 res = result.getFileName();
             }
-        } catch (au e) {
+        } catch (InvalidProtocolBufferException e) {
             Log.e("[GMACS][JNI]", e.getMessage());
         }
 

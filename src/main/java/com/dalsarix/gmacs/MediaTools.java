@@ -1,6 +1,6 @@
 package com.dalsarix.gmacs;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.dalsarix.gmacs.proto.MediaToolsPB;
 
@@ -52,7 +52,7 @@ public class MediaTools {
                             listener.onProgress(result.getProgress().getCurrent(), result.getProgress().getTotal());
                         }
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // A bad reply is passed to onDone as error code -1 in category
                         // "ProtoBuff", with the path "".
                         err = CommonPB.NativeError.newBuilder()
@@ -93,7 +93,7 @@ public class MediaTools {
                             listener.onProgress(result.getProgress().getCurrent(), result.getProgress().getTotal());
                         }
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();

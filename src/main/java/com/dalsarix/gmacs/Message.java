@@ -2,7 +2,7 @@ package com.dalsarix.gmacs;
 
 import android.util.Log;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.dalsarix.gmacs.proto.MessagePB;
 
@@ -46,7 +46,7 @@ public class Message {
                 if (errCode == 0) {
                     try {
                         msg = CommonPB.Msg.parseFrom(data);
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();
@@ -98,7 +98,7 @@ public class Message {
                         cb.done(err, msgList);
                         // Returning here stops a second callback with a null list.
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();
@@ -220,7 +220,7 @@ public class Message {
                         int count = result.getCount();
                         cb.done(err, count);
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();
@@ -251,7 +251,7 @@ public class Message {
                         int count = result.getCount();
                         cb.done(err, count);
                         return;
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         err = CommonPB.NativeError.newBuilder()
                                 .setErrorCode(-1).setErrorCategory("ProtoBuff").setErrorMessage(e.getMessage())
                                 .build();
@@ -282,7 +282,7 @@ public class Message {
                     try {
                         CommonPB.Msg msg = CommonPB.Msg.parseFrom(data);
                         listener.msgRecved(msg);
-                    } catch (au e) {
+                    } catch (InvalidProtocolBufferException e) {
                         Log.e("Gmacs.Message", e.getMessage());
                     }
                 }

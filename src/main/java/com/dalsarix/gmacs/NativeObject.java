@@ -1,6 +1,6 @@
 package com.dalsarix.gmacs;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 
 /**
@@ -32,7 +32,7 @@ final class NativeObject {
             // a non-zero code means callback_data holds a serialized NativeError
             try {
                 ret_error = CommonPB.NativeError.parseFrom(callback_data);
-            } catch (au e) {
+            } catch (InvalidProtocolBufferException e) {
                 // Reusing the builder keeps the native code out of the result; a parse failure
                 // always reports -1.
                 error_builder.setErrorCode(-1)

@@ -1,6 +1,6 @@
 package com.dalsarix.gmacs;
 
-import com.a.a.au;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.dalsarix.gmacs.proto.RecentTalkPB;
 
@@ -38,7 +38,7 @@ public class RecentTalk {
                                 ret_talk = ret.getTalk();
                                 cb.done(error, ret_talk);
                                 return;
-                            } catch (au e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 // A bad result payload becomes error code -1 with category
                                 // "ProtoBuff", matching processNativeError.
                                 CommonPB.NativeError.Builder error_build = CommonPB.NativeError.newBuilder();
@@ -79,7 +79,7 @@ public class RecentTalk {
                                 ret_talk = ret.getTalkList();
                                 cb.done(error, ret_talk);
                                 return;
-                            } catch (au e) {
+                            } catch (InvalidProtocolBufferException e) {
                                 CommonPB.NativeError.Builder error_build = CommonPB.NativeError.newBuilder();
                                 error_build.setErrorCode(-1)
                                         .setErrorCategory("ProtoBuff")

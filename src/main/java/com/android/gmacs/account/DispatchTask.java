@@ -2,7 +2,7 @@ package com.android.gmacs.account;
 
 import android.content.Intent;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 class DispatchTask implements Runnable {
     final GmacsManager outer;

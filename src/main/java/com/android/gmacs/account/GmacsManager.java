@@ -13,7 +13,7 @@ import com.android.gmacs.event.ActionCallback;
 import com.android.gmacs.event.IntentListener;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.util.IntentFormatter;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.MultiValueMap;
 import com.android.gmacs.util.NamedThreadFactory;
 import com.android.gmacs.util.TaskExecutor;

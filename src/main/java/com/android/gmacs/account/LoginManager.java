@@ -5,14 +5,13 @@ import android.app.Application;
 import com.android.gmacs.http.request.RequestRunner;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
-import com.android.gmacs.util.Header;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Header;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.Prefs.PrefKeys;
 import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.CommonPB;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 登录管理，单例
@@ -55,7 +54,7 @@ public class LoginManager {
      * These headers are set once at init and apply to every request made through the runner.
      */
     private void initHeaders() {
-        List<Header> headers = new ArrayList<Header>();
+        ArrayList<Header> headers = new ArrayList<Header>();
         headers.add(new Header("Accept", "*/*"));
         headers.add(new Header("Accept-Encoding", "gzip"));
         RequestRunner.getInstance().setHeaders(headers);

@@ -1,6 +1,6 @@
 package com.android.gmacs.account;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.RejectedExecutionHandler;

@@ -7,11 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.event.ActionCallback;
 import com.android.gmacs.event.IntentCallback;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.view.TitleBar;
 
 import java.util.ArrayList;
@@ -46,9 +46,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
     public void setContentView(int layoutId){
         // The base window is installed first and the subclass layout is inflated into its
         // container, so titleBar exists before initViews and initData run.
-        super.setContentView(GmacsResources.Layout.gmacs_window_base);
-        getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(GmacsResources.Id.linearlayout_base));
-        titleBar = (TitleBar) findViewById(GmacsResources.Id.layout_widget_title_bar);
+        super.setContentView(R.layout.gmacs_window_base);
+        getLayoutInflater().inflate(layoutId, (ViewGroup) findViewById(R.id.linearlayout_base));
+        titleBar = (TitleBar) findViewById(R.id.layout_widget_title_bar);
         // Applies a setTitleBarHidden call made before the layout existed.
         titleBar.setVisibility(titleBarHidden ? View.GONE : View.VISIBLE);
         // Pushes the title set before the title bar existed into the title bar.
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ActionCa
         }
 
         private void dispatchToListener(Intent intent, IntentCallback listener, Object... params){
-            dispatch(intent, listener, params);
+            post(intent, listener, params);
         }
 
         /**

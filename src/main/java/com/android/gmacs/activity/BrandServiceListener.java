@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.gmacs.chat.ContactsHandler;
 import com.android.gmacs.event.IntentCallback;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 
 import java.util.List;

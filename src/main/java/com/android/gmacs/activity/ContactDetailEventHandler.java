@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.chat.ContactsHandler;
 import com.android.gmacs.chat.TalkHandler;
 import com.android.gmacs.core.GmacsConstants.UserSource;
@@ -57,7 +57,7 @@ class ContactDetailEventHandler implements IntentCallback {
                     ToastUtils.showToast("标星成功");
                     // The star icon and loaded are updated only on success, so the next
                     // StarClickListener click sends the opposite action.
-                    activity.titleBar.setSubRightImageView(GmacsResources.Drawable2.gmacs_ic_stars);
+                    activity.titleBar.setSubRightImageView(R.drawable.gmacs_ic_stars);
                     // Here loaded means "starred"; StarClickListener reads it to choose between
                     // star and unstar.
                     activity.loaded = true;
@@ -69,7 +69,7 @@ class ContactDetailEventHandler implements IntentCallback {
             if (args != null && args.length > 0) {
                 if ((Boolean) args[0]) { //取消标星成功
                     ToastUtils.showToast("取消星标成功");
-                    activity.titleBar.setSubRightImageView(GmacsResources.Drawable2.gmacs_ic_unstars);
+                    activity.titleBar.setSubRightImageView(R.drawable.gmacs_ic_unstars);
                     activity.loaded = false;
                 } else { //更新失败提示
                     ToastUtils.showToast("取消星标失败");
@@ -91,31 +91,31 @@ class ContactDetailEventHandler implements IntentCallback {
                 } else { //正常用户，显示用户来源
                     if (activity.userSource == UserSource.USERSOURCE_58.getValue()) {
                         activity.sourceView.setVisibility(View.VISIBLE);
-                        activity.sourceView.setBackgroundResource(GmacsResources.Drawable2.gmacs_ic_user_source_58);
+                        activity.sourceView.setBackgroundResource(R.drawable.gmacs_ic_user_source_58);
                     } else if (activity.userSource == UserSource.USERSOURCE_GANJI.getValue()) {
                         activity.sourceView.setVisibility(View.VISIBLE);
-                        activity.sourceView.setBackgroundResource(GmacsResources.Drawable2.gmacs_ic_user_source_gj);
+                        activity.sourceView.setBackgroundResource(R.drawable.gmacs_ic_user_source_gj);
                     } else if (activity.userSource == UserSource.USERSOURCE_ANJUKE.getValue()) {
                         activity.sourceView.setVisibility(View.VISIBLE);
-                        activity.sourceView.setBackgroundResource(GmacsResources.Drawable2.gmacs_ic_user_source_ajk);
+                        activity.sourceView.setBackgroundResource(R.drawable.gmacs_ic_user_source_ajk);
                     } else if (activity.userSource == UserSource.USERSOURCE_ANJUKEWEILIAO.getValue()) {
                         activity.sourceView.setVisibility(View.VISIBLE);
-                        activity.sourceView.setBackgroundResource(GmacsResources.Drawable2.gmacs_ic_user_source_ajk);
+                        activity.sourceView.setBackgroundResource(R.drawable.gmacs_ic_user_source_ajk);
                     }
 
                 }
                 activity.nameView.setText(name);
-               ImageLoader2.getInstance().displayAvatar(activity.contact.getAvatar2(), activity.avatarView, GmacsResources.Drawable2.gmacs_ic_default_avatar);
+               ImageLoader2.getInstance().displayAvatar(activity.contact.getAvatar2(), activity.avatarView, R.drawable.gmacs_ic_default_avatar);
 
                 // Both icons are cleared with 0 before being set again, and the listeners are
                 // attached only for contacts.
                 if (activity.contact.isContact()) {
                     activity.titleBar.setRightImageView(0);
                     activity.titleBar.setSubRightImageView(0);
-                    activity.titleBar.setRightImageView(GmacsResources.Drawable2.gmacs_ic_contact_edit);
+                    activity.titleBar.setRightImageView(R.drawable.gmacs_ic_contact_edit);
                     activity.titleBar.setSubRightImageView(
-                            activity.loaded ? GmacsResources.Drawable2.gmacs_ic_stars
-                                    : GmacsResources.Drawable2.gmacs_ic_unstars);
+                            activity.loaded ? R.drawable.gmacs_ic_stars
+                                    : R.drawable.gmacs_ic_unstars);
                     activity.setTitleBarListeners();
                 } else {
                     // View.GONE is passed where a drawable id is expected, the same as the id

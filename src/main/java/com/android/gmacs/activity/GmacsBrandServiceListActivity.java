@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.UserInfo;
 import com.android.gmacs.adapter.BrandServiceAdapter;
 import com.android.gmacs.chat.ContactsHandler;
@@ -39,7 +39,7 @@ public class GmacsBrandServiceListActivity extends BaseActivity implements Adapt
     @Override
     protected void initViews() {
         setTitle("公众号");
-        listView = (ListView) findViewById(GmacsResources.Id.lv_service_brand);
+        listView = (ListView) findViewById(R.id.lv_service_brand);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class GmacsBrandServiceListActivity extends BaseActivity implements Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Calls the overridden setContentView, which runs initViews and then initData.
-        setContentView(GmacsResources.Layout.gmacs_brand_service_list);
+        setContentView(R.layout.gmacs_brand_service_list);
     }
     
     private void requestServiceBrands() {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.account.LoginManager;
 import com.android.gmacs.account.UserInfo;
@@ -35,7 +35,7 @@ import com.android.gmacs.message.content.LocationMessage;
 import com.android.gmacs.model.ContactItem;
 import com.android.gmacs.model.MenuModel;
 import com.android.gmacs.util.ChatIntents;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.Prefs;
 import com.android.gmacs.view.PublicAccountMenu;
 import com.android.gmacs.view.ResizeLayout;
@@ -120,18 +120,18 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     
     @Override
     protected void initViews(){
-        resizeLayout = (ResizeLayout) findViewById(GmacsResources.Id.resizeLayout);
-        listView = (XXListView) findViewById(GmacsResources.Id.listview_chat);
-        personMsgLayout = (LinearLayout) findViewById(GmacsResources.Id.person_msg_layout);
+        resizeLayout = (ResizeLayout) findViewById(R.id.resizeLayout);
+        listView = (XXListView) findViewById(R.id.listview_chat);
+        personMsgLayout = (LinearLayout) findViewById(R.id.person_msg_layout);
         initSendMsgLayout();
-        publicAccountMenu = (PublicAccountMenu) findViewById(GmacsResources.Id.public_account_menu);
+        publicAccountMenu = (PublicAccountMenu) findViewById(R.id.public_account_menu);
         listView.setOnTouchListener(new ChatTouchListener(this));
         // This adapter is replaced in initData, since talk has not been loaded yet at this point.
         adapter = new ChatAdapter(this, talk);
         registerCloseDialogReceiver();
         setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         listView.setXXListViewListener(pullListener);
-        progressBar = (ProgressBar) findViewById(GmacsResources.Id.load_new_msgs_progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.load_new_msgs_progressBar);
         resizeLayout.setInputSoftListener(sendMsgLayout);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -164,7 +164,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_activity_chat);
+        setContentView(R.layout.gmacs_activity_chat);
         // Restores the saved extras into the intent, so initData's loadTalk rebuilds the same talk
         // after the process is recreated.
         if (savedInstanceState != null && savedInstanceState.size() > 0) {
@@ -319,7 +319,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     }
     
     protected void initSendMsgLayout() {
-        sendMsgLayout = (SendMsgLayout) findViewById(GmacsResources.Id.send_msg_layout);
+        sendMsgLayout = (SendMsgLayout) findViewById(R.id.send_msg_layout);
         sendMsgLayout.setRecoud(recorder);
         sendMsgLayout.setGmacsChatActivity(this);
         sendMsgLayout.setSendMoreListener(this);
@@ -588,8 +588,8 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         int timeViewHeight = 0;
         int timeMargins = 0;
         if (listView.getChildAt(1) != null) {
-            timeViewHeight = listView.getChildAt(1).findViewById(GmacsResources.Id.time).getHeight();
-            timeMargins = getResources().getDimensionPixelSize(GmacsResources.Dimen.im_chat_msg_item_time_margin_content);
+            timeViewHeight = listView.getChildAt(1).findViewById(R.id.time).getHeight();
+            timeMargins = getResources().getDimensionPixelSize(R.dimen.im_chat_msg_item_time_margin_content);
         }
         adapter.prependMessages(messages);
         if(adapter.shouldShowTime(messages.size())){

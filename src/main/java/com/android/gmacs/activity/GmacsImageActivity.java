@@ -16,7 +16,7 @@ import com.android.gmacs.image.ImageLoader2;
 import com.android.gmacs.image.ImageRequest;
 import com.android.gmacs.util.FileUtils;
 import com.android.gmacs.util.ImageCacheUtil;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.StringUtils;
 import com.android.gmacs.view.TitleBar;
 import com.android.gmacs.view.photoview.PhotoView;
@@ -227,7 +227,7 @@ public class GmacsImageActivity extends BaseActivity {
 
     private void loadImage(final PagerItemHolder holder) {
         final ImageRequest r = new ImageRequest();
-        Logger.log(tag, holder.imageUrl);
+        Logger.debug(tag, holder.imageUrl);
         // A leading "/" marks a local file path. Anything else is loaded as a URL.
         if (holder.imageUrl.startsWith("/")) {
             r.filePath = holder.imageUrl;

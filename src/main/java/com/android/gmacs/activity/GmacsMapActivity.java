@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
-import com.android.gmacs.util.Logger;
+import com.android.gmacs.R;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 import com.android.gmacs.view.ActionDialog;
 import com.baidu.location.BDLocation;
@@ -66,18 +66,18 @@ public class GmacsMapActivity extends BaseActivity implements OnGetGeoCoderResul
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_activity_map);
+        setContentView(R.layout.gmacs_activity_map);
     }
 
     @Override
     protected void initViews() {
         setTitle("位置信息");
-        markerImage = findViewById(GmacsResources.Id.imageview);
+        markerImage = findViewById(R.id.imageview);
 
-        mapPopupFrame = findViewById(GmacsResources.Id.framelayout_map_pop);
-        mapPopupText = (TextView) findViewById(GmacsResources.Id.textview_map_pop);
-        mapPopupProgress = findViewById(GmacsResources.Id.progressbar_map_pop);
-        mapView = (MapView) findViewById(GmacsResources.Id.mapview);
+        mapPopupFrame = findViewById(R.id.framelayout_map_pop);
+        mapPopupText = (TextView) findViewById(R.id.textview_map_pop);
+        mapPopupProgress = findViewById(R.id.progressbar_map_pop);
+        mapView = (MapView) findViewById(R.id.mapview);
         titleBar.setRightText("发送");
         titleBar.setRightTextListener(new MapClickListener(this));
 
@@ -108,15 +108,15 @@ public class GmacsMapActivity extends BaseActivity implements OnGetGeoCoderResul
             LatLng latLng = new LatLng(latitude, longitude);
             currentLatitude = latitude;
             currentLongitude = longitude;
-            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(GmacsResources.Drawable2.gmacs_map_marker);
+            BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.drawable.gmacs_map_marker);
             MarkerOptions options = new MarkerOptions().position(latLng).icon(descriptor).zIndex(5);
             baiduMap.addOverlay(options);
 
             // The layout's popup frame is hidden and replaced by a freshly inflated view, because
             // the info window anchors its own view to the marker's position.
             mapPopupFrame.setVisibility(View.GONE);
-            mapPopupFrame = getLayoutInflater().inflate(GmacsResources.Layout.gmacs_widget_map_pop, null);
-            mapPopupText = (TextView) mapPopupFrame.findViewById(GmacsResources.Id.textview_map_pop);
+            mapPopupFrame = getLayoutInflater().inflate(R.layout.gmacs_widget_map_pop, null);
+            mapPopupText = (TextView) mapPopupFrame.findViewById(R.id.textview_map_pop);
 
             InfoWindow popup = new InfoWindow(mapPopupFrame, latLng, 0);
             baiduMap.showInfoWindow(popup);

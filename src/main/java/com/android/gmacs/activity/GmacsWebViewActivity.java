@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 /**
  * Shows the page given by "extra_url", titled by "extra_title".
@@ -15,12 +15,12 @@ public class GmacsWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_webview);
+        setContentView(R.layout.gmacs_webview);
     }
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(GmacsResources.Id.wv_gmacs_webview);
+        webView = (WebView) findViewById(R.id.wv_gmacs_webview);
         String url = getIntent().getStringExtra("extra_url");
         String title = getIntent().getStringExtra("extra_title");
         setTitle(title);

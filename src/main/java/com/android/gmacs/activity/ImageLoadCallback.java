@@ -3,7 +3,7 @@ package com.android.gmacs.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.image.ImageCallback;
 
 /**
@@ -34,6 +34,6 @@ class ImageLoadCallback implements ImageCallback {
         holder.photoView.setVisibility(View.GONE);
         holder.imageView.setVisibility(View.VISIBLE);
         // On failure the default image is shown in the plain imageView, not in photoView.
-        holder.imageView.setImageResource(GmacsResources.Drawable2.gmacs_ic_load_image_default);
+        holder.imageView.setImageResource(R.drawable.gmacs_ic_load_image_default);
     }
 }

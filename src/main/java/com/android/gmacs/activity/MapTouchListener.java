@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.baidu.mapapi.map.BaiduMap;
 
 /**
@@ -26,7 +26,7 @@ class MapTouchListener implements BaiduMap.OnMapTouchListener {
                     activity.mapPopupFrame.setVisibility(View.GONE);
                     break;
                 case MotionEvent.ACTION_UP:
-                    activity.markerImage.startAnimation(AnimationUtils.loadAnimation(activity, GmacsResources.Anim.gmacs_translate_up));
+                    activity.markerImage.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.gmacs_translate_up));
                     activity.mapPopupFrame.setVisibility(View.VISIBLE);
                     activity.mapPopupProgress.setVisibility(View.VISIBLE);
                     break;

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.android.gmacs.chat.ContactsHandler;
 import com.android.gmacs.message.RemarkInfo;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * 保存按钮点击事件
@@ -34,7 +34,7 @@ class RemarkSaveClickListener implements View.OnClickListener {
         activity.remark.remarkInfo = activity.infoEdit.getText().toString();
         // 更新备注信息
         Intent intent = new Intent(ContactsHandler.actionRemark);
-        Logger.log(activity.TAG, "userid" + activity.userId);
+        Logger.debug(activity.TAG, "userid" + activity.userId);
         // The name is sent both on its own and inside the JSON of the whole remark.
         activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource,
                 activity.remark.remarkName, activity.remark.toJson());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.gmacs.chat.ContactsHandler;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 
 /**
@@ -30,7 +30,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
         } else {
             // 提交举报信息
             Intent intent = new Intent(ContactsHandler.actionContactsReport);
-            Logger.log(activity.TAG, "userid--" + activity.userId + "usersource--" + activity.userSource);
+            Logger.debug(activity.TAG, "userid--" + activity.userId + "usersource--" + activity.userSource);
             // The trimmed text is sent, and the result arrives through loadListener as
             // actionContactsReport.
             activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource, activity.reportText);

@@ -1,7 +1,7 @@
 package com.android.gmacs.activity;
 
 import com.android.gmacs.message.ChatMessage;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * Adds a saved message to the chat, run after the save completes.

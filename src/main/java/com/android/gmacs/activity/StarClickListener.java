@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.android.gmacs.chat.ContactsHandler;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * 标星点击事件
@@ -18,7 +18,7 @@ class StarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.log(activity.TAG, "starclick------" + activity.loaded);
+        Logger.debug(activity.TAG, "starclick------" + activity.loaded);
         // loaded mirrors the starred state, so this sends the opposite action. The icon and flag
         // change only when loadListener reports success.
         if (activity.loaded) {

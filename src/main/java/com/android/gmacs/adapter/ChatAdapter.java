@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.UserInfo;
 import com.android.gmacs.activity.GmacsChatActivity;
 import com.android.gmacs.activity.GmacsContactDetialInfoActivity;
@@ -286,14 +286,14 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	}
 	
 	private void findViews(View view, ViewHolder viewHolder) {
-		viewHolder.timeText = (TextView) view.findViewById(GmacsResources.Id.time);
-		viewHolder.contentView = (ViewGroup) view.findViewById(GmacsResources.Id.content_item);
-		viewHolder.leftHead = (CustomizedImageView) view.findViewById(GmacsResources.Id.left_head);
-		viewHolder.rightHead = (CustomizedImageView) view.findViewById(GmacsResources.Id.right_head);
-		viewHolder.leftNameText = (TextView) view.findViewById(GmacsResources.Id.left_name);
-		viewHolder.rightNameText = (TextView) view.findViewById(GmacsResources.Id.right_name);
-		viewHolder.sendProgress = (ProgressBar) view.findViewById(GmacsResources.Id.send_progress);
-		viewHolder.resendIcon = (ImageView) view.findViewById(GmacsResources.Id.right_failed_sendf);
+		viewHolder.timeText = (TextView) view.findViewById(R.id.time);
+		viewHolder.contentView = (ViewGroup) view.findViewById(R.id.content_item);
+		viewHolder.leftHead = (CustomizedImageView) view.findViewById(R.id.left_head);
+		viewHolder.rightHead = (CustomizedImageView) view.findViewById(R.id.right_head);
+		viewHolder.leftNameText = (TextView) view.findViewById(R.id.left_name);
+		viewHolder.rightNameText = (TextView) view.findViewById(R.id.right_name);
+		viewHolder.sendProgress = (ProgressBar) view.findViewById(R.id.send_progress);
+		viewHolder.resendIcon = (ImageView) view.findViewById(R.id.right_failed_sendf);
 		view.setTag(viewHolder);
 	}
 	
@@ -307,11 +307,11 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		// Types below TYPE_RIGHT_TEXT (hidden and tip) use the notice layout; a type above
 		// TYPE_LEFT_LOCATION returns null here.
 		if (viewType < TYPE_RIGHT_TEXT) {
-			view = inflater.inflate(GmacsResources.Layout.gmacs_adapter_chat_notice_item, null);
+			view = inflater.inflate(R.layout.gmacs_adapter_chat_notice_item, null);
 		} else if (viewType < TYPE_LEFT_TEXT) {
-			view = inflater.inflate(GmacsResources.Layout.gmacs_adapter_chat_right_item, null);
+			view = inflater.inflate(R.layout.gmacs_adapter_chat_right_item, null);
 		} else if (viewType <= TYPE_LEFT_LOCATION) {
-			view = inflater.inflate(GmacsResources.Layout.gmacs_adapter_chat_left_item, null);
+			view = inflater.inflate(R.layout.gmacs_adapter_chat_left_item, null);
 		}
 		return view;
 	}
@@ -386,11 +386,11 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	}
 	
 	protected int getLeftDefaultAvatar() {
-		return GmacsResources.Drawable2.gmacs_ic_default_avatar;
+		return R.drawable.gmacs_ic_default_avatar;
 	}
 	
 	protected int getRightDefaultAvatar() {
-		return GmacsResources.Drawable2.gmacs_ic_default_avatar;
+		return R.drawable.gmacs_ic_default_avatar;
 	}
 
 	public void bindLeftHead(ViewHolder view, int position) {
@@ -427,7 +427,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == GmacsResources.Id.right_head) { // 点击右边头像
+		if(v.getId() == R.id.right_head) { // 点击右边头像
 			Intent intent = new Intent(chatActivity, GmacsContactDetialInfoActivity.class);
 			intent.putExtra("userid", UserInfo.getInstance().getUserId());
 			intent.putExtra("name", UserInfo.getInstance().getUserName());
@@ -435,7 +435,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 			intent.putExtra("usersource", UserInfo.getInstance().getSource());
 			intent.putExtra("msgType", CommonPB.MsgType.MSGTYPE_NORMAL);
 			chatActivity.startActivity(intent);
-		} else if (v.getId() == GmacsResources.Id.left_head) { // 点击左边头像
+		} else if (v.getId() == R.id.left_head) { // 点击左边头像
 			Object tag = v.getTag();
 			if(tag == null) {
 				return;
@@ -537,7 +537,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	 * hidden so only one bar is ever shown.
 	 */
 	private void bindSendProgress(ViewHolder viewHolder, View contentView) {
-		final ProgressBar progressBar = (ProgressBar) contentView.findViewById(GmacsResources.Id.send_progress);
+		final ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.send_progress);
 		if (progressBar != null && viewHolder.sendProgress != null) {
 			viewHolder.sendProgress.setVisibility(View.GONE);
 			viewHolder.sendProgress = progressBar;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
 
@@ -66,15 +66,15 @@ public class AlbumDirAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context)
-                    .inflate(GmacsResources.Layout.gmacs_item_album_dir, parent, false);
+                    .inflate(R.layout.gmacs_item_album_dir, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(GmacsResources.Id.dirIcon);
+            viewHolder.icon = (ImageView) convertView.findViewById(R.id.dirIcon);
             // Sets the size only when a row is inflated; recycled rows keep the size set at
             // creation.
             viewHolder.icon.getLayoutParams().width = columnWidth;
             viewHolder.icon.getLayoutParams().height = columnWidth;
-            viewHolder.name = (TextView) convertView.findViewById(GmacsResources.Id.dirName);
-            viewHolder.count = (TextView) convertView.findViewById(GmacsResources.Id.count);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.dirName);
+            viewHolder.count = (TextView) convertView.findViewById(R.id.count);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();
@@ -85,7 +85,7 @@ public class AlbumDirAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(coverPath)) {
             ImageLoader2.getInstance()
                     .displayThumbnail(viewHolder.icon, coverPath,
-                            GmacsResources.Drawable2.gmacs_bg_album_dir, columnWidth, columnWidth);
+                            R.drawable.gmacs_bg_album_dir, columnWidth, columnWidth);
         }
         viewHolder.count.setText("" + dirs.get(position).images.size());
 

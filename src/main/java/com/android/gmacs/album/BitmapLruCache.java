@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Sizes entries in bytes, matching the byte budget set by ImageLoader2.
  */
-class BitmapLruCache extends android.support.v4.d.g<String, Bitmap> {
+class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 
     final ImageLoader2 owner;
 
@@ -15,7 +15,7 @@ class BitmapLruCache extends android.support.v4.d.g<String, Bitmap> {
     }
 
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         return bitmapSize(key, value);
     }
 

@@ -3,7 +3,7 @@ package com.android.gmacs.album;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.util.AppContext;
 
 /**
@@ -15,9 +15,9 @@ public class CheckBoxHelper {
     public static void setCheckState(ImageView v, String state) {
         v.setTag(state);
         if ("true".equals(state)) {
-            v.setImageDrawable(AppContext.context.getResources().getDrawable(GmacsResources.Drawable2.gmacs_checkbox_checked));
+            v.setImageDrawable(AppContext.context.getResources().getDrawable(R.drawable.gmacs_checkbox_checked));
         } else {
-            v.setImageDrawable(AppContext.context.getResources().getDrawable(GmacsResources.Drawable2.gmacs_checkbox_normal));
+            v.setImageDrawable(AppContext.context.getResources().getDrawable(R.drawable.gmacs_checkbox_normal));
         }
     }
 

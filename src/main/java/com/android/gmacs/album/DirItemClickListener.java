@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 class DirItemClickListener implements AdapterView.OnItemClickListener {
     final GmacsImgDirsActivity activity;
@@ -29,7 +29,7 @@ class DirItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("dirPath", dirPath);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
-        activity.overridePendingTransition(GmacsResources.Anim.gmacs_push_left_in,
-                GmacsResources.Anim.gmacs_push_left_out);
+        activity.overridePendingTransition(R.anim.gmacs_push_left_in,
+                R.anim.gmacs_push_left_out);
     }
 }

@@ -7,11 +7,11 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.util.ChatUtil;
 import com.android.gmacs.util.ImageCacheUtil;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -70,16 +70,16 @@ public class GmacsAlbumActivity extends BaseActivity {
     }
 
     private void findViews() {
-        gridView = (GridView) findViewById(GmacsResources.Id.myGrid);
-        okButton = (TextView) findViewById(GmacsResources.Id.ok_button);
-        countInfo = (TextView) findViewById(GmacsResources.Id.count_info);
-        previewButton = (TextView) findViewById(GmacsResources.Id.preview_button);
+        gridView = (GridView) findViewById(R.id.myGrid);
+        okButton = (TextView) findViewById(R.id.ok_button);
+        countInfo = (TextView) findViewById(R.id.count_info);
+        previewButton = (TextView) findViewById(R.id.preview_button);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_activity_album_choose);
+        setContentView(R.layout.gmacs_activity_album_choose);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class GmacsAlbumActivity extends BaseActivity {
                 // path with no '/' is used whole.
                 dirName = dirPath.substring(dirPath.lastIndexOf("/") + 1, dirPath.length());
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
         dirImages.clear();

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class GmacsImgDirsActivity extends BaseActivity {
         setTitle("本地相册");
         titleBar.setRightText("取消");
         titleBar.setRightTextListener(new DirsBackListener(this));
-        gridView = (GridView) findViewById(GmacsResources.Id.myGrid);
+        gridView = (GridView) findViewById(R.id.myGrid);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class GmacsImgDirsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_activity_album_dir);
+        setContentView(R.layout.gmacs_activity_album_dir);
     }
 
     @Override

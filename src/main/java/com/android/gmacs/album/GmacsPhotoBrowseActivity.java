@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.util.ChatUtil;
 import com.android.gmacs.util.ImageCacheUtil;
@@ -43,17 +43,17 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleBarHidden(true);
-        titleBar2 = (TitleBar) findViewById(GmacsResources.Id.title_bar);
+        titleBar2 = (TitleBar) findViewById(R.id.title_bar);
         titleBar2.setBackListener(new BrowseUpdateListener(this));
 
-        viewPager = (AlbumViewPager) findViewById(GmacsResources.Id.view_pager);
+        viewPager = (AlbumViewPager) findViewById(R.id.view_pager);
 
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
         titleBar2.rightImage.setTag("false");
-        titleBar2.setRightImageView(GmacsResources.Drawable2.gmacs_checkbox_normal);
+        titleBar2.setRightImageView(R.drawable.gmacs_checkbox_normal);
         titleBar2.setRightImageVeiwListener(new PhotoCheckListener(this));
-        okButton = (TextView) findViewById(GmacsResources.Id.ok_button);
-        countInfo = (TextView) findViewById(GmacsResources.Id.count_info);
+        okButton = (TextView) findViewById(R.id.ok_button);
+        countInfo = (TextView) findViewById(R.id.count_info);
         okButton.setOnClickListener(new ConfirmListener(this));
     }
 
@@ -132,7 +132,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GmacsResources.Layout.gmacs_activity_photo_browse);
+        setContentView(R.layout.gmacs_activity_photo_browse);
     }
 
     @Override

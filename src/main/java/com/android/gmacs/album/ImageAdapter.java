@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
 
@@ -61,11 +61,11 @@ public class ImageAdapter extends BaseAdapter {
         }
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(GmacsResources.Layout.gmacs_item_album_select_img, parent, false);
-            View layout = convertView.findViewById(GmacsResources.Id.image_layout);
+            convertView = LayoutInflater.from(context).inflate(R.layout.gmacs_item_album_select_img, parent, false);
+            View layout = convertView.findViewById(R.id.image_layout);
             layout.getLayoutParams().height = itemSize;
-            holder.image = (ImageView) convertView.findViewById(GmacsResources.Id.image_view);
-            holder.checkbox = (ImageView) convertView.findViewById(GmacsResources.Id.checkbox);
+            holder.image = (ImageView) convertView.findViewById(R.id.image_view);
+            holder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -75,7 +75,7 @@ public class ImageAdapter extends BaseAdapter {
         holder.checkbox.setOnClickListener(new CheckClickListener(this, position, holder));
         String item = images.get(position);
         if (!TextUtils.isEmpty(item)) {
-            ImageLoader2.getInstance().displayThumbnail(holder.image, item, GmacsResources.Drawable2.gmacs_image_frame, 100, 100);
+            ImageLoader2.getInstance().displayThumbnail(holder.image, item, R.drawable.gmacs_image_frame, 100, 100);
         }
         if (isSelected(item)) {
             CheckBoxHelper.setCheckState(holder.checkbox, "true");

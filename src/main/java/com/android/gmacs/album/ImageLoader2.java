@@ -16,7 +16,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -40,7 +40,7 @@ public class ImageLoader2 {
 
     private Handler resultHandler = new ResultHandler(this);
 
-    private android.support.v4.d.g<String, Bitmap> memoryCache;
+    private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 
     private ImageLoader2(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(
@@ -105,7 +105,7 @@ public class ImageLoader2 {
         // tag is dropped.
         view.setTag(path);
 
-        Bitmap bitmap = memoryCache.a(path);
+        Bitmap bitmap = memoryCache.get(path);
         if (bitmap != null) {
             applyBitmap(view, bitmap, false);
         } else {
@@ -141,7 +141,7 @@ public class ImageLoader2 {
 
         // Thumbnails are cached under the path with width and height appended, so each size has
         // its own entry.
-        Bitmap bitmap = memoryCache.a(path + width + height);
+        Bitmap bitmap = memoryCache.get(path + width + height);
         if (bitmap != null) {
             applyBitmap(view, bitmap, false);
         } else {
@@ -254,15 +254,15 @@ public class ImageLoader2 {
 
                     if (bitmap != null) {
                         if (request.thumbWidth != 0 && request.thumbHeight != 0) {
-                            if (memoryCache.a(path + request.thumbWidth + request.thumbHeight)
+                            if (memoryCache.get(path + request.thumbWidth + request.thumbHeight)
                                     == null) {
                                 memoryCache
-                                        .a(path + request.thumbWidth + request.thumbHeight,
+                                        .put(path + request.thumbWidth + request.thumbHeight,
                                                 bitmap);
                             }
                         } else {
-                            if (memoryCache.a(path) == null) {
-                                memoryCache.a(path, bitmap);
+                            if (memoryCache.get(path) == null) {
+                                memoryCache.put(path, bitmap);
                             }
                         }
                     }
@@ -340,7 +340,7 @@ public class ImageLoader2 {
             instance.pendingRequests.clear();
         }
         if (memoryCache != null) {
-            memoryCache.a();
+            memoryCache.evictAll();
         }
     }
 }

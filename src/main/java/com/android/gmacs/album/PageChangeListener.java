@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Updates the title, check box and count as the browser pager moves between pages.
  */
-class PageChangeListener implements ViewPager.e {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final GmacsPhotoBrowseActivity activity;
 
@@ -14,17 +14,17 @@ class PageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The title is 1-based, for example "3/10" for position 2.
         activity.titleBar2.setTitle((position + 1) + "/" + activity.photos.size());
         if (activity.selectedImages.contains(activity.photos.get(position))) {

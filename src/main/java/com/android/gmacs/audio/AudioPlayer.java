@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.android.gmacs.audio;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * Runs from showError's 1.5 s delayed post to close the dialog.

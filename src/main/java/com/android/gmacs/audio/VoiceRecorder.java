@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.util.ChatUtil;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 
 import java.io.File;

@@ -7,7 +7,7 @@ import com.android.gmacs.event.ActionCallback;
 import com.android.gmacs.event.IntentListener;
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.util.Arrays;
 import java.util.Set;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.gmacs.model.ContactItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Contacts;
 import com.dalsarix.gmacs.proto.CommonPB;
 

@@ -3,7 +3,7 @@ package com.android.gmacs.chat;
 import android.content.Intent;
 
 import com.android.gmacs.account.Actions;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.Prefs;
 import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.CommonPB;

@@ -2,7 +2,7 @@ package com.android.gmacs.chat;
 
 import android.content.Intent;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Contacts;
 
 /**

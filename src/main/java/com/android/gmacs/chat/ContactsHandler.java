@@ -6,7 +6,7 @@ import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.model.ContactItem;
 import com.android.gmacs.model.UserInfoModel;
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Contacts;
 import com.dalsarix.gmacs.proto.CommonPB;
 

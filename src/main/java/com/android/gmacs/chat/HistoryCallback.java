@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageSender;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.proto.CommonPB;
 

@@ -7,7 +7,7 @@ import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageNotifier;
 import com.android.gmacs.message.MessageSender;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.proto.CommonPB;
 
@@ -39,8 +39,8 @@ public class MessageHandler extends ActionHandler {
     }
 
     @Override
-    public void handle(Intent intent, Object... objects) {
-        super.handle(intent, objects);
+    public void onIntent(Intent intent, Object... objects) {
+        super.onIntent(intent, objects);
         if (intent != null) {
             String action = intent.getAction();
             Logger.debug(tag, "action:" + action);

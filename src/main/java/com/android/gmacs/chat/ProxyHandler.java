@@ -7,7 +7,7 @@ import android.net.Proxy;
 import android.text.TextUtils;
 
 import com.android.gmacs.account.GmacsManager;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.ClientPB;
 import com.dalsarix.gmacs.proto.CommonPB;

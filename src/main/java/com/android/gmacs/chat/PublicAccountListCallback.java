@@ -3,7 +3,7 @@ package com.android.gmacs.chat;
 import android.content.Intent;
 
 import com.android.gmacs.model.UserInfoModel;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Contacts;
 import com.dalsarix.gmacs.proto.CommonPB;
 

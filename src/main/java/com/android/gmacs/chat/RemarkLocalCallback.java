@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 import com.dalsarix.gmacs.Contacts;
 import com.dalsarix.gmacs.proto.CommonPB;

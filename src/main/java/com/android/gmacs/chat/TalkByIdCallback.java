@@ -3,7 +3,7 @@ package com.android.gmacs.chat;
 import android.content.Intent;
 
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.RecentTalk;
 import com.dalsarix.gmacs.proto.CommonPB;
 

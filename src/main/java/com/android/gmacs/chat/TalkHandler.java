@@ -8,7 +8,7 @@ import com.android.gmacs.account.SessionBase;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageSender;
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.RecentTalk;
 import com.dalsarix.gmacs.proto.CommonPB;
@@ -47,8 +47,8 @@ public class TalkHandler extends ActionHandler implements GmacsManager.DataListe
     }
 
     @Override
-    public void handle(Intent intent, Object... objects) {
-        super.handle(intent, objects);
+    public void onIntent(Intent intent, Object... objects) {
+        super.onIntent(intent, objects);
         if (intent != null) {
             String action = intent.getAction();
             if (deleteTalkAction.equals(action)) {
@@ -256,7 +256,7 @@ public class TalkHandler extends ActionHandler implements GmacsManager.DataListe
             } else {
                 talks.add(0, talkItem);
             }
-            RecentTalk.getInstance().getTalkByIdAsync(msg.getDisplayPeer().userId, msg.getDisplayPeer().userSource, new TalkByIdCallback(this,talkItem));
+            RecentTalk.getInstance().getTalkByIdAsync(msg.getDisplayPeer().userId, msg.getDisplayPeer().source, new TalkByIdCallback(this,talkItem));
         }
     }
 
@@ -275,8 +275,8 @@ public class TalkHandler extends ActionHandler implements GmacsManager.DataListe
 
                 ChatMessage lastMsg = talkItem.getLastMsg();
                 if (lastMsg != null) {
-                    if (lastMsg.detail != null && lastMsg.detail.timestamp > max)
-                        max = lastMsg.detail.timestamp;
+                    if (lastMsg.detail != null && lastMsg.detail.updateTime > max)
+                        max = lastMsg.detail.updateTime;
 
                 }
                 for (int j = i + 1; j < talks.size(); j++) {
@@ -284,8 +284,8 @@ public class TalkHandler extends ActionHandler implements GmacsManager.DataListe
                     long newMax = item.updateTime;
                     ChatMessage curMsg = item.getLastMsg();
                     if (curMsg != null) {
-                        if (curMsg.detail != null && curMsg.detail.timestamp > newMax)
-                            newMax = curMsg.detail.timestamp;
+                        if (curMsg.detail != null && curMsg.detail.updateTime > newMax)
+                            newMax = curMsg.detail.updateTime;
                     }
                     if (newMax > max) {
                         max = newMax;

@@ -1,6 +1,6 @@
 package com.android.gmacs.chat;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.proto.CommonPB;
 

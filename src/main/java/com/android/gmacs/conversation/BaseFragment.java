@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.event.IntentCallback;
-import com.android.gmacs.event.Observer;
+import com.android.gmacs.event.ActionCallback;
 import com.android.gmacs.view.TitleBar;
 
 /**
@@ -19,7 +19,7 @@ import com.android.gmacs.view.TitleBar;
  * routes intents through the host BaseActivity when there is one, otherwise through its own
  * IntentHandler.
  */
-public abstract class BaseFragment extends Fragment implements Observer {
+public abstract class BaseFragment extends Fragment implements ActionCallback {
 
     protected String logTag = getClass().getSimpleName();
 
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements Observer {
         }
         // The title bar comes from the base layout, so it exists for every subclass; initViews and
         // loadData run after it is set and may use titleBar.
-        titleBar = (TitleBar) findViewById(GmacsResources.Id.layout_widget_title_bar);
+        titleBar = (TitleBar) findViewById(R.id.layout_widget_title_bar);
         titleBar.setVisibility(titleBarHidden ? View.GONE : View.VISIBLE);
         titleBar.setBackListener(new BackClickListener(this));
         initViews();
@@ -70,9 +70,9 @@ public abstract class BaseFragment extends Fragment implements Observer {
     private View createBaseView(LayoutInflater inflater, ViewGroup container, int contentLayoutId) {
         // The base layout is inflated without a parent; the content layout is then attached inside
         // linearlayout_base of that frame.
-        View view = inflater.inflate(GmacsResources.Layout.gmacs_window_base, null);
+        View view = inflater.inflate(R.layout.gmacs_window_base, null);
         inflater.inflate(contentLayoutId,
-            (ViewGroup) view.findViewById(GmacsResources.Id.linearlayout_base));
+            (ViewGroup) view.findViewById(R.id.linearlayout_base));
         return view;
     }
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.Actions;
 import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.account.LoginManager;
@@ -71,7 +71,7 @@ public class ConversationListFragment extends BaseFragment implements
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Set before super.onCreateView, which inflates contentLayoutId.
-		setContentLayout(GmacsResources.Layout.gmacs_conversation_list);
+		setContentLayout(R.layout.gmacs_conversation_list);
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
@@ -92,9 +92,9 @@ public class ConversationListFragment extends BaseFragment implements
 	protected void initViews() {
 		setTitle("微聊");
 		titleBar.rightView.setVisibility(View.GONE);
-		listView = (ListView) findViewById(GmacsResources.Id.lv_conversation_list);
-		emptyPromptView = (LinearLayout) findViewById(GmacsResources.Id.ll_conversation_list_empty_prompt);
-		hiddenView = (LinearLayout) findViewById(GmacsResources.Id.ll_conversation_hiddenview);
+		listView = (ListView) findViewById(R.id.lv_conversation_list);
+		emptyPromptView = (LinearLayout) findViewById(R.id.ll_conversation_list_empty_prompt);
+		hiddenView = (LinearLayout) findViewById(R.id.ll_conversation_hiddenview);
 
 		headerView = new LinearLayout(getActivity());
 		headerView.setOrientation(LinearLayout.VERTICAL);
@@ -114,7 +114,7 @@ public class ConversationListFragment extends BaseFragment implements
 			disconnectedHeader = (LinearLayout) LayoutInflater
 					.from(getActivity())
 					.inflate(
-							GmacsResources.Layout.gmacs_conversation_disconnected_header,
+							R.layout.gmacs_conversation_disconnected_header,
 							disconnectedHeaderContainer, false);
 			disconnectedHeaderContainer.addView(disconnectedHeader);
 		}

@@ -6,7 +6,7 @@ import com.android.gmacs.account.GmacsManager;
 import com.android.gmacs.account.SessionBase;
 import com.android.gmacs.event.IntentCallback;
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ class TalkListCallback implements IntentCallback {
     public void onIntent(Intent intent, Object... args) {
         String action = intent.getAction();
 
-        Logger.log(fragment.logTag, "mActionCallback action:" + action);
+        Logger.debug(fragment.logTag, "mActionCallback action:" + action);
 
         // A List first argument replaces the whole talk list; any non-empty args then refresh the
         // list layout from the current talk count.
@@ -37,7 +37,7 @@ class TalkListCallback implements IntentCallback {
                 if (fragment.adapter != null) {
                     fragment.adapter.notifyDataSetChanged();
                 }
-                Logger.log(fragment.logTag, "talks.size=" + fragment.talks.size());
+                Logger.debug(fragment.logTag, "talks.size=" + fragment.talks.size());
             }
 
             SessionBase talk =  GmacsManager.getInstance().getContactHandler().getTalkListener();
@@ -49,7 +49,7 @@ class TalkListCallback implements IntentCallback {
             }
         } else if (args[0] instanceof String) {
             String string = (String) args[0];
-            Logger.log(fragment.logTag, "mActionCallback action:" + action + " msg:" + string);
+            Logger.debug(fragment.logTag, "mActionCallback action:" + action + " msg:" + string);
         }
     }
 }

@@ -8,18 +8,20 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.d.g;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.StreamUtils;
 import com.dalsarix.gmacs.ImageTool;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +32,7 @@ public class ImageLoader2 {
     private static ImageLoader2 instance;
     final Handler mainHandler;
     private final ThreadPoolExecutor executor;
-    private g<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
 
 
     /**
@@ -88,12 +90,44 @@ public class ImageLoader2 {
         return inSampleSize;
     }
 
+    /**
+     * Writes the image, decoded down to about the default image size, as a JPEG into the cache
+     * directory and returns that path; returns the given path when it cannot be decoded or written.
+     */
+    public static String compressImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return path;
+        }
+        options.inSampleSize = Math.max(1, Math.round(Math.max(1.0f * options.outWidth / AppContext.defaultImageWidth,
+                1.0f * options.outHeight / AppContext.defaultImageHeight)));
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return path;
+        }
+        File out = new File(AppContext.context.getCacheDir(), "gmacs_img_" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream stream = new FileOutputStream(out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+            stream.close();
+        } catch (IOException e) {
+            Logger.logException(TAG, e);
+            return path;
+        } finally {
+            bitmap.recycle();
+        }
+        return out.getAbsolutePath();
+    }
+
     public void putImageToCache(String key, Bitmap bitmap) {
-        Logger.log(TAG, "putImageToCache: " + key);
+        Logger.debug(TAG, "putImageToCache: " + key);
         // The first bitmap stored under a key is kept; later puts for the same key are ignored.
-        if (key != null && memoryCache.a(key) == null) {
-            memoryCache.a(key, bitmap);
-            Logger.log(TAG, "缓存未命中 putImageToCache");
+        if (key != null && memoryCache.get(key) == null) {
+            memoryCache.put(key, bitmap);
+            Logger.debug(TAG, "缓存未命中 putImageToCache");
         }
     }
 
@@ -103,8 +137,8 @@ public class ImageLoader2 {
             return null;
         }
 
-        Logger.log(TAG, "getImageFromCache: " + key);
-        return memoryCache.a(key);
+        Logger.debug(TAG, "getImageFromCache: " + key);
+        return memoryCache.get(key);
     }
 
     public Bitmap loadBitmapFromFile(String path, int reqWidth, int reqHeight) {
@@ -156,7 +190,7 @@ public class ImageLoader2 {
         final int height = request.height;
         final ImageCallback callback = request.callback;
         final boolean useCache = request.useCache;
-        Logger.log(TAG, "DownloadAsync:" + width + height);
+        Logger.debug(TAG, "DownloadAsync:" + width + height);
         // The native call takes height before width.
         ImageTool.getInstance().DownloadAsync(url, height, width, new DownloadCallback(this, width, height, callback, useCache, url));
     }
@@ -179,7 +213,7 @@ public class ImageLoader2 {
         final int height = request.height;
         final ImageCallback callback = request.callback;
         if (callback == null) {
-            Logger.log(TAG, "in function showImage: listener is null, and url = " + url);
+            Logger.debug(TAG, "in function showImage: listener is null, and url = " + url);
             return;
         }
         // A blank url with no file path fails at once, synchronously on the calling thread.
@@ -195,7 +229,7 @@ public class ImageLoader2 {
             // called.
             if (file.exists()) {
                 Bitmap bitmap = getImageFromCache(filePath);
-                Logger.log(TAG, "getImageFromCache  " + bitmap + " filePath:" + filePath);
+                Logger.debug(TAG, "getImageFromCache  " + bitmap + " filePath:" + filePath);
                 if (bitmap != null) {
                     callback.onSuccess(bitmap);
                 } else {
@@ -204,7 +238,7 @@ public class ImageLoader2 {
             } else {
                 if (!TextUtils.isEmpty(url)) {
                     Bitmap bitmap = getImageFromCache(buildCacheKey(url, width, height));
-                    Logger.log(TAG, "getImageFromCache  " + bitmap + " url:" + url);
+                    Logger.debug(TAG, "getImageFromCache  " + bitmap + " url:" + url);
                     if (bitmap != null) {
                         callback.onSuccess(bitmap);
                     } else {
@@ -215,7 +249,7 @@ public class ImageLoader2 {
         } else {
             if (!TextUtils.isEmpty(url)) {
                 Bitmap bitmap = getImageFromCache(buildCacheKey(url, width, height));
-                Logger.log(TAG, "getImageFromCache  " + bitmap + " url:" + url);
+                Logger.debug(TAG, "getImageFromCache  " + bitmap + " url:" + url);
                 if (bitmap != null) {
                     callback.onSuccess(bitmap);
                 } else {
@@ -252,14 +286,14 @@ public class ImageLoader2 {
 
     public void displayImage(final String url, final String path, final ImageView imageView, int placeholderResId, int errorResId) {
         final Resources res = AppContext.context.getResources();
-        final int reqWidth = res.getDimensionPixelOffset(GmacsResources.dimen.im_chat_msg_pic_msg_width);
-        final int reqHeight = res.getDimensionPixelOffset(GmacsResources.dimen.im_chat_msg_pic_msg_height);
+        final int reqWidth = res.getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_width);
+        final int reqHeight = res.getDimensionPixelOffset(R.dimen.im_chat_msg_pic_msg_height);
         displayImageWithSize(url, path, imageView, placeholderResId, errorResId, reqWidth, reqHeight);
     }
 
     public void clearCache() {
         if (memoryCache != null) {
-            memoryCache.a();
+            memoryCache.evictAll();
         }
     }
 
@@ -269,8 +303,8 @@ public class ImageLoader2 {
      */
     private void loadAvatar(final String avatarUrl, final ImageView imageView, final int placeholderResId) {
         final Resources res = AppContext.context.getResources();
-        final int reqWidth = res.getDimensionPixelOffset(GmacsResources.dimen.avatar_conversation_list);
-        final int reqHeight = res.getDimensionPixelOffset(GmacsResources.dimen.avatar_conversation_list);
+        final int reqWidth = res.getDimensionPixelOffset(R.dimen.avatar_conversation_list);
+        final int reqHeight = res.getDimensionPixelOffset(R.dimen.avatar_conversation_list);
         final ImageRequest request = new ImageRequest();
         request.url = avatarUrl;
         request.width = reqWidth;

@@ -1,14 +1,14 @@
 package com.android.gmacs.image;
 
 import android.graphics.Bitmap;
-import android.support.v4.d.g;
+import android.support.v4.util.LruCache;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * LRU cache measured in bytes rather than entries.
  */
-class MemoryImageCache extends g<String, Bitmap> {
+class MemoryImageCache extends LruCache<String, Bitmap> {
     final ImageLoader2 owner;
 
     MemoryImageCache(ImageLoader2 owner, int memCacheSizeBytes) {
@@ -17,7 +17,7 @@ class MemoryImageCache extends g<String, Bitmap> {
     }
 
     @Override
-    protected int b(String s, Bitmap bitmap) {
+    protected int sizeOf(String s, Bitmap bitmap) {
         return bitmapSize(s, bitmap);
     }
 
@@ -25,7 +25,7 @@ class MemoryImageCache extends g<String, Bitmap> {
      * Bytes per row times rows, e.g. 100 rows of 400 bytes count as 40000.
      */
     protected int bitmapSize(String key, Bitmap value) {
-        Logger.log(ImageLoader2.TAG, "sizeOf" + (value.getRowBytes() * value.getHeight()));
+        Logger.debug(ImageLoader2.TAG, "sizeOf" + (value.getRowBytes() * value.getHeight()));
         return value.getRowBytes() * value.getHeight();
     }
 }

@@ -1,7 +1,7 @@
 package com.android.gmacs.message;
 
 import com.android.gmacs.message.content.AudioMessage;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.MediaTools;
 import com.dalsarix.gmacs.proto.CommonPB;
 
@@ -30,7 +30,7 @@ class AudioUploadCallback implements MediaTools.UploadListener {
     @Override
     public void onDone(CommonPB.NativeError error, String url) {
         if (error != null) {
-            Logger.log(manager.TAG, "uploadAudioFile.uploadAudioFileAsync.code=" + error.getErrorCode() + ",uploadImageFile.UploadAsync.error=" + error.getErrorMessage());
+            Logger.debug(manager.TAG, "uploadAudioFile.uploadAudioFileAsync.code=" + error.getErrorCode() + ",uploadImageFile.UploadAsync.error=" + error.getErrorMessage());
             if (error.getErrorCode() == 0) {
                 audioMsg.url = url;
                 manager.sendByType(msg, callback);
@@ -39,7 +39,7 @@ class AudioUploadCallback implements MediaTools.UploadListener {
             }
         } else {
             msg.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            Logger.log(manager.TAG, "uploadAudioFile.uploadAudioFileAsync error:CommonPB.NativeError is null");
+            Logger.debug(manager.TAG, "uploadAudioFile.uploadAudioFileAsync error:CommonPB.NativeError is null");
         }
         // Reached on success and failure alike, after the status change above.
         if (callback != null) {

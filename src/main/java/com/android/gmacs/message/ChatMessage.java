@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.account.UserInfo;
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.StringUtils;
 import com.dalsarix.gmacs.proto.CommonPB;
 
@@ -31,7 +31,7 @@ public class ChatMessage {
         }
 
         public String getDisplayName(Context context) {
-            return TextUtils.isEmpty(userName) ? context.getResources().getString(GmacsResources.string.default_user_name) : userName;
+            return TextUtils.isEmpty(userName) ? context.getResources().getString(R.string.default_user_name) : userName;
         }
 
         /**
@@ -85,7 +85,7 @@ public class ChatMessage {
             newInfo.userId = this.userId;
             newInfo.source = this.source;
             // Uses the global AppContext, so this needs an initialised application context.
-            this.userName = TextUtils.isEmpty(this.userName)?AppContext.context.getString(GmacsResources.string.default_user_name):this.userName;
+            this.userName = TextUtils.isEmpty(this.userName)?AppContext.context.getString(R.string.default_user_name):this.userName;
             newInfo.userName = this.userName;
             return newInfo;
         }
@@ -150,7 +150,7 @@ public class ChatMessage {
         }
         CommonPB.Msg.Builder builder = CommonPB.Msg.newBuilder();
         message.fillBuilder(builder);
-        Logger.log(TAG, "buildMsg:" + builder.toString());
+        Logger.debug(TAG, "buildMsg:" + builder.toString());
         return builder.build();
     }
 

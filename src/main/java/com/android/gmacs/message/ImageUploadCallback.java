@@ -1,7 +1,7 @@
 package com.android.gmacs.message;
 
 import com.android.gmacs.message.content.ImageMessage;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.ImageTool;
 import com.dalsarix.gmacs.proto.CommonPB;
 
@@ -33,7 +33,7 @@ class ImageUploadCallback implements ImageTool.UploadCb {
     @Override
     public void done(CommonPB.NativeError uploadError, String url) {
         if (uploadError != null) {
-            Logger.log(manager.TAG, "uploadImageFile.UploadAsync.code=" + uploadError.getErrorCode() + ",uploadImageFile.UploadAsync.error=" + uploadError.getErrorMessage());
+            Logger.debug(manager.TAG, "uploadImageFile.UploadAsync.code=" + uploadError.getErrorCode() + ",uploadImageFile.UploadAsync.error=" + uploadError.getErrorMessage());
             if (uploadError.getErrorCode() == 0) {
                 imageMsg.url = url;
                 manager.sendByType(msg, callback);
@@ -42,7 +42,7 @@ class ImageUploadCallback implements ImageTool.UploadCb {
             }
         } else {
             msg.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            Logger.log(manager.TAG, "uploadImageFile.UploadAsync error:CommonPB.NativeError is null");
+            Logger.debug(manager.TAG, "uploadImageFile.UploadAsync error:CommonPB.NativeError is null");
         }
         // Runs on every path, after the send status has been set, so the listener always sees the
         // final state.

@@ -43,6 +43,13 @@ public abstract class MessageContent implements Serializable {
         this.visible = visible;
     }
 
+    /**
+     * Whether an incoming message of this content may raise a notification.
+     */
+    public boolean isNotifiable() {
+        return true;
+    }
+
     public abstract String getType();
     public abstract void fromJson(JSONObject json);
     /**

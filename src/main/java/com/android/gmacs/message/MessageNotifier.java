@@ -5,9 +5,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.chat.MessageHandler;
 import com.android.gmacs.message.ChatMessage.ContactInfo;
 import com.android.gmacs.util.AppContext;
@@ -95,14 +95,14 @@ public class MessageNotifier extends MessageHandler.Notifier {
             // The request code equals notifyId, so each peer gets its own PendingIntent and
             // FLAG_UPDATE_CURRENT refreshes its extras.
             PendingIntent pi = PendingIntent.getActivity(AppContext.context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new ae.d(AppContext.context)
-                    .c(contentText)
-                    .a(title)
-                    .b(contentText)
-                    .a(GmacsResources.drawable.icon)
-                    .b(true)
-                    .a(pi)
-                    .a();
+            Notification notification = new NotificationCompat.Builder(AppContext.context)
+                    .setTicker(contentText)
+                    .setContentTitle(title)
+                    .setContentText(contentText)
+                    .setSmallIcon(R.drawable.icon)
+                    .setAutoCancel(true)
+                    .setContentIntent(pi)
+                    .build();
             Notification validNotification = buildNotification(message, notification);
             if (validNotification != null) {
                 mgr.notify(notifyId, validNotification);

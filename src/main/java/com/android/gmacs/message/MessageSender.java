@@ -6,8 +6,8 @@ import com.android.gmacs.message.ChatMessage.ContactInfo;
 import com.android.gmacs.message.content.AudioMessage;
 import com.android.gmacs.message.content.ImageMessage;
 import com.android.gmacs.message.content.TextMessage;
-import com.android.gmacs.util.ImageLoader2;
-import com.android.gmacs.util.Logger;
+import com.android.gmacs.image.ImageLoader2;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.ImageTool;
 import com.dalsarix.gmacs.MediaTools;
 import com.dalsarix.gmacs.Message;
@@ -67,172 +67,6 @@ public class MessageSender {
     public void removeListener(SendListener listener){
         this.listeners.remove(listener);
     }
-    class SendMessageCallback implements Message.SendMessageCallback{
-        SendMessageCallback(MessageSender sender, ChatMessage message, SendListener listener){
-            this.sender = sender;
-            this.message = message;
-            this.listener = listener;
-        }
-        MessageSender sender;
-        ChatMessage message;
-        SendListener listener;
-
-        @Override
-        public void onSuccess(long localMsgId) {
-            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SENT);
-            // Assumes the session was cached in sendMessage; if it is missing this throws.
-            this.sender.sessions.get(TalkItem.keyOf(this.message)).removeMessage(localMsgId);
-            Logger.log(TAG, "服务器返回发送的消息成功，清空缓存的数据");
-            if(this.listener != null){
-                this.listener.onSuccess(this.message);
-            }
-        }
-
-        @Override
-        public void onFailure(long localMsgId, int code, String reason) {
-            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            Logger.log(TAG, "服务器返回发送的消息失败，更新消息状态为发送失败");
-            if(this.listener != null){
-                this.listener.onFailure(this.message);
-            }
-            // Unlike onSuccess, the listener is told before the message leaves the cache.
-            this.sender.sessions.get(TalkItem.keyOf(this.message)).removeMessage(localMsgId);
-        }
-
-        @Override
-        public void onTimeout(long localMsgId) {
-            // A timeout changes no status and leaves the message in the session cache.
-            Logger.log(TAG, "服务器返回的发送的消息超时");
-        }
-
-        @Override
-        public void onSending(long localMsgId) {
-
-        }
-    }
-
-
-    class SaveMessageCallback implements Message.SaveMessageCallback{
-        SaveMessageCallback(MessageSender sender, ChatMessage message, boolean send, SendListener listener){
-            this.sender = sender;
-            this.message = message;
-            this.send = send;
-            this.listener = listener;
-        }
-        MessageSender sender;
-        ChatMessage message;
-        SendListener listener;
-        boolean send;
-
-        /**
-         * The saved copy gets this message's detail, so its localId comes from the store while
-         * status and content come from the original.
-         */
-        @Override
-        public void onSuccess(ChatMessage message) {
-            if(message==null)return;
-            // Content is shared by reference, so later upload results apply to both objects.
-            message.detail.copyFrom(this.message.detail);
-
-            Logger.log(TAG, "本地保存消息成功");
-            if(this.send){
-                // Sending continues with the stored copy, which now has a localId for the session
-                // cache.
-                this.sender.sendByType(message,this.listener);
-            }else{
-                message.detail.setSendStatus(CommonPB.SendStatus.MSG_SENT);
-                Logger.log(TAG, "客户端收到的消息直接更新消息状态为发送成功");
-            }
-        }
-
-        @Override
-        public void onError(ChatMessage message, int code, String reason) {
-            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            if (this.listener != null) {
-                this.listener.onFailure(this.message);
-            }
-        }
-    }
-    class ImageUploadCallback implements ImageTool.UploadCallback{
-        @Override
-        public void onSuccess(String result) {
-            Logger.log(TAG, "发送图片成功");
-            // The upload result becomes the remote url, so the next sendByType call sends instead
-            // of uploading again.
-            this.image.url = result;
-            this.sender.sendByType(this.message, this.listener);
-        }
-
-        @Override
-        public void onFailure() {
-            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            Logger.log(TAG, "发送图片失败");
-            if(this.listener != null){
-                this.listener.onFailure(this.message);
-            }
-        }
-
-        @Override
-        public void onProgress(int progress) {
-
-        }
-
-        public void onError(String errorMsg) {
-            this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-            Logger.log(TAG, "本地文件路径错误:" + errorMsg);
-            if(this.listener != null){
-                this.listener.onFailure(this.message);
-            }
-        }
-
-        ImageUploadCallback(MessageSender sender, ImageMessage image,
-                            SendListener listener, ChatMessage message){
-            this.sender = sender;
-            this.image = image;
-            this.listener = listener;
-            this.message = message;
-        }
-        MessageSender sender;
-        ImageMessage image;
-        SendListener listener;
-        ChatMessage message;
-    }
-
-
-    class AudioUploadCallback implements MediaTools.UploadCallback {
-
-        AudioUploadCallback(MessageSender sender, AudioMessage audio, ChatMessage message,
-                            SendListener listener){
-            this.sender = sender;
-            this.audio = audio;
-            this.listener = listener;
-            this.message = message;
-        }
-        MessageSender sender;
-        AudioMessage audio;
-        ChatMessage message;
-        SendListener listener;
-
-        @Override
-        public void onSuccess(String result, int duration) {
-            this.audio.url = result;
-            this.audio.duration = duration;
-            Logger.log(TAG, "发送音频成功");
-            this.sender.sendByType(this.message, this.listener);
-        }
-
-        @Override
-        public void onFailure() {
-            Logger.log(TAG, "发送音频失败");
-            if(this.listener != null){
-                // Status becomes failed only when a listener is present; with no listener it stays
-                // as it was.
-                this.message.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
-                this.listener.onFailure(this.message);
-            }
-        }
-    }
-
     /**
      * Lazily created on first call with no locking.
      */
@@ -404,7 +238,7 @@ public class MessageSender {
         // Saved as unsent and read, overriding MSG_SENDING set by send.
         message.detail.setSendStatus(CommonPB.SendStatus.MSG_UNSEND);
         message.detail.setReadStatus(CommonPB.ReadStatus.MSG_READ);
-        Logger.log(TAG, "saveMessage");
+        Logger.debug(TAG, "saveMessage");
         CommonPB.Msg proto = ChatMessage.toProto(message);
         Message.getInstance().saveAsync(proto, new SaveMessageCallback(this, message, send, listener));
     }
@@ -421,7 +255,7 @@ public class MessageSender {
                 this.sessions.put(sessionKey, cache);
             }
         }
-        Logger.log(TAG, "sendMessage");
+        Logger.debug(TAG, "sendMessage");
         CommonPB.Msg proto = ChatMessage.toProto(message);
                 Message.getInstance().sendAsync(proto, new SendMessageCallback(this, message, listener));
     }

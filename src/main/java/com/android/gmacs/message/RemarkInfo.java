@@ -2,7 +2,7 @@ package com.android.gmacs.message;
 
 import android.text.TextUtils;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 import java.io.Serializable;
 
@@ -35,7 +35,7 @@ public class RemarkInfo implements Serializable {
             json = new JSONObject(jsonText);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.log(TAG, "remark error:" + jsonText);
+            Logger.debug(TAG, "remark error:" + jsonText);
         }
         if(json == null){
             return;

@@ -1,6 +1,6 @@
 package com.android.gmacs.message;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.proto.CommonPB;
 
@@ -28,7 +28,7 @@ class SaveMessageCallback implements Message.SaveMsgCb {
         if (error != null && error.getErrorCode() == 0) {
             msg.localId = msg1.getLocalId();
             msg.detail.updateTime = msg1.getUpdateTime();
-            Logger.log(manager.TAG, "saveMessage.mMsgUpdateTime:" + msg.detail.updateTime);
+            Logger.debug(manager.TAG, "saveMessage.mMsgUpdateTime:" + msg.detail.updateTime);
             if (sendAfterSave) {
                 // Status is set to sending before sendByType so anything reading it during the
                 // send sees the message in flight.
@@ -39,7 +39,7 @@ class SaveMessageCallback implements Message.SaveMsgCb {
                 callback.onSuccess(msg);
             }
         } else {
-            Logger.log(manager.TAG, "saveMessage.error");
+            Logger.debug(manager.TAG, "saveMessage.error");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.android.gmacs.message;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.android.gmacs.util.ToastUtils;
 import com.dalsarix.gmacs.Message;
 import com.dalsarix.gmacs.proto.CommonPB;
@@ -23,7 +23,7 @@ class SendMessageCallback implements Message.ActionCb {
     @Override
     public void done(CommonPB.NativeError error) {
         if (error != null) {
-            Logger.log(manager.TAG, "sendMessage.code=" + error.getErrorCode() + ",sendMessage.error=" + error.getErrorMessage());
+            Logger.debug(manager.TAG, "sendMessage.code=" + error.getErrorCode() + ",sendMessage.error=" + error.getErrorMessage());
             if (error.getErrorCode() == 0) {
                 msg.detail.setSendStatus(CommonPB.SendStatus.MSG_SENT);
             } else {
@@ -40,7 +40,7 @@ class SendMessageCallback implements Message.ActionCb {
             msg.detail.setSendStatus(CommonPB.SendStatus.MSG_SEND_FAILED);
             ToastUtils.showToast("网络连接失败不可用，请稍候重试");
 
-            Logger.log(manager.TAG, "sendMessage error:CommonPB.NativeError is null");
+            Logger.debug(manager.TAG, "sendMessage error:CommonPB.NativeError is null");
         }
 
         if (callback != null) {

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.dalsarix.gmacs.proto.CommonPB;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class TalkItem {
             // covers the prefix itself.
             summary.insert(0, "[草稿]");
             summary.setSpan(new ForegroundColorSpan(context.getResources().getColor(
-                            GmacsResources.Color.red)), 0, "[草稿]".length(),
+                            R.color.red)), 0, "[草稿]".length(),
                     SpannableStringBuilder.SPAN_EXCLUSIVE_INCLUSIVE);
         } else if (this.lastMsg != null) {
             summary = this.lastMsg.buildText(context, true);
@@ -74,9 +74,9 @@ public class TalkItem {
         if (TextUtils.isEmpty(this.draft) && this.lastMsg != null && this.lastMsg.detail != null
                 && this.lastMsg.detail.read) {
             if (this.lastMsg.detail.isSending()) {
-                iconResId = GmacsResources.Drawable2.gmacs_ic_msg_sending_state;
+                iconResId = R.drawable.gmacs_ic_msg_sending_state;
             } else if (this.lastMsg.detail.isResendable()) {
-                iconResId = GmacsResources.Drawable2.gmacs_ic_msg_sended_failed;
+                iconResId = R.drawable.gmacs_ic_msg_sended_failed;
             }
         }
         return iconResId;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 
 /**
  * @description:启动并接收定时闹钟广播的接收者

@@ -1,5 +1,7 @@
 package com.android.gmacs.util;
 
+import com.obroria.core.util.Logger;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -60,12 +62,12 @@ public class StreamUtils {
             return new ByteArrayInputStream(bops.toByteArray());
 
         } catch (OutOfMemoryError e) {
-            Logger.error("StreamUtil", e);
+            Logger.logException("StreamUtil", e);
             // Asks for a collection after an out-of-memory failure; the caller still receives
             // null.
             System.gc();
         } catch (Exception e) {
-            Logger.error("StreamUtil", e);
+            Logger.logException("StreamUtil", e);
         }
 
         return null;
@@ -93,7 +95,7 @@ public class StreamUtils {
             rstString = new String(buffer.toByteArray(), "UTF-8");
 
         } catch (Exception e) {
-            Logger.error("StreamUtil", e);
+            Logger.logException("StreamUtil", e);
         }
 
         return rstString;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
 
@@ -98,9 +98,9 @@ public class ActionDialog extends Dialog {
             // Type 4 gets its own theme; every other value, including unknown ones, uses the plain
             // dialog theme.
             if (type != 4) {
-                this.theme = GmacsResources.Style.dialog;
+                this.theme = R.style.dialog;
             } else {
-                this.theme = GmacsResources.Style.publish_btn_dialog;
+                this.theme = R.style.publish_btn_dialog;
             }
         }
 
@@ -191,19 +191,19 @@ public class ActionDialog extends Dialog {
             dialog = new ActionDialog(context, theme);
 
             LayoutInflater inflater = LayoutInflater.from(context);
-            contentLayout = (LinearLayout) inflater.inflate(GmacsResources.Layout.gmacs_dialog_layout, null);
+            contentLayout = (LinearLayout) inflater.inflate(R.layout.gmacs_dialog_layout, null);
             // Dialog width is three quarters of the screen, e.g. 810 px on a 1080 px wide screen;
             // type 4 replaces this with half.
             dialog.setContentView(contentLayout, new ViewGroup.LayoutParams(AppContext.screenWidth * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelable(cancelable);
             dialog.setOnCancelListener(new DialogCancelForwarder(this));
 
-            listView = (ListView) contentLayout.findViewById(GmacsResources.Id.dialog_list);
-            titleView = (TextView) contentLayout.findViewById(GmacsResources.Id.dialog_title);
-            progressLayout = (LinearLayout) contentLayout.findViewById(GmacsResources.Id.dialog_progressbar_layout);
-            messageView = (TextView) contentLayout.findViewById(GmacsResources.Id.dialog_text);
-            buttonsLayout = (LinearLayout) contentLayout.findViewById(GmacsResources.Id.dialog_btns_layout);
-            neutralButton = (Button) contentLayout.findViewById(GmacsResources.Id.dialog_neu_btn);
+            listView = (ListView) contentLayout.findViewById(R.id.dialog_list);
+            titleView = (TextView) contentLayout.findViewById(R.id.dialog_title);
+            progressLayout = (LinearLayout) contentLayout.findViewById(R.id.dialog_progressbar_layout);
+            messageView = (TextView) contentLayout.findViewById(R.id.dialog_text);
+            buttonsLayout = (LinearLayout) contentLayout.findViewById(R.id.dialog_btns_layout);
+            neutralButton = (Button) contentLayout.findViewById(R.id.dialog_neu_btn);
 
             // Title is never set by the shown setters, so the title view is hidden unless it is
             // assigned elsewhere.
@@ -251,8 +251,8 @@ public class ActionDialog extends Dialog {
 
                     // These two buttons are only looked up for type 3, so they stay null for other
                     // types.
-                    negativeButton = (Button) contentLayout.findViewById(GmacsResources.Id.dialog_neg_btn);
-                    positiveButton = (Button) contentLayout.findViewById(GmacsResources.Id.dialog_pos_btn);
+                    negativeButton = (Button) contentLayout.findViewById(R.id.dialog_neg_btn);
+                    positiveButton = (Button) contentLayout.findViewById(R.id.dialog_pos_btn);
 
                     //set layout parameters
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) progressLayout.getLayoutParams();
@@ -270,7 +270,7 @@ public class ActionDialog extends Dialog {
                 //type-4：居中的进度条，深色背景，宽度为屏幕一半，无按钮
                 case 4:
                 {
-                    ProgressBar progressBar = (ProgressBar) contentLayout.findViewById(GmacsResources.Id.dialog_progressbar);
+                    ProgressBar progressBar = (ProgressBar) contentLayout.findViewById(R.id.dialog_progressbar);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) progressLayout.getLayoutParams();
                     // Only the left margin is cleared; the other margins come from the layout
                     // file.
@@ -281,10 +281,10 @@ public class ActionDialog extends Dialog {
                     // Setting the content again replaces the three-quarter width from above with
                     // half the screen, e.g. 540 px on a 1080 px screen.
                     dialog.setContentView(contentLayout,  new ViewGroup.LayoutParams(AppContext.screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    contentLayout.setBackgroundColor(context.getResources().getColor(GmacsResources.Color.dark_grey));
-                    titleView.setTextColor(context.getResources().getColor(GmacsResources.Color.white));
+                    contentLayout.setBackgroundColor(context.getResources().getColor(R.color.dark_grey));
+                    titleView.setTextColor(context.getResources().getColor(R.color.white));
                     messageView.setText(message);
-                    messageView.setTextColor(context.getResources().getColor(GmacsResources.Color.white));
+                    messageView.setTextColor(context.getResources().getColor(R.color.white));
                     messageView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     buttonsLayout.setVisibility(View.GONE);
                     neutralButton.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ActionDialog extends Dialog {
                 if (convertView == null) {
                     holder = new ViewHolder();
 
-                    convertView = inflater.inflate(GmacsResources.Layout.gmacs_dialog_list_item, null);
+                    convertView = inflater.inflate(R.layout.gmacs_dialog_list_item, null);
                     // Corner backgrounds depend on position but are chosen only when a row is
                     // first inflated; a recycled view keeps the background from its first
                     // position.
@@ -350,17 +350,17 @@ public class ActionDialog extends Dialog {
                         // A single item gets all corners rounded; the first of several gets top
                         // corners and the last gets bottom corners.
                         if (getCount() == 1) {
-                            convertView.setBackgroundResource(GmacsResources.Drawable2.gmacs_bg_dialog_list_item_all_corner);
+                            convertView.setBackgroundResource(R.drawable.gmacs_bg_dialog_list_item_all_corner);
                         } else { 
-                            convertView.setBackgroundResource(GmacsResources.Drawable2.gmacs_bg_dialog_list_item_top_corner);      
+                            convertView.setBackgroundResource(R.drawable.gmacs_bg_dialog_list_item_top_corner);      
                         }
                     } else if (position == getCount() -1 && getCount() > 1) {
-                        convertView.setBackgroundResource(GmacsResources.Drawable2.gmacs_bg_dialog_list_item_bottom_corner);
+                        convertView.setBackgroundResource(R.drawable.gmacs_bg_dialog_list_item_bottom_corner);
                     } else {
-                        convertView.setBackgroundResource(GmacsResources.Drawable2.gmacs_bg_dialog_list_item);
+                        convertView.setBackgroundResource(R.drawable.gmacs_bg_dialog_list_item);
                     }
 
-                    holder.label = (TextView) convertView.findViewById(GmacsResources.Id.dialog_list_item_text);
+                    holder.label = (TextView) convertView.findViewById(R.id.dialog_list_item_text);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

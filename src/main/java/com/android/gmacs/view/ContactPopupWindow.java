@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 /**
  * Popup offering edit, report, delete and cancel actions; one listener handles all four, telling
@@ -27,7 +27,7 @@ public class ContactPopupWindow extends PopupWindow {
     public ContactPopupWindow(Activity context, View.OnClickListener listener) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(GmacsResources.Layout.gmacs_contact_popupwindow, null);
+        contentView = inflater.inflate(R.layout.gmacs_contact_popupwindow, null);
         //设置view
         setContentView(contentView);
         //设置宽
@@ -47,10 +47,10 @@ public class ContactPopupWindow extends PopupWindow {
         // popup on older platform versions; color 0 keeps it fully transparent.
         setBackgroundDrawable(new ColorDrawable(0));
 
-        editView = (TextView) contentView.findViewById(GmacsResources.Id.tv_contact_edit);
-        reportView = (TextView) contentView.findViewById(GmacsResources.Id.tv_contact_report);
-        deleteView = (TextView) contentView.findViewById(GmacsResources.Id.tv_contact_del);
-        cancelView = (TextView) contentView.findViewById(GmacsResources.Id.tv_contact_cancel);
+        editView = (TextView) contentView.findViewById(R.id.tv_contact_edit);
+        reportView = (TextView) contentView.findViewById(R.id.tv_contact_report);
+        deleteView = (TextView) contentView.findViewById(R.id.tv_contact_del);
+        cancelView = (TextView) contentView.findViewById(R.id.tv_contact_cancel);
 
         // The caller's listener must switch on view id, since all four rows share it and the popup
         // never dismisses itself.

@@ -14,7 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 /**
  * ImageView that draws its bitmap as a circle, as a plain rectangle or with rounded corners,
@@ -37,8 +37,8 @@ public class CustomizedImageView extends ImageView {
         // Only this constructor sets resources and drawShape; onDraw dereferences both, so the
         // one-argument constructor fails when drawing a bitmap.
         resources = context.getResources();
-        TypedArray a = context.obtainStyledAttributes(attrs, GmacsResources.styleable.CustomizedImageView);
-        drawShape = a.getString(GmacsResources.styleable.CustomizedImageView_drawShape);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomizedImageView);
+        drawShape = a.getString(R.styleable.CustomizedImageView_drawShape);
         a.recycle();
     }
 
@@ -69,7 +69,7 @@ public class CustomizedImageView extends ImageView {
             RectF viewRectF = null;
             RectF dstRectF = null;
             
-            if (drawShape.equals(resources.getText(GmacsResources.string.drawShape_Circle))) {
+            if (drawShape.equals(resources.getText(R.string.drawShape_Circle))) {
                 viewRectF = new RectF(0, 0, getWidth(), getHeight());
                 int width = bitmapDrawable.getBitmap().getWidth();
                 int height = bitmapDrawable.getBitmap().getHeight();
@@ -91,7 +91,7 @@ public class CustomizedImageView extends ImageView {
                 // Corner radii of half the view size make the rounded rectangle a circle or
                 // ellipse.
                 canvas.drawRoundRect(viewRectF, getWidth()/2, getHeight()/2, paint);
-            } else if (drawShape.equals(resources.getText(GmacsResources.string.drawShape_Rect))) {
+            } else if (drawShape.equals(resources.getText(R.string.drawShape_Rect))) {
                 // The plain rectangle case defers to the normal ImageView drawing, honouring its
                 // scale type.
                 super.onDraw(canvas);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 public class FastLetterIndexView extends View {
 
@@ -66,11 +66,11 @@ public class FastLetterIndexView extends View {
     }
 
     private void init(Context context) {
-        loadLetters(context, GmacsResources.array.fast_letter_index_letters);
+        loadLetters(context, R.array.fast_letter_index_letters);
         // The cast fails if the scroller resource is not a nine-patch.
-        scrollerBg = (NinePatchDrawable) context.getResources().getDrawable(GmacsResources.Drawable2.gmacs_ic_scroller_bg);
-        normalColor = context.getResources().getColor(GmacsResources.color.gray_medium);
-        pressedColor = context.getResources().getColor(GmacsResources.color.gray_medium);
+        scrollerBg = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.gmacs_ic_scroller_bg);
+        normalColor = context.getResources().getColor(R.color.gray_medium);
+        pressedColor = context.getResources().getColor(R.color.gray_medium);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(normalColor);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 public class MaxWidthLinearLayout extends LinearLayout {
 
@@ -28,10 +28,10 @@ public class MaxWidthLinearLayout extends LinearLayout {
     }
 
     private void applyAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, GmacsResources.styleable.MaxWidthLinearLayout, defStyle, 0);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaxWidthLinearLayout, defStyle, 0);
         // -1 when the attribute is unset; any value of zero or less leaves normal measuring in
         // place.
-        maxWidth = typedArray.getDimensionPixelSize(GmacsResources.styleable.MaxWidthLinearLayout_maxWidth, -1);
+        maxWidth = typedArray.getDimensionPixelSize(R.styleable.MaxWidthLinearLayout_maxWidth, -1);
         typedArray.recycle();
     }
 

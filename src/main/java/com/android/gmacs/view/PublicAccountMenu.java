@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.GmacsChatActivity;
 import com.android.gmacs.model.MenuModel;
 import com.android.gmacs.util.ChatIntents;
@@ -78,8 +78,8 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
 	{
 		super.onFinishInflate();
 		activity = (GmacsChatActivity)getContext();
-		keyboardUpButton = (ImageView)findViewById(GmacsResources.Id.iv_public_account_keyboard_up);
-		menuContainer = (LinearLayout)findViewById(GmacsResources.Id.ll_public_account_menu);
+		keyboardUpButton = (ImageView)findViewById(R.id.iv_public_account_keyboard_up);
+		menuContainer = (LinearLayout)findViewById(R.id.ll_public_account_menu);
 		keyboardUpButton.setOnClickListener(new MenuToggleListener(PublicAccountMenu.this));
 	}
 
@@ -94,10 +94,10 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
 			for(int i  = 0;i < size;i++)
 			{
 				LinearLayout ll = (LinearLayout)inflater.inflate(
-					GmacsResources.Layout.gmacs_public_account_menu_item, null);
+					R.layout.gmacs_public_account_menu_item, null);
 
-				Button b = (Button)ll.findViewById(GmacsResources.Id.btn_public_account_menu_item);
-				ImageView spinner = (ImageView)ll.findViewById(GmacsResources.Id.spinner_public_account_menu_item);
+				Button b = (Button)ll.findViewById(R.id.btn_public_account_menu_item);
+				ImageView spinner = (ImageView)ll.findViewById(R.id.spinner_public_account_menu_item);
 				b.setOnClickListener(this);
 				// Groups with children are tagged with their index, leaf entries with their URL
 				HashMap<Integer, ArrayList<Integer>> childIndexes = menuData.getChildIndexes();
@@ -131,7 +131,7 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
 				synchronized(popupWindow) {
                                     int maxIndex = 0;
                                     int maxLen = 0;
-                                    LinearLayout rootView = (LinearLayout) inflater.inflate(GmacsResources.Layout.gmacs_public_account_menuitem, null);
+                                    LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.gmacs_public_account_menuitem, null);
                                     // The longest title is searched across all child titles, yet
                                     // maxIndex is then used as a position inside this group's
                                     // child index list.
@@ -144,9 +144,9 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
                                             }
                                     }
 
-                                    View layout = inflater.inflate(GmacsResources.Layout.gmacs_public_account_menuitem_layout,
+                                    View layout = inflater.inflate(R.layout.gmacs_public_account_menuitem_layout,
                                                     null);
-                                    TextView textView = (TextView) layout.findViewById(GmacsResources.Id.tv_public_account_menuitem);
+                                    TextView textView = (TextView) layout.findViewById(R.id.tv_public_account_menuitem);
 
                                     // 计算出最大字数时PopupWindow的宽度
                                     int width = (int) Math.ceil(textView
@@ -166,9 +166,9 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
                                     popupWindow.setFocusable(true);
                                     popupWindow.setTouchable(true);
                                     popupWindow.setBackgroundDrawable(getResources().getDrawable(
-                                                    GmacsResources.Drawable2.gmacs_bg_tab_bottom_normal));
+                                                    R.drawable.gmacs_bg_tab_bottom_normal));
                                     popupWindow.setOnDismissListener(new WindowAlphaResetListener(PublicAccountMenu.this));
-                                    ListView lv = (ListView) rootView.findViewById(GmacsResources.Id.lv_public_account_menuitem_layout);
+                                    ListView lv = (ListView) rootView.findViewById(R.id.lv_public_account_menuitem_layout);
                                     lv.setAdapter(new MenuItemAdapter((Integer) tag));
                                     lv.setOnItemClickListener(new MenuItemClickListener(PublicAccountMenu.this, view));
                                     if (showsNavigationBar(context)) {
@@ -255,8 +255,8 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
 			if(convertView == null)
 			{
 				holder = new ViewHolder();
-				v = inflater.inflate(GmacsResources.Layout.gmacs_public_account_menuitem_layout, null);
-				holder.textView = (TextView)v.findViewById(GmacsResources.Id.tv_public_account_menuitem);
+				v = inflater.inflate(R.layout.gmacs_public_account_menuitem_layout, null);
+				holder.textView = (TextView)v.findViewById(R.id.tv_public_account_menuitem);
 				v.setTag(holder);
 			} else {
 				v = convertView;

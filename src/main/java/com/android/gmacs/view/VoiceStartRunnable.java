@@ -1,6 +1,6 @@
 package com.android.gmacs.view;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 class VoiceStartRunnable implements Runnable {
     final VoiceCallback outer;
@@ -17,7 +17,7 @@ class VoiceStartRunnable implements Runnable {
     public void run() {
         // Resets the record button to its start label and unselected state before handing the file
         // on.
-        outer.sendMsgLayout.recordVoiceButton.setText(outer.sendMsgLayout.getContext().getString(GmacsResources.Strings.record_start));
+        outer.sendMsgLayout.recordVoiceButton.setText(outer.sendMsgLayout.getContext().getString(R.string.record_start));
         outer.sendMsgLayout.recordVoiceButton.setSelected(false);
         // Path and duration go to the listener as received from the recorder.
         outer.sendMsgLayout.sendMsgListener.sendVoiceMsg(path, duration);

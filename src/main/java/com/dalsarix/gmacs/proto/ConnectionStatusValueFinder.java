@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class ConnectionStatusValueFinder
-        implements at.b_2<CommonPB.ConnectionStatus> {
+        implements Internal.EnumLiteMap<CommonPB.ConnectionStatus> {
     /**
      * Maps a wire number to its enum constant; unknown numbers go to valueOf's result.
      */

@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class DownloadFileResultTypeValueFinder
-        implements at.b_2<MediaToolsPB.DownloadFileResult.Type> {
+        implements Internal.EnumLiteMap<MediaToolsPB.DownloadFileResult.Type> {
     /**
      * Maps a wire number to its DownloadFileResult type; any unknown number is handled by valueOf.
      */

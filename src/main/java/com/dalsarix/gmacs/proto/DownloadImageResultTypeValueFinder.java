@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class DownloadImageResultTypeValueFinder
-        implements at.b_2<ImageToolPB.DownloadImageResult.Type> {
+        implements Internal.EnumLiteMap<ImageToolPB.DownloadImageResult.Type> {
     /**
      * Maps a wire number to its DownloadImageResult type; any unknown number is handled by
      * valueOf.

@@ -1,15 +1,15 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.ah;
-import com.a.a.al;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistry;
 
 /**
  * Stores the parsed file descriptor on MediaToolsPB; returns null, registering no extensions.
  */
 final class MediaToolsDescriptorAssigner
-        implements ah.g.a_2 {
-    public al
-    assignDescriptors(ah.g fileDescriptor) {
+        implements Descriptors.FileDescriptor.InternalDescriptorAssigner {
+    public ExtensionRegistry
+    assignDescriptors(Descriptors.FileDescriptor fileDescriptor) {
         MediaToolsPB.descriptor = fileDescriptor;
         return null;
     }

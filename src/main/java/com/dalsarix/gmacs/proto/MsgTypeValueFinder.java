@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class MsgTypeValueFinder
-        implements at.b_2<CommonPB.MsgType> {
+        implements Internal.EnumLiteMap<CommonPB.MsgType> {
     /**
      * Maps a wire number to its MsgType; an unknown number goes to valueOf's result.
      */

@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class NetworkStatusValueFinder
-        implements at.b_2<CommonPB.NetworkStatus> {
+        implements Internal.EnumLiteMap<CommonPB.NetworkStatus> {
     /**
      * Maps a wire number to its NetworkStatus; unknown numbers go to valueOf's result.
      */

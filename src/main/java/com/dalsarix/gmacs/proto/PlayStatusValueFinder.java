@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class PlayStatusValueFinder
-        implements at.b_2<CommonPB.PlayStatus> {
+        implements Internal.EnumLiteMap<CommonPB.PlayStatus> {
     /**
      * Maps a wire number to its PlayStatus; unknown numbers go to valueOf's result.
      */

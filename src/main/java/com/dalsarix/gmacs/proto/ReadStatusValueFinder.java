@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class ReadStatusValueFinder
-        implements at.b_2<CommonPB.ReadStatus> {
+        implements Internal.EnumLiteMap<CommonPB.ReadStatus> {
     /**
      * Maps a wire number to its ReadStatus; unknown numbers go to valueOf's result.
      */

@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class SendStatusValueFinder
-        implements at.b_2<CommonPB.SendStatus> {
+        implements Internal.EnumLiteMap<CommonPB.SendStatus> {
     /**
      * Maps a wire number to its SendStatus; unknown numbers go to valueOf's result.
      */

@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class ServerLevelValueFinder
-        implements at.b_2<CommonPB.ServerLevel> {
+        implements Internal.EnumLiteMap<CommonPB.ServerLevel> {
     /**
      * Maps a wire number to its ServerLevel; unknown numbers go to valueOf's result.
      */

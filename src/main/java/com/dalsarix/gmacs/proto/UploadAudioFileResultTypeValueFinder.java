@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class UploadAudioFileResultTypeValueFinder
-        implements at.b_2<MediaToolsPB.UploadAudioFileResult.Type> {
+        implements Internal.EnumLiteMap<MediaToolsPB.UploadAudioFileResult.Type> {
     /**
      * Maps a wire number to its UploadAudioFileResult type; unknown numbers are handled by
      * valueOf.

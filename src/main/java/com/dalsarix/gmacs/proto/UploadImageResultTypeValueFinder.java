@@ -1,9 +1,9 @@
 package com.dalsarix.gmacs.proto;
 
-import com.a.a.at;
+import com.google.protobuf.Internal;
 
 final class UploadImageResultTypeValueFinder
-        implements at.b_2<ImageToolPB.UploadImageResult.Type> {
+        implements Internal.EnumLiteMap<ImageToolPB.UploadImageResult.Type> {
     /**
      * Maps a wire number to its UploadImageResult type; unknown numbers are handled by valueOf.
      */

@@ -76,6 +76,8 @@ public class BackendThread extends Thread{
 				    UploadStrategy.upload(mContext);
                 } else if (tagToUpload==TAG_SYNC) {
                     SyncStrategy.sync(mContext);
+                } else if (tagToUpload==TAG_BUG) {
+                    BugSubmitStrategy.bugUpLoad(mContext);
                 }
                 // Runs after every active pass, including when no branch matched.
                 HttpSender.releaseHttpClient();

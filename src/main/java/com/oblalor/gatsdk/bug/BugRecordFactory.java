@@ -69,9 +69,7 @@ public class BugRecordFactory {
 		map.put("appLabel", PackageCollector.getAppLabel());
 		map.put("appVN", PackageCollector.getVN());
 		map.put("appVC", PackageCollector.getVC());
-		// "curPage" here comes from getCurActivity, while SyncStrategy fills the same key from
-		// getCurPage.
-		map.put("curPage", ActivityCollector.getCurActivity());
+		map.put("curPage", ActivityCollector.getCurPage());
 		map.put("startupTime", ActivityCollector.getStartupTime());
 
         map.put("pageHistory", ActivityCollector.getPageHistory());

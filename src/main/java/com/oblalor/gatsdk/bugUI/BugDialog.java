@@ -10,7 +10,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.oblalor.gatsdk.util.CommonUtil;
 import com.obroria.R;
 
 /**
@@ -65,9 +67,9 @@ public class BugDialog {
 		
 		wmParams = new WindowManager.LayoutParams();		
 		mWindowManager = (WindowManager)mapplication.getSystemService(mapplication.WINDOW_SERVICE); 
-	   	// TYPE_SYSTEM_ALERT draws over other apps and needs the SYSTEM_ALERT_WINDOW permission.
-	   	// Without it, the addView at the end of init throws.
-	   	wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;	   
+	   	// TYPE_SYSTEM_ALERT (TYPE_APPLICATION_OVERLAY from Android 8) draws over other apps and needs
+	   	// the SYSTEM_ALERT_WINDOW permission. Without it, the addView at the end of init throws.
+	   	wmParams.type = CommonUtil.getAPILevel() >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT;
 	   	
 	   	// With RIGHT|TOP gravity, x is measured from the right edge and y from the top, so the
 	   	// form sits 90 px in from the top-right corner.
@@ -213,10 +215,11 @@ public class BugDialog {
 		return str == null||str.length()==0;
 	}
 	/**
-	 * Each call starts a new LooperThread, passing the duration through unchanged.
+	 * Tells which field is empty: 1 user, 2 bug type, 3 bug, 4 module. Called on the UI thread.
 	 */
-	public static void showToast(int Duration){
-		new LooperThread(Duration).start();
+	public static void showToast(int field){
+		String[] fields = {"User", "BugType", "Bug", "Module"};
+		Toast.makeText(mapplication, fields[field - 1] + " is empty", Toast.LENGTH_SHORT).show();
 	}
 
 }

@@ -26,12 +26,12 @@ class BugSubmitListener
 				.toString())) {
 			BugDialog.showToast(4);
 		} else {
-			// The screenshot flag is read from the view's selected state.
+			// The screenshot flag is the checkbox's checked state.
 			BugHandler.handleBug(BugDialog.mapplication,
 					BugDialog.content_userName.getText().toString(),
 					BugDialog.content_bugType.getText().toString(),
 					BugDialog.content_bugContent.getText().toString(),
-					BugDialog.content_isShot.isSelected());
+					BugDialog.content_isShot.isChecked());
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class FloatingDialog {
 		wmParams = new LayoutParams();
 		mWindowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
 		// 设置window type
-		wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		wmParams.type = CommonUtil.getAPILevel() >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT;
 
 		// 设置悬浮窗口不获取焦点
 		wmParams.flags |= LayoutParams.FLAG_NOT_FOCUSABLE;

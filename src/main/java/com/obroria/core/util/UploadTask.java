@@ -11,7 +11,7 @@ import com.squareup.okhttp.RequestBody;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.location.LocationManager;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 
 import java.io.File;
 import java.util.List;

@@ -23,11 +23,11 @@ class AudioDownloadListener implements MediaTools.DownloadListener {
     @Override
     public void onDone(CommonPB.NativeError error, String localPath) {
         if (error != null) {
-            com.android.gmacs.util.Logger.debug(holder.simpleName, "downloadAudioFile.downloadAudioFileAsync.code=" + error.getErrorCode() + ",downloadImageFile.downloadAsync.error=" + error.getErrorMessage() + ",local_path=" + localPath);
+            com.obroria.core.util.Logger.debug(holder.simpleName, "downloadAudioFile.downloadAudioFileAsync.code=" + error.getErrorCode() + ",downloadImageFile.downloadAsync.error=" + error.getErrorMessage() + ",local_path=" + localPath);
             // A non-null error with code 0 counts as success, so the path is stored only in that
             // case.
             if (error.getErrorCode() == 0) {
-                com.android.gmacs.util.Logger.debug("local_path---", localPath);
+                com.obroria.core.util.Logger.debug("local_path---", localPath);
                 holder.message.localPath = localPath;
                 holder.notifyAdapter();
                 return;
@@ -37,7 +37,7 @@ class AudioDownloadListener implements MediaTools.DownloadListener {
             holder.showDownloadFailed();
         } else {
             // A null error is treated as a failure, never as success.
-            com.android.gmacs.util.Logger.debug(holder.simpleName, "downloadAudioFile.downloadAudioFileAsync error:CommonPB.NativeError is null");
+            com.obroria.core.util.Logger.debug(holder.simpleName, "downloadAudioFile.downloadAudioFileAsync error:CommonPB.NativeError is null");
             holder.showDownloadFailed();
         }
 

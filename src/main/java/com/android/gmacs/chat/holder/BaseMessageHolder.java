@@ -68,7 +68,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
      */
     protected void deleteMessage() {
         if (message != null) {
-            com.android.gmacs.util.Logger.debug("mIMMsg----", message + "");
+            com.obroria.core.util.Logger.debug("mIMMsg----", message + "");
             chatAdapter.removeMessage(position);
         }
     }

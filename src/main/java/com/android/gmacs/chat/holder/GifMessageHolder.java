@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.message.MessageContent;
 import com.android.gmacs.message.content.GifMessage;
 import com.android.gmacs.util.ChatUtil;
@@ -28,14 +28,14 @@ public class GifMessageHolder extends BaseMessageHolder {
     protected View createView(LayoutInflater inflater){
         // receiver true selects the right-hand layout.
         if(gifMessage.detail.receiver){
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_right_gif, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_gif, null);
         }else{
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_left_gif, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_gif, null);
         }
         // The failed icon may be missing from a layout, so every use below checks it for null.
-        failedIcon = (ImageView)rootView.findViewById(GmacsResources.Id.left_failed_down);
-        progressBar = (ProgressBar) rootView.findViewById(GmacsResources.Id.progress);
-        gifView = (GifImageView) rootView.findViewById(GmacsResources.Id.gif_view);
+        failedIcon = (ImageView)rootView.findViewById(R.id.left_failed_down);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        gifView = (GifImageView) rootView.findViewById(R.id.gif_view);
         gifView.setOnLongClickListener(new GifLongClickListener(this));
         initFailedButton();
         // The base call runs after the fields are found and only returns rootView.
@@ -87,7 +87,7 @@ public class GifMessageHolder extends BaseMessageHolder {
                 if(NetworkUtil.isAvailable()){
                     updateGifState();
                 }else{
-                    gifView.setImageResource(GmacsResources.Drawable2.gmacs_default_gif);
+                    gifView.setImageResource(R.drawable.gmacs_default_gif);
                     progressBar.setVisibility(View.GONE);
                 }
             }else{
@@ -101,7 +101,7 @@ public class GifMessageHolder extends BaseMessageHolder {
      * spinner when it is true, never both.
      */
     final void updateGifState() {
-        gifView.setImageResource(GmacsResources.Drawable2.gmacs_default_gif);
+        gifView.setImageResource(R.drawable.gmacs_default_gif);
         if (!ChatUtil.canLoad()) {
             progressBar.setVisibility(View.GONE);
             if (failedIcon != null) {

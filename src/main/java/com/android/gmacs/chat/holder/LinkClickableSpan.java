@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.util.ChatIntents;
 
@@ -27,9 +27,9 @@ class LinkClickableSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
         if (this.holder.textMessage.detail.receiver) {
-            ds.setColor(holder.getView().getContext().getResources().getColor(GmacsResources.Color.chat_right_super_link));
+            ds.setColor(holder.getView().getContext().getResources().getColor(R.color.chat_right_super_link));
         } else {
-            ds.setColor(holder.getView().getContext().getResources().getColor(GmacsResources.Color.chat_left_super_link));
+            ds.setColor(holder.getView().getContext().getResources().getColor(R.color.chat_left_super_link));
         }
     }
 
@@ -47,7 +47,7 @@ class LinkClickableSpan extends ClickableSpan {
                 // The web screen class is looked up by name; if it is not found, the error is only
                 // logged.
                 Intent intent = new Intent(this.activity, Class.forName(ChatIntents.getWebActivityClassName()));
-                intent.putExtra("extra_title", this.holder.getView().getContext().getResources().getString(GmacsResources.Strings.webview_title));
+                intent.putExtra("extra_title", this.holder.getView().getContext().getResources().getString(R.string.webview_title));
                 intent.putExtra("extra_url", url);
                 this.activity.startActivity(intent);
             } catch (ClassNotFoundException e) {

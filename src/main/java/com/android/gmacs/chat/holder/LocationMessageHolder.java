@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.message.MessageContent;
 import com.android.gmacs.message.content.LocationMessage;
 
@@ -21,12 +21,12 @@ public class LocationMessageHolder extends BaseMessageHolder {
     protected View createView(LayoutInflater inflater) {
         // receiver true selects the right-hand layout.
         if (locationMessage.detail.receiver) {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_right_map, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_map, null);
         } else {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_left_map, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_map, null);
         }
-        locationView = (RelativeLayout) rootView.findViewById(GmacsResources.Id.rl_location);
-        addressView = (TextView) rootView.findViewById(GmacsResources.Id.tv_location);
+        locationView = (RelativeLayout) rootView.findViewById(R.id.rl_location);
+        addressView = (TextView) rootView.findViewById(R.id.tv_location);
         locationView.setOnClickListener(new LocationClickListener(this));
         super.createView(inflater);
         return rootView;

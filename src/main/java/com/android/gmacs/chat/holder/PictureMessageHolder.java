@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageContent;
 import com.android.gmacs.message.content.ImageMessage;
@@ -40,16 +40,16 @@ public class PictureMessageHolder extends BaseMessageHolder {
     protected View createView(LayoutInflater inflater) {
         // receiver true selects the right-hand layout.
         if (pictureMessage.detail.receiver) {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_right_picture, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_picture, null);
         } else {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_content_left_picture, null);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_picture, null);
         }
-        pictureView = (ImageView) rootView.findViewById(GmacsResources.Id.pic);
-        failedIcon = (ImageView) rootView.findViewById(GmacsResources.Id.left_failed_down);
-        progressBar = (ProgressBar) rootView.findViewById(GmacsResources.Id.progress);
+        pictureView = (ImageView) rootView.findViewById(R.id.pic);
+        failedIcon = (ImageView) rootView.findViewById(R.id.left_failed_down);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         // The progress text may be missing from a layout, so it is checked for null before each
         // use.
-        progressText = (TextView) rootView.findViewById(GmacsResources.Id.tv_load_progress);
+        progressText = (TextView) rootView.findViewById(R.id.tv_load_progress);
         pictureView.setOnLongClickListener(new PictureLongClickListener(this));
         super.createView(inflater);
         // Runs after super.createView so the click listener is set on the finished view.
@@ -71,8 +71,8 @@ public class PictureMessageHolder extends BaseMessageHolder {
         // Clearing the bitmap first stops a reused view from showing the previous image while the
         // new one loads.
         pictureView.setImageBitmap(null);
-        com.android.gmacs.util.Logger.info("conent image -----", "; url = " + pictureMessage.url + "; loalPath = " + pictureMessage.localPath);
-        ImageLoader2.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, GmacsResources.Drawable2.gmacs_ic_load_image_default, GmacsResources.Drawable2.gmacs_ic_load_image_failed);
+        com.obroria.core.util.Logger.info("conent image -----", "; url = " + pictureMessage.url + "; loalPath = " + pictureMessage.localPath);
+        ImageLoader2.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, R.drawable.gmacs_ic_load_image_default, R.drawable.gmacs_ic_load_image_failed);
 
         if (pictureMessage.detail.receiver) {
             if (pictureMessage.detail.isSending()) {

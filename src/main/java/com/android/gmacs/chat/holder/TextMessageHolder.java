@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.activity.BaseActivity;
 import com.android.gmacs.message.MessageContent;
 import com.android.gmacs.message.content.TextMessage;
@@ -31,15 +31,15 @@ public class TextMessageHolder extends BaseMessageHolder {
     @Override
     protected View createView(LayoutInflater inflater) {
         if (textMessage.detail.receiver) {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_right_content_text, null);
-            textView = (TextView) rootView.findViewById(GmacsResources.Id.msg);
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_right_content_text, null);
+            textView = (TextView) rootView.findViewById(R.id.msg);
             // getView() returns rootView, which was just inflated, so the context is available
             // here.
-            textView.setTextColor(getView().getContext().getResources().getColor(GmacsResources.Color.chat_right));
+            textView.setTextColor(getView().getContext().getResources().getColor(R.color.chat_right));
         } else {
-            rootView = inflater.inflate(GmacsResources.Layout.gmacs_adapter_talk_item_left_content_text, null);
-            textView = (TextView) rootView.findViewById(GmacsResources.Id.msg);
-            textView.setTextColor(getView().getContext().getResources().getColor(GmacsResources.Color.chat_left));
+            rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_left_content_text, null);
+            textView = (TextView) rootView.findViewById(R.id.msg);
+            textView.setTextColor(getView().getContext().getResources().getColor(R.color.chat_left));
         }
         textView.setOnLongClickListener(new TextLongClickListener(this));
         super.createView(inflater);

@@ -2,8 +2,8 @@ package com.android.gmacs.http.request;
 
 import android.text.TextUtils;
 
-import com.android.gmacs.util.Header;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Header;
+import com.obroria.core.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -147,7 +147,7 @@ public class HttpRequest {
         } catch (Exception e) {
             // On a JSON failure the error is logged and an empty string is returned, so the
             // request goes out with an empty body.
-            Logger.error("network", e);
+            Logger.logException("network", e);
         }
         return paramsContent;
     }

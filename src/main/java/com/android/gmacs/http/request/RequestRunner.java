@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.gmacs.util.AppContext;
-import com.android.gmacs.util.FileUtils;
-import com.android.gmacs.util.Header;
-import com.android.gmacs.util.Logger;
-import com.android.gmacs.util.NetworkUtil;
+import com.obroria.core.util.FileUtils;
+import com.obroria.core.util.Header;
+import com.obroria.core.util.Logger;
+import com.obroria.core.util.NetworkUtils;
 import com.android.gmacs.util.StreamUtils;
 import com.android.gmacs.util.StringUtils;
 
@@ -258,14 +258,14 @@ public class RequestRunner {
                 logResponse(log);
                 break;
             } catch (RequestCanceledException e) {
-                Logger.error(buildLogTag(tag), e);
+                Logger.logException(buildLogTag(tag), e);
                 // A canceled request returns null and never calls onRequestFinished.
                 return null;
             } catch(IOException e) {
-                Logger.error(buildLogTag(tag), e);
+                Logger.logException(buildLogTag(tag), e);
                 // An IOException counts toward the retry limit only while the network is up; with
                 // no network the code becomes -1 and no retry is made.
-                if (NetworkUtil.isNetworkAvailable()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     retryCount++;
                     response.statusCode = -2;
                 } else {
@@ -273,7 +273,7 @@ public class RequestRunner {
                     break;
                 }
             } catch(Exception e) {
-                Logger.error(buildLogTag(tag), e);
+                Logger.logException(buildLogTag(tag), e);
                 retryCount++;
                 // Any other failure is reported as -3 and retried like an I/O error.
                 response.statusCode = -3;
@@ -461,7 +461,7 @@ public class RequestRunner {
             if (response.isSuccessful()) {
                 long contentLength = getContentLength(conn);
                 if (contentLength > 500 * 1024) {
-                    return FileUtils.createCacheFile("net", String.valueOf(System.currentTimeMillis()));
+                    return FileUtils.getCacheFile("net", String.valueOf(System.currentTimeMillis()));
                 }
             }
         }
@@ -520,7 +520,7 @@ public class RequestRunner {
             }
             return new ByteArrayInputStream(buffer.toByteArray());
         } catch (Throwable e) {
-            Logger.error("RequestRunner", e);
+            Logger.logException("RequestRunner", e);
         } finally {
             StreamUtils.closeQuietly(inputStream);
         }
@@ -537,7 +537,7 @@ public class RequestRunner {
             out = new FileOutputStream(tempFile);
             StreamUtils.copy(gzi, out);
         } catch (Exception e) {
-            Logger.error("RequestRunner", e);
+            Logger.logException("RequestRunner", e);
         } finally {
             StreamUtils.closeQuietly(out);
             StreamUtils.closeQuietly(gzi);
@@ -548,7 +548,7 @@ public class RequestRunner {
             // place of the original.
             tempFile.renameTo(file);
         } catch (Exception e) {
-            Logger.error("RequestRunner", e);
+            Logger.logException("RequestRunner", e);
         }
     }
 
@@ -657,7 +657,7 @@ public class RequestRunner {
                     }
                 }
             } catch (Exception e) {
-                Logger.error(logTag, e);
+                Logger.logException(logTag, e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.android.gmacs.http.request;
 
-import com.android.gmacs.util.Header;
+import com.obroria.core.util.Header;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;

@@ -2,7 +2,7 @@ package com.android.gmacs.view.emoji;
 
 import android.support.v4.view.ViewPager;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 class EmojiEditPageListener implements ViewPager.OnPageChangeListener {
 
@@ -30,11 +30,11 @@ class EmojiEditPageListener implements ViewPager.OnPageChangeListener {
         if (select == panel.dots.size() - 1 || select == 0) {
             if (select == 0) {
                 panel.pager.setCurrentItem(select + 1);
-                panel.dots.get(1).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+                panel.dots.get(1).setBackgroundResource(R.drawable.gmacs_d2);
             } else {
                 panel.pager.setCurrentItem(select - 1);
                 // For 2 real pages (4 total), selecting 3 moves to 2 and lights dot 2.
-                panel.dots.get(select - 1).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+                panel.dots.get(select - 1).setBackgroundResource(R.drawable.gmacs_d2);
             }
         }
     }

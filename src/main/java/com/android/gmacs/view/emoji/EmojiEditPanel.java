@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.adapter.ViewPageAdapter;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
@@ -41,7 +41,7 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 	ViewPager pager;
 	private LinearLayout indicatorLayout;
 	int currentPage = 0;
-	private View rootView = LayoutInflater.from(context).inflate(GmacsResources.Layout.gmacs_layout_emoji_gif, null);
+	private View rootView = LayoutInflater.from(context).inflate(R.layout.gmacs_layout_emoji_gif, null);
 
 	private EditText editText;
 
@@ -75,8 +75,8 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 	}
 
 	private void initPager() {
-		pager = (ViewPager) rootView.findViewById(GmacsResources.Id.vp_contains);
-		indicatorLayout = (LinearLayout) rootView.findViewById(GmacsResources.Id.iv_image);
+		pager = (ViewPager) rootView.findViewById(R.id.vp_contains);
+		indicatorLayout = (LinearLayout) rootView.findViewById(R.id.iv_image);
 		pager.setOnTouchListener(new EmojiEditTouchListener(this));
 	}
 
@@ -116,7 +116,7 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 		dots = new ArrayList<ImageView>();
 		for (int i = 0; i < pages.size(); i++) {
 			ImageView iv = new ImageView(context);
-			iv.setBackgroundResource(GmacsResources.Drawable2.gmacs_d1);
+			iv.setBackgroundResource(R.drawable.gmacs_d1);
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -130,7 +130,7 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 				iv.setVisibility(View.GONE);
 			}
 			if (i == 1) {
-				iv.setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+				iv.setBackgroundResource(R.drawable.gmacs_d2);
 			}
 			dots.add(iv);
 		}
@@ -146,9 +146,9 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 	public void updateIndicators(int select) {
 		for (int i = 1; i < dots.size(); i++) {
 			if (select == i) {
-				dots.get(i).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+				dots.get(i).setBackgroundResource(R.drawable.gmacs_d2);
 			} else {
-				dots.get(i).setBackgroundResource(GmacsResources.Drawable2.gmacs_d1);
+				dots.get(i).setBackgroundResource(R.drawable.gmacs_d1);
 			}
 		}
 	}
@@ -158,7 +158,7 @@ public class EmojiEditPanel implements AdapterView.OnItemClickListener {
 		EmojiItem item = (EmojiItem) adapters.get(this.currentPage).getItem(position);
 		// The delete cell removes one character before the cursor, or a whole bracketed code like
 		// "[abc]" if the cursor follows "]".
-		if (item.getResId() == GmacsResources.Drawable2.gmacs_btn_del_emoji) {
+		if (item.getResId() == R.drawable.gmacs_btn_del_emoji) {
 			int index = editText.getSelectionStart();
 			String content = editText.getText().toString();
 			if (index > 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 import java.util.List;
 
@@ -53,14 +53,14 @@ public class EmojiGridAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflates only when no recycled view is given; the holder is kept in the view's tag
             // for reuse.
-            convertView = inflater.inflate(GmacsResources.Layout.gmacs_item_face, null);
-            holder.icon = (ImageView) convertView.findViewById(GmacsResources.Id.item_iv_face);
+            convertView = inflater.inflate(R.layout.gmacs_item_face, null);
+            holder.icon = (ImageView) convertView.findViewById(R.id.item_iv_face);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // The delete cell always shows its icon even though it has no code.
-        if (emoji.getResId() == GmacsResources.Drawable2.gmacs_btn_del_emoji) {
+        if (emoji.getResId() == R.drawable.gmacs_btn_del_emoji) {
             holder.icon.setImageResource(emoji.getResId());
         } else {
             // Cells with no code are blank filler, and their background is cleared too.

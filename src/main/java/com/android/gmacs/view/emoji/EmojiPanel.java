@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 import com.android.gmacs.adapter.ViewPageAdapter;
 import com.android.gmacs.util.AppContext;
 import com.android.gmacs.util.ChatUtil;
@@ -38,7 +38,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 	 * spacer.
 	 */
 	int currentPage = 0;
-	private View rootView = LayoutInflater.from(AppContext.context).inflate(GmacsResources.Layout.gmacs_layout_emoji_gif, null);
+	private View rootView = LayoutInflater.from(AppContext.context).inflate(R.layout.gmacs_layout_emoji_gif, null);
 
 	private EmojiSource emojiSource;
 	private ArrayList<ArrayList<EmojiInfo>> emojiPages;
@@ -60,8 +60,8 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 	}
 
 	private void initPager(){
-		pager = (ViewPager) rootView.findViewById(GmacsResources.Id.vp_contains);
-		indicatorLayout = (LinearLayout) rootView.findViewById(GmacsResources.Id.iv_image);
+		pager = (ViewPager) rootView.findViewById(R.id.vp_contains);
+		indicatorLayout = (LinearLayout) rootView.findViewById(R.id.iv_image);
 		pager.setOnTouchListener(new EmojiPanelTouchListener(this));
 	}
 
@@ -101,7 +101,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 		dots = new ArrayList<ImageView>();
 		for (int i = 0; i < pages.size(); i++) {
 			ImageView iv = new ImageView(AppContext.context);
-			iv.setBackgroundResource(GmacsResources.Drawable2.gmacs_d1);
+			iv.setBackgroundResource(R.drawable.gmacs_d1);
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
@@ -117,7 +117,7 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 			}
 			// Pager starts on position 1, the first real page, so its dot starts selected.
 			if (i == 1) {
-				iv.setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+				iv.setBackgroundResource(R.drawable.gmacs_d2);
 			}
 			dots.add(iv);
 		}
@@ -135,9 +135,9 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 		// Starts at 1 because dot 0 belongs to the hidden leading spacer.
 		for (int i = 1; i < dots.size(); i++) {
 			if (select == i) {
-				dots.get(i).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+				dots.get(i).setBackgroundResource(R.drawable.gmacs_d2);
 			} else {
-				dots.get(i).setBackgroundResource(GmacsResources.Drawable2.gmacs_d1);
+				dots.get(i).setBackgroundResource(R.drawable.gmacs_d1);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.android.gmacs.view.emoji;
 
 import android.support.v4.view.ViewPager;
 
-import com.android.gmacs.GmacsResources;
+import com.android.gmacs.R;
 
 class EmojiPanelPageListener implements ViewPager.OnPageChangeListener {
 
@@ -29,11 +29,11 @@ class EmojiPanelPageListener implements ViewPager.OnPageChangeListener {
         if (select == panel.dots.size() - 1 || select == 0) {
             if (select == 0) {
                 panel.pager.setCurrentItem(select + 1);
-                panel.dots.get(1).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+                panel.dots.get(1).setBackgroundResource(R.drawable.gmacs_d2);
             } else {
                 // With 3 real pages (5 total), selecting 4 jumps back to 3.
                 panel.pager.setCurrentItem(select - 1);
-                panel.dots.get(select - 1).setBackgroundResource(GmacsResources.Drawable2.gmacs_d2);
+                panel.dots.get(select - 1).setBackgroundResource(R.drawable.gmacs_d2);
             }
         }
     }

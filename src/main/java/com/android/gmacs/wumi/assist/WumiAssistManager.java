@@ -4,11 +4,11 @@ import com.android.gmacs.account.LoginManager;
 import com.android.gmacs.account.SessionBase;
 import com.android.gmacs.message.MessageFactory;
 import com.android.gmacs.message.TalkItem;
-import com.android.gmacs.util.Logger;
+import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.proto.CommonPB;
 
 /**
- * Session holding a single conversation item for the assistant; the list in items is kept to at
+ * Session holding a single conversation item for the assistant; the list in talkItems is kept to at
  * most one entry by clearItems and accept.
  */
 public class WumiAssistManager extends SessionBase {
@@ -31,10 +31,10 @@ public class WumiAssistManager extends SessionBase {
     private WumiAssistManager(){}
 
     @Override
-    public void init2(String appKey, String userId, String userToken) {
-        super.init2(appKey, userId, userToken);
+    public void init2(String userId, String token, String name) {
+        super.init2(userId, token, name);
         // initCount counts init2 calls across the process and is only logged.
-        Logger.d(tag, "init:" + ++initCount);
+        Logger.debug(TAG, "init:" + ++initCount);
         // Registers the creator that builds assistant message contents; any earlier creator is
         // replaced.
         MessageFactory.getInstance().setCreator(new WumiMessageListener(this));
@@ -60,7 +60,7 @@ public class WumiAssistManager extends SessionBase {
         item.otherUserId = systemId;
         item.msgType = CommonPB.MsgType.MSGTYPE_SYSTEM;
         item.otherUserName = systemName;
-        items.add(item);
+        talkItems.add(item);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class WumiAssistManager extends SessionBase {
         if (talkItem.getKey().equals(getConversationKey())) {
             // Carries over the unread count of the item being replaced, so unread messages add up
             // rather than reset.
-            talkItem.unreadCount += items.isEmpty() ? 0 : items.get(0).unreadCount;
+            talkItem.unreadCount += talkItems.isEmpty() ? 0 : talkItems.get(0).unreadCount;
             talkItem.otherUserName = systemName;
             // Replaces the previous item, keeping exactly one entry.
-            items.clear();
-            items.add(talkItem);
+            talkItems.clear();
+            talkItems.add(talkItem);
             changed = true;
         }
         // Items with any other key are ignored and reported as unchanged.
@@ -84,8 +84,8 @@ public class WumiAssistManager extends SessionBase {
     @Override
     public void onStatus(String otherUserId, int otherUserSource) {
         // Unread count is zeroed only when the status is for the single item's user id and source.
-        if (!items.isEmpty()) {
-            TalkItem item = items.get(0);
+        if (!talkItems.isEmpty()) {
+            TalkItem item = talkItems.get(0);
             if(item.otherUserId.equals(otherUserId) && item.otherUserSource == otherUserSource){
                 item.unreadCount = 0;
             }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.common.net.ResponseCallback;
@@ -34,11 +34,12 @@ class AuthCodeCallback implements ResponseCallback {
 				info.userId = response.getString("token");
 				
 				UserSession.token = info.userId;
+				UserSession.userId = info.state;
 			}else{
 				info.openid = response.getString("openid");
 				info.refreshToken = response.getString("refresh_token");
 			}
-			c_2.a().e(info);
+			EventBus.getDefault().post(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -50,6 +51,6 @@ class AuthCodeCallback implements ResponseCallback {
 		AuthModels.TokenResponse event = new AuthModels.TokenResponse();
 		event.accessToken = param1;
 		event.openid = param2;
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -21,7 +21,7 @@ import com.obroria.core.util.Logger;
 import com.obroria.core.util.StreamUtil;
 import com.obroria.core.util.TextCodec;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,15 +52,15 @@ public class ConfigManager extends BusSubscriber {
     private ConfigManager() {
     }
 
-    public void onEventBackgroundThread(ProfileModels.PingEvent event) {
-        EventBus.getDefault().e(new ProfileModels.PongEvent());
+    public void onEventBackgroundThread(ProfileModels.Ack event) {
+        EventBus.getDefault().post(new ProfileModels.Dismiss());
     }
 
     /**
      * Queued request; on success ConfigCallback stores each option set, and the option loading in
      * that callback makes further blocking requests.
      */
-    public void onEventBackgroundThread(ProfileModels.FetchConfigEvent event) {
+    public void onEventBackgroundThread(ProfileModels.Refresh event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.configUrl);
         session.setMethod("POST");
@@ -69,14 +69,14 @@ public class ConfigManager extends BusSubscriber {
     }
 
     /**
-     * A cached id for the current environment skips the server round trip, and DeviceIdReadyEvent
+     * A cached id for the current environment skips the server round trip, and Logout (device id ready)
      * is posted in both branches.
      */
-    public void onEventBackgroundThread(ProfileModels.DeviceIdRequestEvent event) {
+    public void onEventBackgroundThread(ProfileModels.Cancel event) {
         String iid = readCachedIid();
         if (iid != null) {
             UserSession.deviceId = iid;
-            EventBus.getDefault().e(new ProfileModels.DeviceIdReadyEvent());
+            EventBus.getDefault().post(new ProfileModels.Logout());
         } else {
             final UserSession session = new UserSession();
             session.setUrl(ApiUrls.generateIdUrl);
@@ -104,7 +104,7 @@ public class ConfigManager extends BusSubscriber {
         }
     }
 
-    public void onEventBackgroundThread(ProfileModels.StartImageRequestEvent event) {
+    public void onEventBackgroundThread(ProfileModels.Reset event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.startImageUrl);
         session.setMethod("POST");
@@ -122,7 +122,7 @@ public class ConfigManager extends BusSubscriber {
     }
 
     /**
-     * Stores the whole config response under "upgreade" and posts UpgradeAvailableEvent when the
+     * Stores the whole config response under "upgreade" and posts ProfileWrapper when the
      * parsed nickname differs from the running version name.
      */
     void saveUpgradeOption(JSONObject json) {
@@ -146,10 +146,10 @@ public class ConfigManager extends BusSubscriber {
         ContactInfo info = AppUpdateParser.fromJson(json);
         // Any difference counts, so an older value also posts the event.
         if (!AppContext.versionName.equals(info.getNickname())) {
-            ProfileModels.UpgradeAvailableEvent p = new ProfileModels.UpgradeAvailableEvent();
+            ProfileModels.ProfileWrapper p = new ProfileModels.ProfileWrapper();
             p.profile = info;
-            // Posted with f, unlike the other events here, which use e.
-            EventBus.getDefault().f(p);
+            // Posted sticky, unlike the other events here.
+            EventBus.getDefault().postSticky(p);
         }
     }
 

@@ -15,8 +15,8 @@ public class Controllers {
 		HouseEventHandler.getInstance();
 		HouseService.getInstance();
 		UserController.getInstance();
-		ParamBuilder.getInstance();
-		SettingsController.getInstance();
+		RentEventHandler.getInstance();
+		SearchSubscriber.getInstance();
 		ProfileFetcher.getInstance();
 		RentManager.getInstance();
 	}

@@ -5,7 +5,7 @@ import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -21,10 +21,10 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
-        ProfileModels.StartImageLoadedEvent c3 = new ProfileModels.StartImageLoadedEvent();
+        ProfileModels.NameText c3 = new ProfileModels.NameText();
         // A missing "data" key yields an empty name rather than null.
         c3.name = object.optString("data");
-        EventBus.getDefault().e(c3);
+        EventBus.getDefault().post(c3);
     }
 
     @Override
@@ -33,8 +33,8 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        ProfileModels.StartImageFailedEvent b2 = new ProfileModels.StartImageFailedEvent();
+        ProfileModels.TitleText b2 = new ProfileModels.TitleText();
         b2.title = url + ", " + error;
-        EventBus.getDefault().e(b2);
+        EventBus.getDefault().post(b2);
     }
 }

@@ -6,7 +6,7 @@ import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class DeviceIdCallback implements ResponseCallback {
         String iid = object.optString("device_id");
         UserSession.deviceId = iid;
         manager.writeCachedIid(iid);
-        EventBus.getDefault().e(new ProfileModels.DeviceIdReadyEvent());
+        EventBus.getDefault().post(new ProfileModels.Logout());
     }
 
     @Override
@@ -36,7 +36,7 @@ class DeviceIdCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // No id is set on failure; listeners get DeviceIdFailedEvent instead.
-        EventBus.getDefault().e(new ProfileModels.DeviceIdFailedEvent());
+        // No id is set on failure; listeners get Heartbeat instead.
+        EventBus.getDefault().post(new ProfileModels.Heartbeat());
     }
 }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.common.net.ResponseCallback;
@@ -35,8 +35,9 @@ class LoginCallback implements ResponseCallback {
 			// The token is stored globally before the event is posted, so subscribers already see
 			// the logged-in state.
 			UserSession.token = binding.avatar;
+			UserSession.userId = binding.nickname;
 
-			c_2.a().e(binding);
+			EventBus.getDefault().post(binding);
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}
@@ -48,6 +49,6 @@ class LoginCallback implements ResponseCallback {
 		AuthModels.Credentials credentials = new AuthModels.Credentials();
 		credentials.password = param2;
 		credentials.phone = param1;
-		c_2.a().e(credentials);
+		EventBus.getDefault().post(credentials);
 	}
 }

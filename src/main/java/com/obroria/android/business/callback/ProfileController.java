@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.business.parser.UserParser;
@@ -40,7 +40,7 @@ public class ProfileController extends BusSubscriber {
                 UserProfile2 profile = UserParser.parseUser(obj);
                 point.point = profile;
                 // Posted with f instead of e, unlike the other handlers here.
-                c_2.a().f(point);
+                EventBus.getDefault().postSticky(point);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class ProfileController extends BusSubscriber {
 				JSONObject obj = new JSONObject(cache);
 				UserProfile2 profile = UserParser.parseUser(obj);
 				anchor.position = profile;
-				c_2.a().e(anchor);
+				EventBus.getDefault().post(anchor);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -37,6 +37,6 @@ class RegionCallback implements ResponseCallback {
     public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
         // Failure posts an AppSetting.Flag.
         AppSetting.Flag flag = new AppSetting.Flag();
-        b.a.a.c_2.a().e(flag);
+        de.greenrobot.event.EventBus.getDefault().post(flag);
     }
 }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.common.net.ResponseCallback;
@@ -25,7 +25,7 @@ class RegisterCallback implements ResponseCallback {
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		// Any success only dismisses; the response body is not read.
 		AuthModels.Dismiss event = new AuthModels.Dismiss();
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 
 	}
 
@@ -35,7 +35,7 @@ class RegisterCallback implements ResponseCallback {
 		AuthModels.LoginResponse event = new AuthModels.LoginResponse();
 		event.state = errorCode;
 		event.message = msg;
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.HouseEvents;
 import com.obroria.android.common.net.ResponseCallback;
@@ -87,12 +87,12 @@ class RentDetailCallback implements ResponseCallback {
 			event.myTags = info.optString("my_tags");
 			//对室友要求
 			event.roommateTags = info.optString("roommate_tags");
-			c_2.a().e(event);
+			EventBus.getDefault().post(event);
 		}catch (Exception ex){
 			// A parse error is reported the same way as a network failure, so the screen always
 			// gets one of the two events.
 			HouseEvents.LoadFailedEvent event = new HouseEvents.LoadFailedEvent();
-			c_2.a().e(event);
+			EventBus.getDefault().post(event);
 			ex.printStackTrace();
 		}
 	}
@@ -100,6 +100,6 @@ class RentDetailCallback implements ResponseCallback {
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
 		HouseEvents.LoadFailedEvent event = new HouseEvents.LoadFailedEvent();
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 	}
 }

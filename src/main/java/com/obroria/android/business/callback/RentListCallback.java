@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.HouseEvents;
 import com.obroria.android.common.net.ResponseCallback;
@@ -58,7 +58,7 @@ class RentListCallback implements ResponseCallback {
             
             event.list = list;
             
-            c_2.a().e(event);
+            EventBus.getDefault().post(event);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -69,6 +69,6 @@ class RentListCallback implements ResponseCallback {
 		HouseEvents.LabelEvent event = new HouseEvents.LabelEvent();
 		// On failure a LabelEvent is posted instead of LabelSelectedEvent, so listeners can tell
 		// the two outcomes apart.
-		c_2.a().e(event);
+		EventBus.getDefault().post(event);
 	}
 }

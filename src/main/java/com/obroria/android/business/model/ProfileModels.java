@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.data.model.ContactInfo;
+import com.obroria.android.model.ContactInfo;
 
 /**
  * Holder for profile screen event types; the empty classes are pure signals with no payload.

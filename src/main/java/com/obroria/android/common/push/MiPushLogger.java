@@ -2,15 +2,15 @@ package com.obroria.android.common.push;
 
 import com.obroria.core.util.Logger;
 
-final class MiPushLogger implements com.xiaomi.a.a.b.a_2{
+final class MiPushLogger implements com.xiaomi.channel.commonutils.logger.LoggerInterface{
 
 	@Override
-	public void a(String s,Throwable t) {
+	public void log(String s,Throwable t) {
 		Logger.logExceptionWithMessage("MiPushSDK", s, t);
 	}
 
 	@Override
-	public void a(String s) {
+	public void log(String s) {
 		Logger.info("MiPushSDK", s);
 	}
 

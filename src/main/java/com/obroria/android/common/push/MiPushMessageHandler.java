@@ -9,16 +9,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 
 import com.obroria.R;
 import com.obroria.android.common.config.AppConfig;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.navigation.Navigator;
 import com.obroria.core.util.AppContext;
 import com.obroria.core.util.Logger;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -46,12 +46,12 @@ public class MiPushMessageHandler implements XiaoMiPushReceiver.PushListener {
 	}
 
 	@Override
-	public void handleCommandResult(Context context, d cmdResult) {
+	public void handleCommandResult(Context context, MiPushCommandMessage cmdResult) {
 
 		String log = "onCommandResult, " + cmdResult.toString();
 		Logger.debug("MiPush", log);
-		String command = cmdResult.a();
-		List<String> arguments = cmdResult.b();
+		String command = cmdResult.getCommand();
+		List<String> arguments = cmdResult.getCommandArguments();
 		if (arguments != null) {
 			if ("register".equals(command)) {
 				if (arguments.size() == 1) {
@@ -59,8 +59,8 @@ public class MiPushMessageHandler implements XiaoMiPushReceiver.PushListener {
 					Logger.debug("MiPush", "register successfully, regId: "
 							+ arguments.get(0));
 					String regId = arguments.get(0);
-                    com.xiaomi.mipush.sdk.c_2.b(AppContext.context, UserSession.pushAlias, null);
-                    com.xiaomi.mipush.sdk.c_2.c(context, "customerId_" + AppConfig.customerId, null);
+                    com.xiaomi.mipush.sdk.MiPushClient.setAlias(AppContext.context, UserSession.pushAlias, null);
+                    com.xiaomi.mipush.sdk.MiPushClient.subscribe(context, "customerId_" + AppConfig.customerId, null);
 					if (XiaoMiPushReceiver.getRegId().equals(regId) == false) {
 						XiaoMiPushReceiver.saveRegId(regId);
 					}
@@ -82,15 +82,15 @@ public class MiPushMessageHandler implements XiaoMiPushReceiver.PushListener {
 	}
 
 	@Override
-	public void handleMessage(Context context, e message) {
+	public void handleMessage(Context context, MiPushMessage message) {
 		PendingIntent contentIntent = null;
 		String ticker = null;
 		if (Logger.enabled) {
 			Logger.debug("MiPush", "received msg: " + message.toString());
 		}
-		ticker = message.d();
-		String message1 = message.b();
-		String title = message.g();
+		ticker = message.getDescription();
+		String message1 = message.getContent();
+		String title = message.getTitle();
 		String url = null;
 		try {
 			JSONObject msgObj = new JSONObject(message1);
@@ -156,10 +156,10 @@ public class MiPushMessageHandler implements XiaoMiPushReceiver.PushListener {
 			String ticker, String content, PendingIntent intent, int drawable) {
 		NotificationManager notificationManager;
 		Notification notification;
-		notification = applyDefaults(id, -1, new ae.d(context).c(content).a(ticker).b(content)
-				.a(R.drawable.icon)
-				.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon))
-				.b(true).a(intent).a());
+		notification = applyDefaults(id, -1, new NotificationCompat.Builder(context).setTicker(content).setContentTitle(ticker).setContentText(content)
+				.setSmallIcon(R.drawable.icon)
+				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.icon))
+				.setAutoCancel(true).setContentIntent(intent).build());
 		if (notification == null) {
 			return;
 		}

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.obroria.core.util.AppContext;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.d;
-import com.xiaomi.mipush.sdk.e;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 public class XiaoMiPushReceiver extends PushMessageReceiver {
 
@@ -16,18 +16,18 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 	private static PushListener listener;
 
 	static {
-        com.xiaomi.mipush.sdk.b_2.a(AppContext.context, new MiPushLogger());
+        com.xiaomi.mipush.sdk.Logger.setLogger(AppContext.context, new MiPushLogger());
 	}
 	
 	@Override
-	public void a(Context context, d cmdResult) {
+	public void onCommandResult(Context context, MiPushCommandMessage cmdResult) {
 		if (listener != null) {
 			listener.handleCommandResult(context, cmdResult);
 		}
 	}
 
 	@Override
-	public void a(Context context, e message) {
+	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
 		if (listener != null) {
 			listener.handleMessage(context, message);
 		}
@@ -35,13 +35,13 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
 	public static interface PushListener {
 		
-        public void handleMessage(Context context, e message);
+        public void handleMessage(Context context, MiPushMessage message);
         
-        public void handleCommandResult(Context context,d cmdResult);
+        public void handleCommandResult(Context context,MiPushCommandMessage cmdResult);
 		
 	}
 	public static void setPushAlias(String key, String val){
-        com.xiaomi.mipush.sdk.c_2.a(AppContext.context, key, val);
+        com.xiaomi.mipush.sdk.MiPushClient.registerPush(AppContext.context, key, val);
 	}
 	
 	public static void saveRegId(String regId){

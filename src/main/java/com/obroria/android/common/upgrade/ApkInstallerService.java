@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.obroria.R;
@@ -90,11 +90,11 @@ public class ApkInstallerService extends Service {
 
     private void startDownload(ApkDatabase.ApkInfo apkInfo) {
         int notifyId = notifyIdCounter.getAndAdd(1);
-        ae.d builder = buildNotification("正在下载" + apkInfo.appName + "...");
-        builder.a(0, 0, true);
+        NotificationCompat.Builder builder = buildNotification("正在下载" + apkInfo.appName + "...");
+        builder.setProgress(0, 0, true);
         notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notifyId, builder.a());
-        startForeground(notifyId, builder.a());
+        notificationManager.notify(notifyId, builder.build());
+        startForeground(notifyId, builder.build());
 
         final boolean resumable;// 是否断点续传
         final File apkFile;     // 本次下载写入的文件
@@ -136,25 +136,25 @@ public class ApkInstallerService extends Service {
     }
 
     class DownloadProgress {
-        ae.d notification;
+        NotificationCompat.Builder notification;
         long downloadedBytes;
         long totalBytes;
         int notificationId;
     }
 
-    private ae.d buildNotification(String title) {
+    private NotificationCompat.Builder buildNotification(String title) {
         Intent intent = new Intent();
         intent.setComponent(getPackageManager().getLaunchIntentForPackage(this.getPackageName()).getComponent());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        ae.d builder = new ae.d(this);
-        builder.a(title)
-                .a(R.mipmap.default_ic_download)
-                .a(BitmapFactory.decodeResource(AppContext.context.getResources(), R.mipmap.ic_launcher))
-                .a(true)
-                .a(pi);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(title)
+                .setSmallIcon(R.mipmap.default_ic_download)
+                .setLargeIcon(BitmapFactory.decodeResource(AppContext.context.getResources(), R.mipmap.ic_launcher))
+                .setOngoing(true)
+                .setContentIntent(pi);
         return builder;
     }
 

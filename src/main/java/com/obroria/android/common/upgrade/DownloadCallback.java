@@ -1,7 +1,7 @@
 package com.obroria.android.common.upgrade;
 
 import android.net.Uri;
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.obroria.core.request.DownloadListener;
@@ -17,12 +17,12 @@ class DownloadCallback implements DownloadListener {
     final ApkDatabase.ApkInfo apkInfo;
     final File apkFile;
     final int notificationId;
-    final ae.d builder;
+    final NotificationCompat.Builder builder;
     final ApkInstallerService service;
 
     private boolean initialized;
 
-    DownloadCallback(ApkInstallerService service, long baseOffset, ApkDatabase.ApkInfo apkInfo, boolean resumable, File apkFile, int notificationId, ae.d builder) {
+    DownloadCallback(ApkInstallerService service, long baseOffset, ApkDatabase.ApkInfo apkInfo, boolean resumable, File apkFile, int notificationId, NotificationCompat.Builder builder) {
         this.service = service;
         this.baseOffset = baseOffset;
         this.apkInfo = apkInfo;

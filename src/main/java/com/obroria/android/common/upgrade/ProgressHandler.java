@@ -24,8 +24,8 @@ class ProgressHandler extends Handler {
 
             case MSG_PROGRESS:
                 ApkInstallerService.DownloadProgress progress = (ApkInstallerService.DownloadProgress) msg.obj;
-                progress.notification.a((int) progress.downloadedBytes, (int) progress.totalBytes, false);
-                service.notificationManager.notify(progress.notificationId, progress.notification.a());
+                progress.notification.setProgress((int) progress.downloadedBytes, (int) progress.totalBytes, false);
+                service.notificationManager.notify(progress.notificationId, progress.notification.build());
                 break;
 
             default:

@@ -53,7 +53,7 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
     final void search() {
         RentPage.AddressItem mAddressItem = new RentPage.AddressItem();
         mAddressItem.address = searchInput.getText().toString().trim();
-        b.a.a.c_2.a().e(mAddressItem);
+        de.greenrobot.event.EventBus.getDefault().post(mAddressItem);
     }
 
     public void onEventMainThread(RentPage.ItemList mItemList) {

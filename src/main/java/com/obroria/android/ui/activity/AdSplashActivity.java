@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.ImageView;
 
 import com.obroria.R;
-import com.obroria.android.common.util.PageRouter;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
 import com.obroria.core.util.Logger;
@@ -36,7 +36,7 @@ public class AdSplashActivity extends BaseActivity {
     }
 
     final void openMainActivity() {
-        PageRouter.open(this, "mainActivity", null);
+        Navigator.navigate(this, "mainActivity", null);
         finish();
     }
 
@@ -52,7 +52,7 @@ public class AdSplashActivity extends BaseActivity {
             Logger.debug("adSplashActivity", "startimg: " + adSplashUrl);
             ImageRequest request = new ImageRequest();
             request.imageUrl = adSplashUrl;
-            ImageManager.showPlaceholder().display(request, adImage, 0, 0);
+            ImageManager.getInstance().display(request, adImage, 0, 0);
         }
     }
 

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import lib.eventbus.core.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.core.util.ImageUploader;
@@ -51,7 +51,7 @@ class AvatarUploadCallback implements ImageUploader.UploadCallback {
             ProfileActivity.AvatarUpdateEvent event = new ProfileActivity.AvatarUpdateEvent();
             // The event carries the local image path, not the uploaded url.
             event.url = activity.imageUri.getPath();
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -8,6 +8,9 @@ import android.view.Window;
 
 import com.obroria.R;
 import com.obroria.widget.swipebacklib.app.SwipeBackActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * @Description 基类BaseActivity
@@ -33,7 +36,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
         if (needEventBus()) {
             try {
-                b.a.a.c_2.a().b(this);
+                EventBus.getDefault().register(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -83,7 +86,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         super.onDestroy();
         if (needEventBus()) {
             try {
-                b.a.a.c_2.a().d(this);
+                EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,13 +96,13 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.c.a.f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.c.a.f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     protected void tryGc() {

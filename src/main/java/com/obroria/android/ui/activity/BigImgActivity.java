@@ -1,7 +1,7 @@
 package com.obroria.android.ui.activity;
 
 import android.net.Uri;
-import android.support.v4.view.ag;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +68,7 @@ public class BigImgActivity extends BaseActivity {
     }
 
     final void updateIndicator(int position) {
-        int count = (pager.getAdapter()).b();
+        int count = (pager.getAdapter()).getCount();
         int realPosInAdapter = ((position % count) + count) % count;
         int currentPos = count == 0 ? 0 : realPosInAdapter % count;
         if (indicator != null) {
@@ -76,30 +76,30 @@ public class BigImgActivity extends BaseActivity {
         }
     }
 
-    public class PhotoPagerAdapter extends ag {
+    public class PhotoPagerAdapter extends PagerAdapter {
         private String[] urls;
         private boolean fromPreview;
 
         // 页数
         @Override
-        public int b() {
+        public int getCount() {
             return urls == null ? 0 : urls.length;
         }
 
         // 数据变化时重建所有页面
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public boolean a(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object obj) {
             return obj == view;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            int count = b();
+        public Object instantiateItem(ViewGroup container, int position) {
+            int count = getCount();
             int realPosInAdapter = ((position % count) + count) % count;//loop view pager, last page when position is -1, divide remainder will make it -1
             final String url = urls[realPosInAdapter];
             PhotoView photoView = new PhotoView(container.getContext());
@@ -115,14 +115,14 @@ public class BigImgActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             PhotoView photoView = (PhotoView) object;
             container.removeView(photoView);
         }
 
         public void setUrls(String[] urls) {
             this.urls = (urls == null ? new String[] {} : urls);
-            c();
+            notifyDataSetChanged();
         }
 
         public void setFromPreview(boolean fromPreview) {

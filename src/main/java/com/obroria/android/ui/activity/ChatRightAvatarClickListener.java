@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.core.util.Logger;
 

@@ -32,7 +32,7 @@ import com.obroria.android.business.event.greet.SayHiSuccessEvent;
 import com.obroria.android.business.event.user.ClosePostFailEvent;
 import com.obroria.android.business.event.user.ClosePostSuccessEvent;
 import com.obroria.android.business.event.user.PageSwitchEvent;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.ProfileCache;

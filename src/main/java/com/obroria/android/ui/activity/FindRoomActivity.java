@@ -44,7 +44,7 @@ import com.obroria.android.business.model.Separator;
 import com.obroria.android.business.model.TagGroup;
 import com.obroria.android.business.model.Vote;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.util.AppUtils;

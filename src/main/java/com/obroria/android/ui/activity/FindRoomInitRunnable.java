@@ -42,7 +42,7 @@ class FindRoomInitRunnable implements Runnable {
             } else{
                 DetailModels.Status state = new DetailModels.Status();
                 state.rentId = activity.rentId;
-                b.a.a.c_2.a().e(state);
+                de.greenrobot.event.EventBus.getDefault().post(state);
             }
 
 

@@ -32,7 +32,7 @@ class GroupFullImageDeleteHandler extends Handler {
                 if (((Boolean) msg.obj).booleanValue()) {
                     activity.deleteCurrent();
                     Gallery2 gallery2 = new Gallery2();
-                    b.a.a.c_2.a().e(gallery2);
+                    de.greenrobot.event.EventBus.getDefault().post(gallery2);
                     Toast.makeText(AppContext.context, "删除成功！", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(AppContext.context, "删除失败", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ class GuideEnterClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        Navigator.open(activity, "mainActivity", null);
+        Navigator.navigate(activity, "mainActivity", null);
         activity.finish();
         // The event number is offset by one, so page 0 is reported as 1 and page 2 as 3.
         EventTracker.onEventNumber(1+ activity.currentPage);

@@ -52,7 +52,7 @@ import com.obroria.core.util.CommonUtils;
 import com.obroria.core.util.ImageOrientationUtils;
 import com.obroria.core.util.Logger;
 import com.obroria.core.util.NetworkUtils;
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -18,7 +18,7 @@ class LeaseSubmitRunnable implements Runnable {
             activity.showLoading();
             RentIdEvent e = new RentIdEvent();
             e.rentId = activity.rentId;
-            b.a.a.c_2.a().e(e);
+            de.greenrobot.event.EventBus.getDefault().post(e);
         } else {
             activity.loadCachedInfo();
             // Marks the form as changed after the cached values are loaded.

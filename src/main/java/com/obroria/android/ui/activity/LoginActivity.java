@@ -23,7 +23,7 @@ import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login screen; it reacts to EventBus events on the main thread and closes itself once a Binding
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     public void onEventMainThread(Binding binding) {
         Visibility hideTab = new Visibility();
-        EventBus.a().e(hideTab);
+        EventBus.getDefault().post(hideTab);
         saveLoginInfo(binding.nickname, binding.avatar);
         dismissPopup();
         finish();
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         // A Cancel event is posted before the activity goes away so subscribers can drop work tied
         // to this screen.
-        EventBus.a().e(new Cancel());
+        EventBus.getDefault().post(new Cancel());
         super.onDestroy();
     }
 

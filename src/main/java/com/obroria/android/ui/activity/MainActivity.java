@@ -48,7 +48,7 @@ import com.obroria.core.image.ImageManager;
 import com.obroria.core.util.AppContext;
 import com.obroria.core.util.Logger;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -286,22 +286,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return; //选择没有的tab
             }
             selectedTab = tag;
-            FragmentTransaction trans = getSupportFragmentManager().a();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
             for (int i = 0; i < fragments.size(); i++) {
                 if (i != tag) {
                     Fragment visibleFragment = fragments.get(i);
                     if (visibleFragment.isVisible()) { //说明要隐藏掉
-                        trans.a(visibleFragment);
+                        trans.hide(visibleFragment);
                     }
                 }
             }
             Fragment fragment = fragments.get(tag);
             if (fragment.isAdded() && fragment.isHidden()) {
-                trans.b(fragment);
+                trans.show(fragment);
             } else if (!fragment.isAdded()) {
-                trans.a(R.id.fragmentContainer, fragment);
+                trans.add(R.id.fragmentContainer, fragment);
             }
-            trans.b();
+            trans.commit();
             updateTabState(tag);
         } catch (Exception e) {
             e.printStackTrace();
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Posts a Placeholder event each time the window regains focus, not only the first time.
         if (hasFocus) {
             Placeholder placeholder = new Placeholder();
-            EventBus.a().e(placeholder);
+            EventBus.getDefault().post(placeholder);
         }
     }
 }

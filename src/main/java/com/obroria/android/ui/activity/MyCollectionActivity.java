@@ -23,7 +23,7 @@ import com.obroria.android.ui.view.TitleBar;
 import com.obroria.android.ui.view.refresh.HomeListRefreshHeader;
 import com.obroria.android.ui.view.refresh.RefreshListView;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -128,7 +128,7 @@ public class MyCollectionActivity extends BaseActivity {
         RentRange rentRange = new RentRange();
         // The tab state travels in the maxPrice field: 1 for with-house and 2 for without.
         rentRange.maxPrice = tabState;
-        EventBus.a().e(rentRange);
+        EventBus.getDefault().post(rentRange);
     }
 
     public void updateTabStyles() {

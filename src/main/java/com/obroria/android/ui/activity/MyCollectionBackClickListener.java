@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obroria.android.business.model.Limit;
 import com.obroria.android.business.model.SortOrder;
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Back button that closes the activity and then posts two events through the bus.
@@ -21,11 +21,11 @@ class MyCollectionBackClickListener implements View.OnClickListener {
         activity.finish();
         Limit Limit = new Limit();
         Limit.limit = 0;
-        EventBus.a().e(Limit);
+        EventBus.getDefault().post(Limit);
         SortOrder sortOrder = new SortOrder();
         // The tab constant minus one becomes the order value, so the first tab maps to order 0 if
         // the constants start at 1.
         sortOrder.order = activity.tabState - 1;
-        EventBus.a().e(sortOrder);
+        EventBus.getDefault().post(sortOrder);
     }
 }

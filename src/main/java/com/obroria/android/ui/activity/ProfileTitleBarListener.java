@@ -1,6 +1,6 @@
 package com.obroria.android.ui.activity;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.R;
 import com.obroria.android.business.model.MapPoint;
@@ -82,7 +82,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             mapPoint.point = activity.user;
                             // Sends the updated user through the bus; the reply is handled
                             // somewhere else.
-                            EventBus.a().e(mapPoint);
+                            EventBus.getDefault().post(mapPoint);
                             // Reuses an existing loading dialog so that repeated taps do not stack
                             // dialogs.
                             if (activity.dialog == null)

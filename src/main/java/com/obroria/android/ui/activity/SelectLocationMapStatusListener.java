@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.model.LatLng;
 
-import b.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.Card;
 
@@ -35,6 +35,6 @@ class SelectLocationMapStatusListener implements BaiduMap.OnMapStatusChangeListe
         // The Card fields are reused: phone carries the latitude and name carries the longitude.
         event.phone = activity.latitude;
         event.name = activity.longitude;
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.dialog.DialogManager;
 import com.obroria.android.ui.util.ToastUtil;

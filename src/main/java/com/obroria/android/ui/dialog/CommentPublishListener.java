@@ -8,7 +8,7 @@ import com.obroria.android.business.model.HouseModels;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.core.util.NetworkUtils;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 class CommentPublishListener implements View.OnClickListener {
     final CommentTarget owner;
@@ -33,7 +33,7 @@ class CommentPublishListener implements View.OnClickListener {
                 contact.email = owner.email;
                 contact.wechat = owner.wechat;
                 // Hint and input are cleared only after posting, so a reused dialog starts blank.
-                c_2.a().e(contact);
+                EventBus.getDefault().post(contact);
                 owner.clearHint();
                 owner.clearInput();
                 owner.dismiss();

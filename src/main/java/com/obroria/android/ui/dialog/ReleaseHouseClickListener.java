@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.navigation.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 

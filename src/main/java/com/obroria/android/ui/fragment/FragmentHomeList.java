@@ -122,13 +122,13 @@ public class FragmentHomeList extends BaseFragment {
         refreshLayout.setHeaderView(header);
         // The header is registered both as the header view and as a state listener, so it follows
         // the pull distance.
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         // A ratio of 1 means a release triggers a refresh only after the whole header height has
         // been pulled.
         refreshLayout.setRatioOfHeaderHeightToRefresh(1f);
         refreshLayout.setResistance(2f);
         refreshLayout.setPtrHandler(new RefreshListener(this));
-        refreshLayout.a(new RefreshStateListener(this));
+        refreshLayout.addPtrUIHandler(new RefreshStateListener(this));
 
         errorPage = (ErrorPage) findViewById(R.id.errorPage);
         noNetworkListener = new NetworkReloadListener(this);
@@ -350,7 +350,7 @@ public class FragmentHomeList extends BaseFragment {
     void postCityEvent(String sort) {
         AppSetting setting = new AppSetting();
         setting.value = sort;
-        b.a.a.c_2.a().e(setting);
+        de.greenrobot.event.EventBus.getDefault().post(setting);
     }
 
     /**
@@ -446,7 +446,7 @@ public class FragmentHomeList extends BaseFragment {
                 session.profile.sort = AppConfig2.roommateSort;
                 session.profile.age = AppConfig2.roommateAge;
             }
-            b.a.a.c_2.a().e(session);
+            de.greenrobot.event.EventBus.getDefault().post(session);
         }
     }
 
@@ -457,8 +457,8 @@ public class FragmentHomeList extends BaseFragment {
     public void onEventMainThread(AccountModels.UserInfo resp) {
         setLoadingState(1);
         if (resp.nickname.equals(listType)) {
-            if (refreshLayout.c()) {
-                refreshLayout.d();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
             // The page is taken from the response, overriding the local counter.
             page = resp.sex;
@@ -486,8 +486,8 @@ public class FragmentHomeList extends BaseFragment {
     public void onEventMainThread(AccountModels.LoginRequest login) {
         setLoadingState(1);
         if (login.phone.equals(listType)) {
-            if (refreshLayout.c()) {
-                refreshLayout.d();
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
             }
         }
     }

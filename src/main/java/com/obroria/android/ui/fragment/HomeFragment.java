@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         refreshFragments();
     }
 
-    class HomePagerAdapter extends q {
+    class HomePagerAdapter extends FragmentPagerAdapter {
         private ArrayList<FragmentHomeList> items;
 
         public HomePagerAdapter(ArrayList<FragmentHomeList> items, FragmentManager fm) {

@@ -73,8 +73,8 @@ class LocationCallback implements LocationManager.LocationListener {
         // A failed fix shows the no-network page, whose reload goes back through loadData.
         CityCodeUtil.showToast("定位失败，请检查定位权限");
         fragment.showErrorPage(ErrorPage.ErrorType.NO_NETWORK);
-        if (fragment.refreshLayout.c()) {
-            fragment.refreshLayout.d();
+        if (fragment.refreshLayout.isRefreshing()) {
+            fragment.refreshLayout.refreshComplete();
         }
     }
 }

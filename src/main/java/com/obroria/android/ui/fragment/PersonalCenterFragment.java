@@ -171,7 +171,7 @@ public class PersonalCenterFragment extends BaseFragment {
     private void requestRefresh() {
         RentModels.Visibility visibility = new RentModels.Visibility();
         visibility.visible = true;
-        b.a.a.c_2.a().e(visibility);
+        de.greenrobot.event.EventBus.getDefault().post(visibility);
     }
 
     public void onEventMainThread(DetailModels.Divider2 divider2) {

@@ -7,7 +7,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 /**
  * Pull-to-refresh handler: a refresh reloads through loadData so the location check runs first.
  */
-class RefreshListener implements in.srain.cube.views.ptr.d {
+class RefreshListener implements in.srain.cube.views.ptr.PtrHandler {
 
     final FragmentHomeList fragment;
 
@@ -16,15 +16,15 @@ class RefreshListener implements in.srain.cube.views.ptr.d {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         fragment.loadData();
     }
 
     @Override
-    public boolean a(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
         // Decides whether the pull may start, which is delegated to the library's default content
         // check.
-        return in.srain.cube.views.ptr.a_2.b(ptrFrameLayout, view, view2);
+        return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
     }
 
 }

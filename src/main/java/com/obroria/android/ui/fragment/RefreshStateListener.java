@@ -8,7 +8,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Tracks the refresh header's offset so the floating filter bar stays hidden while the header is
  * pulled.
  */
-class RefreshStateListener implements in.srain.cube.views.ptr.e {
+class RefreshStateListener implements in.srain.cube.views.ptr.PtrUIHandler {
 
     final FragmentHomeList fragment;
 
@@ -17,30 +17,30 @@ class RefreshStateListener implements in.srain.cube.views.ptr.e {
     }
 
     @Override
-    public void a(PtrFrameLayout ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
-    public void b(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
-    public void c(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout ptrFrameLayout) {
+    public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
 
     }
 
     @Override
-    public void a(PtrFrameLayout frameLayout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.a.a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frameLayout, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator) {
         // Any positive offset hides the bar and clears headerAtTop, which ListScrollListener
         // reads.
-        if (ptrIndicator.k() > 0) {
+        if (ptrIndicator.getCurrentPosY() > 0) {
             fragment.filterLayout.setVisibility(View.GONE);
             fragment.headerAtTop = false;
         } else {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.obroria.R;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 

@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.obroria.R;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.common.util.StringUtils;

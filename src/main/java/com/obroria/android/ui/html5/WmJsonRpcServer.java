@@ -9,7 +9,7 @@ import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
-import com.obroria.android.common.session.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;

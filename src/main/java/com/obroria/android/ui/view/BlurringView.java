@@ -8,14 +8,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obroria.AppResources;
 import com.obroria.R;
 
 /**
@@ -53,7 +52,7 @@ public class BlurringView extends View {
         initRenderScript(context);
 
         TypedArray a = context.obtainStyledAttributes(
-                attrs, AppResources.LoadingViewStyleable.PxBlurringView);
+                attrs, R.styleable.PxBlurringView);
         // Indices 0, 1 and 2 are blur radius, downsample factor and overlay colour, in the
         // styleable array's order.
         setBlurRadius(

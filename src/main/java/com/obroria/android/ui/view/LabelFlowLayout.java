@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obroria.AppResources;
 import com.obroria.R;
 
 import java.util.ArrayList;
@@ -91,7 +90,7 @@ public class LabelFlowLayout extends FlowLayout {
         // Attributes are read by position: 0 background, 1 text color, 2 single select, 3 enabled,
         // 4 and 5 item width and height, 6 text size, 7 to 11 padding. Reordering the styleable
         // array shifts every read.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.LoadingViewStyleable.LabelFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LabelFlowLayout);
         this.enabled = a.getBoolean(3, true);
         this.singleSelective = a.getBoolean(2, false);
         this.labelBackground = a.getDrawable(0);

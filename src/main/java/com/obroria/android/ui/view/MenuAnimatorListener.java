@@ -3,7 +3,7 @@ package com.obroria.android.ui.view;
 /**
  * Called by the animator when the open animation ends; it then notifies the open listener.
  */
-class MenuAnimatorListener extends com.b.a.b_2 {
+class MenuAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final SwipeShowMenuView menuView;
 
     MenuAnimatorListener(SwipeShowMenuView menuView) {
@@ -11,7 +11,7 @@ class MenuAnimatorListener extends com.b.a.b_2 {
     }
 
     @Override
-    public void b(com.b.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         if (menuView.openListener != null) {
             menuView.openListener.onOpen();
         }

@@ -1,6 +1,6 @@
 package com.obroria.android.ui.view;
 
-class MenuContentUpdateListener implements com.b.a.j.b_2 {
+class MenuContentUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final SwipeShowMenuView menuView;
 
     MenuContentUpdateListener(SwipeShowMenuView menuView) {
@@ -8,9 +8,9 @@ class MenuContentUpdateListener implements com.b.a.j.b_2 {
     }
 
     @Override
-    public void a(com.b.a.j animator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // The animated value becomes the scroll offset of the inner content view.
-        int value = ((Integer) animator.e()).intValue();
+        int value = ((Integer) animator.getAnimatedValue()).intValue();
         menuView.contentView.scrollTo(value, 0);
     }
 }

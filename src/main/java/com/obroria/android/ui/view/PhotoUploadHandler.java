@@ -33,7 +33,7 @@ class PhotoUploadHandler extends Handler {
                         if (data.getBoolean("isSuccess")) {
                             PhotoUploadedEvent bean = new PhotoUploadedEvent();
                             // A success event is posted before the row is updated.
-                            b.a.a.c_2.a().e(bean);
+                            de.greenrobot.event.EventBus.getDefault().post(bean);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setVisibility(View.GONE);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setText("");
                             ImageItem item = view.photoAdapter.findItemByKey(data.getString("uploadKey"));

@@ -1,6 +1,6 @@
 package com.obroria.android.ui.view;
 
-class ScrollUpdateListener implements com.b.a.j.b_2 {
+class ScrollUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final SwipeShowMenuView menuView;
 
     ScrollUpdateListener(SwipeShowMenuView menuView) {
@@ -8,9 +8,9 @@ class ScrollUpdateListener implements com.b.a.j.b_2 {
     }
 
     @Override
-    public void a(com.b.a.j animator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
         // The animated int value becomes the content layer's scroll offset.
-        int value = ((Integer) animator.e()).intValue();
+        int value = ((Integer) animator.getAnimatedValue()).intValue();
         menuView.contentLayout.scrollTo(value, 0);
     }
 }

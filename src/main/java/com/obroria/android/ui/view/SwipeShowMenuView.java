@@ -277,19 +277,19 @@ public class SwipeShowMenuView extends RelativeLayout {
     /**
      * 展开菜单
      */
-    public void openMenu(com.b.a.b_2 listener) {
+    public void openMenu(com.nineoldandroids.animation.AnimatorListenerAdapter listener) {
         // The duration is one ms per px still to scroll, with a floor of 200 ms. For example, from
         // scrollX 40 to menuWidth 160 gives 120, which is raised to 200.
         int duration = Math.abs(contentLayout.getScrollX() - menuWidth);    // 用scrollX和menuWidth的距离计算来确定动画时长
         duration = duration < 200 ? 200 : duration;
-        com.b.a.j animator = com.b.a.j.a(new int[]{contentLayout.getScrollX(), menuWidth});
-        animator.a(duration);
-        animator.a(new LinearInterpolator());
-        animator.a(new ScrollUpdateListener(this));
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{contentLayout.getScrollX(), menuWidth});
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ScrollUpdateListener(this));
         if (listener != null) {
-            animator.a(listener);
+            animator.addListener(listener);
         }
-        animator.a();
+        animator.start();
         // The state flags are set when the animation starts, not when it ends.
         isMenuShowing = true;
         shouldShowMenu = true;
@@ -314,11 +314,11 @@ public class SwipeShowMenuView extends RelativeLayout {
     private void animateContentScroll(int xDistance) {
         // This does nothing until setContentView has been called.
         if (contentView != null) {
-            com.b.a.j animator = com.b.a.j.a(new int[]{contentView.getScrollX(), xDistance});
-            animator.a(100L);
-            animator.a(new LinearInterpolator());
-            animator.a(new MenuContentUpdateListener(this));
-            animator.a();
+            com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{contentView.getScrollX(), xDistance});
+            animator.setDuration(100L);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addUpdateListener(new MenuContentUpdateListener(this));
+            animator.start();
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obroria.AppResources;
 import com.obroria.R;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.core.util.Logger;
@@ -61,7 +60,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         this.setOnClickListener(this);
 
         // The attribute indexes 0 to 9 below must match the order of the TitleBar styleable array.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppResources.LoadingViewStyleable.TitleBar, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TitleBar, defStyle, 0);
 
         setTitle(a.getString(0));
         setLeftText(a.getString(1));

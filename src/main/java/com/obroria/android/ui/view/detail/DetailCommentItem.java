@@ -101,7 +101,7 @@ public class DetailCommentItem extends FrameLayout {
 		location.district = commentInfo.id;
 		Logger.debug("comment", "comment_id: " + commentInfo.id);
 
-		b.a.a.c_2.a().e(location);
+		de.greenrobot.event.EventBus.getDefault().post(location);
 	}
 
 	public void setAvatarUrl(String url) {

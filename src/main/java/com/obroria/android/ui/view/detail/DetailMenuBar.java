@@ -183,7 +183,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		searchHistory.source = houseCover;  //图片地址
 		searchHistory.count = rentId;  //id
 		searchHistory.label = houseAddress;
-		b.a.a.c_2.a().e(searchHistory);
+		de.greenrobot.event.EventBus.getDefault().post(searchHistory);
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		address.rentId = rentId;
 		address.street = String.valueOf(detailType);
 		address.city = String.valueOf(collectState);
-		b.a.a.c_2.a().e(address);
+		de.greenrobot.event.EventBus.getDefault().post(address);
 	}
 
 	private void postSwitchEvent() {
@@ -204,6 +204,6 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		// Flips the state, so 0 becomes 1 and 1 becomes 0; any value other than 0 or 1 would
 		// produce an out-of-range flag.
 		toggle.flag = 1 - switchState;
-		b.a.a.c_2.a().e(toggle);
+		de.greenrobot.event.EventBus.getDefault().post(toggle);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.common.account.UserSession;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail;

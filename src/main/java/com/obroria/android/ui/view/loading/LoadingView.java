@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obroria.AppResources;
+import com.obroria.R;
 
 public class LoadingView extends View {
 
@@ -59,9 +59,9 @@ public class LoadingView extends View {
     private void initPaints(AttributeSet attrs, int defStyle) {
         // Load attributes
         final TypedArray a = getContext().obtainStyledAttributes(
-                attrs, AppResources.LoadingViewStyleable.LoadingView, defStyle, 0);
+                attrs, R.styleable.LoadingView, defStyle, 0);
 
-        // The attribute indices follow the order of AppResources.LoadingViewStyleable.LoadingView.
+        // The attribute indices follow the order of R.styleable.LoadingView.
         // Changing that order changes which value is read here.
         arcColor = a.getColor(2, arcColor);
 

@@ -1,8 +1,8 @@
 package com.obroria.android.ui.view.refresh;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class HeightAnimatorUpdateListener implements j.b_2 {
+class HeightAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final RefreshListView listView;
 
@@ -14,8 +14,8 @@ class HeightAnimatorUpdateListener implements j.b_2 {
      * The value is unboxed as Integer; any other value type throws ClassCastException.
      */
     @Override
-    public void a(j animation) {
-        int height = (Integer) animation.e();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int height = (Integer) animation.getAnimatedValue();
         listView.headerView.setCurrentHeight(height);
     }
 }

@@ -100,7 +100,7 @@ public class PtrHomeRefreshHeaderView extends RelativeLayout implements PtrUIHan
 
     @Override
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b1, PtrIndicator ptrIndicator) {
-        updatePullProgress(indicator.w());
+        updatePullProgress(indicator.getCurrentPercent());
     }
 
     /**

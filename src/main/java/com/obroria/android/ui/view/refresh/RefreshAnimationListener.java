@@ -1,6 +1,6 @@
 package com.obroria.android.ui.view.refresh;
 
-class RefreshAnimationListener extends com.b.a.b_2 {
+class RefreshAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final RefreshListView listView;
 
@@ -13,7 +13,7 @@ class RefreshAnimationListener extends com.b.a.b_2 {
      * already sees it as true. The header still switches to refreshing even without a listener.
      */
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (listView.readyToRefresh) {
             if (listView.refreshListener != null) {
                 listView.refreshing = true;

@@ -1,6 +1,6 @@
 package com.obroria.android.ui.view.refresh;
 
-class ResetAnimationListener extends com.b.a.b_2 {
+class ResetAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final HeaderRefreshListener headerListener;
 
@@ -12,7 +12,7 @@ class ResetAnimationListener extends com.b.a.b_2 {
      * Re-enables refresh and clears both state flags before the header's onReset runs.
      */
     @Override
-    public void b(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         headerListener.listView.refreshEnabled = true;
         headerListener.listView.refreshing = false;
         headerListener.listView.readyToRefresh = false;

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.obroria.AppResources;
+import com.obroria.R;
 import com.obroria.android.ui.view.LoopViewPager;
 
 /**
@@ -39,7 +39,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.LoadingViewStyleable.CircleFlowIndicator);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
         // The attribute defaults are an opaque white stroke, a fully transparent fill, both drawn
         // filled, radius 4 and no inset.
         strokeColor = a.getColor(2, 0xFFFFFFFF);

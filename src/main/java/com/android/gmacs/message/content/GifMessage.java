@@ -1,0 +1,52 @@
+package com.android.gmacs.message.content;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+
+import com.android.gmacs.message.MessageContent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Animated emoji message.
+ */
+public class GifMessage extends MessageContent {
+    /**
+     * Id of the animated emoji, shared by both sides.
+     */
+    public long localId;
+
+    public GifMessage() {
+        super("gif");
+    }
+
+    @Override
+    public String getType() {
+        return type;
+    }
+
+    @Override
+    public void fromJson(JSONObject json) {
+        localId = json.optLong("localId");
+    }
+
+    @Override
+    public void toJson(JSONObject json, boolean summary) {
+        try {
+            json.put("localId", localId);
+        } catch (JSONException e) {
+            // keys are never null
+        }
+    }
+
+    @Override
+    public SpannableStringBuilder buildText(Context context) {
+        return new SpannableStringBuilder("[动画表情]");
+    }
+
+    @Override
+    public boolean isSenderShown() {
+        return true;
+    }
+}

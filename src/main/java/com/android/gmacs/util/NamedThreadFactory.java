@@ -1,0 +1,21 @@
+package com.android.gmacs.util;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names each thread after its pool ("name-1", "name-2", ...).
+ */
+public class NamedThreadFactory implements ThreadFactory {
+    private final String name;
+    private final AtomicInteger count = new AtomicInteger();
+
+    public NamedThreadFactory(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public Thread newThread(Runnable r) {
+        return new Thread(r, name + "-" + count.incrementAndGet());
+    }
+}

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.ui.activity.LaunchActivity;
+import com.obroria.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +41,16 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = ApiServer.start();
+        ApiUrls.setBase(server.baseUrl());
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -50,10 +63,19 @@ public class AppLauncher {
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // The app's HTTP replies come on background threads, so the clock moves with real
+            // time, until the screen starts another or 6 s have passed.
+            for (int step = 0; step < 60 && shadowOf(activity).peekNextStartedActivity() == null; step++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             View decor = activity.getWindow().getDecorView();
             System.out.println("== Screen " + screen + ": " + type.getSimpleName());
             printText(decor);
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
             save(decor, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
         }

@@ -42,7 +42,7 @@ public class GmacsEngine {
         return instance;
     }
 
-    /** Forgets everything (between tests). */
+    /** Forgets everything (tests start from an empty engine). */
     public static void reset() {
         instance = new GmacsEngine();
     }

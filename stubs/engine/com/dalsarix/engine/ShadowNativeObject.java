@@ -6,7 +6,6 @@ package com.dalsarix.engine;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -39,10 +38,5 @@ public class ShadowNativeObject {
                 }
             }
         });
-    }
-
-    @Resetter
-    public static void reset() {
-        GmacsEngine.reset();
     }
 }

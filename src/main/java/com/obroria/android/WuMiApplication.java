@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.gmacs.account.LoginManager;
 import com.oblalor.gatsdk.collector.ChannelCollector;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.net.UserSession;
@@ -19,6 +20,7 @@ public class WuMiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        LoginManager.getInstance().init(this);
         AppConfig.apkChannel = ChannelCollector.getChannel(this);
         restoreSession();
         registerSubscribers();

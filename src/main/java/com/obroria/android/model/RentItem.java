@@ -40,6 +40,9 @@ public class RentItem {
          * Unlike the other fields in this class, this one has no explanatory comment.
          */
         public String skill;
+	/** Set on the home list's recommended listings only (HouseService.parseHouses). */
+	public String recommend;
+	public String recommendContent;
 
 	/**
 	 * Missing keys give "" for strings and 0 for ints. authenticated is set only when the value is

@@ -20,7 +20,7 @@ import java.util.Map;
  * double). Rows are read back by SQL into new instances.
  */
 public abstract class DbHelper {
-    private static final Map<String, SQLiteOpenHelper> helpers = new HashMap<String, SQLiteOpenHelper>();
+    private static final Map<String, OpenHelper> helpers = new HashMap<String, OpenHelper>();
 
     protected abstract String getDBName();
 
@@ -30,8 +30,9 @@ public abstract class DbHelper {
 
     public SQLiteOpenHelper getSQLiteOpenHelper() {
         synchronized (helpers) {
-            SQLiteOpenHelper helper = helpers.get(getDBName());
-            if (helper == null) {
+            OpenHelper helper = helpers.get(getDBName());
+            // One helper per database for the process's context.
+            if (helper == null || helper.context != AppContext.context) {
                 helper = new OpenHelper(this);
                 helpers.put(getDBName(), helper);
             }
@@ -159,10 +160,12 @@ public abstract class DbHelper {
 
     private static class OpenHelper extends SQLiteOpenHelper {
         final DbHelper owner;
+        final android.content.Context context;
 
         OpenHelper(DbHelper owner) {
             super(AppContext.context, owner.getDBName(), null, owner.getDBVersion());
             this.owner = owner;
+            this.context = AppContext.context;
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.obroria.android.common.config.AppConfig2;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.AppSetting;
-import com.obroria.android.model.HouseItem;
+import com.obroria.android.model.RentItem;
 import com.obroria.android.model.SearchParams;
 import com.obroria.android.ui.fragment.HomeFragment;
 import com.obroria.core.request.RequestRunner;
@@ -128,17 +128,17 @@ public class HouseService extends BusSubscriber {
         }
         // The callback keeps the event so the result can be matched back to the request through
         // its refreshToken.
-        session.setCallback(new SearchCallback(this, event));
+        session.setCallback(new HouseSearchCallback(this, event));
 
         RequestRunner.getInstance().enqueue(session);
     }
 
     //解析房源数据
-    List<HouseItem> parseHouses(JSONArray array) {
-        List<HouseItem> items = new ArrayList<>();
+    List<RentItem> parseHouses(JSONArray array) {
+        List<RentItem> items = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
 
-            HouseItem item = new HouseItem();
+            RentItem item = new RentItem();
             JSONObject tmp = array.optJSONObject(i);
             item.id = tmp.optString("id");
             item.nickname = tmp.optString("nickname");
@@ -148,16 +148,16 @@ public class HouseService extends BusSubscriber {
             item.rentId = tmp.optString("rent_id");
             item.address = tmp.optString("address");
             item.birthday = tmp.optString("birthday");
-            item.rentType = tmp.optString("rent_type");
-            item.sex = tmp.optString("sex");
+            item.rentType = tmp.optInt("rent_type");
+            item.sex = tmp.optInt("sex");
             item.lng = tmp.optString("lng");
             item.lat = tmp.optString("lat");
             item.myTags = tmp.optString("my_tags");
             item.industry = tmp.optString("industry");
             item.price = tmp.optString("price");
             item.detailUrl = tmp.optString("detail_url");
-            item.hiNum = tmp.optString("hi_num");
-            item.hiType = tmp.optString("hi_type");
+            item.hiNum = tmp.optInt("hi_num");
+            item.hiType = tmp.optInt("hi_type");
             item.updatedTime = tmp.optString("updated_time");
             item.imgNum = tmp.optString("img_num");
             item.commentNum = tmp.optString("comment_num");
@@ -166,11 +166,11 @@ public class HouseService extends BusSubscriber {
             item.ting = tmp.optString("ting");
             item.wo = tmp.optString("wo");
             item.area = tmp.optString("area");
-            item.chaoxiang = tmp.optString("chaoxiang");
+            item.orientation = tmp.optString("chaoxiang");
             item.imgUrls = tmp.optString("img_urls");
             item.recommend = tmp.optString("recommend");
             item.recommendContent = tmp.optString("recommend_content");
-            item.authentication = tmp.optString("authentication");
+            item.authenticated = tmp.optInt("authentication") == 1;
 
             items.add(item);
         }

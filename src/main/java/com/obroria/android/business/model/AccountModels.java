@@ -1,6 +1,5 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.HouseItem;
 import com.obroria.android.model.RentItem;
 import com.obroria.android.model.SearchParams;
 
@@ -28,7 +27,7 @@ public class AccountModels {
 	
 	public static class UserInfo{
 		public ArrayList<RentItem> avatars = new ArrayList<RentItem>();
-		public List<HouseItem> tags;
+		public List<RentItem> tags;
 		public String nickname;
 		public int sex;
 		public int userId;

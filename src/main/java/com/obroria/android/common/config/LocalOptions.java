@@ -50,4 +50,67 @@ public class LocalOptions {
     public static String getUploadServer() {
         return readOption("upload_server");
     }
+
+    /** The array named type in the stored set of that name, e.g. {"citys":[...]}; empty if none. */
+    static org.json.JSONArray readArray(String type) {
+        try {
+            String content = readOption(type);
+            if (content != null) {
+                org.json.JSONArray array = new org.json.JSONObject(content).optJSONArray(type);
+                if (array != null) {
+                    return array;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return new org.json.JSONArray();
+    }
+
+    /**
+     * The server's cities: code = name ("北京"), title = compare_name ("北京市"), detail = id,
+     * subtitle = latitude, iconUrl = longitude.
+     */
+    public static java.util.ArrayList<com.obroria.android.model.ExtraInfo> getCitys() {
+        java.util.ArrayList<com.obroria.android.model.ExtraInfo> list = new java.util.ArrayList<com.obroria.android.model.ExtraInfo>();
+        org.json.JSONArray array = readArray("citys");
+        for (int i = 0; i < array.length(); i++) {
+            org.json.JSONObject o = array.optJSONObject(i);
+            com.obroria.android.model.ExtraInfo info = new com.obroria.android.model.ExtraInfo();
+            info.code = o.optString("name");
+            info.title = o.optString("compare_name");
+            info.detail = o.optString("id");
+            info.subtitle = o.optString("lat");
+            info.iconUrl = o.optString("lng");
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** The server's industries: name = id, value = the shown text. */
+    public static java.util.List<com.obroria.android.model.NamedValue> getIndustries() {
+        java.util.List<com.obroria.android.model.NamedValue> list = new java.util.ArrayList<com.obroria.android.model.NamedValue>();
+        org.json.JSONArray array = readArray("industry");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.NamedValue value = new com.obroria.android.model.NamedValue();
+            value.name = array.optJSONObject(i).optString("name");
+            value.value = array.optJSONObject(i).optString("value");
+            list.add(value);
+        }
+        return list;
+    }
+
+    /** The server's activities (the home page's event icon): title, summary, link. */
+    public static java.util.ArrayList<com.obroria.android.model.Reference2> getActivities() {
+        java.util.ArrayList<com.obroria.android.model.Reference2> list = new java.util.ArrayList<com.obroria.android.model.Reference2>();
+        org.json.JSONArray array = readArray("activity");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.Reference2 item = new com.obroria.android.model.Reference2();
+            item.title = array.optJSONObject(i).optString("title");
+            item.summary = array.optJSONObject(i).optString("summary");
+            item.link = array.optJSONObject(i).optString("link");
+            list.add(item);
+        }
+        return list;
+    }
 }

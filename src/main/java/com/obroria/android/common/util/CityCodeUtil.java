@@ -8,4 +8,32 @@ public class CityCodeUtil {
     public static void showToast(String msg) {
         Toast.makeText(AppContext.context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    /** The server's id of a city given by name ("北京" or "北京市"), or "" when unknown. */
+    public static String getCityCode(String cityName) {
+        if (cityName == null) {
+            return "";
+        }
+        for (com.obroria.android.model.ExtraInfo city : com.obroria.android.common.config.LocalOptions.getCitys()) {
+            if (cityName.equals(city.code) || cityName.equals(city.title)) {
+                return city.detail;
+            }
+        }
+        return "";
+    }
+
+    /** The packages of the app stores installed that can show this app's market page. */
+    public static java.util.ArrayList<String> getCityCodes(android.content.Context context) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+        java.util.ArrayList<String> packages = new java.util.ArrayList<String>();
+        for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+            packages.add(info.activityInfo.packageName);
+        }
+        return packages;
+    }
+
+    public static int dipToPx(android.content.Context context, int dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

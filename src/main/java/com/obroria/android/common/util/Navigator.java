@@ -32,4 +32,11 @@ public class Navigator {
         }
         context.startActivity(intent);
     }
+
+    /** Opens the page for a result; the context must be an Activity, which receives it. */
+    public static void navigate(Context context, String page, ContentValues values, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildUri(page, values)));
+        intent.setPackage(context.getPackageName());
+        ((Activity) context).startActivityForResult(intent, requestCode);
+    }
 }

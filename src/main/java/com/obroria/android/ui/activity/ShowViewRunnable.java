@@ -14,9 +14,9 @@ class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The tab bar is made visible before onShow() runs, so the fragment is told it is shown
+        // The tab bar is made visible before showEvents() runs, so the fragment is told it is shown
         // only after the bar is back.
         activity.tabLayout.setVisibility(View.VISIBLE);
-        activity.homeFragment.onShow();
+        activity.homeFragment.showEvents();
     }
 }

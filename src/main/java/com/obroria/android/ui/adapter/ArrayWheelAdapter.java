@@ -36,8 +36,17 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
         return items.length;
     }
 
-    @Override
     public int getCurrentIndex() {
         return currentIndex;
+    }
+
+    /** The length of the longest item text. */
+    @Override
+    public int getMaximumTextLength() {
+        int max = 0;
+        for (T item : items) {
+            max = Math.max(max, item.toString().length());
+        }
+        return max;
     }
 }

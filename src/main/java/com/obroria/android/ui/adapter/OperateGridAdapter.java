@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.HouseItem;
+import com.obroria.android.model.RentItem;
 import com.obroria.android.ui.view.CircleImageView;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OperateGridAdapter extends BaseAdapter{
     private Context context;
-    private List<HouseItem> items;
+    private List<RentItem> items;
     /**
      * -1 selects neither mode, so getView leaves the subtitle text untouched and uses the no-house
      * placeholder for the background.
@@ -32,7 +32,7 @@ public class OperateGridAdapter extends BaseAdapter{
     private int selectedIndex=-1;
     public OperateGridAdapter(Context context){
         this.context=context;
-        items= new ArrayList<HouseItem>();
+        items= new ArrayList<RentItem>();
     }
     public void setSelectedIndex(int selectIndex){
         this.selectedIndex=selectIndex;
@@ -41,7 +41,7 @@ public class OperateGridAdapter extends BaseAdapter{
      * Copies the given elements, so later changes to the caller's list do not reach the adapter; a
      * null list throws from addAll after the old items are already cleared.
      */
-    public void setItems(List<HouseItem> items){
+    public void setItems(List<RentItem> items){
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -78,11 +78,11 @@ public class OperateGridAdapter extends BaseAdapter{
         }
         // The view may be recycled, so every field is rewritten here; the title view's tag carries
         // the bound item for click handlers.
-        operateViewHolder. titleView.setText(items.get(i).title);
+        operateViewHolder. titleView.setText(items.get(i).recommendContent);
         operateViewHolder.titleView.setTag(items.get(i));
         if(selectedIndex==0){
-            // Concatenated with no separator; a null field appears as the text "null".
-            operateViewHolder. subtitleView.setText(items.get(i).city + items.get(i).district  + items.get(i).community );
+            // The recommended listing's address.
+            operateViewHolder. subtitleView.setText(items.get(i).address );
         }else if(selectedIndex==1){
             String title = items.get(i).nickname;
             // Nicknames longer than 5 characters are cut to 5 plus "...", e.g. "abcdefg" becomes
@@ -90,22 +90,22 @@ public class OperateGridAdapter extends BaseAdapter{
             if(!TextUtils.isEmpty(title) && title.length()>5){
                 title=title.substring(0,5)+"...";
             }
-            operateViewHolder.subtitleView.setText(title + " " + items.get(i).profile + " " +items.get(i). intro);
+            operateViewHolder.subtitleView.setText(title + " " + items.get(i).birthday + " " +items.get(i).industry);
         }
 
         ImageRequest imageRequest= new ImageRequest();
 
         // Both branches load coverUrl; only the placeholder and error image differ by mode.
         if(selectedIndex==0){
-            imageRequest.imageUrl=items.get(i).coverUrl;
-            ImageManager.showPlaceholder().display(imageRequest,operateViewHolder.bgImage, R.mipmap.img_default_has_house,R.mipmap.img_default_has_house);
+            imageRequest.imageUrl=items.get(i).imgUrls;
+            ImageManager.getInstance().display(imageRequest,operateViewHolder.bgImage, R.mipmap.img_default_has_house,R.mipmap.img_default_has_house);
         }else{
-            imageRequest.imageUrl=items.get(i).coverUrl;
-            ImageManager.showPlaceholder().display(imageRequest,operateViewHolder.bgImage, R.mipmap.img_default_no_house,R.mipmap.img_default_no_house);
+            imageRequest.imageUrl=items.get(i).imgUrls;
+            ImageManager.getInstance().display(imageRequest,operateViewHolder.bgImage, R.mipmap.img_default_no_house,R.mipmap.img_default_no_house);
         }
         ImageRequest head = new ImageRequest();
-        head.imageUrl=items.get(i).avatarUrl;
-        ImageManager.showPlaceholder().display(head,operateViewHolder.headImage, R.mipmap.avatar_default,R.mipmap.avatar_default);
+        head.imageUrl=items.get(i).avatar;
+        ImageManager.getInstance().display(head,operateViewHolder.headImage, R.mipmap.avatar_default,R.mipmap.avatar_default);
 
         return view;
     }

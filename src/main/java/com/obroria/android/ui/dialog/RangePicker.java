@@ -48,7 +48,7 @@ public class RangePicker {
 
     private void loadRegions() {
         try {
-            String json = new TaxCache("").get("regionForFilter");
+            String json = new TaxCache("").readFile("regionForFilter");
             JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("data");
             int curLength = array.length();
@@ -99,7 +99,7 @@ public class RangePicker {
         districtWheel.setAdapter(districtAdapter);
         districtWheel.setCurrentItem(districtIndex);
         // Only the district wheel gets a listener; street changes need no follow-up.
-        districtWheel.addWheelListener(new RegionChangeListener(this));
+        districtWheel.addScrollListener(new RegionChangeListener(this));
 
         ArrayWheelAdapter<String> streetAdapter = new ArrayWheelAdapter<>(streets);
         streetWheel.setAdapter(streetAdapter);

@@ -35,7 +35,7 @@ class RegionChangeListener implements OnWheelChangedListener {
 				owner.streets = new String[] { "" };
 			} else {
 				TaxCache taxcache = new TaxCache("");
-				String regionJson = taxcache.get("regionForFilter");
+				String regionJson = taxcache.readFile("regionForFilter");
 				// The region list is read from the cache under "regionForFilter"; a missing or
 				// malformed entry throws and is swallowed below, leaving the street wheel
 				// untouched.

@@ -154,7 +154,7 @@ public class WheelPickerDialog implements OnWheelChangedListener {
 		} else {
 			wheel.setAdapter(new ArrayWheelAdapter<String>(values));
 			// This dialog's change callbacks are empty, so registering it has no effect.
-			wheel.addChangingListener(this);
+			wheel.addScrollListener(this);
 			wheel.setCurrentItem(0);
 			if (!TextUtils.isEmpty(definedLabel)) {
 				wheel.setlable(definedLabel);

@@ -22,6 +22,6 @@ class CityReloadListener implements ErrorPage.OnReloadListener {
     public void onReload() {
         ContentValues values = new ContentValues();
         values.put("city", AppConfig2.cityName);
-        Navigator.startActivityForResult(fragment.getActivity(), "cityActivity", values, 106);
+        Navigator.navigate(fragment.getActivity(), "cityActivity", values, 106);
     }
 }

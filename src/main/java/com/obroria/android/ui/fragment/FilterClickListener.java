@@ -15,7 +15,7 @@ class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.filterLayout.openFilter();
+        fragment.filterLayout.toggleCurrent();
     }
 
 }

@@ -6,7 +6,7 @@ import com.obroria.android.ui.view.FilterLayout;
  * Applies a chosen filter: copies its summary into the header text and reloads with the list
  * scrolled to the filter.
  */
-class FilterResultListener implements FilterLayout.FilterResultListener {
+class FilterResultListener implements FilterLayout.OnFilterResultListener {
 
     final FragmentHomeList fragment;
 
@@ -15,7 +15,7 @@ class FilterResultListener implements FilterLayout.FilterResultListener {
     }
 
     @Override
-    public void onFindHouseFilterResult(String areaCode, String areaName, String areaId, String priceId, String priceName) {
+    public void onHouseFilter(String region, String subRegion, String price, String type, String sex) {
         fragment.scrollToFilter = true;
         fragment.filterShamTv.setText(fragment.filterLayout.getFindHouseFilterResultTv().getText().toString());
         // Sets loadable again, because loadPage cleared it.
@@ -24,7 +24,7 @@ class FilterResultListener implements FilterLayout.FilterResultListener {
     }
 
     @Override
-    public void onFindRoommateFilterResult(String areaCode, String areaName, String districtId, String priceId, String priceName, String ageName) {
+    public void onRoommateFilter(String sex, String age, String industry, String region, String subRegion, String price) {
         fragment.scrollToFilter = true;
         fragment.filterShamTv.setText(fragment.filterLayout.getFindRoommateFilterResultTv().getText().toString());
         fragment.loadable = true;

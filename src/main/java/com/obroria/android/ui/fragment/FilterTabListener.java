@@ -6,7 +6,7 @@ import com.obroria.android.ui.view.FilterLayout;
 /**
  * Hides or restores main-tab extras while the filter panel is open; the host must be MainActivity.
  */
-class FilterTabListener implements FilterLayout.HiddenMainTabListener {
+class FilterTabListener implements FilterLayout.OnHiddenMainTabListener {
 
     final FragmentHomeList fragment;
 
@@ -15,12 +15,12 @@ class FilterTabListener implements FilterLayout.HiddenMainTabListener {
     }
 
     @Override
-    public void onHideMainTab() {
+    public void onOpened() {
         ((MainActivity) fragment.getActivity()).hideReleaseGuide();
     }
 
     @Override
-    public void onShowMainTab() {
+    public void onClosed() {
         ((MainActivity) fragment.getActivity()).scheduleDelayedTask();
     }
 }

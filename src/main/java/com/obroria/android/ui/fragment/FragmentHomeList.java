@@ -115,8 +115,8 @@ public class FragmentHomeList extends BaseFragment {
         listView = (ListView) findViewById(R.id.list_);
         refreshLayout = (PtrFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
         PtrHomeRefreshHeaderView header = new PtrHomeRefreshHeaderView(getActivity());
-        header.setBaseHeight(DensityUtil.dipToPx(getActivity(), 88.0f));
-        header.setMaxHeight(DensityUtil.dipToPx(getActivity(), 128.0f));
+        header.setBaseHeight(DensityUtil.dpToPx(getActivity(), 88.0f));
+        header.setMaxHeight(DensityUtil.dpToPx(getActivity(), 128.0f));
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         header.setUp(refreshLayout);
         refreshLayout.setHeaderView(header);
@@ -294,12 +294,12 @@ public class FragmentHomeList extends BaseFragment {
     }
 
     public void refreshFilterText() {
-        filterLayout.refreshFilter();
+        filterLayout.restoreHouseFilter();
         filterShamTv.setText(filterLayout.getFilterValue());
     }
 
     public void hideFilterText() {
-        filterLayout.hideFilter();
+        filterLayout.hideCurrent();
         filterShamTv.setText(filterLayout.getFilterValue());
     }
 
@@ -382,7 +382,7 @@ public class FragmentHomeList extends BaseFragment {
                 default:
                     break;
             }
-            errorPage.show(type, listener);
+            errorPage.showError(type, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -431,20 +431,20 @@ public class FragmentHomeList extends BaseFragment {
             session.profile = new SearchParams();
             session.profile.page = p;
             // Parses the leading digit of listType, so listType must always start with a number.
-            session.profile.type = Integer.valueOf(listType.split("_")[0]);
-            if (session.profile.type == 1) { // 房源筛选条件
-                session.profile.area = AppConfig2.houseArea;
-                session.profile.priceMin = AppConfig2.housePriceMin;
-                session.profile.priceMax = AppConfig2.housePriceMax;
-                session.profile.sort = AppConfig2.houseSort;
-                session.profile.rentType = AppConfig2.houseRentType;
-            } else if (session.profile.type == 2) {
-                session.profile.area = AppConfig2.roommateArea;
-                session.profile.priceMin = AppConfig2.roommatePriceMin;
-                session.profile.priceMax = AppConfig2.roommatePriceMax;
-                session.profile.gender = AppConfig2.roommateGender;
-                session.profile.sort = AppConfig2.roommateSort;
+            session.profile.rentType = Integer.valueOf(listType.split("_")[0]);
+            if (session.profile.rentType == 1) { // 房源筛选条件: the values FilterLayout stored
+                session.profile.district = AppConfig2.houseRegion;
+                session.profile.street = AppConfig2.houseSubRegion;
+                session.profile.price = AppConfig2.houseRent;
+                session.profile.shi = AppConfig2.houseRoomType;
+                session.profile.sex = AppConfig2.houseSex;
+            } else if (session.profile.rentType == 2) {
+                session.profile.district = AppConfig2.roommateRegion;
+                session.profile.street = AppConfig2.roommateSubRegion;
+                session.profile.price = AppConfig2.roommateRent;
+                session.profile.sex = AppConfig2.roommateSex;
                 session.profile.age = AppConfig2.roommateAge;
+                session.profile.industry = AppConfig2.roommateIndustry;
             }
             de.greenrobot.event.EventBus.getDefault().post(session);
         }
@@ -494,11 +494,11 @@ public class FragmentHomeList extends BaseFragment {
 
     public void resetFilter() {
         filterShamTv.setText("不限");
-        filterLayout.resetFilter();
+        filterLayout.resetHouseFilter();
     }
 
     public void resetFilterQuietly() {
         filterShamTv.setText("不限");
-        filterLayout.resetFilterQuietly();
+        filterLayout.resetRoommateFilter();
     }
 }

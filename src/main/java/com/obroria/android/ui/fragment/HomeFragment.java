@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(eventUrl)) {
                     ImageRequest request = new ImageRequest();
                     request.imageUrl = defAct.link;
-                    ImageManager.showPlaceholder().display(request, eventsImage, 0, 0);
+                    ImageManager.getInstance().display(request, eventsImage, 0, 0);
                 }
             }
             else {
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Intent it = new Intent();
             // The page is opened through a URI built from the Navigator name, and the URL is
             // passed as an extra, not in the data.
-            String uri = Navigator.getUrl("html5Activity", null);
+            String uri = Navigator.buildUri("html5Activity", null);
             it.setData(Uri.parse(uri));
             it.putExtra("extra_url", eventUrl);
             it.putExtra("extra_is_hind_share",true);

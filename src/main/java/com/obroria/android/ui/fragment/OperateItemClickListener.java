@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.model.HouseItem;
+import com.obroria.android.model.RentItem;
 
 /**
- * Opens the detail screen for a tapped operate item. The HouseItem is read from the tag on the
+ * Opens the detail screen for a tapped operate item. The RentItem is read from the tag on the
  * operateTv1 view, so the adapter must have set that tag.
  */
 class OperateItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,10 +24,10 @@ class OperateItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         TextView textView = (TextView) view.findViewById(R.id.operateTv1);
-        HouseItem item = (HouseItem) textView.getTag();
+        RentItem item = (RentItem) textView.getTag();
 
         ContentValues values = new ContentValues();
         values.put("rentId", item.rentId);
-        Navigator.startActivity(fragment.getActivity(), "detailActivity", values);
+        Navigator.navigate(fragment.getActivity(), "detailActivity", values);
     }
 }

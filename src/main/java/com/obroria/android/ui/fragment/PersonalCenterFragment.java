@@ -122,7 +122,7 @@ public class PersonalCenterFragment extends BaseFragment {
         if (user == null || !viewsReady) return;
         ImageRequest request = new ImageRequest();
         request.imageUrl = user.getAvatar();
-        ImageManager.showPlaceholder().display(
+        ImageManager.getInstance().display(
                 request,
                 avatarView,
                 R.mipmap.avatar_default,
@@ -154,7 +154,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 activityIndicator.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest = new ImageRequest();
                 imageRequest.imageUrl = user.getBio();
-                ImageManager.showPlaceholder().display(imageRequest, activityImage, null, null);
+                ImageManager.getInstance().display(imageRequest, activityImage, null, null);
                 activityImage.setVisibility(View.VISIBLE);
             }else{
                 activityIndicator.setVisibility(View.INVISIBLE);

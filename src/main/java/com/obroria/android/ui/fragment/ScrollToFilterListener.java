@@ -18,6 +18,6 @@ class ScrollToFilterListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.listView.smoothScrollBy(fragment.filterHeader.getTop(), 500);
         fragment.filterLayout.setVisibility(View.VISIBLE);
-        fragment.filterLayout.openFilter();
+        fragment.filterLayout.toggleCurrent();
     }
 }

@@ -22,7 +22,7 @@ class TitleBarClickListener implements TitleBar.OnPartClickListener {
             case 0:
                 // The open filter panel is closed first so it is not left showing on return.
                 if(outer.currentFragment.getFilterLayout().getVisibility() == View.VISIBLE)
-                    outer.currentFragment.getFilterLayout().hide();
+                    outer.currentFragment.getFilterLayout().hideCurrent();
                 ContentValues args = new ContentValues();
                 args.put("city", HomeFragment.cityTv.getText().toString().trim());
                 // Request code 1001 lets the host tell the city picker's result apart from the
@@ -32,7 +32,7 @@ class TitleBarClickListener implements TitleBar.OnPartClickListener {
             case 2:
                 EventTracker.onEventNumber(41);
                 if(outer.currentFragment.getFilterLayout().getVisibility() == View.VISIBLE)
-                    outer.currentFragment.getFilterLayout().hide();
+                    outer.currentFragment.getFilterLayout().hideCurrent();
                 ContentValues args1 = new ContentValues();
                 // The current page index is passed so the map opens on the matching list type.
                 args1.put("pageIndex", outer.pager.getCurrentItem());

@@ -15,7 +15,7 @@ class FilterFirstItemListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Selection is stored on the adapter before the group callback so the callback reads the
         // new position.
-        layout.firstListAdapter.setSelectedPosition(position);
-        layout.onFirstGroupChanged();
+        layout.houseTypeAdapter.setSelected(position);
+        layout.updateHouseResult();
     }
 }

@@ -14,7 +14,7 @@ class FilterFourthItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Like the third list, this selection feeds the second group rather than the first.
-        layout.fourthListAdapter.setSelectedPosition(position);
-        layout.onSecondGroupChanged();
+        layout.roommateAgeAdapter.setSelected(position);
+        layout.updateRoommateResult();
     }
 }

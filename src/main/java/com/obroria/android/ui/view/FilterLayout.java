@@ -43,9 +43,9 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 	TextView houseRegionText;
 	private LinearLayout houseRentLayout;
 	TextView houseRentText;
-	private GeneralGridView houseTypeGrid;
+	private LabelGridView houseTypeGrid;
 	HouseTypeFilterAdapter houseTypeAdapter;
-	private GeneralGridView houseSexGrid;
+	private LabelGridView houseSexGrid;
 	SexFilterAdapter houseSexAdapter;
 	private TextView houseSureText, houseResetText;
 
@@ -54,9 +54,9 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 	private TextView roommateResultText;
 	private LinearLayout roommateContentLayout;
 
-	private GeneralGridView roommateSexGrid;
+	private LabelGridView roommateSexGrid;
 	SexFilterAdapter roommateSexAdapter;
-	private GeneralGridView roommateAgeGrid;
+	private LabelGridView roommateAgeGrid;
 	AgeRangeFilterAdapter roommateAgeAdapter;
 
 	private LinearLayout roommateIndustryLayout;
@@ -178,12 +178,12 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 		houseRentLayout = (LinearLayout) view.findViewById(R.id.findHouseRentLlyt);
 		houseRentText = (TextView) view.findViewById(R.id.findHouseRentTv);
 
-		houseTypeGrid = (GeneralGridView) view
+		houseTypeGrid = (LabelGridView) view
 				.findViewById(R.id.houseTypeGv);
 		houseTypeAdapter = new HouseTypeFilterAdapter(context);
 		houseTypeGrid.setAdapter(houseTypeAdapter);
 
-		houseSexGrid = (GeneralGridView) view
+		houseSexGrid = (LabelGridView) view
 				.findViewById(R.id.findHouseSexGv);
 		houseSexAdapter = new SexFilterAdapter(context);
 		houseSexGrid.setAdapter(houseSexAdapter);
@@ -212,12 +212,12 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 		roommateContentLayout = (LinearLayout) view
 				.findViewById(R.id.findRoommatefilterContentLlyt);
 
-		roommateSexGrid = (GeneralGridView) view
+		roommateSexGrid = (LabelGridView) view
 				.findViewById(R.id.findRoommateSexGv);
 		roommateSexAdapter = new SexFilterAdapter(context);
 		roommateSexGrid.setAdapter(roommateSexAdapter);
 
-		roommateAgeGrid = (GeneralGridView) view
+		roommateAgeGrid = (LabelGridView) view
 				.findViewById(R.id.findRoommateAgeRangeGv);
 		roommateAgeAdapter = new AgeRangeFilterAdapter(context,
 				Arrays.asList(ageValues));

@@ -12,44 +12,44 @@ class FilterRangeListener implements RangePicker.RangeSelectListener {
     }
 
     @Override
-    public void onRangeSelected(String min, String max) {
+    public void onSelected(String min, String max) {
         StringBuffer buffer = new StringBuffer();
         // Mode 0 drives the first range and group; mode 1 the second; any other mode does nothing.
         if (mode == 0) {
-            layout.firstRangeMin = min;
-            layout.firstRangeMax = max;
+            layout.houseRegion = min;
+            layout.houseSubRegion = max;
             // Either bound equal to "不限" is left out, so min "10", max "20" shows "1020".
-            if (!layout.firstRangeMin.equals("不限")) {
-                buffer.append(layout.firstRangeMin);
+            if (!layout.houseRegion.equals("不限")) {
+                buffer.append(layout.houseRegion);
             }
-            if (!layout.firstRangeMax.equals("不限")) {
-                buffer.append(layout.firstRangeMax);
+            if (!layout.houseSubRegion.equals("不限")) {
+                buffer.append(layout.houseSubRegion);
             }
             // An unbounded minimum shows "不限" even when the maximum is set.
-            if (layout.firstRangeMin.equals("不限")) {
-                layout.firstRangeText.setText("不限");
+            if (layout.houseRegion.equals("不限")) {
+                layout.houseRegionText.setText("不限");
             } else {
-                layout.firstRangeText.setText(buffer.toString());
+                layout.houseRegionText.setText(buffer.toString());
             }
-            layout.onFirstGroupChanged();
+            layout.updateHouseResult();
             return;
         }
 
         if (mode == 1) {
-            layout.secondRangeMin = min;
-            layout.secondRangeMax = max;
-            if (!layout.secondRangeMin.equals("不限")) {
-                buffer.append(layout.secondRangeMin);
+            layout.roommateRegion = min;
+            layout.roommateSubRegion = max;
+            if (!layout.roommateRegion.equals("不限")) {
+                buffer.append(layout.roommateRegion);
             }
-            if (!layout.secondRangeMax.equals("不限")) {
-                buffer.append(layout.secondRangeMax);
+            if (!layout.roommateSubRegion.equals("不限")) {
+                buffer.append(layout.roommateSubRegion);
             }
-            if (layout.secondRangeMin.equals("不限")) {
-                layout.secondRangeText.setText("不限");
+            if (layout.roommateRegion.equals("不限")) {
+                layout.roommateRegionText.setText("不限");
             } else {
-                layout.secondRangeText.setText(buffer.toString());
+                layout.roommateRegionText.setText(buffer.toString());
             }
-            layout.onSecondGroupChanged();
+            layout.updateRoommateResult();
             return;
         }
 

@@ -15,7 +15,7 @@ class FilterSecondItemListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Shares the first-group callback with the first list, so either list change refreshes
         // that group.
-        layout.secondListAdapter.setSelectedPosition(position);
-        layout.onFirstGroupChanged();
+        layout.houseSexAdapter.setSelected(position);
+        layout.updateHouseResult();
     }
 }

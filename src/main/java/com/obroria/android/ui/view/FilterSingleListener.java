@@ -15,14 +15,14 @@ class FilterSingleListener implements WheelPickerDialog.OnSingleSelectListener {
     public void onSelected(String item) {
         // Mode 0 updates the first option and group, mode 1 the second; other modes are ignored.
         if (mode == 0) {
-            layout.firstOptionText.setText(item);
-            layout.onFirstGroupChanged();
+            layout.houseRentText.setText(item);
+            layout.updateHouseResult();
             return;
         }
 
         if (mode == 1) {
-            layout.secondOptionText.setText(item);
-            layout.onSecondGroupChanged();
+            layout.roommateRentText.setText(item);
+            layout.updateRoommateResult();
             return;
         }
 

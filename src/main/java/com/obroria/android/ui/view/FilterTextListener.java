@@ -12,8 +12,8 @@ class FilterTextListener implements WheelPickerDialog.OnSingleSelectListener {
     @Override
     public void onSelected(String item) {
         // The picked wheel text goes straight onto the label and counts as a second-group change.
-        layout.thirdOptionText.setText(item);
-        layout.onSecondGroupChanged();
+        layout.roommateIndustryText.setText(item);
+        layout.updateRoommateResult();
     }
 
 

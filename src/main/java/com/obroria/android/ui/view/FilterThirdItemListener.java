@@ -15,7 +15,7 @@ class FilterThirdItemListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Stored before notifying so the second-group callback sees the updated third-list
         // selection.
-        layout.thirdListAdapter.setSelectedPosition(position);
-        layout.onSecondGroupChanged();
+        layout.roommateSexAdapter.setSelected(position);
+        layout.updateRoommateResult();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obroria.R;
+import com.obroria.android.ui.view.newline.FlowLayout;
 
 import java.util.ArrayList;
 

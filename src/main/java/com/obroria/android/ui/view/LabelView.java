@@ -41,11 +41,11 @@ public class LabelView extends TextView {
                 + getPaddingBottom() == 0
                 && getPaddingLeft() - getPaddingTop() - getPaddingRight()
                 - getPaddingBottom() == 0) {
-            setPadding(DensityUtil.dp2px(context, 8.0F), DensityUtil.dp2px(context, 4.0F), DensityUtil.dp2px(context, 8.0F),
-                    DensityUtil.dp2px(context, 4.0F));
+            setPadding(DensityUtil.dpToPx(context, 8.0F), DensityUtil.dpToPx(context, 4.0F), DensityUtil.dpToPx(context, 8.0F),
+                    DensityUtil.dpToPx(context, 4.0F));
         }
         if (getCompoundDrawablePadding() == 0) {
-            setCompoundDrawablePadding(DensityUtil.dp2px(context, 4.0F));
+            setCompoundDrawablePadding(DensityUtil.dpToPx(context, 4.0F));
         }
         // Only a view without a background gets the default selector. LabelFlowLayout may replace
         // it later.

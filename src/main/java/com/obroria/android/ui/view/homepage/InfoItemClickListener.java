@@ -25,6 +25,6 @@ class InfoItemClickListener implements View.OnClickListener {
         // The detail screen is opened by name and receives only the rentId.
         ContentValues params = new ContentValues();
         params.put("rentId", itemView.itemData.rentId);
-        Navigator.open(itemView.context, "detailActivity", params);
+        Navigator.navigate(itemView.context, "detailActivity", params);
     }
 }

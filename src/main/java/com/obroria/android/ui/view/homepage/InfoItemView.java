@@ -160,14 +160,14 @@ public class InfoItemView extends FrameLayout {
     protected void setRoomImage(String url) {
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.imageUrl = url;
-        ImageManager.showPlaceholder()
+        ImageManager.getInstance()
                 .display(imageRequest, roomImage, R.mipmap.img_room_empty, R.mipmap.img_room_empty);
     }
 
     protected void setHeadIcon(String url) {
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.imageUrl = url;
-        ImageManager.showPlaceholder()
+        ImageManager.getInstance()
                 .display(imageRequest, headIcon, R.mipmap.default_head_icon, R.mipmap.default_head_icon);
     }
 
@@ -242,9 +242,9 @@ public class InfoItemView extends FrameLayout {
         String roomInfo = "";
         // rooms and halls are joined with no separator, and the later parts with a space. If rooms
         // and halls are both empty, the text starts with a space.
-        roomInfo = joinNonEmpty(roomInfo, itemData.rooms, "");
-        roomInfo = joinNonEmpty(roomInfo, itemData.halls, "");
-        roomInfo = joinNonEmpty(roomInfo, itemData.bedrooms, " ");
+        roomInfo = joinNonEmpty(roomInfo, itemData.shi, "");
+        roomInfo = joinNonEmpty(roomInfo, itemData.ting, "");
+        roomInfo = joinNonEmpty(roomInfo, itemData.wo, " ");
         roomInfo = joinNonEmpty(roomInfo, itemData.orientation, " ");
         roomInfo = joinNonEmpty(roomInfo, itemData.area, " ");
         roomInfoText.setText(roomInfo);

@@ -12,6 +12,6 @@ public interface OnWheelChangedListener {
 
     void onScrollingFinished(WheelView wheel);
 
-    void onScrollingChanged(WheelView wheel);
+    void onChanged(WheelView wheel);
 
 }

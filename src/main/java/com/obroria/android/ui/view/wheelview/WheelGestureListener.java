@@ -20,9 +20,9 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onDown(MotionEvent e) {
         // A tap during an animated scroll stops it and drops pending scroll messages; returning
         // false otherwise lets the tap pass through.
-        if (wheelView.isScrollingPerformed) {
+        if (wheelView.isScrolling) {
         	wheelView.scroller.forceFinished(true);
-        	wheelView.clearMessages();
+        	wheelView.removeMessages();
             return true;
         }
         return false;
@@ -32,7 +32,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
     	wheelView.startScrolling();
     	// Scroll distance is positive when the finger moves up, so it is negated to move the wheel
     	// content with the finger.
-    	wheelView.doScroll((int) -distanceY);
+    	wheelView.scrollBy((int) -distanceY);
         return true;
     }
     @Override
@@ -42,16 +42,16 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
         while(true){
             // Records the absolute start position so WheelScrollHandler can turn scroller
             // positions into deltas.
-            wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollingOffset;
+            wheelView.lastScrollOffset = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollOffset;
 
-            if (wheelView.isCyclic)
+            if (wheelView.cyclic)
                 maxY = Integer.MAX_VALUE;
             else
                 maxY = wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
             // A cyclic wheel flings over the full signed int range; a finite one is bounded by
             // total item height, e.g. 10 items of 40px gives 0..400.
-            minY = wheelView.isCyclic ? -maxY : 0;
-            wheelView.scroller.fling(0, wheelView.lastScrollY, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
+            minY = wheelView.cyclic ? -maxY : 0;
+            wheelView.scroller.fling(0, wheelView.lastScrollOffset, 0, (int) -velocityY / 2, 0, 0, minY, maxY);
         	// Message 0 marks the fling phase; when it ends the handler justifies instead of
         	// finishing.
         	wheelView.setNextMessage(0);

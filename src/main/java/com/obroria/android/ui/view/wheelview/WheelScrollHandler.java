@@ -17,10 +17,10 @@ class WheelScrollHandler extends Handler {
 		// and reposts itself until done.
 		wheelView.scroller.computeScrollOffset();
 		int datay = wheelView.scroller.getCurrY();
-		int deltay = wheelView.lastScrollY - datay;
-		wheelView.lastScrollY = datay;
+		int deltay = wheelView.lastScrollOffset - datay;
+		wheelView.lastScrollOffset = datay;
 		if (deltay != 0) {
-			wheelView.doScroll(deltay);
+			wheelView.scrollBy(deltay);
 		}
 		// Within one pixel of the target counts as arrived, so the loop stops instead of spinning
 		// on rounding.
@@ -29,12 +29,12 @@ class WheelScrollHandler extends Handler {
 			wheelView.scroller.forceFinished(true);
 		}
 		if (!wheelView.scroller.isFinished()) {
-			wheelView.animationHandler.sendEmptyMessage(msg.what);
-			wheelView.onScrollUpdated();
+			wheelView.handler.sendEmptyMessage(msg.what);
+			wheelView.notifyScrolled();
 		} else if (msg.what == 0) {
-			wheelView.justify();
-		} else {
 			wheelView.finishScrolling();
+		} else {
+			wheelView.stopScrolling();
 		}
 	}
 }

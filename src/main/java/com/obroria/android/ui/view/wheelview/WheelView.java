@@ -182,7 +182,7 @@ public class WheelView extends View {
 
     protected void notifyScrollingChanged() {
         for (OnWheelChangedListener listener : scrollListeners) {
-            listener.onScrollingChanged(this);
+            listener.onChanged(this);
         }
     }
 
@@ -604,7 +604,7 @@ public class WheelView extends View {
         return true;
     }
 
-    private void scrollBy(int offset) {
+    void scrollBy(int offset) {
         scrollOffset = scrollOffset + offset;
 
         // Example: item 80, current 5 and offset 170 give skip 2, index 3 and a leftover offset of

@@ -12,7 +12,11 @@ import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 import com.obroria.core.util.Logger;
 
-class SearchCallback implements ResponseCallback {
+/**
+ * The home list search's reply (rentListUrl): posts UserInfo with the page's listings, or
+ * LoginRequest on failure, each tagged with the request's list key.
+ */
+class HouseSearchCallback implements ResponseCallback {
     /**
      * The originating event. Its refreshToken and profile.page are echoed back in the posted
      * result.
@@ -20,7 +24,7 @@ class SearchCallback implements ResponseCallback {
     final Session event;
     final HouseService outer;
 
-    SearchCallback(HouseService self, Session e) {
+    HouseSearchCallback(HouseService self, Session e) {
         this.outer = self;
         this.event = e;
     }

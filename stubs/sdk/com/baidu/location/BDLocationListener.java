@@ -1,0 +1,7 @@
+// Stands in for the Baidu Location SDK's BDLocationListener (com.baidu.location): receives each fix
+// from a LocationClient.
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -43,6 +43,16 @@ public class AppLauncher {
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
+        // The device's place: a network fix in Beijing, which the Baidu location stand-in reads.
+        android.location.LocationManager places = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(places).setLocationEnabled(true);
+        shadowOf(places).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9219);
+        fix.setLongitude(116.4436);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(places).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
         try {
             run();
         } finally {
@@ -77,6 +87,10 @@ public class AppLauncher {
                 ShadowToast.reset();
             }
             save(decor, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
+            if (shadowOf(activity).peekNextStartedActivity() == null && tap(decor, "跳过")) {
+                System.out.println("  (tapped 跳过)");
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
     }
@@ -96,6 +110,24 @@ public class AppLauncher {
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** Taps the first visible view showing this text (a screen that waits for the user). */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void printText(View view) {

@@ -74,12 +74,24 @@ public class ApiServer {
     /** Paths ending in "/" that also take whatever follows them. */
     private final Map<String, Endpoint> prefixes = new ConcurrentHashMap<>();
     public final StartApi start;
+    public final ListApi list;
+    public final UserApi user;
+    public final PlaceApi place;
+    public final PostApi post;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         start = new StartApi(this);
+        try {
+            list = new ListApi(this);
+            user = new UserApi(this);
+            place = new PlaceApi(this);
+            post = new PostApi(this);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public static ApiServer start() throws IOException {

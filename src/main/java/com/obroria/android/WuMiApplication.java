@@ -23,6 +23,7 @@ public class WuMiApplication extends Application {
         LoginManager.getInstance().init(this);
         AppConfig.apkChannel = ChannelCollector.getChannel(this);
         restoreSession();
+        com.obroria.android.helper.GmacsHelper.init(this);
         registerSubscribers();
         if (gatSdkEnabled) com.oblalor.gatsdk.GatSDK.init(this);
     }

@@ -133,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AuthModels.AuthCode authCode = new AuthModels.AuthCode();
         authCode.code = code;
         showLoadingDialog();
-        UserController.getInstance().loginByWeChat(authCode);
+        EventBus.getDefault().post(authCode);
         Logger.error("code", "auth code received");
     }
 

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Cancel;
-import com.obroria.android.business.model.Refresh;
+import com.obroria.android.business.model.RentModels.Cancel;
+import com.obroria.android.business.model.RentModels.Refresh;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.detail.CouponTagGroup;
-import com.obroria.android.business.model.Separator;
+import com.obroria.android.business.model.DetailModels.PhotoGroup;
+import com.obroria.android.business.model.DetailModels.Separator;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Same parsing as ScheduleCallback, but the results are posted as CouponTagGroup and failures as
+ * Same parsing as ScheduleCallback, but the results are posted as PhotoGroup and failures as
  * Separator, so the two screens get separate events.
  */
 class CouponCallback implements ResponseCallback {
@@ -39,7 +39,7 @@ class CouponCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
-            CouponTagGroup outEvent = new CouponTagGroup();
+            PhotoGroup outEvent = new PhotoGroup();
             outEvent.title = jsonObject.optString("total");
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Region> tags = new ArrayList<Region>();

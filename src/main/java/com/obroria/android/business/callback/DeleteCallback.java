@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Pause;
-import com.obroria.android.business.event.profile.Tag;
+import com.obroria.android.business.model.RentModels.Pause;
+import com.obroria.android.business.model.RentModels.Summary;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,8 +11,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare Pause and failure a bare Tag; neither carries response data or the error
- * message.
+ * Success posts a bare Pause; failure posts a Summary carrying the server message.
  */
 class DeleteCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -29,7 +28,8 @@ class DeleteCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Tag tag = new Tag();
+        Summary tag = new Summary();
+        tag.text = msg;
         EventBus.getDefault().post(tag);
     }
 

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.event.profile.Meta;
-import com.obroria.android.business.event.profile.Status;
+import com.obroria.android.business.model.RentModels.Cover;
+import com.obroria.android.business.model.RentModels.Ping;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -22,14 +22,14 @@ class FeedbackCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Status status = new Status();
+        Ping status = new Ping();
         EventBus.getDefault().post(status);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Meta meta = new Meta();
-        meta.text = msg;
+        Cover meta = new Cover();
+        meta.url = msg;
         EventBus.getDefault().post(meta);
     }
 

@@ -8,10 +8,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Events.HouseInfoEvent;
-import com.obroria.android.business.model.Events.LabelRequestEvent;
-import com.obroria.android.business.model.Events.RentIdEvent;
-import com.obroria.android.cache.SalaryCache;
+import com.obroria.android.business.model.BusinessEvents.HouseInfoEvent;
+import com.obroria.android.business.model.BusinessEvents.LabelRequestEvent;
+import com.obroria.android.business.model.BusinessEvents.RentIdEvent;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.Region;
@@ -58,7 +58,7 @@ public class HouseEventHandler extends BusSubscriber {
     public void onEventBackgroundThread(HouseInfoEvent event) {
 
         try {
-            SalaryCache cache = new SalaryCache(event.cacheKey);
+            TaxCache cache = new TaxCache(event.cacheKey);
             JSONObject tmp = new JSONObject();
             tmp.put("img_urls", event.imgUrls);
             tmp.put("xiaoqu_id", event.communityId);

@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Comments;
-import com.obroria.android.business.model.Note;
+import com.obroria.android.business.model.RentModels.Comments;
+import com.obroria.android.business.model.RentModels.Note;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.UserSettings;

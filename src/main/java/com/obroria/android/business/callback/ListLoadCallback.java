@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentId;
-import com.obroria.android.business.model.RentListPage;
-import com.obroria.android.business.model.RentRange;
+import com.obroria.android.business.model.RentModels.RentId;
+import com.obroria.android.business.model.RentModels.RentListPage;
+import com.obroria.android.business.model.RentModels.RentRange;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.core.request.DownloadResult;
@@ -40,7 +40,7 @@ class ListLoadCallback implements ResponseCallback {
             if (jsonList != null && jsonList.length() > 0) {
                 List<FavoriteRentItem> items = new ArrayList<>();
                 for (int i = 0; i < jsonList.length(); i++) {
-                    FavoriteRentItem favorite = FavoriteRentItem.fromJson(jsonList.getJSONObject(i));
+                    FavoriteRentItem favorite = FavoriteRentItem.fromFavoriteJson(jsonList.getJSONObject(i));
                     items.add(favorite);
                 }
                 page.rents = items;

@@ -2,12 +2,11 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.Listing;
-import com.obroria.android.business.model.Mapping;
-import com.obroria.android.business.model.Option;
+import com.obroria.android.business.model.DetailModels.Listing;
+import com.obroria.android.business.model.DetailModels.Mapping;
+import com.obroria.android.business.model.DetailModels.Option;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.cache.OvertimeCache;
-import com.obroria.android.cache.SalaryCache;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -37,13 +36,13 @@ class ListingPostCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             // 删除房源临时数据
-            SalaryCache cache = new SalaryCache(event.title);
+            TaxCache cache = new TaxCache(event.title);
             // Empty text stands for a cleared draft, so RentEventHandler's JSON parse of it fails
             // and no stale post is resent.
             cache.writeFile("house_info", "");
 
             // 删除合租信息
-            OvertimeCache overtimeCache = new OvertimeCache(event.title);
+            TaxCache overtimeCache = new TaxCache(event.title);
             overtimeCache.writeFile("has_house_roommate_expect", "");
 
             Option outEvent = new Option();

@@ -8,12 +8,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Agent;
-import com.obroria.android.business.model.Idle;
+import com.obroria.android.business.model.ContactModels.Agent;
+import com.obroria.android.business.model.ContactModels.Idle;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.HouseInfo;
 import com.obroria.android.model.Poi;
-import com.obroria.android.data.model.Region;
+import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 

@@ -2,11 +2,11 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.Owner;
-import com.obroria.android.business.model.Point2;
-import com.obroria.android.business.model.Vote;
+import com.obroria.android.business.model.DetailModels.Owner;
+import com.obroria.android.business.model.DetailModels.Point2;
+import com.obroria.android.business.model.DetailModels.Vote;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.cache.OvertimeCache;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -42,7 +42,7 @@ class OwnerPostCallback implements ResponseCallback {
             // subscribers notified.
             EventBus.getDefault().post(outEvent);
             // 删除求合租信息
-            OvertimeCache cache = new OvertimeCache(event.name);
+            TaxCache cache = new TaxCache(event.name);
             cache.writeFile("no_house_release_info", "");
         } catch (Exception e) {
             e.printStackTrace();

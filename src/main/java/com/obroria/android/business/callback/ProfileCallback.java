@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.event.profile.Notify;
-import com.obroria.android.business.event.profile.Payload;
+import com.obroria.android.business.model.RentModels.Flag;
+import com.obroria.android.business.model.RentModels.RoutePoint;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.ProfileCache;
@@ -34,7 +34,7 @@ class ProfileCallback implements ResponseCallback {
         // response.
         cache.writeFile("profile", payload);
         // PREPARE PAYLOAD.
-        Payload pkg = new Payload();
+        RoutePoint pkg = new RoutePoint();
         pkg.point = profile2;
         // PUBLISH EVENT.
         EventBus.getDefault().post(pkg);
@@ -42,7 +42,7 @@ class ProfileCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Notify notify = new Notify();
+        Flag notify = new Flag();
         EventBus.getDefault().post(notify);
     }
 

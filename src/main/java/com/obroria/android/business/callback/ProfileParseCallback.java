@@ -3,11 +3,10 @@ package com.obroria.android.business.callback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.event.userpage.Gateway;
-import com.obroria.android.business.event.userpage.Info;
+import com.obroria.android.business.model.BookingModels.Ready;
+import com.obroria.android.business.model.BookingModels.Payment;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentInfo;
-import com.obroria.android.model.RentInfoAlt;
 import com.obroria.android.model.UserProfile;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -68,7 +67,7 @@ class ProfileParseCallback implements ResponseCallback {
                     // Type "2" fills rentInfoAlt, again last one wins; entries of any other type
                     // are ignored.
                     if (chunk.optString("rent_type").equals("2")) {
-                        RentInfoAlt part = new RentInfoAlt();
+                        RentInfo part = new RentInfo();
                         part.rentId = chunk.optString("rent_id");
                         part.rentType = chunk.optString("rent_type");
                         part.address = chunk.optString("address");
@@ -82,7 +81,7 @@ class ProfileParseCallback implements ResponseCallback {
                 }
             }
             // POST THE DATA.
-            Info info = new Info();
+            Payment info = new Payment();
             info.order = profile;
             EventBus.getDefault().post(info);
         } catch (Exception e) {
@@ -97,7 +96,7 @@ class ProfileParseCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         // Failure posts an empty Gateway with no error detail.
-        Gateway operator = new Gateway();
+        Ready operator = new Ready();
         EventBus.getDefault().post(operator);
     }
 }

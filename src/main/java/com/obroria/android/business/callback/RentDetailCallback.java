@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import de.greenrobot.event.EventBus;
 
-import com.obroria.android.business.model.HouseEvents;
+import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -23,7 +23,7 @@ class RentDetailCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
-			HouseEvents.HouseInfoLoadedEvent event = new HouseEvents.HouseInfoLoadedEvent();
+			BusinessEvents.HouseInfoLoadedEvent event = new BusinessEvents.HouseInfoLoadedEvent();
 			event.json = response.toString();
 			
 			event.state = response.optString("state");
@@ -91,7 +91,7 @@ class RentDetailCallback implements ResponseCallback {
 		}catch (Exception ex){
 			// A parse error is reported the same way as a network failure, so the screen always
 			// gets one of the two events.
-			HouseEvents.LoadFailedEvent event = new HouseEvents.LoadFailedEvent();
+			BusinessEvents.LoadFailedEvent event = new BusinessEvents.LoadFailedEvent();
 			EventBus.getDefault().post(event);
 			ex.printStackTrace();
 		}
@@ -99,7 +99,7 @@ class RentDetailCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
-		HouseEvents.LoadFailedEvent event = new HouseEvents.LoadFailedEvent();
+		BusinessEvents.LoadFailedEvent event = new BusinessEvents.LoadFailedEvent();
 		EventBus.getDefault().post(event);
 	}
 }

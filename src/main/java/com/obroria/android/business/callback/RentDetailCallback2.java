@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.event.profile.Block;
-import com.obroria.android.business.event.profile.Debt;
-import com.obroria.android.business.model.MapPoint;
+import com.obroria.android.business.model.RentModels.ContactInfo;
+import com.obroria.android.business.model.RentModels.Tenant;
+import com.obroria.android.business.model.RentModels.MapPoint;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -25,17 +25,18 @@ class RentDetailCallback2 implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Block block = new Block();
-        // Reads phone and wechat at response time, so later changes to item.point show up here.
-        block.phone = item.point.getPhone();
-        block.wechat = item.point.getWechat();
+        ContactInfo block = new ContactInfo();
+        // phone carries the saved avatar and wechat the saved name (the profile keeps the name
+        // under birthday).
+        block.phone = item.point.getAvatar();
+        block.wechat = item.point.getBirthday();
         EventBus.getDefault().post(block);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        // Failure posts an empty Debt with no error detail.
-        Debt debt = new Debt();
+        Tenant debt = new Tenant();
+        debt.name = msg;
         EventBus.getDefault().post(debt);
     }
 

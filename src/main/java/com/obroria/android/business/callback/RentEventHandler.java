@@ -2,20 +2,19 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.Article;
-import com.obroria.android.business.model.Coupon;
-import com.obroria.android.business.model.Footer;
-import com.obroria.android.business.model.Listing;
-import com.obroria.android.business.model.Margin;
-import com.obroria.android.business.model.Owner;
-import com.obroria.android.business.model.Review;
-import com.obroria.android.business.model.Schedule;
-import com.obroria.android.business.model.Status;
+import com.obroria.android.business.model.DetailModels.Article;
+import com.obroria.android.business.model.DetailModels.Coupon;
+import com.obroria.android.business.model.DetailModels.Footer;
+import com.obroria.android.business.model.DetailModels.Listing;
+import com.obroria.android.business.model.DetailModels.Margin;
+import com.obroria.android.business.model.DetailModels.Owner;
+import com.obroria.android.business.model.DetailModels.Review;
+import com.obroria.android.business.model.DetailModels.Schedule;
+import com.obroria.android.business.model.DetailModels.Status;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.cache.OvertimeCache;
-import com.obroria.android.cache.SalaryCache;
-import com.obroria.android.data.model.Album;
+import com.obroria.android.cache.TaxCache;
+import com.obroria.android.model.Album;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.RequestRunner;
 
@@ -55,7 +54,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(Listing event) {
 		try {
-			SalaryCache cache = new SalaryCache(event.title);
+			TaxCache cache = new TaxCache(event.title);
 			String existing = cache.readFile("house_info");
 			// Throws if the cache returns null or non-JSON text, which the catch below swallows.
 			JSONObject obj = new JSONObject(existing);
@@ -206,7 +205,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(Article event) {
 		try {
-			OvertimeCache cache = new OvertimeCache(event.title);
+			TaxCache cache = new TaxCache(event.title);
 			JSONObject obj = new JSONObject();
 			obj.put("img_urls", event.subtitle);
 			obj.put("price", event.summary);
@@ -233,7 +232,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(Review event) {
 		try {
-			OvertimeCache cache = new OvertimeCache(event.author);
+			TaxCache cache = new TaxCache(event.author);
 			JSONObject obj = new JSONObject();
 			obj.put("my_tags", buildTagsJson(event.comments));
 			obj.put("roommateSex", event.content);

@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import de.greenrobot.event.EventBus;
 
-import com.obroria.android.business.model.HouseEvents;
+import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;
@@ -29,7 +29,7 @@ class RentListCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
-			HouseEvents.LabelSelectedEvent event = new HouseEvents.LabelSelectedEvent();
+			BusinessEvents.LabelSelectedEvent event = new BusinessEvents.LabelSelectedEvent();
 			// optString returns an empty string when "total" is missing.
 			event.total = response.optString("total");
             
@@ -66,7 +66,7 @@ class RentListCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
-		HouseEvents.LabelEvent event = new HouseEvents.LabelEvent();
+		BusinessEvents.LabelEvent event = new BusinessEvents.LabelEvent();
 		// On failure a LabelEvent is posted instead of LabelSelectedEvent, so listeners can tell
 		// the two outcomes apart.
 		EventBus.getDefault().post(event);

@@ -3,9 +3,9 @@ package com.obroria.android.business.callback;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.obroria.android.business.model.HouseDetail;
-import com.obroria.android.business.model.Marker2;
-import com.obroria.android.data.model.Album;
+import com.obroria.android.business.model.DetailModels.HouseDetail;
+import com.obroria.android.business.model.DetailModels.Marker2;
+import com.obroria.android.model.Album;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -66,7 +66,7 @@ class StatusCallback implements ResponseCallback {
 				}
 				outEvent.images = locations;
 			}
-			outEvent.decoration = info.optString("price");
+			outEvent.owner = info.optString("price");
 			outEvent.lat = info.optString("birthday");
 			outEvent.lng = info.optString("sex");
 			outEvent.tags = info.optString("industry");

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Image;
-import com.obroria.android.business.model.Video;
+import com.obroria.android.business.model.RentModels.Image;
+import com.obroria.android.business.model.RentModels.Video;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;

@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.Booking;
-import com.obroria.android.business.model.Detail;
-import com.obroria.android.business.model.Toggle;
+import com.obroria.android.business.model.RentModels.Booking;
+import com.obroria.android.business.model.RentModels.Detail;
+import com.obroria.android.business.model.RentModels.Toggle;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;

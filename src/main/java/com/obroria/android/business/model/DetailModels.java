@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.data.model.Album;
+import com.obroria.android.model.Album;
 import com.obroria.android.model.Region;
 
 import java.util.ArrayList;

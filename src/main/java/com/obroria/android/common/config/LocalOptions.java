@@ -113,4 +113,14 @@ public class LocalOptions {
         }
         return list;
     }
+
+    /** The shown text of an industry id, or "" when unknown. */
+    public static String getIndustryName(String id) {
+        for (com.obroria.android.model.NamedValue industry : getIndustries()) {
+            if (industry.name.equals(id)) {
+                return industry.value;
+            }
+        }
+        return "";
+    }
 }

@@ -85,11 +85,11 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
         ExtraInfo city = (ExtraInfo) tv.getTag();
 
         Intent data = new Intent();
-        data.putExtra("city", city.name);
-        data.putExtra("city_id", city.id);
-        data.putExtra("compare_name", city.compareName);
-        data.putExtra("latitude", city.latitude);
-        data.putExtra("longitude", city.longitude);
+        data.putExtra("city", city.code);
+        data.putExtra("city_id", city.detail);
+        data.putExtra("compare_name", city.title);
+        data.putExtra("latitude", city.subtitle);
+        data.putExtra("longitude", city.iconUrl);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -118,8 +118,8 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
         data.putExtra("city", LocalOptions.currentCity.endsWith("市") ? LocalOptions.currentCity
                 .substring(0, LocalOptions.currentCity.length() - 1) : LocalOptions.currentCity);
         data.putExtra("compare_name", LocalOptions.currentCity.endsWith("市") ? LocalOptions.currentCity : LocalOptions.currentCity + "市");
-        data.putExtra("latitude", LocalOptions.latitude);
-        data.putExtra("longitude", LocalOptions.longitude);
+        data.putExtra("latitude", LocalOptions.currentLat);
+        data.putExtra("longitude", LocalOptions.currentLng);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.obroria.R;
-import com.obroria.android.business.event.user.FeedbackFailEvent;
-import com.obroria.android.business.event.user.FeedbackSuccessEvent;
+import com.obroria.android.business.model.RentModels.Summary;
+import com.obroria.android.business.model.RentModels.Pause;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
     public void parseURI(Uri data) {
     }
 
-    public void onEventMainThread(FeedbackSuccessEvent event) {
+    public void onEventMainThread(Pause event) {
         // Both handlers assume loadingDialog was shown before the request; if it was not, dismiss
         // throws.
         loadingDialog.dismiss();
@@ -56,8 +56,8 @@ public class FeedbackActivity extends BaseActivity {
         finish();
     }
 
-    public void onEventMainThread(FeedbackFailEvent event) {
+    public void onEventMainThread(Summary event) {
         loadingDialog.dismiss();
-        ToastUtil.showToast(this, event.message);
+        ToastUtil.showToast(this, event.text);
     }
 }

@@ -1,7 +1,7 @@
 package com.obroria.android.ui.activity;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Score;
+import com.obroria.android.business.model.RentModels.Score;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.util.ToastUtil;

@@ -48,7 +48,7 @@ import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.util.AppUtils;
-import com.obroria.android.cache.OvertimeCache;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.data.model.Album;
 import com.obroria.android.model.ImageItem;
@@ -440,7 +440,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
      * 否则无房源时把租金设为默认值
      */
     final void loadLocalData() {
-        OvertimeCache overtimeCache = new OvertimeCache(AppUtils.getUserId(FindRoomActivity.this));
+        TaxCache overtimeCache = new TaxCache(AppUtils.getUserId(FindRoomActivity.this));
         String hasHouseRoommate = "";
         // Drafts are stored per user under different keys for each origin, with "1" for has-house
         // and "2" for no-house. Any other origin reads nothing.

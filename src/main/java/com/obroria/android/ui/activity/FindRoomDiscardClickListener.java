@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obroria.android.data.AppUtils;
-import com.obroria.android.cache.OvertimeCache;
+import com.obroria.android.cache.TaxCache;
 
 class FindRoomDiscardClickListener implements View.OnClickListener {
     final FindRoomActivity activity;
@@ -24,10 +24,10 @@ class FindRoomDiscardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("1")) {
-            OvertimeCache cache = new OvertimeCache(AppUtils.getUserId(activity));
+            TaxCache cache = new TaxCache(AppUtils.getUserId(activity));
             cache.writeFile("has_house_roommate_expect", "");
         } else if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("2")) {
-            new OvertimeCache(AppUtils.getUserId(activity)).writeFile("no_house_release_info", "");
+            new TaxCache(AppUtils.getUserId(activity)).writeFile("no_house_release_info", "");
         }
         dialog.dismiss();
         activity.finish();

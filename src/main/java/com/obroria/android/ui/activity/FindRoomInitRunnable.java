@@ -41,7 +41,7 @@ class FindRoomInitRunnable implements Runnable {
                 activity.validateSexAndRoommate(true);
             } else{
                 DetailModels.Status state = new DetailModels.Status();
-                state.rentId = activity.rentId;
+                state.state = activity.rentId;
                 de.greenrobot.event.EventBus.getDefault().post(state);
             }
 

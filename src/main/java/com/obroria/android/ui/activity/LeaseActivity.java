@@ -32,7 +32,7 @@ import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.util.AppUtils;
-import com.obroria.android.cache.SalaryCache;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.android.model.ImageItem;
 import com.obroria.android.model.Region;
 import com.obroria.android.helper.ImageUploader;
@@ -158,8 +158,8 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
      * 加载本地缓存信息
      */
     final void loadCachedInfo(){
-        SalaryCache salaryCache = new SalaryCache(AppUtils.getUserId(this));
-        String houseInfo = salaryCache.get("house_info");
+        TaxCache salaryCache = new TaxCache(AppUtils.getUserId(this));
+        String houseInfo = salaryCache.readFile("house_info");
         fillFromJson(houseInfo);
         postLabelRequest();
     }
@@ -647,9 +647,9 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 EventTracker.onEventNumber(50);
                 // 判断是否是编辑房租信息
                 if (!TextUtils.isEmpty(isEdit)) {
-                        SalaryCache salaryCache = new SalaryCache(AppUtils.getUserId(this));
-                        salaryCache.put("house_info", "");
-                        salaryCache.put("has_house_roommate_expect", "");
+                        TaxCache salaryCache = new TaxCache(AppUtils.getUserId(this));
+                        salaryCache.writeFile("house_info", "");
+                        salaryCache.writeFile("has_house_roommate_expect", "");
                     finish();
                 }else{
                     // The save prompt appears only when at least one of address, photos, house

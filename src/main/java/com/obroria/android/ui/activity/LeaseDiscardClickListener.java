@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.util.AppUtils;
-import com.obroria.android.cache.SalaryCache;
+import com.obroria.android.cache.TaxCache;
 
 /**
  * Clears the cached house drafts for the current user, then closes the dialog and the activity.
@@ -17,10 +17,10 @@ class LeaseDiscardClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEventNumber(52);
-        SalaryCache salaryCache = new SalaryCache(AppUtils.getUserId(activity));
+        TaxCache salaryCache = new TaxCache(AppUtils.getUserId(activity));
         // Both keys are overwritten with empty strings, which removes any saved draft.
-        salaryCache.put("house_info", "");
-        salaryCache.put("has_house_roommate_expect", "");
+        salaryCache.writeFile("house_info", "");
+        salaryCache.writeFile("has_house_roommate_expect", "");
         dialog.dismiss();
         activity.finish();
     }

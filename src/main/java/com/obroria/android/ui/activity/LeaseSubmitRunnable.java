@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.event.rent.RentIdEvent;
+import com.obroria.android.business.model.BusinessEvents.RentIdEvent;
 
 /**
  * In edit mode, shows loading and posts the rent id; otherwise restores cached input.

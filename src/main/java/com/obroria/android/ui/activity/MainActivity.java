@@ -23,11 +23,11 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.Placeholder;
-import com.obroria.android.business.model.Binding;
-import com.obroria.android.business.model.RegisterInfo;
-import com.obroria.android.business.model.RoomInfo;
-import com.obroria.android.business.model.ProfileWrapper;
-import com.obroria.android.business.model.Limit;
+import com.obroria.android.business.model.AuthModels.Binding;
+import com.obroria.android.business.model.AuthModels.RegisterInfo;
+import com.obroria.android.business.model.DetailModels.RoomInfo;
+import com.obroria.android.business.model.ProfileModels.ProfileWrapper;
+import com.obroria.android.business.model.RentModels.Limit;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Expects the form "detailRent_<id>"; without an underscore the index 1 access
                 // throws.
                 values.put("rentId", towards.split("_")[1]);
-                Navigator.open(this, "detailActivity", values);
+                Navigator.navigate(this, "detailActivity", values);
                 towards = "";
             } else if (towards.equals("toHomeTab")) { // 主界面
                 towards = "";
@@ -355,8 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_release_home_page, null);
         releaseGuide = new LoadingDialog(this);
         releaseGuide.setContentView(view);
-        releaseGuide.prepare();
-        releaseGuide.setPosition(Gravity.CENTER);
+        releaseGuide.setGravity(Gravity.CENTER);
         releaseGuide.setOnDismissListener(new NoOpDismissListener(this));
     }
 

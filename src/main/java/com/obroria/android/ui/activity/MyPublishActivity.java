@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Ack;
-import com.obroria.android.business.model.Comments;
+import com.obroria.android.business.model.RentModels.Ack;
+import com.obroria.android.business.model.RentModels.Comments;
 import com.obroria.android.model.UserSettings;
 import com.obroria.android.ui.adapter.PublishAdapter;
 import com.obroria.android.ui.dialog.ReleaseGuidePopup;

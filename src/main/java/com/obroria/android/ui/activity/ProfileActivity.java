@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Anchor;
-import com.obroria.android.business.model.ContactInfo;
-import com.obroria.android.business.model.Tenant;
-import com.obroria.android.business.model.Tick;
+import com.obroria.android.business.model.RentModels.Anchor;
+import com.obroria.android.business.model.RentModels.ContactInfo;
+import com.obroria.android.business.model.RentModels.Tenant;
+import com.obroria.android.business.model.RentModels.Tick;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.StringUtils;

@@ -3,7 +3,7 @@ package com.obroria.android.ui.activity;
 import de.greenrobot.event.EventBus;
 
 import com.obroria.R;
-import com.obroria.android.business.model.MapPoint;
+import com.obroria.android.business.model.RentModels.MapPoint;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.util.StringUtils;
@@ -45,11 +45,11 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             ToastUtil.showToast(activity, activity.getString(R.string.please_input_name));
 
                         } else {
-                            // The display name is stored through setAddress(); avatarPath holds
-                            // the birthday date, saved through setCity().
-                            activity.user.setAddress(name);
+                            // The display name is kept under birthday; avatarPath holds the
+                            // birthday date, kept under hobby.
+                            activity.user.setBirthday(name);
                             if (!StringUtils.isEmpty(activity.avatarPath))
-                                activity.user.setCity(activity.avatarPath);
+                                activity.user.setHobby(activity.avatarPath);
                             String constellation = activity.constellationText.getText().toString();
                             if (!StringUtils.isEmpty(constellation)) {
                                 // The shown zodiac name becomes an id; a name missing from the map

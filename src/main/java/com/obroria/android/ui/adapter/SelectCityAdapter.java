@@ -59,7 +59,7 @@ public class SelectCityAdapter extends BaseAdapter{
                 cityViewHolder.checkIcon.setVisibility(View.GONE);
         }else{
             // Matching is by exact name; a null name in the list throws here.
-            if(cities.get(i).name.equals(selectedCity)){
+            if(cities.get(i).code.equals(selectedCity)){
                 cityViewHolder.checkIcon.setVisibility(View.VISIBLE);
             }else{
                 cityViewHolder.checkIcon.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class SelectCityAdapter extends BaseAdapter{
         // This null check comes after cities.get(i) was already used above, so a null list or
         // element has failed before reaching it.
         if(cities!=null && cities.get(i)!=null){
-            cityViewHolder.nameView.setText(cities.get(i).name);
+            cityViewHolder.nameView.setText(cities.get(i).code);
             // The tag holds the bound city so click handlers can read it from the view.
             cityViewHolder.nameView.setTag(cities.get(i));
         }

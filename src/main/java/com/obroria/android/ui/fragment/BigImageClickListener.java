@@ -18,9 +18,9 @@ class BigImageClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             ContentValues data = new ContentValues();
-            data.put("urls", this.fragment.user.getImageUrls());
+            data.put("urls", this.fragment.user.getAvatar());
             data.put("from", "0");
             data.put("startpos", Integer.valueOf(0));
-            Navigator.open(this.fragment.getActivity(), "bigImgActivity", data);
+            Navigator.navigate(this.fragment.getActivity(), "bigImgActivity", data);
         }
     }

@@ -481,13 +481,17 @@ public class FragmentHomeList extends BaseFragment {
     }
 
     /**
-     * Failure event: ends the pull-to-refresh only for the matching list.
+     * Failure event: ends the pull-to-refresh for the matching list.
      */
     public void onEventMainThread(AccountModels.LoginRequest login) {
         setLoadingState(1);
         if (login.phone.equals(listType)) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.refreshComplete();
+            }
+            // A failed first page shows the error page, whose reload tries again.
+            if (page == 1) {
+                showErrorPage(ErrorPage.ErrorType.NO_NETWORK);
             }
         }
     }

@@ -20,15 +20,15 @@ class HtmlActivityClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse(Navigator.buildUrl(
+            intent.setData(Uri.parse(Navigator.buildUri(
                     "html5Activity", null)));
             intent.putExtra("extra_url",
-                    this.fragment.user.getActivityUrl());
+                    this.fragment.user.getLocation());
             intent.putExtra("extra_is_hind_share", true);
             this.fragment.startActivity(intent);
             // Uses commit(), which writes the preference synchronously on the click thread.
             this.fragment.preferences.edit().putString("activity_url",
-                    this.fragment.user.getActivityUrl()).commit();
+                    this.fragment.user.getLocation()).commit();
             this.fragment.activityIndicator.setVisibility(View.INVISIBLE);
             this.fragment.activityImage.setVisibility(View.INVISIBLE);
         }

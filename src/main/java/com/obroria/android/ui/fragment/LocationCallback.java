@@ -59,10 +59,10 @@ class LocationCallback implements LocationManager.LocationListener {
         }
 
         // The raw located city is stored in every case, including when it did not match.
-        LocalOptions.locationCity = city;
+        LocalOptions.currentCity = city;
         LocalOptions.locationCityCode = CityCodeUtil.getCityCode(city);
-        LocalOptions.locationLatitude = String.valueOf(location.getLatitude());
-        LocalOptions.locationLongitude = String.valueOf(location.getLongitude());
+        LocalOptions.currentLat = String.valueOf(location.getLatitude());
+        LocalOptions.currentLng = String.valueOf(location.getLongitude());
 
         // Reached after either branch, so a page request always follows a successful fix.
         fragment.loadPage(1);

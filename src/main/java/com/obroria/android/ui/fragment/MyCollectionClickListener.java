@@ -3,7 +3,6 @@ package com.obroria.android.ui.fragment;
 import android.view.View;
 
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.ui.activity.MyCollectionActivity;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.core.util.NetworkUtils;
 
@@ -21,10 +20,10 @@ class MyCollectionClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             if (NetworkUtils.isNetworkConnected())
-            Navigator.open(this.fragment.getActivity(),
-                    MyCollectionActivity.PAGE_TAG, null);
+            Navigator.navigate(this.fragment.getActivity(),
+                    "myCollectionActivity", null);
             else
                 AppUtils
-                        .showDialog(this.fragment.getActivity());
+                        .showNoNetworkDialog(this.fragment.getActivity());
         }
     }

@@ -22,10 +22,10 @@ class MyPostClickListener implements View.OnClickListener {
         public void onClick(View v) {
             EventTracker.onEvent("personal_mypost");
             if (NetworkUtils.isNetworkConnected())
-            Navigator.open(this.fragment.getActivity(),
+            Navigator.navigate(this.fragment.getActivity(),
                     "myPublishActivity", null);
             else
                 AppUtils
-                        .showDialog(this.fragment.getActivity());
+                        .showNoNetworkDialog(this.fragment.getActivity());
         }
     }

@@ -55,7 +55,7 @@ public class PersonalCenterFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         if(!hidden) {
             if (!UserController.isLoggedIn()) {
-                DensityUtil.showLoginPrompt(getActivity());
+                DensityUtil.openLogin(getActivity());
             }
         }
     }
@@ -174,7 +174,7 @@ public class PersonalCenterFragment extends BaseFragment {
         de.greenrobot.event.EventBus.getDefault().post(visibility);
     }
 
-    public void onEventMainThread(DetailModels.Divider2 divider2) {
+    public void onEventMainThread(DetailModels.Divider divider2) {
         requestRefresh();
     }
 }

@@ -60,12 +60,12 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
                 setViewEnabled(noHouseLayout, false, true);
                 if (!TextUtils.isEmpty(UserSession.token)) {
                     EventTracker.onEventNumber(46);
-                    Navigator.open(getActivity(), "leaseActivity", null);
+                    Navigator.navigate(getActivity(), "leaseActivity", null);
                     setViewEnabled(noHouseLayout, true, false);
                 } else {
                     // The request codes 103 and 104 must match those checked in
                     // handleActivityResult.
-                    DensityUtil.startLoginForResult(getActivity(), 103);
+                    DensityUtil.openLoginForResult(getActivity(), 103);
                 }
                 break;
             case R.id.noHouseReleaseRlyt://无房
@@ -74,10 +74,10 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
                     EventTracker.onEventNumber(47);
                     ContentValues cv = new ContentValues();
                     cv.put("originate", "2");
-                    Navigator.open(getActivity(), "findRoomActivity", cv);
+                    Navigator.navigate(getActivity(), "findRoomActivity", cv);
                     setViewEnabled(hasHouseLayout, true, false);
                 } else {
-                    DensityUtil.startLoginForResult(getActivity(), 104);
+                    DensityUtil.openLoginForResult(getActivity(), 104);
                 }
                 break;
         }
@@ -93,13 +93,13 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
             ContentValues contentValues = new ContentValues();
             // After login the lease page gets originate "1", while a direct open passes no values.
             contentValues.put("originate", "1");
-            Navigator.open(getActivity(), "leaseActivity", contentValues);
+            Navigator.navigate(getActivity(), "leaseActivity", contentValues);
             setViewEnabled(noHouseLayout, true, false);
         } else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
             EventTracker.onEventNumber(47);
             ContentValues cv = new ContentValues();
             cv.put("originate", "2");
-            Navigator.open(getActivity(), "findRoomActivity", cv);
+            Navigator.navigate(getActivity(), "findRoomActivity", cv);
             setViewEnabled(hasHouseLayout, true, false);
         }
     }

@@ -16,6 +16,6 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEventNumber(70);
-        Navigator.navigateForResult(fragment.getActivity(), "settingsActivity", null, 102);
+        Navigator.navigate(fragment.getActivity(), "settingsActivity", null, 102);
     }
 }

@@ -36,4 +36,9 @@ public class DensityUtil {
     public static void openLogin(Activity activity) {
         Navigator.navigate(activity, "loginActivity", null);
     }
+
+    /** Opens the login screen for a result. */
+    public static void openLoginForResult(Activity activity, int requestCode) {
+        Navigator.navigate(activity, "loginActivity", null, requestCode);
+    }
 }

@@ -187,12 +187,12 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * The Address fields are reused as carriers: street holds detailType and city holds the
-	 * current collect state as strings.
+	 * The Address fields are reused as carriers: province holds the rent id, street detailType and
+	 * city the current collect state, as strings.
 	 */
 	private void postCollectEvent() {
 		Address address = new Address();
-		address.rentId = rentId;
+		address.province = rentId;
 		address.street = String.valueOf(detailType);
 		address.city = String.valueOf(collectState);
 		de.greenrobot.event.EventBus.getDefault().post(address);

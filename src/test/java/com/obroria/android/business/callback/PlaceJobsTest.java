@@ -1,0 +1,45 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.BookingModels;
+import com.obroria.android.business.model.ContactModels;
+import com.obroria.android.business.model.RentPage;
+import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.HouseInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Address suggestions (AddressController) and the address of a map point (LocationPoster). */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceJobsTest extends BusJobTest {
+
+    @Test
+    public void addressSuggestionsAreListed() throws Exception {
+        RentPage.AddressItem typed = new RentPage.AddressItem();
+        typed.address = "望京";
+        List<CityInfo> items = ask(typed, RentPage.ItemList.class).items;
+        assertEquals(1, items.size());
+        assertEquals("望京", items.get(0).name);
+        assertEquals("39.9319", items.get(0).lat);
+        assertEquals("北京市", items.get(0).city);
+    }
+
+    @Test
+    public void mapCentreIsGeocoded() throws Exception {
+        BookingModels.Card centre = new BookingModels.Card();
+        centre.phone = "39.9420"; // latitude
+        centre.name = "116.4640"; // longitude
+        HouseInfo place = ask(centre, ContactModels.Agent.class).contact;
+        assertEquals("北京市朝阳区三里屯", place.formattedAddress);
+        assertEquals("三里屯", place.pois.get(0).name);
+        assertEquals("116.4636", place.pois.get(0).x);
+
+        centre.phone = "north";
+        ask(centre, ContactModels.Idle.class);
+    }
+}

@@ -1,0 +1,74 @@
+package com.obroria.android.business.callback;
+
+import com.obroria.android.business.model.RentModels;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserSettings;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The signed-in user's profile, feedback and posts (ProfileController). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest extends BusJobTest {
+
+    @Before
+    public void signIn() throws Exception {
+        server.user.addUser("tk501", new JSONObject().put("user_id", "501").put("nickname", "阿杰")
+                .put("avatar", "http://img/a.png").put("sex", "2").put("birthdate", "1992-05-03")
+                .put("industry", "2").put("xingzuo", "3"));
+        UserSession.token = "tk501";
+        UserSession.userId = "501";
+    }
+
+    @Test
+    public void profileIsFetchedAndKept() throws Exception {
+        UserProfile2 user = ask(new RentModels.Visibility(), RentModels.RoutePoint.class).point;
+        assertEquals("阿杰", user.getBirthday());
+        assertEquals("1992-05-03", user.getHobby());
+        // the profile screen reads the kept copy
+        assertEquals("阿杰", ask(new RentModels.Tick(), RentModels.Anchor.class).position.getBirthday());
+    }
+
+    @Test
+    public void savedProfileIsSent() throws Exception {
+        RentModels.MapPoint save = new RentModels.MapPoint();
+        save.point = ask(new RentModels.Visibility(), RentModels.RoutePoint.class).point;
+        save.point.setBirthday("杰哥");
+        save.point.setHobby("1992-06-01");
+        RentModels.ContactInfo saved = ask(save, RentModels.ContactInfo.class);
+        assertEquals("杰哥", saved.wechat);
+        assertEquals("http://img/a.png", saved.phone);
+        assertEquals("杰哥", server.user.profiles.get("501").getString("nickname"));
+        assertEquals("1992-06-01", server.user.profiles.get("501").getString("birthdate"));
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        RentModels.Score feedback = new RentModels.Score();
+        feedback.value = "找到室友了";
+        ask(feedback, RentModels.Pause.class);
+        assertEquals(Arrays.asList("找到室友了"), server.user.feedback);
+
+        UserSession.token = "expired";
+        assertEquals("请先登录", ask(feedback, RentModels.Summary.class).text);
+    }
+
+    @Test
+    public void myPostsAreListed() throws Exception {
+        List<UserSettings> posts = ask(new RentModels.Ack(), RentModels.Comments.class).comments;
+        assertEquals(1, posts.size());
+        assertEquals("1001", posts.get(0).getName());
+        assertEquals("1", posts.get(0).getPhone());
+        assertEquals("北京朝阳区望京", posts.get(0).getEmail());
+        assertEquals("1500", posts.get(0).getRemark());
+    }
+}

@@ -1,0 +1,82 @@
+package com.obroria.android.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.obroria.R;
+import com.obroria.android.common.net.UserSession;
+import com.obroria.android.ui.fragment.PersonalCenterFragment;
+import com.obroria.android.ui.fragment.ReleaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's tabs: switching, login gating of messages and me, back-to-exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static boolean shown(MainActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.isVisible();
+            }
+        }
+        return false;
+    }
+
+    private static String nextRoute(MainActivity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getData().getHost();
+    }
+
+    @Test
+    public void tabsSwitchAndMessagesAndMeAskForLogin() {
+        UserSession.token = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://mainActivity"))).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.tabRelease).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, ReleaseFragment.class));
+        assertTrue(activity.findViewById(R.id.tabRelease).isSelected());
+
+        activity.findViewById(R.id.tabMsg).performClick();
+        assertEquals("loginActivity", nextRoute(activity));
+        activity.findViewById(R.id.tabMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loginActivity", nextRoute(activity));
+        assertFalse(shown(activity, PersonalCenterFragment.class));
+
+        UserSession.token = "token-1";
+        activity.getSharedPreferences("current_data", Context.MODE_PRIVATE).edit().putString("user_id", "7").commit();
+        activity.findViewById(R.id.tabMe).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity, PersonalCenterFragment.class));
+        assertFalse(shown(activity, ReleaseFragment.class));
+        UserSession.token = null;
+        controller.destroy();
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("确定要退出栖居吗？", message.getText().toString());
+        controller.destroy();
+    }
+}

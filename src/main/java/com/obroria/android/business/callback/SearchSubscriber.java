@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.business.model.SearchHistory;
-import com.obroria.android.business.model.RoutePoint;
+import com.obroria.android.business.model.SearchModels.SearchHistory;
+import com.obroria.android.business.model.RentModels.RoutePoint;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.core.request.RequestRunner;
 import com.obroria.core.util.Logger;

@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.obroria.R;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.core.util.AppContext;
 import com.obroria.core.util.Logger;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;

@@ -29,14 +29,14 @@ public class SimpleTextAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reads info.items each time, so the adapter follows changes to that list; the unused
+		// Reads info.pois each time, so the adapter follows changes to that list; the unused
 		// items field plays no part.
-		return info.items.size();
+		return info.pois.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return info.items.get(position);
+		return info.pois.get(position);
 	}
 
 	@Override
@@ -57,8 +57,8 @@ public class SimpleTextAdapter extends BaseAdapter {
 			holder = (SimpleTextViewHolder) convertView.getTag();
 		}
 		// The label's tag holds the entry so a click handler can recover it.
-		holder.label.setTag(info.items.get(position));
-		holder.label.setText(info.items.get(position).name);
+		holder.label.setTag(info.pois.get(position));
+		holder.label.setText(info.pois.get(position).name);
 		return convertView;
 	}
 

@@ -52,6 +52,8 @@ public class ApiServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The request body as sent (a multipart upload is read from it). */
+        public byte[] body = new byte[0];
 
         Request(String path) {
             this.path = path;
@@ -78,6 +80,9 @@ public class ApiServer {
     public final UserApi user;
     public final PlaceApi place;
     public final PostApi post;
+    public final LoginApi login;
+    public final DetailApi detail;
+    public final MeApi me;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -89,6 +94,9 @@ public class ApiServer {
             user = new UserApi(this);
             place = new PlaceApi(this);
             post = new PostApi(this);
+            login = new LoginApi(this, user);
+            detail = new DetailApi(this);
+            me = new MeApi(this);
         } catch (Exception e) {
             throw new IOException(e);
         }
@@ -151,7 +159,8 @@ public class ApiServer {
                 parse(query, request.params, true);
             }
             // The app sends POST form values without URL-encoding them (HttpRequest.buildQuery).
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params, false);
+            request.body = readAll(exchange.getRequestBody());
+            parse(new String(request.body, StandardCharsets.UTF_8), request.params, false);
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 for (Map.Entry<String, Endpoint> e : prefixes.entrySet()) {

@@ -41,6 +41,11 @@ public class ListApi {
         server.route("/region", this::region);
     }
 
+    /** The listings the server holds (the detail calls of DetailApi read and update these). */
+    public List<JSONObject> listings() {
+        return listings;
+    }
+
     private static String read(String name) throws Exception {
         return new String(ApiServer.readData(name), StandardCharsets.UTF_8);
     }

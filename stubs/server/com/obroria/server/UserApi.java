@@ -42,6 +42,16 @@ public class UserApi {
         profiles.put(id, profile);
     }
 
+    /** Ends the session of this token (logout). */
+    public void removeToken(String token) {
+        tokens.remove(token);
+    }
+
+    /** The id of the user whose token the call carries, or null when it carries none known. */
+    public String userOf(ApiServer.Request request) {
+        return tokens.get(request.header("Token"));
+    }
+
     private interface UserCall {
         Object handle(String userId) throws Exception;
     }

@@ -73,10 +73,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         LoadingLayout loadingLayout = (LoadingLayout) LayoutInflater.from(this)
                 .inflate(R.layout.layout_loading, null);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setBackgroundColorRes(R.color.colorHalfTranslucent);
+        loadingDialog.setBackgroundResource(R.color.colorHalfTranslucent);
         loadingDialog.setContentView(loadingLayout);
         loadingDialog.setGravity(Gravity.CENTER);
-        loadingDialog.setCancelOnTouchOutside(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnDismissListener(new LoadingDismissListener(this));
         loadingLayout.setPageState(0);
         loadingDialog.show();
@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             ContentValues query = new ContentValues(2);
             query.put("openid", info.openid);
             query.put("refresh_token", info.refreshToken);
-            Navigator.open(this, "loginActivity", query);
+            Navigator.navigate(this, "loginActivity", query);
         } else {
             saveLoginData(info.state, info.userId);
             CityCodeUtil.showToast(getString(R.string.text_loginsuccess));

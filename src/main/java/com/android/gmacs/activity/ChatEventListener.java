@@ -43,15 +43,19 @@ class ChatEventListener implements IntentCallback {
                             List<ChatMessage> messages = (List<ChatMessage>) params[0];
                             int size = messages.size();
                             if (size > 0) {
+                                // The first page (no cursor yet) fills the list; a later page
+                                // of older messages goes on top of it.
+                                if (activity.lastMsgId == -1) {
+                                    activity.onReceivedNewMsgs(messages);
+                                } else {
+                                    activity.scrollToNewMessages(messages);
+                                }
                                 // The last message's local id becomes the cursor for the next
                                 // history request.
                                 activity.lastMsgId = messages.get(size - 1).localId;
-                                activity.onReceivedNewMsgs(messages);
-                                // A second param signals that more history can be loaded.
-                                if (params.length > 1) {
-                                    activity.listView.setHasMoreData(true);
-                                }
                             }
+                            // The second param tells whether more history can be loaded.
+                            activity.listView.setHasMoreData(params.length > 1 && Boolean.TRUE.equals(params[1]));
                         } else if (params[0] instanceof String) {
                             String str_error = (String) params[0];
                             if (!TextUtils.isEmpty(str_error)) {
@@ -69,14 +73,14 @@ class ChatEventListener implements IntentCallback {
                             // When bindMenu returns true, the public account menu is hidden and
                             // normal input is shown; otherwise the menu is shown and its encoded
                             // config is cached per talk.
-                            if (activity.publicAccountMenu.bindMenu(activity, (MenuModel) params[0])) {
+                            if (activity.publicAccountMenu.setMenuData(activity, (MenuModel) params[0])) {
                                 activity.publicAccountMenu.setVisibility(View.GONE);
                                 activity.sendMsgLayout.setVisibility(View.VISIBLE);
-                                activity.sendMsgLayout.menuSwitchButton.setVisibility(View.GONE);
+                                activity.sendMsgLayout.menuView.setVisibility(View.GONE);
                             } else {
                                 activity.publicAccountMenu.setVisibility(View.VISIBLE);
                                 activity.sendMsgLayout.setVisibility(View.GONE);
-                                activity.sendMsgLayout.menuSwitchButton.setVisibility(View.VISIBLE);
+                                activity.sendMsgLayout.menuView.setVisibility(View.VISIBLE);
                                 // Reads params[1] without a length check; an exception here is
                                 // caught by the inner try.
                                 if (params[1] != null && params[1] instanceof String) {
@@ -96,7 +100,7 @@ class ChatEventListener implements IntentCallback {
                         boolean isContact = activity.accountInfo.isContact();
                         activity.talk.otherUserId = activity.accountInfo.getUserId2();
                         activity.talk.otherUserSource = activity.accountInfo.getUserSource2();
-                        activity.talk.setRemark(activity.accountInfo.remark.getName());
+                        activity.talk.setRemark(activity.accountInfo.remark.rawJson);
                         activity.userType = activity.accountInfo.getUserType2();
                         // Replaces the talk with a stored one that matches type, source and id,
                         // when it exists.
@@ -126,12 +130,12 @@ class ChatEventListener implements IntentCallback {
                     }
                 } else if (ContactsHandler.actionRemark.equals(action)) {
                     assert (params.length > 0);
-                    assert (activity.talk.getKey().equals(intent.getStringExtra("talkId")));
-                    //修改备注操作成功之后执行
-                    if (params[0] instanceof Boolean && ((Boolean) params[0])) {
+                    //修改备注操作成功之后执行, only for this chat's contact
+                    if (params[0] instanceof Boolean && ((Boolean) params[0])
+                            && activity.talk.getKey().equals(intent.getStringExtra("talkId"))) {
                         String remark = intent.getStringExtra("remark");
                         activity.talk.setRemark(remark);
-                        activity.setTitle(activity.talk.getDisplayName(activity, activity.getTitleInfo()));
+                        activity.setTitle(activity.talk.getDisplayName(activity, activity.getDisplayName()));
                     }
                 }
             } catch (Exception e) {

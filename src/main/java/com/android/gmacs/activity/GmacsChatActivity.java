@@ -360,7 +360,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         if (fromNotify) {
             Intent intent = new Intent();
             try {
-                intent.setClass(GmacsChatActivity.this, Class.forName(ChatIntents.getConversationListClassName()));
+                intent.setClass(GmacsChatActivity.this, Class.forName(ChatIntents.getDefaultActivityClassName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("TAB", "conversationList");
                 startActivity(intent);
@@ -570,7 +570,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
             }
             Intent intent = new Intent(TalkHandler.changeTalkAction);
             if (talk.remark != null) {
-                intent.putExtra("remark", talk.remark.getRemark());
+                intent.putExtra("remark", talk.remark.rawJson);
             }
             intent.putExtra("talkId", talk.getKey());
             sendIntent(intent, talk.otherUserId, talk.otherUserSource, message);
@@ -582,7 +582,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     /**
      * 滚到添加消息的指定位置
      */
-    private void scrollToNewMessages(List<ChatMessage> messages){
+    void scrollToNewMessages(List<ChatMessage> messages){
         // The second row's time label height is measured before prepending, since rows change
         // afterwards.
         int timeViewHeight = 0;
@@ -641,6 +641,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     }
 
     protected class MessageCallback implements MessageSender.SendListener {
+        final GmacsChatActivity activity = GmacsChatActivity.this;
 
         /**
          * Passed in only by resendMessage; how it is used is not shown in this file.

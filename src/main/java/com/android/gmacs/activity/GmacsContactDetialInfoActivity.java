@@ -39,7 +39,7 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
     private RelativeLayout phoneLayout;
     ContactItem contact;
     RelativeLayout remarkInfoLayout;
-    private RelativeLayout remarkLayout;
+    RelativeLayout remarkLayout;
     ContactPopupWindow dialog;
     IntentCallback loadListener = new ContactDetailEventHandler(this);
     RelativeLayout remarkContainer;

@@ -43,7 +43,7 @@ public class GmacsImageActivity extends BaseActivity {
     private AlbumViewPager viewPager;
 
     View.OnClickListener clickListener = new ToggleBarClickListener(this);
-    PhotoViewAttacher.OnPhotoTapListener tapListener = new PhotoTapListener(this);
+    PhotoViewAttacher.OnViewTapListener tapListener = new PhotoTapListener(this);
 
 
     @Override
@@ -165,7 +165,7 @@ public class GmacsImageActivity extends BaseActivity {
             holder.imageUrl = urls.get(position);
             loadImage(holder);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            holder.photoView.setOnPhotoTapListener(tapListener);
+            holder.photoView.setOnViewTapListener(tapListener);
             holder.progressLayout.setOnClickListener(clickListener);
             holder.imageView.setOnClickListener(clickListener);
             return view;

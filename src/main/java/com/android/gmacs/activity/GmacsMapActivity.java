@@ -139,7 +139,7 @@ public class GmacsMapActivity extends BaseActivity implements OnGetGeoCoderResul
 
             markerImage.setVisibility(View.VISIBLE);
             // "Send" stays disabled until finishLocating has a point to return.
-            titleBar.rightButton.setClickable(false);
+            titleBar.rightView.setClickable(false);
             loadingDialog = new ActionDialog.ActionDialogBuilder(this, 4).
                     setMessage("获取中,请稍候").setCancelListener(new DialogCancelListener(this)).create();
             loadingDialog.show();
@@ -182,7 +182,7 @@ public class GmacsMapActivity extends BaseActivity implements OnGetGeoCoderResul
             mapPopupText.setText(currentLatitude + "," + currentLongitude);
         else
             mapPopupText.setText(address);
-        titleBar.rightButton.setClickable(true);
+        titleBar.rightView.setClickable(true);
 
         if (timeoutHandler != null && timeoutRunnable != null) {
             timeoutHandler.removeCallbacks(timeoutRunnable);

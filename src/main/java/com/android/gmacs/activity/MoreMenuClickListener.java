@@ -18,7 +18,7 @@ class MoreMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds a fresh dialog on each click; its item order must match the position switch in
         // MoreMenuItemClickListener.
-        ActionDialog.Builder dialog = new ActionDialog.Builder(v.getContext(), 1);
+        ActionDialog.ActionDialogBuilder dialog = new ActionDialog.ActionDialogBuilder(v.getContext(), 1);
         dialog.setItemClickListener(new MoreMenuItemClickListener(this, dialog)).setItems(new String[]{"编辑备注", "举报", "删除客户"})
                 .create().show();
     }

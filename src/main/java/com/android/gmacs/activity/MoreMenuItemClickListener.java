@@ -15,10 +15,10 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
      * parent gives access to the activity, and dialog is dismissed after any item is picked.
      */
     final MoreMenuClickListener parent;
-    final ActionDialog.Builder dialog;
+    final ActionDialog.ActionDialogBuilder dialog;
     Intent intent;
 
-    MoreMenuItemClickListener(final MoreMenuClickListener parent, final ActionDialog.Builder dialog) {
+    MoreMenuItemClickListener(final MoreMenuClickListener parent, final ActionDialog.ActionDialogBuilder dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

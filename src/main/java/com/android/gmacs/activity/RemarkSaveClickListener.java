@@ -34,7 +34,7 @@ class RemarkSaveClickListener implements View.OnClickListener {
         activity.remark.remarkInfo = activity.infoEdit.getText().toString();
         // 更新备注信息
         Intent intent = new Intent(ContactsHandler.actionRemark);
-        Logger.debug(activity.TAG, "userid" + activity.userId);
+        Logger.debug(activity.tag, "userid" + activity.userId);
         // The name is sent both on its own and inside the JSON of the whole remark.
         activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource,
                 activity.remark.remarkName, activity.remark.toJson());

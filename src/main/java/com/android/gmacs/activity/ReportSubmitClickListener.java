@@ -30,7 +30,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
         } else {
             // 提交举报信息
             Intent intent = new Intent(ContactsHandler.actionContactsReport);
-            Logger.debug(activity.TAG, "userid--" + activity.userId + "usersource--" + activity.userSource);
+            Logger.debug(activity.tag, "userid--" + activity.userId + "usersource--" + activity.userSource);
             // The trimmed text is sent, and the result arrives through loadListener as
             // actionContactsReport.
             activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource, activity.reportText);

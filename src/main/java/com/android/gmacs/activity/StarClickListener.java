@@ -18,7 +18,7 @@ class StarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(activity.TAG, "starclick------" + activity.loaded);
+        Logger.debug(activity.tag, "starclick------" + activity.loaded);
         // loaded mirrors the starred state, so this sends the opposite action. The icon and flag
         // change only when loadListener reports success.
         if (activity.loaded) {

@@ -113,12 +113,12 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		ChatMessage firstMsg = msgList.get(0);
 		long firstMsgTime = 0;
 		if (firstMsg != null && firstMsg.detail != null) {
-			firstMsgTime = firstMsg.detail.detail;
+			firstMsgTime = firstMsg.detail.updateTime;
 		}
 		ChatMessage endMsg = msgList.get(msgList.size() - 1);
 		long endMsgTime = 0;
 		if (endMsg != null && endMsg.detail != null) {
-			endMsgTime = endMsg.detail.detail;
+			endMsgTime = endMsg.detail.updateTime;
 		}
 		if (firstMsgTime > endMsgTime) {
 			return true;
@@ -191,10 +191,10 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		int itemType = TYPE_HIDDEN;
 		ChatMessage msg = messages.get(position);
 
-		String dataType = msg.detail.getType().type;
+		String dataType = msg.detail.getContent().type;
 		if("tip".equals(dataType)) {
 			itemType = TYPE_TIP;
-		} else if (msg.detail.fromSelf) {// 左或者右
+		} else if (msg.detail.read) {// 左或者右
 			if ("text".equals(dataType)) {
 				itemType = TYPE_RIGHT_TEXT;
 			} else if ("audio".equals(dataType)){
@@ -246,8 +246,8 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 			}
 			view = inflateItemView(viewType);
 			findViews(view, viewHolder);
-			messageViewHolder = viewFactory.createHolder(msg.detail.getType());
-			View contentView = messageViewHolder.render(msg.detail.getType(), viewHolder.contentView,
+			messageViewHolder = viewFactory.createHolder(msg.detail.getContent());
+			View contentView = messageViewHolder.render(msg.detail.getContent(), viewHolder.contentView,
 					inflater, position, this, chatActivity);
 			// Must run before the holder is tagged, since it may swap sendProgress for the one
 			// inside the rendered content.
@@ -262,14 +262,14 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		}
 
 		/** 初始化消息信息，绑定holder和消息 */
-		messageViewHolder.init(position, this, chatActivity, msg.detail.getType());
-		updateSendStatus(msg.detail.getType(), viewHolder);
+		messageViewHolder.init(position, this, chatActivity, msg.detail.getContent());
+		updateSendStatus(msg.detail.getContent(), viewHolder);
 		messageViewHolder.refresh();
 		bindViewByType(viewHolder, position, viewType);
 		// System conversations never show timestamps, whatever the gap between messages.
 		if(!MsgTypes.isSystemTalk(conversation)){
 			if(shouldShowTime(position)) {
-				String timeString = TimeUtils.formatMessageTime(msg.detail.detail);
+				String timeString = TimeUtils.formatMessageTime(msg.detail.updateTime);
 				viewHolder.timeText.setText(timeString);
 				viewHolder.timeText.setVisibility(View.VISIBLE);
 			} else {
@@ -355,17 +355,17 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 			for (int i = 0 ; i < position; i++) {
 				ChatMessage msg = messages.get(i);
 				// A non-positive timestamp is skipped, so it never becomes a reference time.
-				if(msg == null || msg.detail.detail <= 0) { // 时间异常，没有时间
+				if(msg == null || msg.detail.updateTime <= 0) { // 时间异常，没有时间
 					continue;
 				}
-				long tempTime = msg.detail.detail;
+				long tempTime = msg.detail.updateTime;
 				if (Math.abs(tempTime - minTime) > 300000L) {
 					minTime = tempTime;
 				}
 			}
 			// 与上次显示的时间相差超过阈值时显示
 			ChatMessage msg = messages.get(position);
-			if (msg != null && Math.abs(msg.detail.detail - minTime) > 300000L) {
+			if (msg != null && Math.abs(msg.detail.updateTime - minTime) > 300000L) {
 				return true;
 			}
 		}
@@ -474,7 +474,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		
 		if (message != null) {
 			if (!message.detail.isSending()) {
-				if (!message.detail.isSendFailed()) { // 发送失败
+				if (message.detail.isResendable()) { // 发送失败
 					if (viewHolder.resendIcon != null) {
 						viewHolder.resendIcon.setVisibility(View.VISIBLE);
 					}
@@ -507,7 +507,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		
 		@Override
 		public void onClick(View v) {
-			final ActionDialog.Builder dialog = new ActionDialog.Builder(chatActivity, 3);
+			final ActionDialog.ActionDialogBuilder dialog = new ActionDialog.ActionDialogBuilder(chatActivity, 3);
 			dialog.setButtons("是否重新发送?", "重发", "取消",
 					new ResendConfirmListener(this, dialog),
 					new DismissListener(this, dialog)).create().show();

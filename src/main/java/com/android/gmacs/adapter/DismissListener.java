@@ -11,9 +11,9 @@ import com.android.gmacs.view.ActionDialog;
 class DismissListener implements View.OnClickListener {
 	
 	final ResendDialogListener owner;
-	final ActionDialog.Builder dialog;
+	final ActionDialog.ActionDialogBuilder dialog;
 	
-	DismissListener(ResendDialogListener resendDialogListener, ActionDialog.Builder dialog) {
+	DismissListener(ResendDialogListener resendDialogListener, ActionDialog.ActionDialogBuilder dialog) {
 		this.owner = resendDialogListener; 
 		this.dialog = dialog;
 	}

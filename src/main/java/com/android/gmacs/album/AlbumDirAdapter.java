@@ -43,7 +43,7 @@ public class AlbumDirAdapter extends BaseAdapter {
 
         // Two columns after 84 dp of horizontal spacing, so each cover is half the remaining
         // screen width.
-        columnWidth = (AppContext.screenWidth - ChatUtil.dipToPx(84.0F)) / 2;
+        columnWidth = (AppContext.screenWidth - ChatUtil.dpToPx(84.0F)) / 2;
     }
 
     @Override

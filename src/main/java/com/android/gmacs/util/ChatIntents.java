@@ -13,6 +13,7 @@ import com.dalsarix.gmacs.proto.CommonPB;
 public class ChatIntents {
     private static final String chatActivity = "com.obroria.android.ui.activity.ChatActivity";
     private static final String defaultActivity = "com.obroria.android.ui.activity.MainActivity";
+    private static final String webActivity = "com.android.gmacs.activity.GmacsWebViewActivity";
 
     /**
      * Carries the talk in the extras that the chat screen reads with TalkItem.readFromIntent.
@@ -32,5 +33,12 @@ public class ChatIntents {
 
     public static String getDefaultActivityClassName() {
         return defaultActivity;
+    }
+
+    /**
+     * The screen that shows a web page (extras extra_url and extra_title).
+     */
+    public static String getWebActivityClassName() {
+        return webActivity;
     }
 }

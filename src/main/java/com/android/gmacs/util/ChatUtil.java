@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import com.dalsarix.gmacs.proto.CommonPB;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 public class ChatUtil {
     private static final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private static final AtomicLong lastId = new AtomicLong();
 
     /**
      * The network the engine should assume: none, wifi or mobile.
@@ -42,5 +45,26 @@ public class ChatUtil {
 
     public static int dpToPx(float dp) {
         return (int) (dp * AppContext.context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * A process-wide unique id: the current time in ms, or one more than the last id given.
+     */
+    public static long generateId() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = lastId.get();
+            long next = Math.max(now, last + 1);
+            if (lastId.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
+    /**
+     * Whether files can be fetched now: a network and a card to keep them on.
+     */
+    public static boolean canLoad() {
+        return NetworkUtil.isAvailable() && isSdcardAvailable();
     }
 }

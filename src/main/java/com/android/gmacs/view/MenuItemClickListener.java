@@ -27,13 +27,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // The popup is dismissed before the lookup, so it closes even if the class is not
             // found.
             menu.popupWindow.dismiss();
-            Intent intent = new Intent(menu.context, Class.forName(ChatIntents.getActivityClassName()));
+            Intent intent = new Intent(menu.context, Class.forName(ChatIntents.getWebActivityClassName()));
             // The anchor view's tag selects the sub-menu index list; position then picks the index
             // into titles and URLs, so both lists must share indexes.
             intent.putExtra("extra_title",
-                    (String) (menu.menuData.getTitles().get(menu.menuData.getSubMenuIndexes().get(anchorView.getTag()).get(position))));
+                    (String) (menu.menuData.getChildTitles().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position))));
             intent.putExtra("extra_url",
-                    (String)(menu.menuData.getUrls().get(menu.menuData.getSubMenuIndexes().get(anchorView.getTag()).get(position))));
+                    (String)(menu.menuData.getChildUrls().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position))));
             menu.context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

@@ -154,7 +154,7 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
                                                     .measureText(
                                                                     menuData.getChildTitles().get(
                                                                                     menuData.getChildIndexes().get(tag).get(maxIndex)))
-                                                    + ChatUtil.dipToPx(20f));
+                                                    + ChatUtil.dpToPx(20f));
 
                                     popupWindow.setContentView(rootView);
                                     if (width <= view.getWidth()) {
@@ -181,14 +181,14 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
                                                         view,
                                                         Gravity.BOTTOM | Gravity.RIGHT,
                                                         (menuData.getGroupTitles().size() - 1 - (Integer) tag)
-                                                                        * (view.getWidth() + ChatUtil.dipToPx(0.5f)),
+                                                                        * (view.getWidth() + ChatUtil.dpToPx(0.5f)),
                                                         view.getHeight()
                                                                         + getResources().getDimensionPixelSize(
                                                                                         getResources().getIdentifier(
                                                                                                         "navigation_bar_height", "dimen", "android")) + 1);
                                     } else {
                                         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.RIGHT, (menuData.getGroupTitles().size() - 1
-                                                        - (Integer) tag) * (view.getWidth() + ChatUtil.dipToPx(0.5f)), view.getHeight() + 1);
+                                                        - (Integer) tag) * (view.getWidth() + ChatUtil.dpToPx(0.5f)), view.getHeight() + 1);
                                     }
                                     // The window is dimmed slightly while the popup is open;
                                     // WindowAlphaResetListener is attached as the dismiss
@@ -200,7 +200,7 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
 			} else if (tag instanceof String) {
 																				// 执行动作
 				try {
-					Intent it = new Intent(context, Class.forName(ChatIntents.getBrowserActivityClassName()));
+					Intent it = new Intent(context, Class.forName(ChatIntents.getWebActivityClassName()));
 					// The button text becomes the page title passed to the browser activity.
 					it.putExtra("extra_title", ((TextView) view).getText().toString());
 					it.putExtra("extra_url", (String) tag);

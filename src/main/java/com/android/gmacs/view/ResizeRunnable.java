@@ -18,11 +18,11 @@ class ResizeRunnable implements Runnable {
         // than 80 px as closing; smaller shifts fire nothing.
         if (oldBottom - newBottom > 80) {
             if (null != layout.inputSoftListener) {
-                layout.inputSoftListener.onSoftInputShown();
+                layout.inputSoftListener.onStart();
             }
         } else if (newBottom - oldBottom > 80) {
             if (null != layout.inputSoftListener) {
-                layout.inputSoftListener.onSoftInputHidden();
+                layout.inputSoftListener.onStop();
             }
         }
     }

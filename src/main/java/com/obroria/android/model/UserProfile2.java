@@ -61,6 +61,15 @@ public class UserProfile2 extends BaseBean {
 		this.bio = bio;
 	}
 
+	/** The uploaded avatar address (AvatarUploadCallback, ProfileTitleBarListener): the avatar itself. */
+	public String getEmail() {
+		return avatar;
+	}
+
+	public void setEmail(String email) {
+		this.avatar = email;
+	}
+
 	public String getNickname() {
 		return nickname;
 	}

@@ -65,8 +65,8 @@ class UploadTask extends AsyncTask<Void, Void, Void> {
                     .addHeader("ClientTimeStamp", "2015-12-23 12:59:10")//客户端时间戳
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Device-Id", UserSession.deviceId)
-                    .addHeader("lat", String.valueOf(LocationManager.getInstance().getLocation().getLatitude()))
-                    .addHeader("lng", String.valueOf(LocationManager.getInstance().getLocation().getLongitude()))
+                    .addHeader("lat", String.valueOf(LocationManager.getInstance().getLastLocation().getLatitude()))
+                    .addHeader("lng", String.valueOf(LocationManager.getInstance().getLastLocation().getLongitude()))
                     .addHeader("Platform", "android")
                     .addHeader("Token", UserSession.token)
                     .url(ApiUrls.uploadImagesUrl)

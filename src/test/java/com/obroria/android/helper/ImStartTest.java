@@ -9,7 +9,7 @@ import com.android.gmacs.account.LoginManager;
 import com.dalsarix.engine.GmacsEngine;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.obroria.R;
-import com.obroria.android.WuMiApplication;
+import com.obroria.android.TestWuMiApplication;
 import com.obroria.android.ui.fragment.MessageFragment;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImStartTest.SavedSessionApp.class)
 public class ImStartTest {
-    public static class SavedSessionApp extends WuMiApplication {
+    public static class SavedSessionApp extends TestWuMiApplication {
         @Override
         public void onCreate() {
             getSharedPreferences("current_data", MODE_PRIVATE).edit()

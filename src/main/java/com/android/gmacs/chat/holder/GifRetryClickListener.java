@@ -2,7 +2,7 @@ package com.android.gmacs.chat.holder;
 
 import android.view.View;
 
-import com.android.gmacs.view.ActionDialogBuilder;
+import com.android.gmacs.view.ActionDialog;
 
 /**
  * Tapping the GIF failed icon asks whether to download again.
@@ -16,7 +16,7 @@ class GifRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ActionDialogBuilder dialog = new ActionDialogBuilder(holder.getView().getContext(), 1);
+        ActionDialog.ActionDialogBuilder dialog = new ActionDialog.ActionDialogBuilder(holder.getView().getContext(), 1);
         dialog.setItemClickListener(new GifRetryDialogItemListener(this)).setItems(new String[]{"是否重新下载?"}).create().show();
     }
 }

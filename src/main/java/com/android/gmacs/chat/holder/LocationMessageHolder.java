@@ -19,8 +19,8 @@ public class LocationMessageHolder extends BaseMessageHolder {
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        // receiver true selects the right-hand layout.
-        if (locationMessage.detail.receiver) {
+        // read (sent by the local user) selects the right-hand layout.
+        if (locationMessage.detail.read) {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_map, null);
         } else {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_map, null);

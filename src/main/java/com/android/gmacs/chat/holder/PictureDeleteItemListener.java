@@ -3,16 +3,16 @@ package com.android.gmacs.chat.holder;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.android.gmacs.view.ActionDialogBuilder;
+import com.android.gmacs.view.ActionDialog;
 
 /**
  * Handles the picture delete dialog; position 0 deletes the message and closes the dialog.
  */
 class PictureDeleteItemListener implements AdapterView.OnItemClickListener {
     final PictureLongClickListener parent;
-    final ActionDialogBuilder dialog;
+    final ActionDialog.ActionDialogBuilder dialog;
 
-    PictureDeleteItemListener(PictureLongClickListener longClickListener, ActionDialogBuilder actionDialogBuilder) {
+    PictureDeleteItemListener(PictureLongClickListener longClickListener, ActionDialog.ActionDialogBuilder actionDialogBuilder) {
         this.parent = longClickListener;
         this.dialog = actionDialogBuilder;
     }

@@ -38,8 +38,8 @@ public class PictureMessageHolder extends BaseMessageHolder {
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        // receiver true selects the right-hand layout.
-        if (pictureMessage.detail.receiver) {
+        // read (sent by the local user) selects the right-hand layout.
+        if (pictureMessage.detail.read) {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_picture, null);
         } else {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_picture, null);
@@ -74,7 +74,7 @@ public class PictureMessageHolder extends BaseMessageHolder {
         com.obroria.core.util.Logger.info("conent image -----", "; url = " + pictureMessage.url + "; loalPath = " + pictureMessage.localPath);
         ImageLoader2.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, R.drawable.gmacs_ic_load_image_default, R.drawable.gmacs_ic_load_image_failed);
 
-        if (pictureMessage.detail.receiver) {
+        if (pictureMessage.detail.read) {
             if (pictureMessage.detail.isSending()) {
                 if (progressText != null) {
                     progressText.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class PictureMessageHolder extends BaseMessageHolder {
                 }
             }
         } else {
-            // Only the left-side branch hides progressBar; the receiver branch changes only the
+            // Only the left-side branch hides progressBar; the sender branch changes only the
             // text.
             progressBar.setVisibility(View.GONE);
             if (progressText != null) {
@@ -107,10 +107,10 @@ public class PictureMessageHolder extends BaseMessageHolder {
         int messageCount = chatAdapter.getCount();
         for (int i=0; i < messageCount; i++) {
             ChatMessage msg = chatAdapter.getMessage(i);
-            if (msg.detail.getType().type.equals("image")) {
+            if (msg.detail.getContent().type.equals("image")) {
                 try {
                     // Items typed "image" that fail the cast are logged and skipped.
-                    ImageMessage msg1 = (ImageMessage) msg.detail.getType();
+                    ImageMessage msg1 = (ImageMessage) msg.detail.getContent();
                     imageMessages.add(msg1);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -28,9 +28,9 @@ class PlayStatusUpdater implements Runnable {
                 item.holder.unreadIcon.setVisibility(8);
                 audioMessage.detail.setPlayStatus(CommonPB.PlayStatus.MSG_PLAYED);
                 Intent intent = new Intent(com.android.gmacs.chat.MessageHandler.updatePlayStatusAction);
-                item.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.detail.localId), CommonPB.PlayStatus.MSG_PLAYED);
-                item.playingId = audioMessage.detail.detail.localId;
-                AudioPlayer.getInstance().playNew(audioMessage.localPath, this.item, audioMessage.detail.detail.localId);
+                item.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.message.localId), CommonPB.PlayStatus.MSG_PLAYED);
+                item.playingId = audioMessage.detail.message.localId;
+                AudioPlayer.getInstance().playNew(audioMessage.localPath, this.item, audioMessage.detail.message.localId);
             } else {
                 // With no audio message there is nothing to play, so the item goes back to not
                 // playing.

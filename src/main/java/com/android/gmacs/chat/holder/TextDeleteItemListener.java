@@ -5,16 +5,16 @@ import android.widget.AdapterView;
 
 import com.android.gmacs.util.ClipboardUtil;
 import com.android.gmacs.util.ToastUtils;
-import com.android.gmacs.view.ActionDialogBuilder;
+import com.android.gmacs.view.ActionDialog;
 
 /**
  * Handles the text menu: 0 deletes the message, 1 copies the text to the clipboard.
  */
 class TextDeleteItemListener implements AdapterView.OnItemClickListener {
     final TextLongClickListener parent;
-    final ActionDialogBuilder dialog;
+    final ActionDialog.ActionDialogBuilder dialog;
 
-    TextDeleteItemListener(TextLongClickListener textLongClickListener, ActionDialogBuilder actionDialogBuilder) {
+    TextDeleteItemListener(TextLongClickListener textLongClickListener, ActionDialog.ActionDialogBuilder actionDialogBuilder) {
         this.parent = textLongClickListener;
         this.dialog = actionDialogBuilder;
     }

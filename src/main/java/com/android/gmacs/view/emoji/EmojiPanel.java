@@ -82,10 +82,10 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 			view.setNumColumns(4);
 			view.setBackgroundColor(Color.TRANSPARENT);
 			view.setHorizontalSpacing(1);
-			view.setVerticalSpacing(ChatUtil.dip2px(3.0F));
+			view.setVerticalSpacing(ChatUtil.dpToPx(3.0F));
 			view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 			view.setCacheColorHint(0);
-			view.setPadding(0, ChatUtil.dip2px(6.0F), 0, 0);
+			view.setPadding(0, ChatUtil.dpToPx(6.0F), 0, 0);
 			view.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			view.setGravity(Gravity.CENTER);
@@ -105,10 +105,10 @@ public class EmojiPanel implements AdapterView.OnItemClickListener {
 			LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			
-			mParams.leftMargin = ChatUtil.dip2px(5.0F);
-			mParams.rightMargin = ChatUtil.dip2px(5.0F);
-			mParams.width = ChatUtil.dip2px(5.0F);
-			mParams.height = ChatUtil.dip2px(5.0F);
+			mParams.leftMargin = ChatUtil.dpToPx(5.0F);
+			mParams.rightMargin = ChatUtil.dpToPx(5.0F);
+			mParams.width = ChatUtil.dpToPx(5.0F);
+			mParams.height = ChatUtil.dpToPx(5.0F);
 			indicatorLayout.addView(iv, mParams);
 			
 			// The two spacer pages get hidden dots, so only real pages show one.

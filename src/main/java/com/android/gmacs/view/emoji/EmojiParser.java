@@ -19,8 +19,8 @@ import java.util.regex.Pattern;
  */
 public class EmojiParser {
     private static final Pattern CODE = Pattern.compile("\\[[^\\[\\]]+\\]");
-    private static final String[] CODES = {"[微笑]", "[大笑]", "[难过]", "[生气]", "[惊讶]", "[爱心]", "[赞]", "[再见]"};
-    private static final int[] PICTURES = {R.drawable.smiley_001, R.drawable.smiley_002, R.drawable.smiley_003,
+    static final String[] CODES = {"[微笑]", "[大笑]", "[难过]", "[生气]", "[惊讶]", "[爱心]", "[赞]", "[再见]"};
+    static final int[] PICTURES = {R.drawable.smiley_001, R.drawable.smiley_002, R.drawable.smiley_003,
             R.drawable.smiley_004, R.drawable.smiley_005, R.drawable.smiley_006, R.drawable.smiley_007,
             R.drawable.smiley_008};
     private static EmojiParser instance;

@@ -85,7 +85,11 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
     }
 
-    public void onEventBackgroundThread(RentModels.Reserve event){
+    /**
+     * Runs on the posting thread, so the request takes the session's token before the settings
+     * screen clears it; the call itself is still sent off the main thread.
+     */
+    public void onEvent(RentModels.Reserve event){
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.logoutUrl);
 		s.setMethod("POST");

@@ -81,5 +81,6 @@ public class ApiUrls {
         rentInsaveUrl = base + "rentInsave";
         hiNumUrl = base + "hiNum";
         uploadImagesUrl = base + "uploadImages";
+        ConstellationMap.agreementUrl = base + "agreement";
     }
 }

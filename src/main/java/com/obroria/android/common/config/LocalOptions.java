@@ -41,6 +41,17 @@ public class LocalOptions {
         }
     }
 
+    /** Keeps the filter confirmed in AppConfig (region names and option codes) in the preferences. */
+    public static void saveFilterConfig() {
+        com.obroria.core.util.AppContext.context.getSharedPreferences("filter_config", android.content.Context.MODE_PRIVATE).edit()
+                .putString("regionName", AppConfig.regionName).putString("subRegionName", AppConfig.subRegionName)
+                .putString("houseRentCode", AppConfig.houseRentCode).putString("houseTypeCode", AppConfig.houseTypeCode)
+                .putString("houseSexCode", AppConfig.houseSexCode).putString("roomRegionName", AppConfig.roomRegionName)
+                .putString("roomSubRegionName", AppConfig.roomSubRegionName).putString("roomRentCode", AppConfig.roomRentCode)
+                .putString("roomSexCode", AppConfig.roomSexCode).putString("roomAgeIndex", AppConfig.roomAgeIndex)
+                .putString("roomIndustryCode", AppConfig.roomIndustryCode).apply();
+    }
+
     /** The "options" set: {"options":{"age":[{"value"}],"price":[{"value"}],...}}. */
     public static String getOptions() {
         return readOption("options");
@@ -114,6 +125,17 @@ public class LocalOptions {
         return list;
     }
 
+    /** The icon of a skill id: the skill icon for a skill of the server's "skills" set, else none (0). */
+    public static int getIconResource(String id) {
+        org.json.JSONArray array = readArray("skills");
+        for (int i = 0; i < array.length(); i++) {
+            if (array.optJSONObject(i).optString("id").equals(id)) {
+                return com.obroria.R.drawable.ic_skill;
+            }
+        }
+        return 0;
+    }
+
     /** The shown text of an industry id, or "" when unknown. */
     public static String getIndustryName(String id) {
         for (com.obroria.android.model.NamedValue industry : getIndustries()) {
@@ -122,5 +144,57 @@ public class LocalOptions {
             }
         }
         return "";
+    }
+
+    /** The server's room kinds ("wo"): key = code, value = the shown text (主卧). */
+    public static java.util.ArrayList<com.obroria.android.model.KeyValue> getWoList() {
+        java.util.ArrayList<com.obroria.android.model.KeyValue> list = new java.util.ArrayList<com.obroria.android.model.KeyValue>();
+        org.json.JSONArray array = readArray("wo");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.KeyValue item = new com.obroria.android.model.KeyValue();
+            item.key = array.optJSONObject(i).optString("key");
+            item.value = array.optJSONObject(i).optString("value");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The server's orientations ("chaoxiang"): url = code, label = the shown text (南). */
+    public static java.util.ArrayList<com.obroria.android.model.Link> getChaoxiangs() {
+        java.util.ArrayList<com.obroria.android.model.Link> list = new java.util.ArrayList<com.obroria.android.model.Link>();
+        org.json.JSONArray array = readArray("chaoxiang");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.Link item = new com.obroria.android.model.Link();
+            item.url = array.optJSONObject(i).optString("key");
+            item.label = array.optJSONObject(i).optString("value");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The server's constellations ("xingzuo"): code = the shown text, text = the id. */
+    public static java.util.ArrayList<com.obroria.android.model.Option> getConstellations() {
+        java.util.ArrayList<com.obroria.android.model.Option> list = new java.util.ArrayList<com.obroria.android.model.Option>();
+        org.json.JSONArray array = readArray("xingzuo");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.Option item = new com.obroria.android.model.Option();
+            item.code = array.optJSONObject(i).optString("text");
+            item.text = array.optJSONObject(i).optString("code");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The server's skills: name = id, value = the shown text. */
+    public static java.util.List<com.obroria.android.model.NamedValue> getSkills() {
+        java.util.List<com.obroria.android.model.NamedValue> list = new java.util.ArrayList<com.obroria.android.model.NamedValue>();
+        org.json.JSONArray array = readArray("skills");
+        for (int i = 0; i < array.length(); i++) {
+            com.obroria.android.model.NamedValue value = new com.obroria.android.model.NamedValue();
+            value.name = array.optJSONObject(i).optString("id");
+            value.value = array.optJSONObject(i).optString("name");
+            list.add(value);
+        }
+        return list;
     }
 }

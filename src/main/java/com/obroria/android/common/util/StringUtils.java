@@ -13,4 +13,9 @@ public class StringUtils {
     public static String toFileName(String url) {
         return TextCodec.md5(url);
     }
+
+    /** The address of a w x h thumbnail of the image at url (the size as query values). */
+    public static String buildThumbnailUrl(String url, int w, int h) {
+        return url + (url.contains("?") ? "&" : "?") + "w=" + w + "&h=" + h;
+    }
 }

@@ -1,7 +1,7 @@
 package com.obroria.android.ui.activity;
 
 import com.obroria.R;
-import com.obroria.android.common.util.BirthdayUtils;
+import com.obroria.android.common.util.AgeCalculator;
 import com.obroria.android.helper.UriPathUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.dialog.BirthdayDialog;
@@ -23,11 +23,12 @@ class BirthdayPickedListener implements BirthdayDialog.DateSelectCallback {
         // Each part ends in a unit character that is dropped: "1990年","5月","12日" gives
         // "1990-5-12".
         String date = y.substring(0, y.length() - 1) + "-" + m.substring(0, m.length() - 1) + "-" + d.substring(0, d.length() - 1);
-        if (Integer.parseInt(BirthdayUtils.getAge(date)) >= 16) {
+        if (AgeCalculator.calculate(date) >= 16) {
             listener.activity.birthdayText.setText(name);
-            // The date is kept in avatarPath, which the save step writes through setCity().
+            // The date is kept in avatarPath, which the save step writes through setHobby().
             listener.activity.avatarPath = date;
-            listener.activity.constellationText.setText(UriPathUtils.getZodiacFromBirthday(date));
+            listener.activity.constellationText.setText(UriPathUtils.getZodiacSign(Integer.parseInt(m.substring(0, m.length() - 1)),
+                    Integer.parseInt(d.substring(0, d.length() - 1))));
         } else
             ToastUtil.showToast(listener.activity, listener.activity.getString(R.string.age_notice));
     }

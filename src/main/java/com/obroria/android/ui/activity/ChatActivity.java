@@ -75,10 +75,10 @@ public class ChatActivity extends WumiChatActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        chatAdapter.setOnLeftAvatarClickListener(new ChatLeftAvatarClickListener(this));
-        chatAdapter.setOnRightAvatarClickListener(new ChatRightAvatarClickListener(this));
+        adapter.setLeftHeadClickListener(new ChatLeftAvatarClickListener(this));
+        adapter.setRightHeadClickListener(new ChatRightAvatarClickListener(this));
         // Set only after super.initListeners; chatTarget stays null until this runs.
-        chatTarget = getTalkTarget().id;
+        chatTarget = talk.otherUserId;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class ChatActivity extends WumiChatActivity {
             if (content instanceof RentHouseContent) {
                 // A rentId of "0" counts as missing, the same as null or empty.
                 if (TextUtils.isEmpty(((RentHouseContent) content).rentId) || ((RentHouseContent) content).rentId.equals("0")) {
-                    if (!TextUtils.isEmpty(((RentHouseContent) content).url)) {
-                        String url = ((RentHouseContent) content).url;
+                    if (!TextUtils.isEmpty(((RentHouseContent) content).detailUrl)) {
+                        String url = ((RentHouseContent) content).detailUrl;
                         Intent i = new Intent();
                         i.setData(Uri.parse(Navigator.buildUri("html5Activity", null)));
                         i.putExtra("extra_url", url);
@@ -104,7 +104,7 @@ public class ChatActivity extends WumiChatActivity {
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("rentId", ((RentHouseContent) content).rentId);
-                    Navigator.open(this, "detailActivity", contentValues);
+                    Navigator.navigate(this, "detailActivity", contentValues);
                 }
             }
         } else if ("wumi_assist".equals(type)) {
@@ -122,7 +122,7 @@ public class ChatActivity extends WumiChatActivity {
                 } else {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("rentId", ((AssistContent) content).rentId);
-                    Navigator.open(this, "detailActivity", contentValues);
+                    Navigator.navigate(this, "detailActivity", contentValues);
                 }
             }
         }

@@ -21,6 +21,6 @@ class ChatLeftAvatarClickListener implements View.OnClickListener {
         EventTracker.onEvent("im_headicon");
         ContentValues userContentValues = new ContentValues();
         userContentValues.put("userId", chatActivity.chatTarget);
-        Navigator.open(chatActivity, "userInfoActivity", userContentValues);
+        Navigator.navigate(chatActivity, "userInfoActivity", userContentValues);
     }
 }

@@ -23,6 +23,6 @@ class ChatRightAvatarClickListener implements View.OnClickListener {
         EventTracker.onEvent("im_headicon");
         ContentValues userContentValues = new ContentValues();
         userContentValues.put("userId", UserSession.userId);
-        Navigator.open(chatActivity, "userInfoActivity", userContentValues);
+        Navigator.navigate(chatActivity, "userInfoActivity", userContentValues);
     }
 }

@@ -12,32 +12,15 @@ import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.obroria.R;
-import com.obroria.android.business.event.detail.CollectFailEvent;
-import com.obroria.android.business.event.detail.CollectStateFailEvent;
-import com.obroria.android.business.event.detail.CollectStateRequestEvent;
-import com.obroria.android.business.event.detail.CollectStateSuccessEvent;
-import com.obroria.android.business.event.detail.CollectSuccessEvent;
-import com.obroria.android.business.event.detail.CommentFailEvent;
-import com.obroria.android.business.event.detail.CommentListFailEvent;
-import com.obroria.android.business.event.detail.CommentListRequestEvent;
-import com.obroria.android.business.event.detail.CommentListSuccessEvent;
-import com.obroria.android.business.event.detail.CommentSuccessEvent;
-import com.obroria.android.business.event.detail.DetailFailEvent;
-import com.obroria.android.business.event.detail.DetailRequestEvent;
-import com.obroria.android.business.event.detail.DetailSuccessEvent;
-import com.obroria.android.business.event.detail.ReportFailEvent;
-import com.obroria.android.business.event.detail.ReportSuccessEvent;
-import com.obroria.android.business.event.greet.SayHiFailEvent;
-import com.obroria.android.business.event.greet.SayHiSuccessEvent;
-import com.obroria.android.business.event.user.ClosePostFailEvent;
-import com.obroria.android.business.event.user.ClosePostSuccessEvent;
-import com.obroria.android.business.event.user.PageSwitchEvent;
+import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.RentModels;
+import com.obroria.android.business.model.SearchModels;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.data.model.UserInfo;
-import com.obroria.android.model.ShareInfo;
+import com.obroria.android.model.RentDetail.ShareInfo;
+import com.obroria.android.model.UserProfile2;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.android.ui.util.DensityUtil;
@@ -104,14 +87,14 @@ public class DetailActivity extends BaseActivity {
         View footer = new View(DetailActivity.this);
         // The 95dp blank footer keeps the last comment from being covered by the bottom menu bar.
         footer.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(DetailActivity.this, 95.0F)));
+                AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(DetailActivity.this, 95.0F)));
         footer.setBackgroundColor(getResources().getColor(R.color.white));
         footer.setClickable(false);
         listView.setRefreshFooterView(footer);
 
         detailPage = new DetailPage(this);
         detailAdapter = new BaseListAdapter(this);
-        detailAdapter.setListener(new DetailCommentAdapterListener(this));
+        detailAdapter.setCreator(new DetailCommentAdapterListener(this));
         listView.setAdapter(detailAdapter);
         listView.addHeaderView(detailPage);
     }
@@ -135,7 +118,7 @@ public class DetailActivity extends BaseActivity {
             rentId = data.getQueryParameter("rentId");
             fromSource = data.getQueryParameter("from");
 
-            presenter.setRentId(rentId);
+            presenter.setName(rentId);
             detailPage.setIsFromPersonalPage(fromPersonalPage);
         }
 
@@ -162,7 +145,7 @@ public class DetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(fromSource)) {
             // A non-empty "from" parameter means the screen was entered directly, so the main
             // activity is opened when it closes.
-            Navigator.open(this, "mainActivity", null);
+            Navigator.navigate(this, "mainActivity", null);
         }
     }
 
@@ -181,143 +164,143 @@ public class DetailActivity extends BaseActivity {
     final void loadDetail() {
         // Without a rentId nothing is requested and the error page set in parseURI remains.
         if (!TextUtils.isEmpty(rentId)) {
-            DetailRequestEvent event = new DetailRequestEvent();
-            event.rentId = rentId;
+            HouseModels.Badge event = new HouseModels.Badge();
+            event.text = rentId;
             EventBus.getDefault().post(event);
 
-            CollectStateRequestEvent collectStateEvent = new CollectStateRequestEvent();
-            collectStateEvent.rentId = rentId;
+            HouseModels.Heading collectStateEvent = new HouseModels.Heading();
+            collectStateEvent.text = rentId;
             EventBus.getDefault().post(collectStateEvent);
         }
     }
 
     private void loadComments() {
-        CommentListRequestEvent event = new CommentListRequestEvent();
-        event.rentId = rentId;
+        HouseModels.Range event = new HouseModels.Range();
+        event.min = rentId;
         // ownerId is null until DetailSuccessEvent sets it, so comments are only requested from
         // that handler or after a new comment.
-        event.ownerId = ownerId;
+        event.max = ownerId;
         EventBus.getDefault().post(event);
     }
 
-    public void onEventMainThread(DetailSuccessEvent event) {
+    public void onEventMainThread(HouseModels.Feature event) {
         loadingPage.hide();
-        ownerId = String.valueOf(event.detail.userId);
-        ownerName = event.detail.nickname;
+        ownerId = String.valueOf(event.icon.userId);
+        ownerName = event.icon.nickname;
 
-        detailPage.bindDetail(event.detail);
+        detailPage.bindDetail(event.icon);
         // The menu bar is given whether the current user owns the post, by comparing ids as
         // strings.
-        menuBar.bindState(ownerId.equals(UserSession.userId), event.detail.rentType, event.detail.rentId);
-        menuBar.setHouseInfo(event.detail.nickname, event.detail.avatar, ownerId);
-        menuBar.setSwitchState(event.detail.status);
-        presenter.setOwnerId(ownerId);
+        menuBar.bindState(ownerId.equals(UserSession.userId), event.icon.rentType, event.icon.rentId);
+        menuBar.setHouseInfo(event.icon.nickname, event.icon.avatar, ownerId);
+        menuBar.setSwitchState(event.icon.status);
+        presenter.setPhone(ownerId);
         detailPage.setCommentTarget(presenter, ownerId);
 
-        shareInfo = event.detail.shareInfo;
+        shareInfo = event.icon.shareInfo;
         // Dereferences shareInfo; a detail without share info would throw here.
-        shareInfo.rentId = String.valueOf(event.detail.rentId);
+        shareInfo.type = String.valueOf(event.icon.rentId);
 
         // Comments are requested only after the detail arrives, because they need the ownerId.
         loadComments();
         errorPage.hide();
     }
 
-    public void onEventMainThread(DetailFailEvent event) {
+    public void onEventMainThread(HouseModels.Description event) {
     }
 
-    public void onEventMainThread(SayHiSuccessEvent event) {
-        Logger.info("Hi", "Hi, " + event.name + " id:" + event.id + " from:" + event.from);
+    public void onEventMainThread(SearchModels.SearchResult2 event) {
+        Logger.info("Hi", "Hi, " + event.area + " id:" + event.subtitle + " from:" + event.title);
         String userId = UserSession.userId;
         ProfileCache cache = new ProfileCache(userId);
-        UserInfo myProfile = cache.loadProfile();
-        UserInfo receiverProfile = new UserInfo();
-        receiverProfile.setUserId(event.userId);
-        receiverProfile.setAvatar(event.avatar);
-        receiverProfile.setNickname(event.nickname);
+        UserProfile2 myProfile = cache.loadProfile();
+        UserProfile2 receiverProfile = new UserProfile2();
+        receiverProfile.setNickname(event.link);
+        receiverProfile.setAvatar(event.price);
+        receiverProfile.setBirthday(event.image);
         GmacsHelper.sendGreeting(myProfile, receiverProfile);
         GmacsHelper.openChat(this, receiverProfile);
     }
 
-    public void onEventMainThread(SayHiFailEvent event) {
+    public void onEventMainThread(SearchModels.SearchFilter event) {
         // Codes handled: 2006 greeting oneself, 2007 opens the chat anyway, 2008 network error,
         // 2009 needs a posted request first; any other code is shown raw.
-        if (event.code.equals("2006")) {
+        if (event.page.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
-        } else if (event.code.equals("2007")) {
-            UserInfo receiverProfile = new UserInfo();
-            receiverProfile.setUserId(event.userId);
-            receiverProfile.setAvatar(event.avatar);
-            receiverProfile.setNickname(event.nickname);
+        } else if (event.page.equals("2007")) {
+            UserProfile2 receiverProfile = new UserProfile2();
+            receiverProfile.setNickname(event.rooms);
+            receiverProfile.setAvatar(event.priceMin);
+            receiverProfile.setBirthday(event.district);
             GmacsHelper.openChat(this, receiverProfile);
-        } else if (event.code.equals("2008")) {
+        } else if (event.page.equals("2008")) {
             CityCodeUtil.showToast("网络似乎有点问题，请检查网络");
-        } else if (event.code.equals("2009")) {
+        } else if (event.page.equals("2009")) {
             CityCodeUtil.showToast("发布需求后才能发送求合租意向");
             // Closes this screen and asks for page index 2 so the user can post a request.
             finish();
 
-            PageSwitchEvent event2 = new PageSwitchEvent();
-            event2.index = 2;
+            RentModels.Limit event2 = new RentModels.Limit();
+            event2.limit = 2;
             EventBus.getDefault().post(event2);
         } else {
-            CityCodeUtil.showToast("未知错误：" + event.code);
+            CityCodeUtil.showToast("未知错误：" + event.page);
         }
     }
 
-    public void onEventMainThread(CollectStateSuccessEvent event) {
-        menuBar.setCollectState(event.state);
+    public void onEventMainThread(HouseModels.Floor event) {
+        menuBar.setCollectState(event.level);
     }
 
-    public void onEventMainThread(CollectStateFailEvent event) {
+    public void onEventMainThread(HouseModels.Area event) {
 
     }
 
-    public void onEventMainThread(CollectSuccessEvent event) {
-        menuBar.setCollectState(event.state);
+    public void onEventMainThread(HouseModels.Quantity event) {
+        menuBar.setCollectState(event.value);
         // A state of 1 means collected; any other value is reported as uncollected.
-        if (event.state == 1) {
+        if (event.value == 1) {
             CityCodeUtil.showToast("收藏成功");
         } else {
             CityCodeUtil.showToast("取消收藏成功");
         }
     }
 
-    public void onEventMainThread(CollectFailEvent event) {
-        CityCodeUtil.showToast("收藏失败 " + event.message);
+    public void onEventMainThread(HouseModels.Pricing event) {
+        CityCodeUtil.showToast("收藏失败 " + event.label);
     }
 
-    public void onEventMainThread(ClosePostSuccessEvent event) {
+    public void onEventMainThread(RentModels.Booking event) {
         menuBar.setSwitchState(event.status);
     }
 
-    public void onEventMainThread(ClosePostFailEvent event) {
-        CityCodeUtil.showToast("关闭帖子失败 " + event.message);
+    public void onEventMainThread(RentModels.Detail event) {
+        CityCodeUtil.showToast("关闭帖子失败 " + event.rentId);
     }
 
-    public void onEventMainThread(CommentListSuccessEvent event) {
+    public void onEventMainThread(HouseModels.PhotoList event) {
         detailPage.setCommentCount(event.count);
-        detailAdapter.setData(event.comments);
+        detailAdapter.setData(event.photos);
         detailAdapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(CommentListFailEvent event) {
+    public void onEventMainThread(HouseModels.Price event) {
     }
 
-    public void onEventMainThread(CommentSuccessEvent event) {
+    public void onEventMainThread(HouseModels.Spacer event) {
         loadComments();
     }
 
-    public void onEventMainThread(CommentFailEvent event) {
-        CityCodeUtil.showToast("评论失败 " + event.message);
+    public void onEventMainThread(HouseModels.Tag event) {
+        CityCodeUtil.showToast("评论失败 " + event.label);
     }
 
-    public void onEventMainThread(ReportSuccessEvent event) {
+    public void onEventMainThread(HouseModels.Divider event) {
         CityCodeUtil.showToast("举报成功！我们会人工审核并做相应处理");
         reportPopup.dismiss();
     }
 
-    public void onEventMainThread(ReportFailEvent event) {
-        CityCodeUtil.showToast("举报失败 " + event.message);
+    public void onEventMainThread(HouseModels.Photo event) {
+        CityCodeUtil.showToast("举报失败 " + event.url);
     }
 }

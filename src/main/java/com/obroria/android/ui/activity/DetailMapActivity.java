@@ -18,7 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.obroria.R;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
-import com.obroria.android.data.model.detail.AddressInfo;
+import com.obroria.android.model.RentDetail.LngLatAddress;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.android.ui.view.detail.AddressInfoWindow;
 import com.obroria.core.image.ImageManager;
@@ -38,7 +38,7 @@ public class DetailMapActivity extends BaseActivity {
     private ImageView   locateButton;
     private TitleBar    titleBar;
     LatLng currentLatLng;
-    AddressInfo addressInfo;
+    LngLatAddress addressInfo;
 
     @Override
     public void initView() {
@@ -83,7 +83,7 @@ public class DetailMapActivity extends BaseActivity {
         if (data != null) {
             // The location string is parsed into latitude, longitude and address; a null result
             // would throw at the log lines below.
-            addressInfo = AddressInfo.parse(data
+            addressInfo = LngLatAddress.parse(data
                     .getQueryParameter("row_location_str"));
             avatarUrl = data.getQueryParameter("ojb_avatar_url");
             Logger.debug("detailMapActivity", "location: " + addressInfo.longitude + ", " + addressInfo.latitude);
@@ -141,7 +141,7 @@ public class DetailMapActivity extends BaseActivity {
         showInfoWindow(addressInfo.address, latLng);
     }
 
-    private Marker addMarker(LatLng latLng, int index) {
+    Marker addMarker(LatLng latLng, int index) {
         BitmapDescriptor descriptor = null;
         // Index 0 is the user's marker, 1 the avatar marker; any other index gives a null icon.
         switch (index) {
@@ -182,7 +182,7 @@ public class DetailMapActivity extends BaseActivity {
         baiduMap.showInfoWindow(mInfoWindow);
     }
 
-    private void moveCamera(LatLng latLng) {
+    void moveCamera(LatLng latLng) {
         // Zoom level 14 centred on the house.
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, 14);
         if (baiduMap != null) {

@@ -13,7 +13,7 @@ class DetailMapLocationListener implements LocationManager.LocationListener {
     }
 
     @Override
-    public void onLocationChanged(GeoPoint point, String addr) {
+    public void onLocationSuccess(GeoPoint point, String addr) {
         // The location is stored first so that later code has the latest position, then a marker
         // is added with type 0.
         detailMapActivity.currentLatLng = new LatLng(point.getLatitude(), point.getLongitude());

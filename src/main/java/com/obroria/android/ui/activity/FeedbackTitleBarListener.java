@@ -27,7 +27,7 @@ class FeedbackTitleBarListener implements TitleBar.OnPartClickListener {
                 // Connectivity is checked before the text is read, so an offline user sees the
                 // network error even when the field is empty.
                 if (!NetworkUtils.isNetworkConnected()) {
-                    AppUtils.showNetworkError(feedbackActivity);
+                    AppUtils.showNoNetworkDialog(feedbackActivity);
                 } else {
                     String value = feedbackActivity.contentEdit.getText().toString();
                     // Empty feedback is rejected with a notice and nothing is posted.

@@ -20,7 +20,7 @@ class FindRoomActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("1")) {
-            activity.submitRoommateUpdate();
+            activity.saveRoommateUpdate();
         } else if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("2")) {
             activity.saveDraft();
         }

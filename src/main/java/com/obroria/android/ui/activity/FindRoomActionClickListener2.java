@@ -23,7 +23,7 @@ class FindRoomActionClickListener2 implements View.OnClickListener {
             if (LeaseActivity.activity != null) {
                 LeaseActivity.activity.finish();
             }
-            findRoomActivity.submitRoommateUpdate();
+            findRoomActivity.saveRoommateUpdate();
         } else if (actionType == 1) {
             //保存入草稿
             findRoomActivity.saveDraft();

@@ -25,37 +25,34 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Article;
-import com.obroria.android.business.model.Coupon;
-import com.obroria.android.business.model.Divider2;
-import com.obroria.android.business.model.Gallery2;
-import com.obroria.android.business.model.HouseDetail;
-import com.obroria.android.business.model.Listing;
-import com.obroria.android.business.model.Mapping;
-import com.obroria.android.business.model.Marker2;
-import com.obroria.android.business.model.Option;
-import com.obroria.android.business.model.Owner;
-import com.obroria.android.business.model.Point2;
-import com.obroria.android.business.model.Review;
-import com.obroria.android.business.model.RoomInfo;
-import com.obroria.android.business.event.release.RoommateTagGroup;
-import com.obroria.android.business.model.Schedule;
-import com.obroria.android.business.model.Separator;
-import com.obroria.android.business.model.TagGroup;
-import com.obroria.android.business.model.Vote;
+import com.obroria.android.business.model.DetailModels.Article;
+import com.obroria.android.business.model.DetailModels.Coupon;
+import com.obroria.android.business.model.DetailModels.Divider;
+import com.obroria.android.business.model.DetailModels.Gallery2;
+import com.obroria.android.business.model.DetailModels.HouseDetail;
+import com.obroria.android.business.model.DetailModels.Listing;
+import com.obroria.android.business.model.DetailModels.Mapping;
+import com.obroria.android.business.model.DetailModels.Marker2;
+import com.obroria.android.business.model.DetailModels.Option;
+import com.obroria.android.business.model.DetailModels.Owner;
+import com.obroria.android.business.model.DetailModels.PhotoGroup;
+import com.obroria.android.business.model.DetailModels.Point2;
+import com.obroria.android.business.model.DetailModels.Review;
+import com.obroria.android.business.model.DetailModels.RoomInfo;
+import com.obroria.android.business.model.DetailModels.Schedule;
+import com.obroria.android.business.model.DetailModels.Separator;
+import com.obroria.android.business.model.DetailModels.TagGroup;
+import com.obroria.android.business.model.DetailModels.Vote;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.util.AppUtils;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.data.model.Album;
-import com.obroria.android.model.ImageItem;
+import com.obroria.android.model.Album;
 import com.obroria.android.model.Region;
 import com.obroria.android.model.UserProfile2;
 import com.obroria.android.helper.ImageUploader;
-import com.obroria.android.helper.ImageUtils;
 import com.obroria.android.helper.UriPathUtils;
 import com.obroria.android.ui.adapter.LabelAdapter;
 import com.obroria.android.ui.dialog.AddLabelDialog;
@@ -70,7 +67,7 @@ import com.obroria.android.ui.view.PhotoGridView;
 import com.obroria.android.ui.view.SkillView;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.util.CommonUtils;
-import com.obroria.core.util.ImageOrientationUtils;
+import com.obroria.core.util.ImageUtils;
 import com.obroria.core.util.Logger;
 import com.obroria.core.util.NetworkUtils;
 
@@ -169,7 +166,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     /***从uri参数中带过来的关于房源的数据***/
     private String editReleaseJson = "";
 
-    Handler handler = new FindRoomHandler(this);
+    Handler handler = new Handler();
 
     @Override
     public void initView() {
@@ -247,7 +244,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
      * @param adapter 标签适配器
      * @param city    标签名
      ***/
-    private void addLabelToAdapter(LabelAdapter adapter, String city) {
+    final void addLabelToAdapter(LabelAdapter adapter, String city) {
         // Each label grid keeps at most 10 selected labels. A label already in the list is
         // selected again, not added twice.
         if (adapter.getSelectedItems().size() < 10) {
@@ -398,7 +395,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 roommateSelected = 2;
             }
         }
-        new WheelPickerDialog(FindRoomActivity.this, null, null, new String[]{"不限", "男", "女"}, new FindRoomSingleValueListener(this), roommateSelected).show();
+        new WheelPickerDialog(FindRoomActivity.this, null, null, new String[]{"不限", "男", "女"}, new FindRoomOptionSelectListener(this), roommateSelected).show();
     }
 
     /*** 选择入住时间 ***/
@@ -426,7 +423,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             }
             checkInTimeDialog = new BirthdayDialog(FindRoomActivity.this, new FindRoomDateSelectListener(this), selectedYearIndex, selectedMonthIndex, selectedDayIndex);
         }
-        checkInTimeDialog.setMode(1);
+        checkInTimeDialog.setType(1);
         checkInTimeDialog.showBirthdayDialog();
     }
 
@@ -440,7 +437,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
      * 否则无房源时把租金设为默认值
      */
     final void loadLocalData() {
-        TaxCache overtimeCache = new TaxCache(AppUtils.getUserId(FindRoomActivity.this));
+        TaxCache overtimeCache = new TaxCache(UserSession.userId);
         String hasHouseRoommate = "";
         // Drafts are stored per user under different keys for each origin, with "1" for has-house
         // and "2" for no-house. Any other origin reads nothing.
@@ -482,7 +479,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
 
     private void showAddLabelDialog() {
-        AddLabelDialog addLabelDialog = new AddLabelDialog(this, new FindRoomConfirmClickListener2(this));
+        AddLabelDialog addLabelDialog = new AddLabelDialog(this, new FindRoomOptionPickListener(this));
         addLabelDialog.show();
     }
 
@@ -552,11 +549,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     /***否则拿服务器的数据把它填进去***/
-                    String birthday = releaseInfo.birthday;
+                    String birthday = releaseInfo.lat;
                     if (!TextUtils.isEmpty(birthday)) {
                         birthdayText.setText(birthday);
                     }
-                    String sex = releaseInfo.sex;
+                    String sex = releaseInfo.lng;
                     if (!TextUtils.isEmpty(sex)) {
                         if (sex.equals("1")) {
                             sexText.setText("男");
@@ -564,11 +561,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                             sexText.setText("女");
                         }
                     }
-                    String constellation = releaseInfo.constellation;
+                    String constellation = releaseInfo.features;
                     if (!TextUtils.isEmpty(constellation)) {
                         constellationText.setText(getConstellationName(constellation));
                     }
-                    String industry = releaseInfo.industry;
+                    String industry = releaseInfo.tags;
                     if (!TextUtils.isEmpty(industry)) {
                         industryText.setText(getIndustryName(industry));
                     }
@@ -670,11 +667,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < addressArrayLength; i++) {
                     JSONObject addressJsonObject = addressArray.getJSONObject(i);
                     Album album = new Album();
-                    album.xiaoquId = addressJsonObject.optString("xiaoqu_id");
-                    album.address = addressJsonObject.optString("address");
-                    album.latitude = addressJsonObject.optString("latitude");
-                    album.longitude = addressJsonObject.optString("longitude");
-                    addressLayout.addAddress(album);
+                    album.albumId = addressJsonObject.optString("xiaoqu_id");
+                    album.photoUrl = addressJsonObject.optString("address");
+                    album.coverUrl = addressJsonObject.optString("latitude");
+                    album.albumName = addressJsonObject.optString("longitude");
+                    addressLayout.addLocation(album);
                 }
             }
             // Red marks the location as a required field still missing, and grey means at least
@@ -766,7 +763,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             ContentValues params = new ContentValues();
             params.put("originate", 2);
             params.put("addressNum", addressLayout.getAddressList().size());
-            Navigator.open(this, "selectHouseLocationActivity", params, 121);
+            Navigator.navigate(this, "selectHouseLocationActivity", params, 121);
         } else {
             ToastUtil.showToast(FindRoomActivity.this, "最多只能添加3个位置");
         }
@@ -867,12 +864,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     /*** 提交无房时发布的内容 ***/
     final void submitNoHouseRelease() {
         Owner owner = new Owner();
-        owner.userId = AppUtils.getUserId(FindRoomActivity.this);
-        owner.imgUrls = joinPhotoUrls();
-        owner.birthday = birthdayText.getText().toString().trim();
-        owner.constellation = constellationCode();
-        owner.sex = sexCode();
-        owner.industry = industryCode();
+        owner.name = UserSession.userId;
+        owner.phone = joinPhotoUrls();
+        owner.email = birthdayText.getText().toString().trim();
+        owner.wechat = constellationCode();
+        owner.address = sexCode();
+        owner.company = industryCode();
         String rentAmount = rentText.getText().toString().trim();
         if (!TextUtils.isEmpty(rentAmount)) {
             // This reverses the display mapping. "面议" is sent as "0" and "5500+" as "5501", so the
@@ -883,48 +880,46 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 rentAmount = "5501";
             }
         }
-        owner.price = rentAmount;
-        owner.addressList = addressLayout.getAddressList();
-        owner.checkInTime = checkInTimeText.getText().toString().trim();
-        owner.myTags = joinLabelNames(aboutMeAdapter);
+        owner.intro = rentAmount;
+        owner.certificates = addressLayout.getAddressList();
+        owner.birthday = checkInTimeText.getText().toString().trim();
+        owner.hobby = joinLabelNames(aboutMeAdapter);
         String roommateSex = roommateSexText.getText().toString().trim();
         if (roommateSex.equals("男")) {
-            owner.roommateSex = "1";
+            owner.school = "1";
         } else if (roommateSex.equals("女")) {
-            owner.roommateSex = "2";
+            owner.school = "2";
         } else {
             // Any text other than "男" or "女", including "不限" or empty, is sent as "0".
-            owner.roommateSex = "0";
+            owner.school = "0";
         }
-        owner.roommateTags = joinLabelNames(roommateAdapter);
-        owner.skill = skillView.getSelectId();
-        owner.desc = otherDescEdit.getText().toString().trim();
+        owner.industry = joinLabelNames(roommateAdapter);
+        owner.religion = skillView.getSelectId();
+        owner.remark = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(owner);
     }
 
     /*****有房时，上传个人信息和对室友的期望等信息***/
     final void submitHasHouseRelease() {
         Listing listing = new Listing();
-        listing.userId = AppUtils.getUserId(FindRoomActivity.this);
-        // The has-house submit sends no images; the field is always "".
-        listing.imgUrls = "";
-        listing.birthday = birthdayText.getText().toString().trim();
-        listing.constellation = constellationCode();
-        listing.sex = sexCode();
-        listing.industry = industryCode();
-        listing.myTags = joinLabelNames(aboutMeAdapter);
+        listing.title = UserSession.userId;
+        listing.cover = birthdayText.getText().toString().trim();
+        listing.images = constellationCode();
+        listing.price = sexCode();
+        listing.area = industryCode();
+        listing.layout = joinLabelNames(aboutMeAdapter);
         String roommateSex = roommateSexText.getText().toString().trim();
         if (roommateSex.equals("男")) {
-            listing.roommateSex = "1";
+            listing.floor = "1";
         } else if (roommateSex.equals("女")) {
-            listing.roommateSex = "2";
+            listing.floor = "2";
         } else {
-            listing.roommateSex = "0";
+            listing.floor = "0";
         }
-        listing.roommateTags = joinLabelNames(roommateAdapter);
-        listing.skill = skillView.getSelectId();
-        listing.reduceRent = reduceRentEdit.getText().toString().trim();
-        listing.desc = otherDescEdit.getText().toString().trim();
+        listing.orientation = joinLabelNames(roommateAdapter);
+        listing.deposit = skillView.getSelectId();
+        listing.rules = reduceRentEdit.getText().toString().trim();
+        listing.notes = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(listing);
     }
 
@@ -993,7 +988,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     /***检查必填项，并据此设置“完成”label的颜色***/
-    private boolean validateForm(boolean fromLocal) {
+    final boolean validateForm(boolean fromLocal) {
         boolean valid = true;
         String imgs = joinPhotoUrls();
         String sex = sexText.getText().toString().trim();
@@ -1054,7 +1049,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     List<ImageUploader.UploadTask> uploadItems = new ArrayList<ImageUploader.UploadTask>();
                     String imageDataId = data.getStringExtra("image_data");
                     if (imageDataId != null) {
-                        List<String> cachedImages = (List<String>) DataCache.restore(imageDataId, true);
+                        List<String> cachedImages = (List<String>) DataCache.load(imageDataId, true);
                         if (cachedImages != null) {
                             for (int i = 0; i < cachedImages.size(); i++) {
                                 cacheImagePath = cachedImages.get(i);
@@ -1074,7 +1069,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                                         if (fileSize > 0 && fileSize / 1000 < 1000) {
                                             imageUri = Uri.parse(cacheImagePath);
                                         } else {
-                                            imageUri = ImageOrientationUtils.fixImageOrientation(Uri.parse(cacheImagePath));
+                                            imageUri = ImageUtils.fixImageOrientation(Uri.parse(cacheImagePath));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1098,7 +1093,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < photoItems.size(); i++) {
                             ImageUploader.UploadTask uploadTask = photoItems.get(i);
                             if (uploadTask.url == null) {
-                                String assetName = ImageUtils.getFilePath(this, uploadTask.uri);
+                                String assetName = UriPathUtils.getPath(this, uploadTask.uri);
                                 if (assetName == null) {
                                     assetName = uploadTask.uri.getPath();
                                 }
@@ -1128,7 +1123,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         // cameraUri is replaced by the orientation-fixed uri. Everything after
                         // this line, including the media scan and the upload, uses the fixed one.
-                        cameraUri = ImageOrientationUtils.fixImageOrientation(cameraUri);
+                        cameraUri = ImageUtils.fixImageOrientation(cameraUri);
                         if (noPicLayout.getVisibility() == View.VISIBLE) {
                             noPicLayout.setVisibility(View.GONE);
                             photoGridLayout.setVisibility(View.VISIBLE);
@@ -1148,7 +1143,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0; i < photoItems.size(); i++) {
                             ImageUploader.UploadTask imageUploadItem = photoItems.get(i);
                             if (imageUploadItem.url == null) {
-                                String assetName = ImageUtils.getFilePath(this, imageUploadItem.uri);
+                                String assetName = UriPathUtils.getPath(this, imageUploadItem.uri);
                                 if (assetName == null) {
                                     assetName = imageUploadItem.uri.getPath();
                                 }
@@ -1163,7 +1158,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                             uploader.uploadAll(uploadItems);
                         } else {
                             for (int i = 0; i < uploadItems.size(); i++) {
-                                photoGridView.markUploadFailed(uploadItems.get(i).id, false, "上传图片失败：网络没连上，请连接网络");
+                                photoGridView.onUploadFinished(uploadItems.get(i).path, false, "上传图片失败：网络没连上，请连接网络");
                             }
                             ToastUtil.showToast(FindRoomActivity.this, "上传图片失败：网络没连上，请连接网络");
                         }
@@ -1174,11 +1169,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             case 121:
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("location"))) {
                     Album album = new Album();
-                    album.xiaoquId = data.getStringExtra("xiaoqu_id");
-                    album.latitude = data.getStringExtra("lat");
-                    album.longitude = data.getStringExtra("lng");
-                    album.address = data.getStringExtra("location");
-                    addressLayout.addAddress(album);
+                    album.albumId = data.getStringExtra("xiaoqu_id");
+                    album.coverUrl = data.getStringExtra("lat");
+                    album.albumName = data.getStringExtra("lng");
+                    album.photoUrl = data.getStringExtra("location");
+                    addressLayout.addLocation(album);
                     // The grey colour clears the red "required" state set when there was no
                     // address.
                     addLocationText.setTextColor(Color.parseColor("#9B9B9B"));
@@ -1194,14 +1189,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     try {
                         String imageDataId = data.getStringExtra("image_data");
                         if (imageDataId != null) {
-                            List<ImageUploader.UploadTask> updatedImagesCache = (List<ImageUploader.UploadTask>) DataCache.restore(imageDataId, true);
+                            List<ImageUploader.UploadTask> updatedImagesCache = (List<ImageUploader.UploadTask>) DataCache.load(imageDataId, true);
                             ImageUploader.UploadTask image;
                             for (int i = 0; i < updatedImagesCache.size(); i++) {
                                 image = updatedImagesCache.get(i);
                                 // The "add" placeholder has no file behind it, so it is skipped
                                 // when paths are filled in.
-                                if (image.url == null && !image.isAddItem) {
-                                    String assetName = ImageUtils.getFilePath(this, image.uri);
+                                if (image.url == null && !image.placeholder) {
+                                    String assetName = UriPathUtils.getPath(this, image.uri);
                                     if (assetName == null) {
                                         assetName = image.uri.getPath();
                                     }
@@ -1209,14 +1204,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                             String deletedId = data.getStringExtra("image_delete");
-                            List<ImageUploader.UploadTask> removedImagesCache = (List<ImageUploader.UploadTask>) DataCache.restore(deletedId, true);
+                            List<ImageUploader.UploadTask> removedImagesCache = (List<ImageUploader.UploadTask>) DataCache.load(deletedId, true);
                             // removeAll matches entries by equals, so only the entries returned by
                             // the preview screen as deleted leave the grid's list.
-                            photoGridView.photoList.removeAll(removedImagesCache);
-                            showPhotos(photoGridView.photoList);
+                            photoGridView.photos.removeAll(removedImagesCache);
+                            showPhotos(photoGridView.photos);
                             // One entry or fewer means only the "add" tile is left, so the
                             // empty-state layout is shown again.
-                            if (photoGridView.photoList.size() <= 1) {
+                            if (photoGridView.photos.size() <= 1) {
                                 photoGridLayout.setVisibility(View.GONE);
                                 noPicLayout.setVisibility(View.VISIBLE);
                             }
@@ -1228,7 +1223,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 1000:
                 // Request 1000 belongs to the photo grid itself and is passed straight on to it.
-                photoGridView.onActivityResult(requestCode, resultCode, data);
+                photoGridView.handleActivityResult(requestCode, resultCode, data);
                 break;
             default:
                 break;
@@ -1254,7 +1249,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             // The photo list may end with an "add" placeholder entry. It is dropped so the new
             // photo goes to the end. This method never re-adds it; the grid's own list decides
             // whether the "add" tile shows.
-            if (photoItems.size() > 0 && photoItems.get(photoItems.size() - 1).isAddItem) {
+            if (photoItems.size() > 0 && photoItems.get(photoItems.size() - 1).placeholder) {
                 photoItems.remove(photoItems.size() - 1);
             }
             photoItems.add(image);
@@ -1268,17 +1263,17 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // Photos are joined with "|". The server url wins over the local url, and entries with
         // neither are skipped. For example, "a" and "b" give "a|b". An empty list gives "".
         String urls = "";
-        if (photoGridView != null && photoGridView.photoList != null) {
-            int size = photoGridView.photoList.size();
-            ImageItem imageItem;
+        if (photoGridView != null && photoGridView.photos != null) {
+            int size = photoGridView.photos.size();
+            ImageUploader.UploadTask imageItem;
             for (int i = 0; i < size; i++) {
                 if (photoGridView != null) {
-                    if (photoGridView.photoList != null) {
-                        if (photoGridView.photoList.get(i) != null) {
-                            imageItem = photoGridView.photoList.get(i);
+                    if (photoGridView.photos != null) {
+                        if (photoGridView.photos.get(i) != null) {
+                            imageItem = photoGridView.photos.get(i);
                             if (imageItem != null) {
-                                if (!TextUtils.isEmpty(imageItem.serverUrl)) {
-                                    urls += imageItem.serverUrl + "|";
+                                if (!TextUtils.isEmpty(imageItem.uploadedUrl)) {
+                                    urls += imageItem.uploadedUrl + "|";
                                 } else if (!TextUtils.isEmpty(imageItem.url)) {
                                     urls += imageItem.url + "|";
                                 }
@@ -1319,7 +1314,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         datadialog.setContentView(v);
         TextView photoTv = (TextView) v.findViewById(R.id.photoTv);
         TextView albumTv = (TextView) v.findViewById(R.id.albumTv);
-        photoTv.setOnClickListener(new FindRoomActionClickListener(this, datadialog));
+        photoTv.setOnClickListener(new FindRoomConfirmClickListener2(this, datadialog));
         albumTv.setOnClickListener(new FindRoomConfirmClickListener(this, datadialog));
     }
 
@@ -1345,15 +1340,15 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 // The grid's list holds one trailing "add" tile, so one is subtracted to get the
                 // real photo count. The cap is 6. For example, a list of 4 entries (3 photos plus
                 // the tile) sends photoCount 3 and photoRemain 3.
-                values.put("photoCount", photoGridView.photoList.size() - 1);
-                values.put("photoRemain", 6 - (photoGridView.photoList.size() - 1));
+                values.put("photoCount", photoGridView.photos.size() - 1);
+                values.put("photoRemain", 6 - (photoGridView.photos.size() - 1));
             }
             values.put("max_num_toast", "最多只能上传%s张图片");
             values.put("RequestSetSendBtnName", "发送照片");
             values.put("extra_open_anim_in", R.anim.activity_push_up_in);
             values.put("from_id", 2001);
             // The result comes back as request 4. It carries a DataCache key under "image_data".
-            Navigator.open(FindRoomActivity.this, "gmacsAlbumActivity", values, 4);
+            Navigator.navigate(FindRoomActivity.this, "gmacsAlbumActivity", values, 4);
         } catch (Exception e) {
             Logger.debug("LeaseActivity", e.getMessage());
         }
@@ -1418,14 +1413,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             try {
-                new WheelPickerDialog(FindRoomActivity.this, null, null, constellationNames, new FindRoomOptionSelectListener(this), selectedConstellationIndex).show();
+                new WheelPickerDialog(FindRoomActivity.this, null, null, constellationNames, new FindRoomSingleValueListener(this), selectedConstellationIndex).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private boolean validateSexAndRoommate(boolean fromLocal) {
+    final boolean validateSexAndRoommate(boolean fromLocal) {
         boolean valid = true;
         // The has-house flow only requires sex and roommate sex.
         if (TextUtils.isEmpty(sexText.getText().toString().trim()) || TextUtils.isEmpty(roommateSexText.getText().toString().trim())) {
@@ -1495,12 +1490,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     /*********************** 网络请求完成后的响应和数据更新**************************/
     public void onEventMainThread(TagGroup resource) {
         /***请求我的标签返回***/
-        aboutMeAdapter.updateItems(resource.tags);
+        aboutMeAdapter.updateItems(resource.items);
     }
 
-    public void onEventMainThread(RoommateTagGroup resource) {
+    public void onEventMainThread(PhotoGroup resource) {
         /***请求室友标签返回***/
-        roommateAdapter.updateItems(resource.tags);
+        roommateAdapter.updateItems(resource.items);
     }
 
     public void onEventMainThread(Separator resource) {
@@ -1510,9 +1505,9 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         dismissLoading();
         EventTracker.onEventNumber(63);
         // A successful release also closes the lease screen if one is open, with RESULT_OK.
-        if (LeaseActivity.instance != null) {
-            LeaseActivity.instance.setResult(RESULT_OK);
-            LeaseActivity.instance.finish();
+        if (LeaseActivity.activity != null) {
+            LeaseActivity.activity.setResult(RESULT_OK);
+            LeaseActivity.activity.finish();
         }
         // Only an edit in the has-house flow shows a toast and closes. Otherwise a Divider2 and a
         // RoomInfo marked "1" are broadcast before closing.
@@ -1520,10 +1515,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showToast(FindRoomActivity.this, "发布成功");
             finish();
         } else {
-            EventBus.getDefault().post(new Divider2());
+            EventBus.getDefault().post(new Divider());
             RoomInfo room = new RoomInfo();
-            room.originate = "1";
-            room.result = data.result;
+            room.roomNo = "1";
+            room.floor = data.value;
             EventBus.getDefault().post(room);
             finish();
         }
@@ -1531,7 +1526,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void onEventMainThread(Mapping data) {
         dismissLoading();
-        ToastUtil.showToast(FindRoomActivity.this, data.message);
+        ToastUtil.showToast(FindRoomActivity.this, data.value);
     }
 
     public void onEventMainThread(Point2 data) {
@@ -1544,10 +1539,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             setResult(RESULT_OK);
             finish();
         } else {
-            EventBus.getDefault().post(new Divider2());
+            EventBus.getDefault().post(new Divider());
             RoomInfo room = new RoomInfo();
-            room.originate = "2";
-            room.result = data.result;
+            room.roomNo = "2";
+            room.floor = data.lng;
             EventBus.getDefault().post(room);
             finish();
         }
@@ -1555,7 +1550,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void onEventMainThread(Vote data) {
         dismissLoading();
-        ToastUtil.showToast(FindRoomActivity.this, data.message);
+        ToastUtil.showToast(FindRoomActivity.this, data.down);
     }
 
     @Override
@@ -1589,16 +1584,16 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // fillReleaseDetail can read it back.
         try {
             Article article = new Article();
-            article.userId = AppUtils.getUserId(FindRoomActivity.this);
-            article.imgUrls = joinPhotoUrls();
-            article.price = rentText.getText().toString().trim();
-            article.addressList = addressLayout.getAddressList();
-            article.checkInTime = checkInTimeText.getText().toString().trim();
-            article.myTags = aboutMeAdapter.getSelectedItems();
-            article.roommateSex = roommateSexText.getText().toString().trim();
-            article.roommateTags = roommateAdapter.getSelectedItems();
-            article.skill = skillView.getSelectId();
-            article.desc = otherDescEdit.getText().toString().trim();
+            article.title = UserSession.userId;
+            article.subtitle = joinPhotoUrls();
+            article.summary = rentText.getText().toString().trim();
+            article.gallery = addressLayout.getAddressList();
+            article.content = checkInTimeText.getText().toString().trim();
+            article.notes = aboutMeAdapter.getSelectedItems();
+            article.pdf = roommateSexText.getText().toString().trim();
+            article.attachments = roommateAdapter.getSelectedItems();
+            article.date = skillView.getSelectId();
+            article.author = otherDescEdit.getText().toString().trim();
             EventBus.getDefault().post(article);
         } catch (Exception e) {
             Logger.error("FindRoomActivity", "保存数据到文件异常");
@@ -1610,14 +1605,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // The has-house draft leaves out birthday, sex, industry and rent, which fillReleaseDetail
         // does not need for this flow.
         Review roommateUpdate = new Review();
-        roommateUpdate.userId = AppUtils.getUserId(FindRoomActivity.this);
-        roommateUpdate.imgUrls = joinPhotoUrls();
-        roommateUpdate.myTags = aboutMeAdapter.getSelectedItems();
-        roommateUpdate.roommateSex = roommateSexText.getText().toString().trim();
-        roommateUpdate.roommateTags = roommateAdapter.getSelectedItems();
-        roommateUpdate.skill = skillView.getSelectId();
-        roommateUpdate.reduceRent = reduceRentEdit.getText().toString().trim();
-        roommateUpdate.desc = otherDescEdit.getText().toString().trim();
+        roommateUpdate.author = UserSession.userId;
+        roommateUpdate.avatar = joinPhotoUrls();
+        roommateUpdate.comments = aboutMeAdapter.getSelectedItems();
+        roommateUpdate.content = roommateSexText.getText().toString().trim();
+        roommateUpdate.replies = roommateAdapter.getSelectedItems();
+        roommateUpdate.rating = skillView.getSelectId();
+        roommateUpdate.createdAt = reduceRentEdit.getText().toString().trim();
+        roommateUpdate.status = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(roommateUpdate);
     }
 
@@ -1625,19 +1620,19 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(position) && position.equals("2")) {
             if (aboutMeAdapter.getSelectedItems().size() < 10) {
                 Schedule param = new Schedule();
-                param.type = "2";
+                param.start = "2";
                 // The request asks for only as many labels as free slots remain under the 10 cap.
                 // For example, 4 selected asks for 6.
-                param.count = String.valueOf(10 - aboutMeAdapter.getSelectedItems().size());
-                param.selectedIds = joinLabelIds(aboutMeAdapter);
+                param.end = String.valueOf(10 - aboutMeAdapter.getSelectedItems().size());
+                param.repeat = joinLabelIds(aboutMeAdapter);
                 EventBus.getDefault().post(param);
             }
         } else if (!TextUtils.isEmpty(position) && position.equals("3")) {
             Coupon param = new Coupon();
-            param.type = "3";
+            param.code = "3";
             // Unlike the "2" branch, roommate labels are requested without checking the cap first.
-            param.count = String.valueOf(10 - roommateAdapter.getSelectedItems().size());
-            param.selectedIds = joinLabelIds(roommateAdapter);
+            param.value = String.valueOf(10 - roommateAdapter.getSelectedItems().size());
+            param.expire = joinLabelIds(roommateAdapter);
             EventBus.getDefault().post(param);
         }
     }
@@ -1707,10 +1702,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         View dataView = LayoutInflater.from(this).inflate(R.layout.dialog_save_data_hint, null);
         Button leftButton = (Button) dataView.findViewById(R.id.leftBtn);
         Button rightButton = (Button) dataView.findViewById(R.id.rightBtn);
-        leftButton.setOnClickListener(new FindRoomSaveClickListener(this, dialog));
-        // The right button closes the dialog; the left one saves. Both listeners receive the
-        // dialog so they can dismiss it.
-        rightButton.setOnClickListener(new FindRoomActionClickListener2Dismiss(this, dialog));
+        leftButton.setOnClickListener(new FindRoomDiscardClickListener(this, dialog));
+        // The left button discards the draft and the right one saves it, as in LeaseActivity. Both
+        // listeners receive the dialog so they can dismiss it.
+        rightButton.setOnClickListener(new FindRoomActionClickListener(this, dialog));
         dialog.setContentView(dataView);
         dialog.show();
     }
@@ -1729,7 +1724,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 Logger.error("----------", cameraUri.toString());
                 // Only the fixed uri is used from here on. The cameraUri argument is left
                 // unchanged.
-                Uri newUri = ImageOrientationUtils.fixImageOrientation(cameraUri);
+                Uri newUri = ImageUtils.fixImageOrientation(cameraUri);
                 if (noPicLayout.getVisibility() == View.VISIBLE) {
                     noPicLayout.setVisibility(View.GONE);
                     photoGridLayout.setVisibility(View.VISIBLE);
@@ -1747,7 +1742,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 for (int i = 0; i < photoItems.size(); i++) {
                     ImageUploader.UploadTask imageUploadItem = photoItems.get(i);
                     if (imageUploadItem.url == null) {
-                        String assetName = ImageUtils.getFilePath(this, imageUploadItem.uri);
+                        String assetName = UriPathUtils.getPath(this, imageUploadItem.uri);
                         if (assetName == null) {
                             assetName = imageUploadItem.uri.getPath();
                         }
@@ -1759,7 +1754,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     uploader.uploadAll(uploadItems);
                 } else {
                     for (int i = 0; i < uploadItems.size(); i++) {
-                        photoGridView.markUploadFailed(uploadItems.get(i).id, false, "上传图片失败：网络没连上，请连接网络");
+                        photoGridView.onUploadFinished(uploadItems.get(i).path, false, "上传图片失败：网络没连上，请连接网络");
                     }
                     ToastUtil.showToast(FindRoomActivity.this, "上传图片失败：网络没连上，请连接网络");
                 }
@@ -1771,7 +1766,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // A new loading dialog is built on every call. dismissLoading closes only the latest one.
         LoadingLayout loadingLayout = (LoadingLayout) LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setBackgroundRes(R.color.colorHalfTranslucent);
+        loadingDialog.setBackgroundResource(R.color.colorHalfTranslucent);
         loadingDialog.setContentView(loadingLayout);
         loadingDialog.setGravity(Gravity.CENTER);
         loadingDialog.setOnDismissListener(new FindRoomDialogDismissListener(this));
@@ -1791,11 +1786,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(HouseDetail data) {
         if (data != null) {
 
-            if (!TextUtils.isEmpty(data.imgUrls)) {
+            if (!TextUtils.isEmpty(data.layout)) {
                 noPicLayout.setVisibility(View.GONE);
                 photoGridLayout.setVisibility(View.VISIBLE);
-                if (data.imgUrls.contains("|")) {
-                    String[] urlArray = data.imgUrls.split("\\|");
+                if (data.layout.contains("|")) {
+                    String[] urlArray = data.layout.split("\\|");
                     List<ImageUploader.UploadTask> urlList = new ArrayList<>();
                     for (int i = 0; i < urlArray.length; i++) {
                         ImageUploader.UploadTask imageItem = new ImageUploader.UploadTask();
@@ -1807,7 +1802,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     List<ImageUploader.UploadTask> urlList = new ArrayList<>();
                     ImageUploader.UploadTask imageItem = new ImageUploader.UploadTask();
-                    imageItem.url = data.imgUrls;
+                    imageItem.url = data.layout;
                     imageItem.state = 3;
                     addPhoto(imageItem);
                     showPhotos(photoItems);
@@ -1815,15 +1810,15 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             }
             loadUserInfo();
 
-            // data.price must be numeric text here, since parseInt runs on it directly.
-            if (!TextUtils.isEmpty(data.price)) {
-                rentText.setText(data.price);
-                priceSeekBar.setProgress(Integer.parseInt(data.price));
+            // data.owner must be numeric text here, since parseInt runs on it directly.
+            if (!TextUtils.isEmpty(data.owner)) {
+                rentText.setText(data.owner);
+                priceSeekBar.setProgress(Integer.parseInt(data.owner));
             }
 
-            if (data.addressList != null && data.addressList.size() > 0) {
-                for (int i = 0; i < data.addressList.size(); i++) {
-                    addressLayout.addAddress(data.addressList.get(i));
+            if (data.images != null && data.images.size() > 0) {
+                for (int i = 0; i < data.images.size(); i++) {
+                    addressLayout.addLocation(data.images.get(i));
                 }
             }
             if (addressLayout.getAddressList().size() == 0) {
@@ -1831,12 +1826,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             } else {
                 addLocationText.setTextColor(Color.parseColor("#9B9B9B"));
             }
-            if (!TextUtils.isEmpty(data.checkInTime)) {
-                checkInTimeText.setText(data.checkInTime);
+            if (!TextUtils.isEmpty(data.address)) {
+                checkInTimeText.setText(data.address);
             }
-            if (data.myTags != null && data.myTags.size() > 0) {
-                aboutMeAdapter.selectedItems.addAll(data.myTags);
-                aboutMeAdapter.items.addAll(data.myTags);
+            if (data.nearby != null && data.nearby.size() > 0) {
+                aboutMeAdapter.selectedItems.addAll(data.nearby);
+                aboutMeAdapter.items.addAll(data.nearby);
                 aboutMeAdapter.notifyDataSetChanged();
             }
 
@@ -1844,7 +1839,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             // was passed.
             releaseInfo = data;
 
-            String roommateSex = data.roommateSex;
+            String roommateSex = data.description;
             if (!TextUtils.isEmpty(roommateSex)) {
                 if (roommateSex.equals("1")) {
                     roommateSexText.setText("男");
@@ -1854,18 +1849,18 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     roommateSexText.setText("不限");
                 }
             }
-            if (data.roommateTags != null && data.roommateTags.size() > 0) {
-                roommateAdapter.selectedItems.addAll(data.roommateTags);
-                roommateAdapter.items.addAll(data.roommateTags);
+            if (data.reviews != null && data.reviews.size() > 0) {
+                roommateAdapter.selectedItems.addAll(data.reviews);
+                roommateAdapter.items.addAll(data.reviews);
                 roommateAdapter.notifyDataSetChanged();
             }
-            if (!TextUtils.isEmpty(data.skill)) {
+            if (!TextUtils.isEmpty(data.contact)) {
                 // The skill value is 1-based, while SkillView indexes from 0. For example, "3"
                 // selects index 2.
-                skillView.setIndex(Integer.parseInt(data.skill) - 1);
+                skillView.setIndex(Integer.parseInt(data.contact) - 1);
             }
-            if (!TextUtils.isEmpty(data.desc)) {
-                otherDescEdit.setText(data.desc);
+            if (!TextUtils.isEmpty(data.area)) {
+                otherDescEdit.setText(data.area);
             }
             // Label requests are sent after the server's selections are added, so the excluded ids
             // and remaining counts include them.

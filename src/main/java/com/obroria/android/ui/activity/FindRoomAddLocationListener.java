@@ -19,7 +19,7 @@ class FindRoomAddLocationListener implements AddLocationLinearLayout
      * colour unchanged. After each change the label is shown and the form revalidated.
      */
     @Override
-    public void onAddressChanged() {
+    public void onLocationAdded() {
         if (activity.addressLayout.getAddressList().size() == 0) {
             activity.addLocationText.setTextColor(Color.parseColor("#FF5A5F"));
         }

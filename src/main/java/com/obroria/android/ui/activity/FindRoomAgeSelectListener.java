@@ -26,7 +26,7 @@ class FindRoomAgeSelectListener implements BirthdayDialog
             // With current year N, birth year N-15 is rejected and N-16 accepted; the day and
             // month are not considered.
             if (DateUtil.getCurrentYear() - Integer.parseInt(sYear) < 16) {
-                CityCodeUtil.showMessage("不能选择小于16岁的年龄哦");
+                CityCodeUtil.showToast("不能选择小于16岁的年龄哦");
             } else {
 
                 activity.birthdayText.setText(year.substring(0, year.length() - 1)
@@ -40,7 +40,7 @@ class FindRoomAgeSelectListener implements BirthdayDialog
 
                 // The dialog is closed and released only for an accepted age; after a rejection it
                 // stays open.
-                activity.birthdayDialog.dismiss();
+                activity.birthdayDialog.close();
                 activity.birthdayDialog = null;
 
             }

@@ -5,6 +5,7 @@ import com.obroria.android.model.NamedValue;
 import com.obroria.android.model.Option;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Fills the activity's industry and constellation lookups from local options. Null or empty lists
@@ -20,7 +21,7 @@ class FindRoomDataLoader implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<NamedValue> industries = LocalOptions.getIndustries();
+        List<NamedValue> industries = LocalOptions.getIndustries();
         if (industries != null && industries.size() > 0) {
             // Maps industry name to value; a repeated name keeps its last value.
             for (int i = 0; i < industries.size(); i++) {

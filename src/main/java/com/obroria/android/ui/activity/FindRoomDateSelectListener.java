@@ -42,10 +42,10 @@ class FindRoomDateSelectListener implements BirthdayDialog
                     + "-"
                     + day.substring(0, day.length() - 1));
                 // The dialog is closed and released only for an accepted date.
-                activity.checkInTimeDialog.dismiss();
+                activity.checkInTimeDialog.close();
                 activity.checkInTimeDialog = null;
             } else {
-                CityCodeUtil.showMessage("可入住时间只能选择一年之内哦!");
+                CityCodeUtil.showToast("可入住时间只能选择一年之内哦!");
             }
 
             // Validation runs whether or not the date was accepted.

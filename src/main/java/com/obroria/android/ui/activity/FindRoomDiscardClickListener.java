@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obroria.android.data.AppUtils;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.cache.TaxCache;
 
 class FindRoomDiscardClickListener implements View.OnClickListener {
@@ -24,10 +24,10 @@ class FindRoomDiscardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("1")) {
-            TaxCache cache = new TaxCache(AppUtils.getUserId(activity));
+            TaxCache cache = new TaxCache(UserSession.userId);
             cache.writeFile("has_house_roommate_expect", "");
         } else if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("2")) {
-            new TaxCache(AppUtils.getUserId(activity)).writeFile("no_house_release_info", "");
+            new TaxCache(UserSession.userId).writeFile("no_house_release_info", "");
         }
         dialog.dismiss();
         activity.finish();

@@ -1,8 +1,8 @@
 package com.obroria.android.ui.activity;
 
-import com.obroria.android.ui.dialog.SingleValueDialog;
+import com.obroria.android.ui.dialog.WheelPickerDialog;
 
-class FindRoomFieldSelectListener implements SingleValueDialog
+class FindRoomFieldSelectListener implements WheelPickerDialog
     .OnSingleSelectListener {
     final FindRoomActivity activity;
 

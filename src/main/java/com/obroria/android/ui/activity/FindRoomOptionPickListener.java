@@ -16,7 +16,7 @@ class FindRoomOptionPickListener implements AddLabelDialog.OptionSelectCallback 
      * labels; any other value drops the label.
      */
     @Override
-    public void onOptionSelected(String content) {
+    public void onSelected(String content) {
         if (!TextUtils.isEmpty(content)) {
             if (activity.labelTarget == 1) {
                 activity.addLabelToAdapter(activity.aboutMeAdapter,

@@ -2,9 +2,9 @@ package com.obroria.android.ui.activity;
 
 import android.text.TextUtils;
 
-import com.obroria.android.ui.dialog.SingleValueDialog;
+import com.obroria.android.ui.dialog.WheelPickerDialog;
 
-class FindRoomOptionSelectListener implements SingleValueDialog
+class FindRoomOptionSelectListener implements WheelPickerDialog
     .OnSingleSelectListener {
     final FindRoomActivity activity;
 

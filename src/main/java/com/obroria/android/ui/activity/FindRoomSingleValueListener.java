@@ -1,8 +1,8 @@
 package com.obroria.android.ui.activity;
 
-import com.obroria.android.ui.dialog.SingleValueDialog;
+import com.obroria.android.ui.dialog.WheelPickerDialog;
 
-class FindRoomSingleValueListener implements SingleValueDialog
+class FindRoomSingleValueListener implements WheelPickerDialog
     .OnSingleSelectListener {
     final FindRoomActivity activity;
 

@@ -2,9 +2,9 @@ package com.obroria.android.ui.activity;
 
 import android.text.TextUtils;
 
-import com.obroria.android.ui.dialog.SingleValueDialog;
+import com.obroria.android.ui.dialog.WheelPickerDialog;
 
-class FindRoomTypeSelectListener implements SingleValueDialog
+class FindRoomTypeSelectListener implements WheelPickerDialog
     .OnSingleSelectListener {
     final FindRoomActivity activity;
 

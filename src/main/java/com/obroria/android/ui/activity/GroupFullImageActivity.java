@@ -412,7 +412,7 @@ public class GroupFullImageActivity extends BaseActivity {
         if (dataKey == null) {
             finish();
         } else {
-            imageList = (List<ImageItem>) DataCache.get(dataKey, true);
+            imageList = (List<ImageItem>) DataCache.load(dataKey, true);
             if (imageList == null) {
                 finish();
             } else {

@@ -30,15 +30,13 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.obroria.R;
-import com.obroria.android.business.event.list.ListFailEvent;
-import com.obroria.android.business.event.list.ListRequestEvent;
-import com.obroria.android.business.event.list.ListSuccessEvent;
+import com.obroria.android.business.model.AccountModels;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.LocationManager;
-import com.obroria.android.common.util.ToastUtil;
-import com.obroria.android.data.cache.DataCache;
+import com.obroria.android.common.util.CityCodeUtil;
+import com.obroria.android.cache.TaxCache;
 import com.obroria.android.model.RentItem;
 import com.obroria.android.model.SearchParams;
 import com.obroria.android.ui.adapter.AgeRangeAdapter;
@@ -140,6 +138,8 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
     int defaultIntA = 0;
     int defaultIntB = 0;
     String currentTab = "0";  //0:有房  1:无房
+    int previousPage;
+    int currentPage;
     private ArrayList<RentItem> infoList = new ArrayList<RentItem>();
     ArrayList<MarkerInfo> markerInfos = new ArrayList<MarkerInfo>();
     private String eventKey = "1_map"; //所请求RentItem的标签 1_map表示标签为有房地图页面请求   2_map表示标签为无房地图页面请求
@@ -473,7 +473,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // An empty or "不限" region searches around the home fragment's coordinates instead of a
             // region centre.
             if (TextUtils.isEmpty(AppConfig.regionName) || AppConfig.regionName.equals("不限")) {
-                coords = new String[]{HomeFragment.latitude, HomeFragment.longitude};
+                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
             } else {
                 coords = resolveRegionCoords(AppConfig.regionName, AppConfig.subRegionName);
             }
@@ -492,7 +492,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             eventKey = "1_map";
         } else if (pageIndex.equals("1")) {
             if (TextUtils.isEmpty(AppConfig.roomRegionName) || AppConfig.roomRegionName.equals("不限")) {
-                coords = new String[]{HomeFragment.latitude, HomeFragment.longitude};
+                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
             } else {
                 coords = resolveRegionCoords(AppConfig.roomRegionName, AppConfig.roomSubRegionName);
             }
@@ -732,40 +732,40 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
      *
      * @param mapcenter
      */
-    private void requestNearbyInfo(LatLng mapcenter) {
+    void requestNearbyInfo(LatLng mapcenter) {
         if (mapcenter == null) {
-            ToastUtil.showToast("数据异常，请稍后再试");
+            CityCodeUtil.showToast("数据异常，请稍后再试");
         } else {
             // Remembered so switchTab can repeat the search at the same centre with the other
             // tab's filters.
             mapCenter = mapcenter;
 
-            ListRequestEvent s = new ListRequestEvent();
+            AccountModels.Session s = new AccountModels.Session();
 
             // The tag lets onEventMainThread ignore replies meant for another tab; a reply for a
             // tab the user has since left fails the equals check and is dropped.
-            s.tag = String.valueOf(eventKey);
-            s.cityName = HomeFragment.cityName;
-            s.params = new SearchParams();
-            s.params.source = "map"; //请求来源标识
+            s.refreshToken = String.valueOf(eventKey);
+            s.token = HomeFragment.cityName;
+            s.profile = new SearchParams();
+            s.profile.from = "map"; //请求来源标识
             // eventKey is "<type>_map", so the part before the underscore gives the request type:
             // 1 for the has-house tab, 2 for the no-house tab.
-            s.params.type = Integer.valueOf(eventKey.split("_")[0]);   //请求标识
-            s.params.lat = String.valueOf(mapCenter.latitude);    //经纬度
-            s.params.lng = String.valueOf(mapCenter.longitude);
-            if (s.params.type == 1) {
-                s.params.rentCode = AppConfig.houseRentCode;
-                s.params.regionName = AppConfig.regionName;
-                s.params.subRegionName = AppConfig.subRegionName;
-                s.params.sexCode = AppConfig.houseSexCode;
-                s.params.houseType = AppConfig.houseTypeCode;
-            } else if (s.params.type == 2) {
-                s.params.rentCode = AppConfig.roomRentCode;
-                s.params.regionName = AppConfig.roomRegionName;
-                s.params.subRegionName = AppConfig.roomSubRegionName;
-                s.params.ageCode = AppConfig.roomAgeIndex;
-                s.params.sexCode = AppConfig.roomSexCode;
-                s.params.industryCode = AppConfig.roomIndustryCode;
+            s.profile.rentType = Integer.valueOf(eventKey.split("_")[0]);   //请求标识
+            s.profile.lat = String.valueOf(mapCenter.latitude);    //经纬度
+            s.profile.lng = String.valueOf(mapCenter.longitude);
+            if (s.profile.rentType == 1) {
+                s.profile.price = AppConfig.houseRentCode;
+                s.profile.district = AppConfig.regionName;
+                s.profile.street = AppConfig.subRegionName;
+                s.profile.sex = AppConfig.houseSexCode;
+                s.profile.shi = AppConfig.houseTypeCode;
+            } else if (s.profile.rentType == 2) {
+                s.profile.price = AppConfig.roomRentCode;
+                s.profile.district = AppConfig.roomRegionName;
+                s.profile.street = AppConfig.roomSubRegionName;
+                s.profile.age = AppConfig.roomAgeIndex;
+                s.profile.sex = AppConfig.roomSexCode;
+                s.profile.industry = AppConfig.roomIndustryCode;
             }
             EventBus.getDefault().post(s);
         }
@@ -808,10 +808,10 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // is cleared after one message, and later empty results get the generic nearby
             // message.
             if (searchTriggered) {
-                ToastUtil.showToast("暂无符合要求的信息");
+                CityCodeUtil.showToast("暂无符合要求的信息");
                 searchTriggered = false;
             } else {
-                ToastUtil.showToast("附近暂无信息，换个位置试试吧");
+                CityCodeUtil.showToast("附近暂无信息，换个位置试试吧");
             }
         }
     }
@@ -928,7 +928,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
      *
      * @param index
      */
-    private void highlightMarker(int index) {
+    void highlightMarker(int index) {
         // At most one marker is highlighted: the previous one gets its type icon back and z-index
         // 10, and the selected one shows the avatar icon at z-index 100, above the rest.
         for (int i = 0; i < markerInfos.size(); i++) {
@@ -972,7 +972,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
      *
      * @param ll
      */
-    private void moveCamera(LatLng ll) {
+    void moveCamera(LatLng ll) {
         // Every camera move resets the zoom to level 14.
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 14);
         if (baiduMap != null) {
@@ -1004,7 +1004,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             case R.id.locateIv:
                 EventTracker.onEventNumber(34);
                 if (MainActivity.isActive) {
-                    ToastUtil.showToast("正在定位...");
+                    CityCodeUtil.showToast("正在定位...");
                     MainActivity.isActive = false;
                 }
                 LocationManager.getInstance().requestLocation(new HomeMapCityPickListener(this));
@@ -1178,7 +1178,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
      * @param value
      * @return
      */
-    private String findRentIndex(String value) {
+    String findRentIndex(String value) {
         String index = "";
         for (int i = 0; i < rentOptions.length; i++) {
             if (rentOptions[i].equals(value)) {
@@ -1225,7 +1225,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
     private void confirmFilter() {
         // Without a network nothing is saved and the panel stays open.
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.showToast("网络似乎有点问题，请检查网络");
+            CityCodeUtil.showToast("网络似乎有点问题，请检查网络");
         } else {
             String[] coords;
             if (currentTab.equals("0")) {
@@ -1237,7 +1237,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
                 // An empty region means no region filter, so the search centres on the home
                 // location.
                 if (TextUtils.isEmpty(regionName)) {
-                    coords = new String[]{HomeFragment.latitude, HomeFragment.longitude};
+                    coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
                 } else {
                     coords = resolveRegionCoords(AppConfig.regionName, AppConfig.subRegionName);
                 }
@@ -1252,7 +1252,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
                 AppConfig.roomSubRegionName = roomSubRegionName;
                 AppConfig.roomRentCode = roomRentCode;
                 if (TextUtils.isEmpty(roomRegionName)) {
-                    coords = new String[]{HomeFragment.latitude, HomeFragment.longitude};
+                    coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
                 } else {
                     coords = resolveRegionCoords(AppConfig.roomRegionName, AppConfig.roomSubRegionName);
                 }
@@ -1263,7 +1263,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // Falls back to the home location when the region lookup failed or found no matching
             // street, so the parseDouble calls below do not see null.
             if (coords == null || TextUtils.isEmpty(coords[0])) {
-                coords = new String[]{HomeFragment.latitude, HomeFragment.longitude};
+                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
             }
             LatLng ll = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
             AppConfig.searchTriggered = true;
@@ -1287,8 +1287,8 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // For "不限" no lookup runs and null is returned; callers then use the home fragment's
             // coordinates.
             if (!regionName.equals("不限")) {
-                DataCache dataCache = new DataCache("");
-                String regionData = dataCache.read("regionForFilter");
+                TaxCache dataCache = new TaxCache("");
+                String regionData = dataCache.readFile("regionForFilter");
                 JSONArray data = new JSONObject(regionData).optJSONArray("data");
                 coords = new String[2];
                 // Only the first region whose compare_name matches is searched; if no street name
@@ -1416,7 +1416,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
      *
      * @param tabIndex
      */
-    private void switchTab(int tabIndex) {
+    void switchTab(int tabIndex) {
         switch (tabIndex) {
             case 0:
                 hasHouseTab.setSelected(true);
@@ -1440,20 +1440,20 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         requestNearbyInfo(mapCenter);
     }
 
-    public void onEventMainThread(ListSuccessEvent event) {
+    public void onEventMainThread(AccountModels.UserInfo event) {
         // Results for a different tab are ignored, so a slow reply for the previous tab cannot
         // overwrite the current list.
-        if (event.tag.equals(eventKey)) {
-            showInfoList(event.items);
+        if (event.nickname.equals(eventKey)) {
+            showInfoList(event.avatars);
             // The pager is filled before the markers are drawn, and drawMarkers then highlights
             // marker 0 to match the first page.
-            drawMarkers(event.items);
+            drawMarkers(event.avatars);
         }
     }
 
-    public void onEventMainThread(ListFailEvent event) {
-        if (event.tag.equals(eventKey)) {
-            Logger.debug("homeMapActivity", "getListFailEvent: " + event.message);
+    public void onEventMainThread(AccountModels.LoginRequest event) {
+        if (event.phone.equals(eventKey)) {
+            Logger.debug("homeMapActivity", "getListFailEvent: " + event.code);
         }
     }
 

@@ -14,7 +14,7 @@ class HomeMapCityPickListener implements LocationManager.LocationListener {
     final HomeMapActivity activity;
 
     @Override
-    public void onLocated(GeoPoint g, String provinceName) {
+    public void onLocationSuccess(GeoPoint g, String provinceName) {
         String cityName = provinceName;
         // A trailing "市" is dropped for the city name and code kept in AppConfig2, so "北京市"
         // becomes "北京"; LocalOptions keeps the full name.
@@ -34,14 +34,14 @@ class HomeMapCityPickListener implements LocationManager.LocationListener {
         // new location.
         LatLng center = new LatLng(g.getLatitude(), g.getLongitude());
         activity.searchLatLng = center;
-        activity.onMapShiftFinish(center);
-        activity.moveMap(center);
+        activity.requestNearbyInfo(center);
+        activity.moveCamera(center);
     }
 
     @Override
-    public void onError(String arg0) {
+    public void onLocationFailed(String arg0) {
         // Location errors only show a message; the stored city and the map stay unchanged.
-        CityCodeUtil.showMessage("定位失败，请稍后再试或检查相关权限");
+        CityCodeUtil.showToast("定位失败，请稍后再试或检查相关权限");
     }
 
     HomeMapCityPickListener(HomeMapActivity activity) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * Receives the age options built off the main thread and fills the adapter with them.
@@ -16,8 +16,8 @@ class HomeMapDataHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        List<Map<String, String>> listAge = (List<Map<String, String>>) msg.obj;
-        activity.ageAdapter.setData(listAge);
+        List<HashMap<String, String>> listAge = (List<HashMap<String, String>>) msg.obj;
+        activity.ageAdapter.addData(listAge);
         // Saved filters are restored only after the age data is in the adapter, so a saved
         // selection can be matched.
         activity.restoreFilterFromConfig();

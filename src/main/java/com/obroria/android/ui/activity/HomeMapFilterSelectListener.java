@@ -15,11 +15,11 @@ class HomeMapFilterSelectListener implements WheelPickerDialog.OnSingleSelectLis
         if (type == 1) {
             activity.houseRentText.setText(text);
             // The rent code is stored statically, so it lasts beyond this activity instance.
-            HomeMapActivity.houseRentCode = activity.getRentCode(text);
+            HomeMapActivity.houseRentCode = activity.findRentIndex(text);
             activity.filterValueText.setText(activity.buildHouseFilterText());
         } else if (type == 2) {
             activity.roomRentText.setText(text);
-            HomeMapActivity.roomRentCode = activity.getRentCode(text);
+            HomeMapActivity.roomRentCode = activity.findRentIndex(text);
             activity.filterValueText.setText(activity.buildRoomFilterText());
         }
     }

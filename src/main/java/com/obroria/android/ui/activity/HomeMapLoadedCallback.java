@@ -53,10 +53,10 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                 // With no chosen city, or when the last city is the located one, the device
                 // location is used and also becomes the search point.
                 if (TextUtils.isEmpty(AppConfig2.cityName) || AppConfig2.lastCityName.equals(LocalOptions.locatedCityName)) {
-                    double latitude = LocationManager.getInstance().getLocation()
+                    double latitude = LocationManager.getInstance().getLastLocation()
                             .getLatitude();
                     double longitude = LocationManager.getInstance()
-                            .getLocation().getLongitude();
+                            .getLastLocation().getLongitude();
                     center = new LatLng(latitude, longitude);
                     activity.searchLatLng = center;
                 } else {
@@ -82,8 +82,8 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                     HomeMapActivity.mapCenter = center;
                 }
 
-                activity.moveMap(center);
-                activity.applyData(0);
+                activity.moveCamera(center);
+                activity.switchTab(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

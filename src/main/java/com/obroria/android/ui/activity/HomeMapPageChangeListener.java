@@ -39,7 +39,7 @@ class HomeMapPageChangeListener implements LoopViewPager.OnPageChangeListener {
         // pages maps to 4. A real count of zero would throw.
         int realPosition = ((arg0 % size) + size) % size;
 
-        activity.updateMapMarkerAt(realPosition);
+        activity.highlightMarker(realPosition);
     }
 
     HomeMapPageChangeListener(HomeMapActivity activity) {

@@ -30,7 +30,7 @@ class HomeMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
             // The centre point is in screen pixels and is converted to latitude and longitude.
             LatLng point = activity.projection.fromScreenLocation(new Point(activity.centerPoint.x, activity.centerPoint.y));
                 Logger.info("homeMapActivity", "onMapStatusChangeFinish: " + point.latitude + ", " + point.longitude);
-                activity.onMapShiftFinish(point);
+                activity.requestNearbyInfo(point);
         }
     }
 

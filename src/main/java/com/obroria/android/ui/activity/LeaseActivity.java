@@ -29,14 +29,12 @@ import com.obroria.R;
 import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.business.model.DetailModels;
 import com.obroria.android.common.analytics.EventTracker;
+import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.util.AppUtils;
 import com.obroria.android.cache.TaxCache;
-import com.obroria.android.model.ImageItem;
 import com.obroria.android.model.Region;
 import com.obroria.android.helper.ImageUploader;
-import com.obroria.android.helper.ImageUtils;
 import com.obroria.android.helper.UriPathUtils;
 import com.obroria.android.ui.adapter.LabelAdapter;
 import com.obroria.android.ui.dialog.AddLabelDialog;
@@ -49,7 +47,7 @@ import com.obroria.android.ui.view.LoadingLayout;
 import com.obroria.android.ui.view.PhotoGridView;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.util.CommonUtils;
-import com.obroria.core.util.ImageOrientationUtils;
+import com.obroria.core.util.ImageUtils;
 import com.obroria.core.util.Logger;
 import com.obroria.core.util.NetworkUtils;
 import de.greenrobot.event.EventBus;
@@ -148,7 +146,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             loadInBackground();
             // Cached data is filled in after a 100 ms delay posted on rentEt, which puts it after
             // the view is set up; loadInBackground runs on a separate thread.
-            rentEt.postDelayed(new LeaseInitTask(this), 100);
+            rentEt.postDelayed(new LeaseSubmitRunnable(this), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +156,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
      * 加载本地缓存信息
      */
     final void loadCachedInfo(){
-        TaxCache salaryCache = new TaxCache(AppUtils.getUserId(this));
+        TaxCache salaryCache = new TaxCache(UserSession.userId);
         String houseInfo = salaryCache.readFile("house_info");
         fillFromJson(houseInfo);
         postLabelRequest();
@@ -305,7 +303,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 values.put("RequestSetSendBtnName", "发送照片");
                 values.put("extra_open_anim_in", R.anim.activity_push_up_in);
                 values.put("from_id", 2001);
-                Navigator.open(this, "gmacsAlbumActivity", values, 4);
+                Navigator.navigate(this, "gmacsAlbumActivity", values, 4);
             } catch (Exception e) {
                 Logger.debug("LeaseActivity", e.getMessage());
             }
@@ -345,7 +343,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 photofile.delete();
             } else {
                 Logger.error("----------", imageUri.toString());
-                imageUri = ImageOrientationUtils.fixImageOrientation(imageUri);
+                imageUri = ImageUtils.fixImageOrientation(imageUri);
                 if (noPicLayout.getVisibility() == View.VISIBLE){
                     noPicLayout.setVisibility(View.GONE);
                     gvLlyt.setVisibility(View.VISIBLE);
@@ -364,7 +362,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 for (int i = 0; i < photoList.size(); i++) {
                     ImageUploader.UploadTask item = photoList.get(i);
                     if (item.url == null) {
-                        String path = ImageUtils.getFilePath(this, item.uri);
+                        String path = UriPathUtils.getPath(this, item.uri);
                         item.path = path != null ? path : item.uri.getPath();
                     }
                 }
@@ -375,7 +373,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                     photoUploadHelper.uploadAll(photos);
                 }else{
                     for(int i=0;i<photos.size();i++){
-                        photoGridView.addPhoto(photos.get(i).id, false, "上传图片失败：网络没连上，请连接网络");
+                        photoGridView.onUploadFinished(photos.get(i).path, false, "上传图片失败：网络没连上，请连接网络");
                     }
                     ToastUtil.showToast(this, "上传图片失败：网络没连上，请连接网络");
                 }
@@ -389,7 +387,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
 
         switch(requestCode){
             case 1000:
-                photoGridView.onActivityResult(requestCode, resultCode, data);
+                photoGridView.handleActivityResult(requestCode, resultCode, data);
                 validateInput(true);
                 break;
 
@@ -401,8 +399,8 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                             List<ImageUploader.UploadTask> imageList = (List<ImageUploader.UploadTask>) DataCache.load(imageDataKey, true);
                             for (int i=0;i<imageList.size();i++) {
                                 ImageUploader.UploadTask item = imageList.get(i);
-                                if (item.url == null && !item.isAddButton) {
-                                    String path = ImageUtils.getFilePath(LeaseActivity.this, item.uri);
+                                if (item.url == null && !item.placeholder) {
+                                    String path = UriPathUtils.getPath(LeaseActivity.this, item.uri);
                                     item.path = path != null ? path : item.uri.getPath();
                                 }
                             }
@@ -453,7 +451,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                                     if (length > 0 && length/1000 < 1000) {
                                         imagePathResult = Uri.parse(imagePath);
                                     } else {
-                                        imagePathResult = ImageOrientationUtils.fixImageOrientation(Uri.parse(imagePath));
+                                        imagePathResult = ImageUtils.fixImageOrientation(Uri.parse(imagePath));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -472,7 +470,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                         for (int i = 0; i < photoList.size(); i++) {
                             ImageUploader.UploadTask item = photoList.get(i);
                             if (item.url == null) {
-                                String path = ImageUtils.getFilePath(this, item.uri);
+                                String path = UriPathUtils.getPath(this, item.uri);
                                 item.path = path != null ? path : item.uri.getPath();
                             }
                         }
@@ -494,7 +492,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                         photofile.delete();
                         photoUri = null;
                     } else {
-                        photoUri = ImageOrientationUtils.fixImageOrientation(photoUri);
+                        photoUri = ImageUtils.fixImageOrientation(photoUri);
                         if (noPicLayout.getVisibility() == View.VISIBLE){
                             noPicLayout.setVisibility(View.GONE);
                             gvLlyt.setVisibility(View.VISIBLE);
@@ -513,7 +511,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                         for (int i = 0; i < photoList.size(); i++) {
                             ImageUploader.UploadTask item = photoList.get(i);
                             if (item.url == null) {
-                                String path = ImageUtils.getFilePath(this, item.uri);
+                                String path = UriPathUtils.getPath(this, item.uri);
                                 item.path = path != null ? path : item.uri.getPath();
                             }
                         }
@@ -522,7 +520,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                             photoUploadHelper.uploadAll(photos);
                         }else{
                             for(int i=0;i<photos.size();i++){
-                                photoGridView.addPhoto(photos.get(i).id, false, "上传图片失败：网络没连上，请连接网络");
+                                photoGridView.onUploadFinished(photos.get(i).path, false, "上传图片失败：网络没连上，请连接网络");
                             }
                             ToastUtil.showToast(this, "上传图片失败：网络没连上，请连接网络");
                         }
@@ -563,7 +561,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 photoList = new ArrayList<ImageUploader.UploadTask>();
             // Only one trailing add-button entry is dropped before appending, so each new photo
             // takes the place the add button held in photoList.
-            if (photoList.size() > 0 && photoList.get(photoList.size() - 1).isAddButton)
+            if (photoList.size() > 0 && photoList.get(photoList.size() - 1).placeholder)
                 photoList.remove(photoList.size() - 1);
             photoList.add(photoItem);
         }
@@ -578,7 +576,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         bundle.put("originate", 1);
         // The "originate" values are built but never passed, so the location page opens with no
         // extras; its result comes back as request 101.
-        Navigator.open(this, "selectHouseLocationActivity", null, 101);
+        Navigator.navigate(this, "selectHouseLocationActivity", null, 101);
     }
 
     /**
@@ -614,7 +612,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             }
             WheelPickerDialog dialog = new WheelPickerDialog(this, null, null, null, null, roomCountOptions,
                      hallCountOptions, houseTypeOptions, new LeaseAddressPickListener(this), room, hall, bathroom);
-            dialog.showPicker();
+            dialog.show();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -634,7 +632,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                     bundle.put("isEdit", true);
                     bundle.put("editRelease", editRelease);
                 }
-                Navigator.open(this, "findRoomActivity", bundle);
+                Navigator.navigate(this, "findRoomActivity", bundle);
         }else{
             ToastUtil.showToast(this, "红色字体为必填项哦");
         }
@@ -647,7 +645,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 EventTracker.onEventNumber(50);
                 // 判断是否是编辑房租信息
                 if (!TextUtils.isEmpty(isEdit)) {
-                        TaxCache salaryCache = new TaxCache(AppUtils.getUserId(this));
+                        TaxCache salaryCache = new TaxCache(UserSession.userId);
                         salaryCache.writeFile("house_info", "");
                         salaryCache.writeFile("has_house_roommate_expect", "");
                     finish();
@@ -688,7 +686,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             }
             WheelPickerDialog dialog = new WheelPickerDialog(this, null, null, towardsOptions,
                     new LeaseAddressListener(this), id);
-            dialog.showPicker();
+            dialog.show();
         }
     }
 
@@ -749,7 +747,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     public void onEventMainThread(BusinessEvents.LabelSelectedEvent event) {
-        labelAdapter.addSelectedItem(event.label);
+        labelAdapter.updateItems(event.list);
     }
 
     public void onEventMainThread(BusinessEvents.LabelEvent event) {
@@ -773,7 +771,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
     /**
      * 验证是否填写完成
      */
-    private boolean validateInput(boolean silent){
+    final boolean validateInput(boolean silent){
         // With silent set, this only recolours the title-bar action; without it, empty or zero
         // fields also get red hints, and zero numbers are cleared. parseFloat runs only after the
         // emptiness checks, but text that is not a number throws out of this method.
@@ -836,8 +834,8 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             labelReq.type = "1";
             // Asks for as many labels as there are free slots, e.g. 3 selected gives "7", and
             // sends the chosen ids so they can be excluded.
-            labelReq.remaining = String.valueOf(10 - labelAdapter.getSelectedItems().size());
-            labelReq.selectedIds = joinLabelIds();
+            labelReq.num = String.valueOf(10 - labelAdapter.getSelectedItems().size());
+            labelReq.exclude = joinLabelIds();
             EventBus.getDefault().post(labelReq);
         }
     }
@@ -861,20 +859,20 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     final void postHouseInfo(){
         BusinessEvents.HouseInfoEvent houseInfoEvent = new BusinessEvents.HouseInfoEvent();
-        houseInfoEvent.userId = AppUtils.getUserId(LeaseActivity.this);
-        houseInfoEvent.imageUrls = collectImageUrls();
-        houseInfoEvent.xiaoquId = xiaoquId;
+        houseInfoEvent.cacheKey = UserSession.userId;
+        houseInfoEvent.imgUrls = collectImageUrls();
+        houseInfoEvent.communityId = xiaoquId;
         houseInfoEvent.lng = lng;
         houseInfoEvent.lat = lat;
         houseInfoEvent.address = address;
-        houseInfoEvent.roomCount = roomCount;
-        houseInfoEvent.hallCount = hallCount;
-        houseInfoEvent.roomType = bathroomCount;
-        houseInfoEvent.towards = towardsTv.getText().toString().trim();
-        houseInfoEvent.acreage = acreageEt.getText().toString().trim();
+        houseInfoEvent.rooms = roomCount;
+        houseInfoEvent.halls = hallCount;
+        houseInfoEvent.bedrooms = bathroomCount;
+        houseInfoEvent.orientation = towardsTv.getText().toString().trim();
+        houseInfoEvent.area = acreageEt.getText().toString().trim();
         houseInfoEvent.price = rentEt.getText().toString().trim();
         houseInfoEvent.checkInTime = checkInTimeTv.getText().toString().trim();
-        houseInfoEvent.labels = labelAdapter.getSelectedItems();
+        houseInfoEvent.tags = labelAdapter.getSelectedItems();
         EventBus.getDefault().post(houseInfoEvent);
     }
 
@@ -891,7 +889,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             int size = photoGridView.photos.size();
             for (int i = 0; i < size; i++) {
                 if (photoGridView != null && photoGridView.photos != null && photoGridView.photos.get(i) != null) {
-                    ImageItem photoItem = photoGridView.photos.get(i);
+                    ImageUploader.UploadTask photoItem = photoGridView.photos.get(i);
                     if (photoItem != null) {
                         if (!TextUtils.isEmpty(photoItem.uploadedUrl))
                             ids += photoItem.uploadedUrl + "|";
@@ -951,7 +949,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         // the field so that a second hide call does nothing.
         LoadingLayout loadingLayout = (LoadingLayout) LayoutInflater.from(this).inflate(R.layout.layout_loading, null);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setBackgroundRes(R.color.colorHalfTranslucent);
+        loadingDialog.setBackgroundResource(R.color.colorHalfTranslucent);
 
         loadingDialog.setContentView(loadingLayout);
         loadingDialog.setGravity(Gravity.CENTER);
@@ -984,11 +982,11 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 // afterwards.
                 JSONObject data = new JSONObject(jsonObject.optString("data"));
                 editRelease= data.optString("info");
-                if(!TextUtils.isEmpty(event.imageUrls)){
+                if(!TextUtils.isEmpty(event.images)){
                     noPicLayout.setVisibility(View.GONE);
                     gvLlyt.setVisibility(View.VISIBLE);
-                    if(event.imageUrls.contains("|")){
-                        String []urls = event.imageUrls.split("\\|");
+                    if(event.images.contains("|")){
+                        String []urls = event.images.split("\\|");
                         for(int i=0; i<urls.length; i++){
                             ImageUploader.UploadTask photoItem = new ImageUploader.UploadTask();
                             photoItem.url= urls[i];
@@ -998,7 +996,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                         setPhotos(photoList);
                     }else{
                         ImageUploader.UploadTask photoItem = new ImageUploader.UploadTask();
-                        photoItem.url= event.imageUrls;
+                        photoItem.url= event.images;
                         photoItem.state= 3;
                         addPhoto(photoItem);
                         setPhotos(photoList);
@@ -1008,33 +1006,33 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 if(!TextUtils.isEmpty(address)){
                     addressTv.setText(address);
                 }
-                xiaoquId = event.xiaoquId;
+                xiaoquId = event.communityId;
                 lng = event.lng;
                 lat = event.lat;
                 // The API counts are given 室/厅 suffixes so the text matches what selectHouseType
                 // parses. Type codes 1, 2 and 3 map to 主卧, 次卧 and 整租; any other code keeps the
                 // earlier value.
-                roomCount = event.roomCount + "室";
-                hallCount = event.hallCount + "厅";
-                if (!TextUtils.isEmpty(event.bathroomType) && event.bathroomType.equals("1"))
+                roomCount = event.rooms + "室";
+                hallCount = event.halls + "厅";
+                if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("1"))
                     bathroomCount = "主卧";
-                else if (!TextUtils.isEmpty(event.bathroomType) && event.bathroomType.equals("2"))
+                else if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("2"))
                     bathroomCount = "次卧";
-                else if (!TextUtils.isEmpty(event.bathroomType) && event.bathroomType.equals("3"))
+                else if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("3"))
                     bathroomCount = "整租";
                 houseTypeTv.setText(roomCount + hallCount + " " + bathroomCount);
-                if(!TextUtils.isEmpty(event.towards))
-                    towardsTv.setText(event.towards);
-                if(!TextUtils.isEmpty(event.acreage))
-                    acreageEt.setText(event.acreage);
+                if(!TextUtils.isEmpty(event.direction))
+                    towardsTv.setText(event.direction);
+                if(!TextUtils.isEmpty(event.area))
+                    acreageEt.setText(event.area);
                 rentEt.setText(event.price);
-                if(!TextUtils.isEmpty(event.checkInTime))
-                    checkInTimeTv.setText(event.checkInTime);
-                if(event.labels != null && event.labels.size() > 0) {
+                if(!TextUtils.isEmpty(event.stayTime))
+                    checkInTimeTv.setText(event.stayTime);
+                if(event.houseTags != null && event.houseTags.size() > 0) {
                     // Labels are appended without removing duplicates, so labels already filled
                     // from the cache can appear twice.
-                    labelAdapter.selectedItems.addAll(event.labels);
-                    labelAdapter.items.addAll(event.labels);
+                    labelAdapter.selectedItems.addAll(event.houseTags);
+                    labelAdapter.items.addAll(event.houseTags);
                     labelAdapter.notifyDataSetChanged();
                 }
                 postLabelRequest();

@@ -8,7 +8,7 @@ class LeaseAddressListener implements WheelPickerDialog.OnSingleSelectListener {
     @Override
     public void onSelected(String text) {
         activity.towardsTv.setText(text);
-        activity.changeTaskMap(true);
+        activity.validateInput(true);
     }
 
     LeaseAddressListener(LeaseActivity activity) {

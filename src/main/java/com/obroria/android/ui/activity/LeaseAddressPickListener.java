@@ -11,7 +11,7 @@ class LeaseAddressPickListener implements WheelPickerDialog.OnTripleSelectListen
         activity.hallCount = text2;
         activity.bathroomCount = text3;
         activity.houseTypeTv.setText(text1 + text2 + " " + text3);
-        activity.changeTaskMap(true);
+        activity.validateInput(true);
     }
 
     LeaseAddressPickListener(LeaseActivity activity) {

@@ -36,11 +36,11 @@ class LeaseDatePickListener implements BirthdayDialog.DateSelectCallback {
                 // The picker is released only when a valid date is accepted.
                 activity.birthdayPicker = null;
             } else {
-                CityCodeUtil.showMessage("可入住时间只能选择一年之内哦!");
+                CityCodeUtil.showToast("可入住时间只能选择一年之内哦!");
             }
 
             // The form is marked changed even when the date was rejected.
-            activity.changeTaskMap(true);
+            activity.validateInput(true);
         } catch (Exception ex) {
 
         }

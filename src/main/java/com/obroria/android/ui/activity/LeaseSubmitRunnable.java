@@ -22,7 +22,7 @@ class LeaseSubmitRunnable implements Runnable {
         } else {
             activity.loadCachedInfo();
             // Marks the form as changed after the cached values are loaded.
-            activity.changeTaskMap(true);
+            activity.validateInput(true);
         }
     }
 

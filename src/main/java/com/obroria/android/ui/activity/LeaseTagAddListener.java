@@ -36,9 +36,9 @@ class LeaseTagAddListener implements AddLabelDialog.OptionSelectCallback {
                     region.province = "";
                     region.city = text;
                     region.district = "1";
-                    activity.labelAdapter.addItem(region);
+                    activity.labelAdapter.addSelectedItem(region);
                 } else {
-                    activity.labelAdapter.selectItem(temp);
+                    activity.labelAdapter.selectByValue(temp);
                 }
             } else {
                 ToastUtil.showToast(activity, "最多只能添加10个标签");

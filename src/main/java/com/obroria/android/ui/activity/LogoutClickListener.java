@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.business.model.Reserve;
+import com.obroria.android.business.model.RentModels.Reserve;
 import com.obroria.android.common.analytics.EventTracker;
 
 import de.greenrobot.event.EventBus;

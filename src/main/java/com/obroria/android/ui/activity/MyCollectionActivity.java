@@ -15,7 +15,7 @@ import com.obroria.android.business.model.RentModels.RentFilter;
 import com.obroria.android.business.model.RentModels.RentId;
 import com.obroria.android.business.model.RentModels.RentListPage;
 import com.obroria.android.business.model.RentModels.RentRange;
-import com.obroria.android.data.model.CollectionItem;
+import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.android.ui.adapter.CollectionAdapter;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.android.ui.util.ToastUtil;
@@ -42,7 +42,7 @@ public class MyCollectionActivity extends BaseActivity {
     View emptyView;
     TextView hasHouseText, noHouseText, findHouseText;
 
-    List<CollectionItem> collections;
+    List<FavoriteRentItem> collections;
     CollectionAdapter adapter;
     /**
      * removeIndex is set by a RentFilter event and used by the following Ping. It is -1 when
@@ -90,8 +90,8 @@ public class MyCollectionActivity extends BaseActivity {
         findHouseText.setOnClickListener(findClickListener);
         listView = (RefreshListView) findViewById(R.id.lv_collections);
         HomeListRefreshHeader header = new HomeListRefreshHeader(this);
-        header.setBaseHeight(DensityUtil.dip2px(this, 88.0F));
-        header.setMaxHeight(DensityUtil.dip2px(this, 128.0F));
+        header.setBaseHeight(DensityUtil.dpToPx(this, 88.0F));
+        header.setMaxHeight(DensityUtil.dpToPx(this, 128.0F));
         listView.setRefreshHeaderView(header);
         footerView = new View(this);
         // The zero-height footer takes the refresh-footer slot without showing any load-more area.

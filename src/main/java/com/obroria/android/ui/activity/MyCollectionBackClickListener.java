@@ -2,8 +2,8 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.business.model.Limit;
-import com.obroria.android.business.model.SortOrder;
+import com.obroria.android.business.model.RentModels.Limit;
+import com.obroria.android.business.model.RentModels.SortOrder;
 import de.greenrobot.event.EventBus;
 
 /**

@@ -49,7 +49,7 @@ public class MyPublishActivity extends BaseActivity {
         EventBus.getDefault().post(Models);
     }
 
-    AdapterView.OnItemClickListener itemClickListener = new PublishItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new MyPublishItemClickListener(this);
 
     @Override
     public void initView() {
@@ -59,7 +59,7 @@ public class MyPublishActivity extends BaseActivity {
         publishList.setOnItemClickListener(itemClickListener);
         noDataView = findViewById(R.id.v_mp_no_data);
         Button addButton = (Button) findViewById(R.id.btn_mp_publish);
-        addButton.setOnClickListener(new PublishButtonClickListener(this));
+        addButton.setOnClickListener(new MyPublishAddClickListener(this));
     }
 
     @Override

@@ -33,6 +33,6 @@ class MyPublishItemClickListener implements AdapterView.OnItemClickListener{
         // The item's getName() field carries the id sent as "rentId".
         params.put("rentId", contact.getName());
 
-        Navigator.open(activity, "detailActivity", params);
+        Navigator.navigate(activity, "detailActivity", params);
     }
 }

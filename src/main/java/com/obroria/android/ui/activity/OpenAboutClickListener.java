@@ -16,6 +16,6 @@ class OpenAboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Navigator.open(activity, "aboutActivity", null);
+        Navigator.navigate(activity, "aboutActivity", null);
     }
 }

@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		titleBar = (TitleBar) findViewById(R.id.titleBar);
-		titleBar.setOnPartClickListener(partClickListener);
+		titleBar.setOnPartClickListener(new ProfileTitleBarListener(this));
 
 		this.nameEdit = (EditText) findViewById(R.id.edt_ap_name);
 		this.nameView = findViewById(R.id.v_ap_name);
@@ -110,8 +110,8 @@ public class ProfileActivity extends BaseActivity {
 	 */
 	private void showUserInfo() {
         ImageRequest imageRequest = new ImageRequest();
-        imageRequest.url = user.getAvatar();
-        ImageManager.showPlaceholder().display(imageRequest,avatarImage,R.mipmap.avatar_default,R.mipmap.avatar_default);
+        imageRequest.imageUrl = user.getAvatar();
+        ImageManager.getInstance().display(imageRequest,avatarImage,R.mipmap.avatar_default,R.mipmap.avatar_default);
         // Fills the name field from getBirthday(); the getters map to fields as the code has them.
         nameEdit.setText(user.getBirthday());
 
@@ -136,7 +136,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 
 		if(!StringUtils.isEmpty(user.getConstellation())){
-			String constellationName = ConstellationMap.zodiacNames.get(user.getConstellation());
+			String constellationName = ConstellationMap.constellationNames.get(user.getConstellation());
 			constellationText.setText(constellationName);
 		}
 
@@ -147,7 +147,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	// returns the matching item's name, the input itself when nothing matches, "" when no list is loaded
-	private String lookupName(String iid){
+	String lookupName(String iid){
 		// The id is compared against each item's value, and iid must be non-null or equals throws.
 		if(industries !=null){
 			int len = industries.size();
@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity {
 		}
 	};
 
-	View.OnClickListener nameClickListener = new NameClickListener(this);
+	View.OnClickListener nameClickListener = new ProfileNameClickListener(this);
 	View.OnClickListener avatarClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -390,8 +390,8 @@ public class ProfileActivity extends BaseActivity {
 
     public void onEventMainThread(AvatarUpdateEvent event) {
         ImageRequest request = new ImageRequest();
-        request.url = user.getAvatar();
-		ImageManager.showPlaceholder().display(request, avatarImage,event.url,event.url);
+        request.imageUrl = user.getAvatar();
+		ImageManager.getInstance().display(request, avatarImage, R.mipmap.avatar_default, R.mipmap.avatar_default);
     }
 
 	static class AvatarUpdateEvent {

@@ -32,7 +32,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
             case 2: // save
                 EventTracker.onEventNumber(66);
                 if (!NetworkUtils.isNetworkConnected()) {
-                    AppUtils.showNetworkError(activity);
+                    AppUtils.showNoNetworkDialog(activity);
                 } else if (activity.user != null & !activity.cropPending) {
                     // The uploaded avatar address is kept in the getEmail() field, so an empty
                     // value means no avatar yet.
@@ -86,7 +86,8 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             // Reuses an existing loading dialog so that repeated taps do not stack
                             // dialogs.
                             if (activity.dialog == null)
-                                activity.dialog = AppUtils.showLoading(activity, activity.getString(R.string.text_loading));
+                                activity.dialog = AppUtils.createLoadingDialog(activity, activity.getString(R.string.text_loading));
+                            activity.dialog.show();
                         }
                     }
                 }

@@ -24,11 +24,11 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.obroria.R;
-import com.obroria.android.business.model.city.Abnormal;
-import com.obroria.android.business.model.city.Comment;
-import com.obroria.android.business.model.city.Normal;
+import com.obroria.android.business.model.BookingModels.Card;
+import com.obroria.android.business.model.ContactModels.Agent;
+import com.obroria.android.business.model.ContactModels.Idle;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.util.ActivityRouter;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.Poi;
 import com.obroria.android.ui.adapter.SimpleTextAdapter;
 import com.obroria.android.ui.util.ToastUtil;
@@ -200,7 +200,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 	 * 精确找房子
 	 */
 	public void accurateSeekLocation(View view) {
-		ActivityRouter.startForResult(this, "accurateLocActivity", null,100);
+		Navigator.navigate(this, "accurateLocActivity", null, 100);
 	}
 
 	@Override
@@ -217,10 +217,10 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(locationNmae)) {
 				locationText.setText(locationNmae);
 			}
-			Comment same = new Comment();
-			same.takenAt = String.valueOf(latitude);
-			same.appraise = String.valueOf(longitude);
-			same.commentAble = locationNmae;
+			Card same = new Card();
+			same.phone = String.valueOf(latitude);
+			same.name = String.valueOf(longitude);
+			same.avatar = locationNmae;
 			EventBus.getDefault().post(same);
 		}
 	}
@@ -233,33 +233,33 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         // Each row's TextView tag holds its Poi; the Poi's latitude and longitude strings must
         // parse as doubles.
         Poi poi = (Poi) textView.getTag();
-        moveMapTo(Double.parseDouble(poi.latitude), Double.parseDouble(poi.longitude));
+        moveMapTo(Double.parseDouble(poi.y), Double.parseDouble(poi.x));
         this.locationText.setText(poi.name);
-        this.latitude = poi.latitude;
-        this.longitude = poi.longitude;
-        this.communityId = poi.communityId;
+        this.latitude = poi.y;
+        this.longitude = poi.x;
+        this.communityId = poi.xiaoquId;
 
-        Comment same = new Comment();
-        same.takenAt = poi.latitude;
-        same.appraise = poi.longitude;
-        same.commentAble = poi.address;
-        same.construction = poi.communityId;
+        Card same = new Card();
+        same.phone = poi.y;
+        same.name = poi.x;
+        same.avatar = poi.addr;
+        same.wechat = poi.xiaoquId;
         EventBus.getDefault().post(same);
 	}
 
-	public void onEventMainThread(final Normal event) {
+	public void onEventMainThread(final Agent event) {
         // The event result replaces the location text, the coordinates and the community id, then
         // becomes the list data.
-        this.locationText.setText(event.result.commentAble);
-        this.latitude = event.result.takenAt;
-        this.longitude = event.result.appraise;
-        this.communityId = event.result.construction;
+        this.locationText.setText(event.contact.formattedAddress);
+        this.latitude = event.contact.lat;
+        this.longitude = event.contact.lng;
+        this.communityId = event.contact.xiaoquId;
 
-        this.poiAdapter = new SimpleTextAdapter(this, event.result);
+        this.poiAdapter = new SimpleTextAdapter(this, event.contact);
         this.listView.setAdapter(this.poiAdapter);
 	}
 
-	public void onEventMainThread(final Abnormal event) {
+	public void onEventMainThread(final Idle event) {
 	}
 
 	private void configureLocationClient() {
@@ -308,9 +308,9 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				longitude = String.valueOf(location.getLongitude());
 				Logger.error("---------------","latitude:"+ latitude +"====longitude:"+longitude);
 				moveMapTo(location.getLatitude(),location.getLongitude());
-				Comment same = new Comment();
-				same.takenAt = String.valueOf(location.getLatitude());
-				same.appraise = String.valueOf(location.getLongitude());
+				Card same = new Card();
+				same.phone = String.valueOf(location.getLatitude());
+				same.name = String.valueOf(location.getLongitude());
 				EventBus.getDefault().post(same);
 				// Stopping after the first good fix keeps later updates from moving the map away
 				// from the user's choice.
@@ -318,9 +318,9 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				locationClient.stop();
 				LatLng point = new LatLng(location.getLatitude(),location.getLongitude());
 				drawMarker(point);
-				Comment same2 = new Comment();
-				same2.takenAt = String.valueOf(point.latitude);
-				same2.appraise = String.valueOf(point.longitude);
+				Card same2 = new Card();
+				same2.phone = String.valueOf(point.latitude);
+				same2.name = String.valueOf(point.longitude);
 				EventBus.getDefault().post(same2);
 			}
 		}

@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import de.greenrobot.event.EventBus;
 
-import com.obroria.android.business.model.Card;
+import com.obroria.android.business.model.BookingModels.Card;
 
 /**
  * When the map stops moving, its centre is stored and posted as a Card event.

@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity {
         builder.setMessage("真的要退出吗？");
         builder.setPositiveButton("退出", new LogoutClickListener(this));
         builder.setNegativeButton("取消", new LogoutCancelClickListener(this));
-        builder.create().show();
+        builder.show().show();
     }
 
     /**

@@ -20,6 +20,6 @@ class UserAvatarClickListener implements View.OnClickListener {
         contentValues.put("urls", userInfoActivity.avatarUrl);
         contentValues.put("from", 0);
         contentValues.put("startpos", 0);
-        Navigator.open(userInfoActivity, "bigImgActivity", contentValues);
+        Navigator.navigate(userInfoActivity, "bigImgActivity", contentValues);
     }
 }

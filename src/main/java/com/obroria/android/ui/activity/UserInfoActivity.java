@@ -11,11 +11,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.UserInfoModels;
+import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.UserProfile;
-import com.obroria.android.ui.dialog.PopupUtils;
+import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.view.CircleImageView;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.image.ImageManager;
@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements
 
     @Override public void initData() {
         // Posted to the title bar's queue so it runs after this setup finishes. The outcome comes
-        // back as a LoadSuccess or LoadFailure event.
+        // back as a BookingModels.Payment or Ready event.
         titleBar.post(new UserInfoLoadRunnable(this));
     }
 
@@ -145,10 +145,10 @@ public class UserInfoActivity extends BaseActivity implements
      * Fills the page from a loaded profile. Any popup is dismissed first, here and on failure
      * alike.
      */
-    public void onEventMainThread(UserInfoModels.LoadSuccess event) {
+    public void onEventMainThread(BookingModels.Payment event) {
         dismissPopup();
 
-        UserProfile userProfile = event.profile;
+        UserProfile userProfile = event.order;
 
         ImageRequest imageRequest = new ImageRequest();
         // The URL is kept in avatarUrl as well as in the request. The default avatar serves as
@@ -172,65 +172,65 @@ public class UserInfoActivity extends BaseActivity implements
         }
 
         // Optional fields are hidden rather than shown empty.
-        if (!TextUtils.isEmpty(userProfile.age)) {
+        if (!TextUtils.isEmpty(userProfile.birthdate)) {
             ageText.setVisibility(View.VISIBLE);
-            ageText.setText(userProfile.age);
+            ageText.setText(userProfile.birthdate);
         } else {
             ageText.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(userProfile.constellation)) {
+        if (!TextUtils.isEmpty(userProfile.displayXingzuo)) {
             constellationText.setVisibility(View.VISIBLE);
-            constellationText.setText(userProfile.constellation);
+            constellationText.setText(userProfile.displayXingzuo);
         } else {
             constellationText.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(userProfile.industry)) {
+        if (!TextUtils.isEmpty(userProfile.displayIndustry)) {
             industryText.setVisibility(View.VISIBLE);
-            industryText.setText(userProfile.industry);
+            industryText.setText(userProfile.displayIndustry);
         } else {
             industryText.setVisibility(View.GONE);
         }
 
         // With neither listing, the whole release block is swapped for the empty-state layout.
         // Otherwise each listing card is shown or hidden on its own.
-        if (userProfile.noHouse == null && userProfile.hasHouse == null) {
+        if (userProfile.rentInfoAlt == null && userProfile.rentInfo == null) {
             releaseLayout.setVisibility(View.GONE);
             noReleaseLayout.setVisibility(View.VISIBLE);
         } else {
             releaseLayout.setVisibility(View.VISIBLE);
             noReleaseLayout.setVisibility(View.GONE);
 
-            if (userProfile.hasHouse != null) {
+            if (userProfile.rentInfo != null) {
                 hasHouseLayout.setVisibility(View.VISIBLE);
 
-                rentText.setText(userProfile.hasHouse.rent);
-                houseTypeText.setText(userProfile.hasHouse.houseType);
-                bedRoomText.setText(userProfile.hasHouse.bedRoom);
-                addressText.setText(userProfile.hasHouse.address);
-                hasHousePicNumText.setText(userProfile.hasHouse.picNum);
-                hasHouseBrowseNumText.setText(userProfile.hasHouse.browseNum);
-                hasHouseMsgText.setText(userProfile.hasHouse.msg);
+                rentText.setText(userProfile.rentInfo.price);
+                houseTypeText.setText(userProfile.rentInfo.shiTing);
+                bedRoomText.setText(userProfile.rentInfo.wo);
+                addressText.setText(userProfile.rentInfo.address);
+                hasHousePicNumText.setText(userProfile.rentInfo.imagesCount);
+                hasHouseBrowseNumText.setText(userProfile.rentInfo.lookNum);
+                hasHouseMsgText.setText(userProfile.rentInfo.commentNum);
 
                 // Kept so clickHasHouse opens this listing's detail page.
-                hasHouseExtra = userProfile.hasHouse.extra;
-                hasHouseRentId = userProfile.hasHouse.rentId;
+                hasHouseExtra = userProfile.rentInfo.url;
+                hasHouseRentId = userProfile.rentInfo.rentId;
             } else {
                 hasHouseLayout.setVisibility(View.GONE);
             }
 
-            if (userProfile.noHouse != null) {
+            if (userProfile.rentInfoAlt != null) {
                 noHouseLayout.setVisibility(View.VISIBLE);
 
-                budgetText.setText(userProfile.noHouse.budget);
-                expectAddressText.setText(userProfile.noHouse.expectAddress);
-                noHousePicNumText.setText(userProfile.noHouse.picNum);
-                noHouseBrowseNumText.setText(userProfile.noHouse.browseNum);
-                noHouseMsgText.setText(userProfile.noHouse.msg);
+                budgetText.setText(userProfile.rentInfoAlt.price);
+                expectAddressText.setText(userProfile.rentInfoAlt.address);
+                noHousePicNumText.setText(userProfile.rentInfoAlt.imagesCount);
+                noHouseBrowseNumText.setText(userProfile.rentInfoAlt.lookNum);
+                noHouseMsgText.setText(userProfile.rentInfoAlt.commentNum);
 
-                noHouseExtra = userProfile.noHouse.extra;
-                noHouseRentId = userProfile.noHouse.rentId;
+                noHouseExtra = userProfile.rentInfoAlt.url;
+                noHouseRentId = userProfile.rentInfoAlt.rentId;
             } else {
                 noHouseLayout.setVisibility(View.GONE);
             }
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements
      */
     final void showPopup() {
         dismissPopup();
-        popupWindow = PopupUtils.createPopupWindow(this);
+        popupWindow = AppUtils.createLoadingPopup(this);
         popupWindow.showAtLocation(nameText, Gravity.CENTER, 0, 0);
     }
 
@@ -282,8 +282,8 @@ public class UserInfoActivity extends BaseActivity implements
     /**
      * Only a message is shown; earlier displayed data stays on screen.
      */
-    public void onEventMainThread(UserInfoModels.LoadFailure event) {
+    public void onEventMainThread(BookingModels.Ready event) {
         dismissPopup();
-        CityCodeUtil.showMessage("请求数据失败");
+        CityCodeUtil.showToast("请求数据失败");
     }
 }

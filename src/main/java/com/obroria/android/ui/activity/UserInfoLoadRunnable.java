@@ -1,6 +1,6 @@
 package com.obroria.android.ui.activity;
 
-import com.obroria.android.business.model.Receipt;
+import com.obroria.android.business.model.ContactModels.Receipt;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.core.util.NetworkUtils;
 

@@ -54,7 +54,7 @@ public class CollectionAdapter extends BaseAdapter {
         // never carries over the listeners or the status overlay from another item.
         View view = View.inflate(activity, R.layout.item_collection, null);
         final CollectionItemView itemInfo = (CollectionItemView) view.findViewById(R.id.item_collection_info);
-        itemInfo.source = "collection";
+        itemInfo.mode = "collection";
         FavoriteRentItem item = (FavoriteRentItem) getItem(position);
         itemInfo.setData(item);
         final View statusContainer = view.findViewById(R.id.v_collection_status_container);
@@ -66,12 +66,12 @@ public class CollectionAdapter extends BaseAdapter {
         } else if (item.collectStatus == 3) {
             statusContainer.setVisibility(View.VISIBLE);
             statusImg.setImageResource(R.mipmap.ic_rented);
-            itemInfo.showUnavailable();
+            itemInfo.refreshView();
             itemInfo.setEnabled(false);
         } else if (item.collectStatus == 2) {
             statusContainer.setVisibility(View.VISIBLE);
             statusImg.setImageResource(R.mipmap.ic_get_roomate);
-            itemInfo.showUnavailable();
+            itemInfo.refreshView();
             itemInfo.setEnabled(false);
         }
         SwipeShowMenuView menuView = new SwipeShowMenuView(activity);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.UserSettings;
 
 /**
@@ -27,6 +27,6 @@ class EditRentClickListener implements View.OnClickListener {
         values.put("isEdit", true);
         // "1" marks the rental post type, matching the phone value checked in PublishAdapter.
         values.put("originate", "1");
-        Navigator.openForResult(adapter.activity, "leaseActivity", values, 101);
+        Navigator.navigate(adapter.activity, "leaseActivity", values, 101);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.UserSettings;
 
 /**
@@ -28,6 +28,6 @@ class EditRoomClickListener implements View.OnClickListener {
         values.put("isEdit", true);
         // "2" marks the room-request post type.
         values.put("originate", "2");
-        Navigator.openForResult(adapter.activity, "findRoomActivity", values, 101);
+        Navigator.navigate(adapter.activity, "findRoomActivity", values, 101);
     }
 }

@@ -2,7 +2,7 @@ package com.obroria.android.ui.adapter;
 
 import android.view.View;
 
-import com.obroria.android.business.model.RentFilter;
+import com.obroria.android.business.model.RentModels.RentFilter;
 
 import de.greenrobot.event.EventBus;
 

@@ -3,8 +3,8 @@ package com.obroria.android.ui.adapter;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.obroria.android.business.model.PageIndex;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.business.model.RentModels.PageIndex;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.FavoriteRentItem;
 
 import de.greenrobot.event.EventBus;
@@ -29,7 +29,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         // The detail page receives the rental through the "rentId" key.
         values.put("rentId", item.rentId);
-        Navigator.open(adapter.activity, "detailActivity", values);
+        Navigator.navigate(adapter.activity, "detailActivity", values);
         PageIndex pageIndex = new PageIndex();
         // The list position is sent as the page value, so it goes stale if the list changes before
         // the click.

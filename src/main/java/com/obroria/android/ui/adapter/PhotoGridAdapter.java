@@ -3,6 +3,7 @@ package com.obroria.android.ui.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.model.ImageItem;
-import com.obroria.android.helper.BitmapUtils;
 import com.obroria.android.helper.ImageUploader;
-import com.obroria.android.helper.ImageUtils;
 import com.obroria.android.ui.view.PhotoGridView;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
@@ -57,7 +55,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         // Three columns: screen width minus 28dp of padding, divided by 3, e.g. (1080 - 84) / 3 =
         // 332 px at 3x density.
-        itemSize = (AppContext.screenWidth - CityCodeUtil.dpToPx(28.0F))/3 ;
+        itemSize = (AppContext.screenWidth - CommonUtils.dpToPx(28.0F))/3 ;
     }
 
     /**
@@ -102,13 +100,13 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the last matching item, not the first; throws if any item's path is null.
+     * Returns the last matching item, not the first.
      */
-    public ImageItem findItemByPath(final String mPath) {
-        ImageItem result = null;
+    public ImageUploader.UploadTask findItemByPath(final String mPath) {
+        ImageUploader.UploadTask result = null;
         int size = items.size() ;
         for( int i = 0 ; i <size ; i++ ) {
-            result = ( items.get(i).path.equals(mPath) ) ? items.get(i) : result;
+            result = ( mPath.equals(items.get(i).path) ) ? items.get(i) : result;
         }
         return result ;
     }
@@ -209,28 +207,28 @@ public class PhotoGridAdapter extends BaseAdapter {
                     ImageRequest imageRequest = new ImageRequest();
 
                     if(items.get(position).url!=null){
-                        // For this package, an item with no remote key, upload result or local
-                        // path is shown from its full url; otherwise a screen-sized thumbnail url
-                        // is used.
+                        // For this package, an item with no uploaded url or local path is shown
+                        // from its full url; otherwise a screen-sized thumbnail url is used.
                         if(AppContext.packageName.equals("com.obroria")){
-                            if(TextUtils.isEmpty(items.get(position).remoteKey)&&items.get(position).uploadResult==null&&TextUtils.isEmpty(items.get(position).localPath)){
-                                ImageUtils.displayImage(items.get(position).url, holder.photo, R.mipmap.default_photo_img,R.mipmap.default_photo_img );
+                            if(TextUtils.isEmpty(items.get(position).uploadedUrl)&&TextUtils.isEmpty(items.get(position).path)){
+                                imageRequest.imageUrl = items.get(position).url;
                             }else{
-                                ImageUtils.displayPostImage(StringUtils.buildThumbnailUrl(items.get(position).url, AppContext.screenWidth, AppContext.screenHeight), holder.photo, R.mipmap.default_photo_img,R.mipmap.default_photo_img );
+                                imageRequest.imageUrl = StringUtils.buildThumbnailUrl(items.get(position).url, AppContext.screenWidth, AppContext.screenHeight);
                             }
 
                         }else{
-                            ImageUtils.displayPostImage(StringUtils.buildThumbnailUrl(items.get(position).url, AppContext.screenWidth, AppContext.screenHeight), holder.photo, R.mipmap.default_photo_img,R.mipmap.default_photo_img );
+                            imageRequest.imageUrl = StringUtils.buildThumbnailUrl(items.get(position).url, AppContext.screenWidth, AppContext.screenHeight);
                         }
+                        ImageManager.getInstance().display(imageRequest, holder.photo, R.mipmap.default_photo_img, R.mipmap.default_photo_img);
 
                     }else{
                         // With no url the bitmap is loaded from localPath synchronously on the UI
                         // thread; on null the recycled view keeps its previous image.
-                        imageRequest.setLocalPath(items.get(position).localPath);
-                        Bitmap bitmap = ImageManager.showPlaceholder().loadBitmap(imageRequest);
+                        imageRequest.setLocalPath(items.get(position).path);
+                        Bitmap bitmap = ImageManager.getInstance().loadBitmap(imageRequest);
                         if(bitmap!=null){
                             // 缩放并裁剪为 80dp 大小
-                            Bitmap b2 = BitmapUtils.scaleAndCrop(bitmap, CommonUtils.dpToPx(80.0F), CommonUtils.dpToPx(80.0F), 0);
+                            Bitmap b2 = ThumbnailUtils.extractThumbnail(bitmap, CommonUtils.dpToPx(80.0F), CommonUtils.dpToPx(80.0F));
                             holder.photo.setImageBitmap(b2);
                         }
                     }

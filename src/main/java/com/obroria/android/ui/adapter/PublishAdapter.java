@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Booking;
-import com.obroria.android.business.model.Detail;
+import com.obroria.android.business.model.RentModels.Booking;
+import com.obroria.android.business.model.RentModels.Detail;
 import com.obroria.android.model.UserSettings;
 import com.obroria.android.ui.util.ToastUtil;
 

@@ -2,7 +2,7 @@ package com.obroria.android.ui.adapter;
 
 import android.view.View;
 
-import com.obroria.android.business.model.Toggle;
+import com.obroria.android.business.model.RentModels.Toggle;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.core.util.NetworkUtils;
@@ -41,7 +41,7 @@ class ShelveClickListener implements View.OnClickListener {
         } else {
 
             // With no connection, only an error is shown and the pending position stays as it was.
-            AppUtils.showNetworkError(adapter.activity);
+            AppUtils.showNoNetworkDialog(adapter.activity);
         }
     }
 }

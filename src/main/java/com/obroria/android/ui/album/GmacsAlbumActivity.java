@@ -279,7 +279,7 @@ public class GmacsAlbumActivity extends BaseActivity implements TitleBar.OnPartC
 		// The list goes through DataCache under a fresh id, and only that id travels in the
 		// Intent.
 		String id = CommonUtils.generateId();
-		DataCache.save(id, list);
+		DataCache.put(id, list);
 		data.putExtra("image_data", id);
 		setResult(Activity.RESULT_OK, data);
 		finish();

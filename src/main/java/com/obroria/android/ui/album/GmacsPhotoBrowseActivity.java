@@ -260,7 +260,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity implements TitleBar.O
 							  String dirPath, int position, int photoRemain, int photoCount, String sendText, int fromId) {
 		ContentValues params = new ContentValues();
 		String selectedId = CommonUtils.generateId();
-		DataCache.save(selectedId, initSelect);
+		DataCache.put(selectedId, initSelect);
 		params.put("selected_img_data", selectedId);
 		params.put("isPreview", preview);
 		params.put("img_position", position);
@@ -294,7 +294,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity implements TitleBar.O
 		data.putExtra("img_position", currentPosition);
 		data.putExtra("func", func);
 		String id = CommonUtils.generateId();
-		DataCache.save(id, selectedPhotos);
+		DataCache.put(id, selectedPhotos);
 		data.putExtra("selected_img_data", id);
 		setResult(Activity.RESULT_OK, data);
 		finish();

@@ -15,17 +15,17 @@ class EmptyWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheelView) {
+    public void onScrollingStarted(WheelView wheelView) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheelView) {
+    public void onScrollingFinished(WheelView wheelView) {
 
     }
 
     @Override
-    public void onScrolling(WheelView wheelView) {
+    public void onChanged(WheelView wheelView) {
 
     }
 }

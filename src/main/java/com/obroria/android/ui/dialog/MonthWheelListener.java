@@ -11,22 +11,22 @@ class MonthWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheelView) {
+    public void onScrollingStarted(WheelView wheelView) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheelView) {
+    public void onScrollingFinished(WheelView wheelView) {
         // The year is read here even though the month changed, because the day count depends on
         // both.
         String year = owner.years[owner.yearWheel.getCurrentItem()];
         // Same recalculation as the year listener; it runs only when scrolling finishes, not on
         // every step.
-        owner.calDays(Integer.parseInt(year.substring(0, 4)), owner.monthWheel, owner.dayWheel);
+        owner.updateDays(Integer.parseInt(year.substring(0, 4)), owner.monthWheel, owner.dayWheel);
     }
 
     @Override
-    public void onScrolling(WheelView wheelView) {
+    public void onChanged(WheelView wheelView) {
 
     }
 }

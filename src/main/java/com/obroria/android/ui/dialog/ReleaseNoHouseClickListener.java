@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 
 /**

@@ -11,22 +11,22 @@ class YearWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public void onScrollStarted(WheelView wheelView) {
+    public void onScrollingStarted(WheelView wheelView) {
 
     }
 
     @Override
-    public void onScrollFinished(WheelView wheelView) {
+    public void onScrollingFinished(WheelView wheelView) {
         // Only the first four characters are parsed, so each year entry must begin with a
         // four-digit year.
         String year = owner.years[owner.yearWheel.getCurrentItem()];
         // Recalculates the day range after the year settles, since the month and year decide how
         // many days exist.
-        owner.calDays(Integer.parseInt(year.substring(0, 4)), owner.monthWheel, owner.dayWheel);
+        owner.updateDays(Integer.parseInt(year.substring(0, 4)), owner.monthWheel, owner.dayWheel);
     }
 
     @Override
-    public void onScrolling(WheelView wheelView) {
+    public void onChanged(WheelView wheelView) {
 
     }
 }

@@ -20,7 +20,7 @@ import de.greenrobot.event.EventBus;
 import com.obroria.R;
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.common.util.CityCodeUtil;
+import com.obroria.core.util.NetworkUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.activity.LoginActivity;
 
@@ -147,7 +147,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             case R.id.getVerifyTv:
             	// With no network the method returns before the inputs are locked or the countdown
             	// starts, so the user can retry at once.
-            	if (!CityCodeUtil.isNetworkAvailable(getActivity())) {
+            	if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.showToast(getActivity(), getResources().getString(R.string.pub_toast_no_net));
                     return ;
                 }
@@ -172,7 +172,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 break;
 
             case R.id.loginBtn:
-            	if (!CityCodeUtil.isNetworkAvailable(getActivity())) {
+            	if (!NetworkUtils.isNetworkConnected()) {
                     ToastUtil.showToast(getActivity(), getResources().getString(R.string.pub_toast_no_net));
                     return ;
                 }

@@ -70,9 +70,9 @@ public class Html5Fragment extends BaseFragment {
             @Override
             public void onReload() {
                 if (!NetworkUtils.isNetworkConnected()) {
-                    CityCodeUtil.showMessage("\u7f51\u7edc\u4f3c\u4e4e\u6709\u70b9\u95ee\u9898\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
+                    CityCodeUtil.showToast("\u7f51\u7edc\u4f3c\u4e4e\u6709\u70b9\u95ee\u9898\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc");
                 } else {
-                    CityCodeUtil.showMessage("\u52a0\u8f7d\u4e2d...");
+                    CityCodeUtil.showToast("\u52a0\u8f7d\u4e2d...");
                     mWebView.reload();
                 }
             }

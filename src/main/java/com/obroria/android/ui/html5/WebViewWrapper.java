@@ -10,7 +10,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.webkit.ValueCallback;
+import com.tencent.smtt.sdk.ValueCallback;
 import android.webkit.WebStorage;
 import android.widget.LinearLayout;
 import android.widget.Toast;

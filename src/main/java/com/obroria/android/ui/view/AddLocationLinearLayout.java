@@ -43,7 +43,7 @@ public class AddLocationLinearLayout extends LinearLayout{
 		// gives two rows.
 		if (address ==null)  return ;
 		addressList.add(address);
-		LinearLayout layout = new LoadingLayout(context);
+		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);

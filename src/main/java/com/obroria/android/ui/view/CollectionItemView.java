@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obroria.R;
+import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.android.ui.view.homepage.InfoItemView;
 
 /**
@@ -37,12 +38,12 @@ public class CollectionItemView extends InfoItemView {
         // Starts from getRootView(), so every TextView in the attached hierarchy is recoloured,
         // not only this item's.
         setTextColorRecursive((ViewGroup) getRootView());
-        if (itemData.status == 2) {
+        if (((FavoriteRentItem) itemData).collectStatus == 2) {
         	Drawable drawable = context2.getResources().getDrawable(R.drawable.bg_label_gray1_nor);
             labelFlowLayout.setLabelBackground(drawable);
         }
 
-        setDisableSexIcon(itemData.gender);
+        setDisableSexIcon(itemData.sex);
 	}
 
     public void setDisableSexIcon(int gender) {

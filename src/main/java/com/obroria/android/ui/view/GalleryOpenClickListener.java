@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.view.View;
 
 import com.obroria.R;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.ToastUtil;
 
 class GalleryOpenClickListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ class GalleryOpenClickListener implements View.OnClickListener {
             extras.put("extra_open_anim_in", R.anim.activity_push_up_in);
             extras.put("from_id", 2001);
             // Request code 4 marks album results for the caller's result handler.
-            Navigator.startForResult(view.activity, "gmacsAlbumActivity", extras, 4);
+            Navigator.navigate(view.activity, "gmacsAlbumActivity", extras, 4);
         } catch (ActivityNotFoundException e) {
             ToastUtil.showToast(view.context, "未找到系统相册");
         } catch (Exception e) {

@@ -227,7 +227,7 @@ public class MyGridView extends GridView
 		return ret;
 	}
 
-	private void showDragImage(Bitmap dragBitmap, int x, int y)
+	void showDragImage(Bitmap dragBitmap, int x, int y)
 	{
 		dragLayoutParams = new WindowManager.LayoutParams();
 		dragLayoutParams.format = PixelFormat.TRANSLUCENT;

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.model.ImageItem;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.helper.ImageUploader.UploadListener;
 import com.obroria.android.helper.ImageUploader.UploadTask;
@@ -98,7 +97,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 	{
 		// The last cell marked selected is the add cell and opens the picker dialog rather than a
 		// photo.
-		if (position == parent.getCount() - 1 && ((ImageItem) parent.getItemAtPosition(position)).selected)
+		if (position == parent.getCount() - 1 && ((UploadTask) parent.getItemAtPosition(position)).placeholder)
 		{
 			showAddPicDialog();
 		}
@@ -148,7 +147,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 	 * result's data; the result goes to the hosting activity. Returns true only for these two
 	 * codes, even when cancelled.
 	 */
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		switch (requestCode)
 		{
@@ -165,7 +164,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 					if(activity instanceof LeaseActivity){
 						((LeaseActivity)activity).handleImageUri(uri);
 					}else if(activity instanceof FindRoomActivity){
-						((FindRoomActivity)activity).handleSelectedImage(uri);
+						((FindRoomActivity)activity).handlePhotoUri(uri);
 					}
 				}
 				return true;
@@ -180,7 +179,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 			String key = CommonUtils.nextSequence() + "";
 			// The trailing add cell is removed from the shared list itself before it is handed to
 			// the viewer.
-			if (photos.size() > 0 && ((ImageItem) photos.get(photos.size() - 1)).selected)
+			if (photos.size() > 0 && photos.get(photos.size() - 1).placeholder)
 			{
 				photos.remove(photos.size() - 1);
 			}
@@ -188,7 +187,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 			ContentValues args = new ContentValues();
 			args.put("image_data", key);
 			args.put("image_position", position);
-			Navigator.openPage(activity, "groupFullImageActivity", args, 1003);
+			Navigator.navigate(activity, "groupFullImageActivity", args, 1003);
 		}
 	}
 

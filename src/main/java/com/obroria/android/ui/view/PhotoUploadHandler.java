@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obroria.android.business.model.event.PhotoUploadedEvent;
-import com.obroria.android.model.ImageItem;
+import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.core.util.Logger;
 
@@ -31,21 +31,21 @@ class PhotoUploadHandler extends Handler {
                 if (!view.photoAdapter.progressViews.isEmpty()) {
                     if (view.photoAdapter.progressViews.get(data.getString("uploadKey")) != null) {
                         if (data.getBoolean("isSuccess")) {
-                            PhotoUploadedEvent bean = new PhotoUploadedEvent();
+                            DetailModels.Gallery2 bean = new DetailModels.Gallery2();
                             // A success event is posted before the row is updated.
                             de.greenrobot.event.EventBus.getDefault().post(bean);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setVisibility(View.GONE);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setText("");
-                            ImageItem item = view.photoAdapter.findItemByKey(data.getString("uploadKey"));
+                            ImageUploader.UploadTask item = view.photoAdapter.findItemByPath(data.getString("uploadKey"));
                             if (item != null) {
                                 // Item state 1 marks success, 0 failure and 2 uploading.
-                                item.position = 1;
+                                item.state = 1;
                             }
                         } else {
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setVisibility(View.VISIBLE);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setText("");
-                            ImageItem item = view.photoAdapter.findItemByKey(data.getString("uploadKey"));
-                            if (item != null) item.position = 0;
+                            ImageUploader.UploadTask item = view.photoAdapter.findItemByPath(data.getString("uploadKey"));
+                            if (item != null) item.state = 0;
                             // Failure keeps the progress view visible, but blank, next to the
                             // toast.
                             ToastUtil.showToast(view.activity, "图片上传失败");
@@ -64,8 +64,8 @@ class PhotoUploadHandler extends Handler {
                         // Example: 512 of 2048 bytes shows "25%"; fractions are cut off.
                         view.photoAdapter.progressViews.get(data.getString("uploadKey")).setText(
                                 (int) ((((double) data.getLong("uploadedBytes")) / data.getLong("totalBytes")) * 100) + "%");
-                        ImageItem item = view.photoAdapter.findItemByKey(data.getString("uploadKey"));
-                        if (item != null) item.position = 2;
+                        ImageUploader.UploadTask item = view.photoAdapter.findItemByPath(data.getString("uploadKey"));
+                        if (item != null) item.state = 2;
                     }
                 }
             }

@@ -20,9 +20,9 @@ class RemoveLocationListener implements View.OnClickListener {
     public void onClick(View view) {
         // This removes both the row view and its data entry, then notifies the listener.
         layout.removeView(itemView);
-        layout.locationList.remove(item);
-        if (layout.changeListener != null) {
-            layout.changeListener.onChanged();
+        layout.addressList.remove(item);
+        if (layout.callBack != null) {
+            layout.callBack.onLocationAdded();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.obroria.R;
+import com.obroria.android.WuMiApplication;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.ui.fragment.PersonalCenterFragment;
 import com.obroria.android.ui.fragment.ReleaseFragment;
@@ -38,7 +39,10 @@ public class MainActivityTest {
 
     private static String nextRoute(MainActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getData().getHost();
+        if (next == null) {
+            return null;
+        }
+        return next.getData() != null ? next.getData().getHost() : next.getComponent().getClassName();
     }
 
     @Test
@@ -53,9 +57,11 @@ public class MainActivityTest {
         assertTrue(activity.findViewById(R.id.tabRelease).isSelected());
 
         activity.findViewById(R.id.tabMsg).performClick();
-        assertEquals("loginActivity", nextRoute(activity));
+        assertEquals("com.obroria.wxapi.WXEntryActivity", nextRoute(activity));
+        WuMiApplication.launchFlag = true; // WeChat login turned off by the server
         activity.findViewById(R.id.tabMe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        WuMiApplication.launchFlag = false;
         assertEquals("loginActivity", nextRoute(activity));
         assertFalse(shown(activity, PersonalCenterFragment.class));
 

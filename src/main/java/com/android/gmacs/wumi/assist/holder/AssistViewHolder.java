@@ -46,7 +46,7 @@ public class AssistViewHolder extends BaseMessageHolder {
         if (content != null) {
             noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(content.text);
-            timeText.setText(TimeUtils.formatMessageTime(content.detail.time));
+            timeText.setText(TimeUtils.formatMessageTime(content.detail.updateTime));
             // A click on the text reports the content together with its url.
             noticeText.setOnClickListener(new AssistLinkClickListener(this));
         } else {

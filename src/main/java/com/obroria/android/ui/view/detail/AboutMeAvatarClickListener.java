@@ -3,7 +3,7 @@ package com.obroria.android.ui.view.detail;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 
 class AboutMeAvatarClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class AboutMeAvatarClickListener implements View.OnClickListener {
         if (me.isFromPersonalPage) {
             ContentValues values = new ContentValues();
             values.put("userId", text);
-            Navigator.open(me.getContext(), "userInfoActivity", values);
+            Navigator.navigate(me.getContext(), "userInfoActivity", values);
         }
     }
 }

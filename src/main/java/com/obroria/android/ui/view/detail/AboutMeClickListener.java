@@ -16,6 +16,6 @@ class AboutMeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The stored text is used as the phone number to dial.
-        AppUtils.callPhone(me.context, text);
+        AppUtils.showCallDialog(me.context, text);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.obroria.android.model.RentDetail;
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 
 class BigImageItemClickListener implements AdapterView.OnItemClickListener {
     final DetailPage page;
@@ -24,6 +24,6 @@ class BigImageItemClickListener implements AdapterView.OnItemClickListener {
         values.put("from", info.rentType);
         // The tapped position is passed so the large image viewer opens on the same picture.
         values.put("startpos", i);
-        Navigator.open(page.getContext(), "bigImgActivity", values);
+        Navigator.navigate(page.getContext(), "bigImgActivity", values);
     }
 }

@@ -17,12 +17,12 @@ class CommentHeaderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logged-out users are sent to login instead of the comment dialog.
         if (UserController.isLoggedIn()) {
-            if (header.commentDialog != null) {
+            if (header.commentTarget != null) {
                 // The dialog is reset before the reply target is set, so no earlier reply state
                 // carries over.
-                header.commentDialog.reset();
-                header.commentDialog.setReplyUserId(header.replyUserId);
-                header.commentDialog.show();
+                header.commentTarget.clearHint();
+                header.commentTarget.setEmail(header.targetId);
+                header.commentTarget.show();
             }
         } else {
             DensityUtil.openLogin((Activity) header.getContext());

@@ -3,7 +3,7 @@ package com.obroria.android.ui.view.detail;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 
 class CommentItemAvatarClickListener implements View.OnClickListener {
     final DetailCommentItem item;
@@ -17,8 +17,8 @@ class CommentItemAvatarClickListener implements View.OnClickListener {
         // The user page opens only when the item is highlighted; otherwise the tap does nothing.
         if (item.highlighted) {
             ContentValues values = new ContentValues();
-            values.put("userId", item.comment.userId);
-            Navigator.open(item.getContext(), "userInfoActivity", values);
+            values.put("userId", item.commentInfo.userId);
+            Navigator.navigate(item.getContext(), "userInfoActivity", values);
         }
     }
 }

@@ -17,10 +17,10 @@ class CommentItemMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only logged-in users can reply; the target is the author of this comment.
         if (UserController.isLoggedIn()) {
-            if (item.commentDialog != null) {
-                item.commentDialog.setReplyUserName(item.comment.userName);
-                item.commentDialog.setReplyUserId(item.comment.userId);
-                item.commentDialog.show();
+            if (item.commentTarget != null) {
+                item.commentTarget.setHintName(item.commentInfo.nickname);
+                item.commentTarget.setEmail(item.commentInfo.userId);
+                item.commentTarget.show();
             }
         } else {
             DensityUtil.openLogin((Activity) item.getContext());

@@ -72,7 +72,7 @@ public class DetailCommentHeader extends FrameLayout {
 	public void setAvatarUrl(String url) {
 		ImageRequest imageRequest = new ImageRequest();
 		imageRequest.imageUrl = url;
-		ImageManager.showPlaceholder().display(imageRequest, avatarIv,
+		ImageManager.getInstance().display(imageRequest, avatarIv,
 				R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 	}
 

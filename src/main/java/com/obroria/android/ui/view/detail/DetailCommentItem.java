@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.Location;
+import com.obroria.android.business.model.HouseModels.Location;
 import com.obroria.android.model.Comment;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.core.image.ImageManager;
@@ -107,7 +107,7 @@ public class DetailCommentItem extends FrameLayout {
 	public void setAvatarUrl(String url) {
 		ImageRequest imageRequest = new ImageRequest();
 		imageRequest.imageUrl = url;
-		ImageManager.showPlaceholder().display(imageRequest, avatarIv,
+		ImageManager.getInstance().display(imageRequest, avatarIv,
 				R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 	}
 

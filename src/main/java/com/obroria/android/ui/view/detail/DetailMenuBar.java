@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
-import com.obroria.android.business.model.Address;
-import com.obroria.android.business.model.Toggle;
-import com.obroria.android.business.model.SearchHistory;
+import com.obroria.android.business.model.HouseModels.Address;
+import com.obroria.android.business.model.RentModels.Toggle;
+import com.obroria.android.business.model.SearchModels.SearchHistory;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 
@@ -151,7 +151,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 				} else {
 					// The cast assumes this bar is hosted directly by an Activity context; any
 					// other context would throw ClassCastException.
-					DensityUtil.showLogin(((Activity) getContext()));
+					DensityUtil.openLogin(((Activity) getContext()));
 				}
 				break;
 
@@ -159,7 +159,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 				if (UserController.isLoggedIn()) {
 					postHiEvent();
 				} else {
-					DensityUtil.showLogin(((Activity) getContext()));
+					DensityUtil.openLogin(((Activity) getContext()));
 				}
 				break;
 

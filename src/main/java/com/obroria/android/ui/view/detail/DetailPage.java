@@ -187,7 +187,7 @@ public class DetailPage extends FrameLayout {
 			// In the house layout a divider leads the list and another follows every address
 			// below.
 			locationContainer.addView(new DividerView(getContext()).setSize(LayoutParams.MATCH_PARENT, 1)
-					.setMargin(DensityUtil.dip2px(getContext(), 11.0F), 0, 0, 0));
+					.setMargin(DensityUtil.dpToPx(getContext(), 11.0F), 0, 0, 0));
 
 			if (rentDetail.houseTags == null || rentDetail.houseTags.length == 0) {
 				houseLabels.setVisibility(GONE);
@@ -242,7 +242,7 @@ public class DetailPage extends FrameLayout {
 			if (hasHouse || (size >= 2 && (i != size - 1))) {  //房东发布的房源或不是最后一个地址时, 页面添加分割线
 
 				locationContainer.addView(new DividerView(getContext()).setSize(LayoutParams.MATCH_PARENT, 1)
-						.setMargin(DensityUtil.dip2px(getContext(), 11.0F), 0, 0, 0));
+						.setMargin(DensityUtil.dpToPx(getContext(), 11.0F), 0, 0, 0));
 			}
 
 		}
@@ -268,12 +268,12 @@ public class DetailPage extends FrameLayout {
 			personDescriptionContainer.addView(aboutU);
 
 			personDescriptionContainer.addView(new DividerView(getContext()).setSize(LayoutParams.MATCH_PARENT, 1)
-					.setMargin(DensityUtil.dip2px(getContext(), 84.0F), 0, 0, 0));
+					.setMargin(DensityUtil.dpToPx(getContext(), 84.0F), 0, 0, 0));
 			//2-->"从业一下"的个人信息
 			personDescriptionContainer.addView(skillInfo);
 			//下部分分割线
 			personDescriptionContainer.addView(new DividerView(getContext())
-					.setSize(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 15.0F)));
+					.setSize(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 15.0F)));
 			//3-->"关于我"的个人信息
 			personDescriptionContainer.addView(aboutMe);
 
@@ -282,12 +282,12 @@ public class DetailPage extends FrameLayout {
 			personDescriptionContainer.addView(aboutMe);
 
 			personDescriptionContainer.addView(new DividerView(getContext()).setSize(LayoutParams.MATCH_PARENT, 1)
-					.setMargin(DensityUtil.dip2px(getContext(), 84.0F), 0, 0, 0));
+					.setMargin(DensityUtil.dpToPx(getContext(), 84.0F), 0, 0, 0));
 			//2-->"从业一下"的个人信息
 			personDescriptionContainer.addView(skillInfo);
 			//下部分分割线
 			personDescriptionContainer.addView(new DividerView(getContext())
-					.setSize(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 15.0F)));
+					.setSize(LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(getContext(), 15.0F)));
 			//3-->关于Ta的个人信息
 			personDescriptionContainer.addView(aboutU);
 		}
@@ -361,7 +361,7 @@ public class DetailPage extends FrameLayout {
 			//default show image
 			int tipImgRes = hasHouse ? R.mipmap.img_default_has_house : R.mipmap.img_default_no_house;
 
-			ImageManager.showPlaceholder().display(imageRequest, (ImageView) rltView, tipImgRes, tipImgRes);
+			ImageManager.getInstance().display(imageRequest, (ImageView) rltView, tipImgRes, tipImgRes);
 
 			return rltView;
 		}

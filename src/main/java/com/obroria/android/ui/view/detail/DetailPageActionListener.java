@@ -16,6 +16,6 @@ class DetailPageActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Always calls the listing's phone number, whatever view was tapped.
-        AppUtils.callPhone(page.context, info.phone);
+        AppUtils.showCallDialog(page.context, info.phone);
     }
 }

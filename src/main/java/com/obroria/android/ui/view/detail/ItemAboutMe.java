@@ -82,7 +82,7 @@ public class ItemAboutMe extends FrameLayout {
 
 		ImageRequest imageRequest = new ImageRequest();
 		imageRequest.imageUrl = avatar;
-		ImageManager.showPlaceholder().display(imageRequest, avatarIv,
+		ImageManager.getInstance().display(imageRequest, avatarIv,
 				R.mipmap.default_head_icon, R.mipmap.default_head_icon);
 
 		nameTv.setText(nickname);

@@ -3,7 +3,7 @@ package com.obroria.android.ui.view.detail;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.obroria.android.common.navigation.Navigator;
+import com.obroria.android.common.util.Navigator;
 
 class LocationClickListener implements View.OnClickListener {
     final ItemDetailLocation location;
@@ -18,6 +18,6 @@ class LocationClickListener implements View.OnClickListener {
         // called.
         values.put("row_location_str", location.rowLocation);
         values.put("ojb_avatar_url", location.ownerAvatarUrl);
-        Navigator.open(location.getContext(), "detailMapActivity", values);
+        Navigator.navigate(location.getContext(), "detailMapActivity", values);
     }
 }

@@ -14,7 +14,7 @@ class SwipeBackToggleListener implements ViewFlow.SwipeEnableListener {
     }
 
     @Override
-    public void setSwipeEnabled(boolean enabled) {
+    public void onTouchStateChanged(boolean enabled) {
         // Only a SwipeBackActivity supports swipe-back; any other context ignores the toggle.
         if (context instanceof SwipeBackActivity) {
             ((SwipeBackActivity) context).setSwipeBackEnable(enabled);

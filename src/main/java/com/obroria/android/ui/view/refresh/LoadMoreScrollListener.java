@@ -47,7 +47,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (listView.scrollingListener != null) {
-            listView.scrollingListener.onScroll();
+            listView.scrollingListener.onScrolling();
         }
     }
 }

@@ -68,7 +68,7 @@ public class RefreshListView extends ListView {
     }
 
     private void initScrollListener() {
-        setOnScrollListener(new RefreshScrollListener(this));
+        setOnScrollListener(new LoadMoreScrollListener(this));
     }
 
     @Override

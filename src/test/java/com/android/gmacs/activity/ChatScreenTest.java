@@ -1,0 +1,215 @@
+package com.android.gmacs.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.gmacs.R;
+import com.android.gmacs.message.ChatMessage;
+import com.android.gmacs.message.content.ImageMessage;
+import com.android.gmacs.message.content.TextMessage;
+import com.android.gmacs.util.ImageCacheUtil;
+import com.android.gmacs.view.listview.XXListView;
+import com.dalsarix.engine.GmacsEngine;
+import com.dalsarix.gmacs.proto.CommonPB;
+import com.obroria.android.TestWuMiApplication;
+import com.obroria.android.helper.GmacsHelper;
+import com.obroria.android.model.UserProfile2;
+import com.obroria.android.ui.activity.ChatActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A chat opened with a user: its history, sending text and pictures, receiving, paging. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatScreenTest.SignedInApp.class)
+public class ChatScreenTest {
+    public static class SignedInApp extends TestWuMiApplication {
+        @Override
+        public void onCreate() {
+            GmacsEngine.reset();
+            getSharedPreferences("current_data", MODE_PRIVATE).edit()
+                    .putString("user_id", "u100").putString("token", "t100").commit();
+            super.onCreate();
+        }
+    }
+
+    private GmacsEngine engine;
+    private GmacsChatActivity chat;
+
+    @Before
+    public void setUp() {
+        engine = GmacsEngine.get();
+    }
+
+    private static CommonPB.Msg text(String text, long time) {
+        return CommonPB.Msg.newBuilder().setSenderId("u7").setSenderName("Dora").setSenderSource(5)
+                .setToId("u100").setToSource(5).setMsgType(CommonPB.MsgType.MSGTYPE_NORMAL).setUpdateTime(time)
+                .setContentType("text").setContent("{\"type\":\"text\",\"text\":\"" + text + "\"}").build();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Opens the chat with u7 the way the detail page does. */
+    private void open() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserProfile2 dora = new UserProfile2();
+        dora.setNickname("u7");
+        dora.setBirthday("Dora");
+        GmacsHelper.openChat(from, dora);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitFor(() -> !chat.loading);
+    }
+
+    private List<String> texts() {
+        List<String> ret = new ArrayList<>();
+        for (int i = 0; i < chat.adapter.getCount(); i++) {
+            Object content = chat.adapter.getMessage(i).detail.getContent();
+            ret.add(content instanceof TextMessage ? ((TextMessage) content).text : "?");
+        }
+        return ret;
+    }
+
+    private String rowText(int position) {
+        XXListView list = chat.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        return ((TextView) row.findViewById(R.id.msg)).getText().toString();
+    }
+
+    @Test
+    public void openingAChatShowsTheEngineHistoryOldestFirst() throws Exception {
+        engine.receive(text("hi", 1000));
+        engine.receive(text("are you there", 2000));
+        open();
+        assertEquals(Arrays.asList("hi", "are you there"), texts());
+        assertEquals("are you there", rowText(1));
+        assertEquals("Dora", chat.getTitle().toString());
+    }
+
+    @Test
+    public void sentTextIsListedAndStoredAsSent() throws Exception {
+        open();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.send_msg_layout);
+        EditText edit = findFirst(input, EditText.class);
+        edit.setText("hello Dora");
+        button(input, "发送").performClick();
+        waitFor(() -> chat.adapter.getCount() == 1 && engine.messages("u7", 5).size() == 1
+                && engine.messages("u7", 5).get(0).getSendStatus() == CommonPB.SendStatus.MSG_SENT);
+        assertEquals("hello Dora", rowText(0));
+        assertTrue(engine.messages("u7", 5).get(0).getContent().contains("hello Dora"));
+        assertEquals("", edit.getText().toString());
+        waitFor(() -> chat.adapter.getMessage(0).detail.isSent());
+    }
+
+    @Test
+    public void receivedMessageAppears() throws Exception {
+        engine.receive(text("first", 1000));
+        open();
+        engine.receive(text("second", 0));
+        waitFor(() -> chat.adapter.getCount() == 2);
+        assertEquals("second", rowText(1));
+    }
+
+    @Test
+    public void pictureFromTheAlbumIsUploadedThenShown() throws Exception {
+        File picture = File.createTempFile("pic", ".png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        open();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.send_msg_layout);
+        button(input, "+").performClick();
+        button(input, "图片").performClick();
+        ShadowActivity.IntentForResult album = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals("com.android.gmacs.album.GmacsAlbumActivity", album.intent.getComponent().getClassName());
+        ImageCacheUtil.saveList("picked", Arrays.asList(picture.getPath()));
+        shadowOf(chat).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("image_data", "picked"));
+
+        waitFor(() -> engine.messages("u7", 5).size() == 1
+                && engine.messages("u7", 5).get(0).getSendStatus() == CommonPB.SendStatus.MSG_SENT);
+        waitFor(() -> chat.adapter.getCount() == 1);
+        ChatMessage shown = chat.adapter.getMessage(0);
+        ImageMessage image = (ImageMessage) shown.detail.getContent();
+        assertEquals(100, image.width);
+        assertTrue(image.url.length() > 0);
+        assertEquals(image.url, new JSONObject(engine.messages("u7", 5).get(0).getContent()).getString("url"));
+        XXListView list = chat.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pic).getVisibility());
+    }
+
+    @Test
+    public void pullingDownLoadsOlderPages() throws Exception {
+        for (int i = 1; i <= 25; i++) engine.receive(text("m" + i, i * 1000L));
+        open();
+        assertEquals(20, chat.adapter.getCount());
+        assertEquals("m6", texts().get(0));
+        XXListView list = chat.listView;
+        assertEquals(View.VISIBLE, list.headerView.getVisibility());
+
+        list.setSelection(0);
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(() -> chat.adapter.getCount() == 25 && !chat.loading);
+        assertEquals(Arrays.asList("m1", "m2", "m3", "m4", "m5", "m6"), texts().subList(0, 6));
+        assertEquals("m25", texts().get(24));
+        assertEquals(View.GONE, list.headerView.getVisibility());
+    }
+
+    private static <T extends View> T findFirst(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof ViewGroup) {
+                T found = findFirst((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static Button button(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) return (Button) child;
+            if (child instanceof ViewGroup) {
+                Button found = button((ViewGroup) child, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

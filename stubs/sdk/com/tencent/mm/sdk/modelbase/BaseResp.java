@@ -1,0 +1,10 @@
+// Stands in for the WeChat SDK's BaseResp (com.tencent.mm.sdk.modelbase): WeChat's answer to a
+// request, handed to the app's IWXAPIEventHandler.onResp; errCode 0 is success.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String transaction;
+
+    public abstract int getType();
+}

@@ -48,7 +48,12 @@ public class UpgradeDownloadTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(apk.getAbsolutePath(), install.getData().getPath());
             assertEquals(size, apk.length());
-            ApkDatabase.ApkInfo info = ApkDatabase.getInstance().query("SELECT * FROM ApkInfo", ApkDatabase.ApkInfo.class).get(0);
+            // The installer starts just before the download thread records the finished state.
+            ApkDatabase.ApkInfo info = null;
+            for (int i = 0; i < 100 && (info == null || info.state != ApkDatabase.ApkInfo.STATE_DOWNLOADED); i++) {
+                Thread.sleep(20);
+                info = ApkDatabase.getInstance().query("SELECT * FROM ApkInfo", ApkDatabase.ApkInfo.class).get(0);
+            }
             assertEquals(ApkDatabase.ApkInfo.STATE_DOWNLOADED, info.state);
             assertTrue(info.totalBytes > 0);
         } finally {

@@ -1,11 +1,15 @@
 // Stands in for the Xiaomi push SDK's MiPushClient (com.xiaomi.mipush.sdk): registration, alias and
-// topic subscription. The stand-in keeps them in memory; there is no push server behind it.
+// topic subscription. The stand-in keeps them in memory, with no push server behind it; a
+// registration is answered with a "register" result and a new id, sent to the app's receiver.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 public class MiPushClient {
     static String appId;
@@ -14,6 +18,10 @@ public class MiPushClient {
 
     public static void registerPush(Context context, String id, String key) {
         appId = id;
+        ArrayList<String> arguments = new ArrayList<String>();
+        arguments.add(UUID.randomUUID().toString());
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra("command", "register").putStringArrayListExtra("arguments", arguments));
     }
 
     public static void setAlias(Context context, String newAlias, String category) {

@@ -15,7 +15,11 @@ public class TextMessage extends MessageContent {
     public String text;
 
     public TextMessage() {
-        super("text");
+        this("text");
+    }
+
+    protected TextMessage(String type) {
+        super(type);
     }
 
     @Override

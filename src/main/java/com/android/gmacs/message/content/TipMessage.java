@@ -1,45 +1,11 @@
 package com.android.gmacs.message.content;
 
-import android.content.Context;
-import android.text.SpannableStringBuilder;
-
-import com.android.gmacs.message.MessageContent;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * A notice shown in the middle of the chat, with no sender.
  */
-public class TipMessage extends MessageContent {
-    public String text;
-
+public class TipMessage extends TextMessage {
     public TipMessage() {
         super("tip");
-    }
-
-    @Override
-    public String getType() {
-        return type;
-    }
-
-    @Override
-    public void fromJson(JSONObject json) {
-        text = json.optString("text");
-    }
-
-    @Override
-    public void toJson(JSONObject json, boolean summary) {
-        try {
-            json.put("text", text);
-        } catch (JSONException e) {
-            // keys are never null
-        }
-    }
-
-    @Override
-    public SpannableStringBuilder buildText(Context context) {
-        return new SpannableStringBuilder(text == null ? "" : text);
     }
 
     @Override

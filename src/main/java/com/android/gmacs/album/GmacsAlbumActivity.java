@@ -56,7 +56,7 @@ public class GmacsAlbumActivity extends BaseActivity {
         dirPath = getIntent().getStringExtra("dirPath");
         photoRemain = getIntent().getIntExtra("photoRemain", 0);
         photoCount = getIntent().getIntExtra("photoCount", 0);
-        sendButtonName = getIntent().getStringExtra("send_img_btn_name");
+        sendButtonName = getIntent().getStringExtra("RequestSetSendBtnName");
         maxNumToast = getIntent().getStringExtra("max_num_toast");
         if (maxNumToast == null) {
             maxNumToast = "最多只能上传%1$s张图片";
@@ -246,7 +246,7 @@ public class GmacsAlbumActivity extends BaseActivity {
     void finishWithImages(List<String> images) {
         ToastUtils.cancelToast();
         Intent intent = new Intent();
-        String savePath = ChatUtil.createCacheKey();
+        String savePath = "" + ChatUtil.generateId();
         ImageCacheUtil.saveList(savePath, images);
         intent.putExtra("image_data", savePath);
         setResult(RESULT_OK, intent);

@@ -161,7 +161,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
 
         // The photo list goes through ImageCacheUtil, and only the generated key goes into the
         // Intent.
-        String savePath2 = ChatUtil.createCacheKey();
+        String savePath2 = "" + ChatUtil.generateId();
         ImageCacheUtil.saveList(savePath2, photos);
 
         intent.putExtra("selected_img_data", savePath2);
@@ -201,7 +201,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
         intent.putExtra("img_position", currentPosition);
         intent.putExtra("func", func);
 
-        String tempPath = ChatUtil.createCacheKey();
+        String tempPath = "" + ChatUtil.generateId();
         ImageCacheUtil.saveList(tempPath, selectedImages);
         intent.putExtra("selected_img_data", tempPath);
         setResult(RESULT_OK, intent);

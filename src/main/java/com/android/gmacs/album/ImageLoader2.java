@@ -16,6 +16,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.android.gmacs.util.AppContext;
+import com.android.gmacs.util.StringUtils;
 import com.obroria.core.util.Logger;
 
 import java.util.Iterator;
@@ -325,7 +326,7 @@ public class ImageLoader2 {
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append(appContext.getCacheDir().toString()).append('/');
-            builder.append(HashUtil.hash(key) + "1");
+            builder.append(StringUtils.md5(key) + "1");
             builder.append(key.substring(slashPosition));
             cachePath = builder.toString();
         }

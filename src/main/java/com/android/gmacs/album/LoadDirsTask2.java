@@ -30,7 +30,7 @@ class LoadDirsTask2 extends AsyncTask<String, Void, List<AlbumDirManager.AlbumDi
     }
 
     protected List<AlbumDirManager.AlbumDir> queryDirs(String... args) {
-        return AlbumDirManager.getInstance(activity).getAlbumDirs();
+        return AlbumDirManager.get(activity).getAlbumDirs();
     }
 
     protected void showDirs(List<AlbumDirManager.AlbumDir> dirs) {

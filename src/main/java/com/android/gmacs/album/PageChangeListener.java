@@ -28,9 +28,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // The title is 1-based, for example "3/10" for position 2.
         activity.titleBar2.setTitle((position + 1) + "/" + activity.photos.size());
         if (activity.selectedImages.contains(activity.photos.get(position))) {
-            CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "true");
+            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "true");
         } else {
-            CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "false");
+            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
         }
         activity.updateCount(activity.selectedImages.size());
         activity.currentPosition = position;

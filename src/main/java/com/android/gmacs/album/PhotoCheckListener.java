@@ -20,9 +20,9 @@ class PhotoCheckListener implements View.OnClickListener {
         // An out-of-range position only clears the check box.
         if (activity.currentPosition >= 0 && activity.currentPosition < activity.photos.size()) {
             String selectedPath = activity.photos.get(activity.currentPosition);
-            if (CheckBoxHelper.isChecked(activity.titleBar2.checkBox)) {
+            if (CheckBoxHelper.isChecked(activity.titleBar2.rightImage)) {
                 if (activity.removeImage(selectedPath)) {
-                    CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "false");
+                    CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
                     activity.updateCount(activity.selectedImages.size());
                 }
             } else {
@@ -36,12 +36,12 @@ class PhotoCheckListener implements View.OnClickListener {
                     if (!activity.selectedImages.contains(selectedPath)) {
                         activity.selectedImages.add(selectedPath);
                         activity.updateCount(activity.selectedImages.size());
-                        CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "true");
+                        CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "true");
                     }
                 }
             }
         } else {
-            CheckBoxHelper.setCheckState(activity.titleBar2.checkBox, "false");
+            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
         }
     }
 }

@@ -2,30 +2,30 @@ package com.android.gmacs.util;
 
 import android.text.TextUtils;
 
+import com.obroria.android.common.util.DataCache;
+
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Hands lists of image paths between screens by a key instead of inside an intent.
+ * Hands lists of image paths between screens by a key instead of inside an intent. The entries
+ * live in the app's DataCache, so a host screen reads the album's result with DataCache.load.
  */
 public class ImageCacheUtil {
-    private static final Map<String, Object> cache = new HashMap<String, Object>();
 
     public static synchronized boolean isValidCacheId(String id) {
-        return !TextUtils.isEmpty(id) && cache.containsKey(id);
+        return !TextUtils.isEmpty(id) && DataCache.load(id, false) != null;
     }
 
     public static synchronized void put(String id, Object value) {
-        cache.put(id, value);
+        DataCache.put(id, value);
     }
 
     /**
      * With remove set the entry is taken out, so it can be read only once.
      */
     public static synchronized Object getCachedObject(String id, boolean remove) {
-        return remove ? cache.remove(id) : cache.get(id);
+        return DataCache.load(id, remove);
     }
 
     /**

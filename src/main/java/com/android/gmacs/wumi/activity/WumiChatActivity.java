@@ -5,6 +5,7 @@ import android.view.View;
 import com.android.gmacs.activity.GmacsChatActivity;
 import com.android.gmacs.adapter.ChatAdapter;
 import com.android.gmacs.message.MessageContent;
+import com.android.gmacs.wumi.adapter.WumiChatAdapter;
 import com.android.gmacs.wumi.assist.holder.WumiViewHolderFactory;
 import com.obroria.core.util.Logger;
 
@@ -31,6 +32,8 @@ public class WumiChatActivity extends GmacsChatActivity {
 
     @Override
     protected void setChatAdapter(ChatAdapter adapter) {
+        // The cards need row types of their own, which the base adapter does not give.
+        adapter = new WumiChatAdapter(this, talk);
         adapter.setViewFactory(new WumiViewHolderFactory());
         super.setChatAdapter(adapter);
     }

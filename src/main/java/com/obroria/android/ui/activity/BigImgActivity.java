@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.obroria.R;
 import com.obroria.android.ui.view.LoopViewPager;
-import com.obroria.android.ui.view.photoview.PhotoView;
+import com.android.gmacs.view.photoview.PhotoView;
 import com.obroria.android.ui.view.viewflow.CircleFlowIndicator;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
@@ -72,13 +72,14 @@ public class BigImgActivity extends BaseActivity {
         int realPosInAdapter = ((position % count) + count) % count;
         int currentPos = count == 0 ? 0 : realPosInAdapter % count;
         if (indicator != null) {
-            indicator.setCurrentIndex(currentPos, 0, 0, 0);
+            indicator.onPositionChanged(currentPos, 0, 0, 0);
         }
     }
 
     public class PhotoPagerAdapter extends PagerAdapter {
         private String[] urls;
         private boolean fromPreview;
+        final BigImgActivity bigImgActivity = BigImgActivity.this;
 
         // 页数
         @Override
@@ -108,7 +109,7 @@ public class BigImgActivity extends BaseActivity {
             ImageRequest request = new ImageRequest();
             request.imageUrl = url;
             int res = fromPreview ? R.mipmap.img_default_has_house : R.mipmap.img_default_no_house;
-            ImageManager.showPlaceholder().display(request, photoView, res, res);
+            ImageManager.getInstance().display(request, photoView, res, res);
             photoView.setOnViewTapListener(new BigImgTapListener(this));
             container.addView(photoView);
             return photoView;

@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.ui.view.photoview.PhotoViewAttacher;
+import com.android.gmacs.view.photoview.PhotoViewAttacher;
 
 class BigImgTapListener implements PhotoViewAttacher.OnViewTapListener {
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obroria.R;
-import com.obroria.android.business.model.LabelEvents;
+import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.model.ImageItem;
@@ -81,7 +81,7 @@ public class GroupFullImageActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
     }
 
-	public void onEventMainThread(LabelEvents.LabelSelectedEvent event) {
+	public void onEventMainThread(BusinessEvents.LabelSelectedEvent event) {
 	}
 
 
@@ -165,14 +165,14 @@ public class GroupFullImageActivity extends BaseActivity {
                 // A remote thumbnail takes precedence over a local path, and its URL is resized to
                 // the screen size before loading.
                 if (item.thumbnail != null) {
-                    request.imageUrl = StringUtils.resizeUrl(item.thumbnail, AppContext.screenWidth, AppContext.screenHeight);
+                    request.imageUrl = StringUtils.buildThumbnailUrl(item.thumbnail, AppContext.screenWidth, AppContext.screenHeight);
                     request.imageUrl = ImageUrlHelper.formatUrl(request.imageUrl);
                     request.filePrefix = "postImage_details";
-                    ImageManager.showPlaceholder().display(request, imageHolder.imageView, loadingBitmap, failedBitmap);
+                    ImageManager.getInstance().display(request, imageHolder.imageView, loadingBitmap, failedBitmap);
                 } else if (item.path != null && item.path.length() > 0) {
                     try {
                         request.setLocalPath(item.path);
-                        final Bitmap bitmap = ImageManager.showPlaceholder()
+                        final Bitmap bitmap = ImageManager.getInstance()
 								.loadBitmap(request);
                         if (bitmap != null) {
 							// On this one device model the local file goes through Universal Image
@@ -187,7 +187,7 @@ public class GroupFullImageActivity extends BaseActivity {
                         request.setLocalPath(item.path);
                         request.requestWidth = AppContext.screenWidth;
                         request.requestHeight = AppContext.screenHeight;
-                        final Bitmap bitmap = ImageManager.showPlaceholder().loadBitmap(request);
+                        final Bitmap bitmap = ImageManager.getInstance().loadBitmap(request);
 						if (bitmap != null) {
 							imageHolder.imageView.setImageBitmap(bitmap);
 						}
@@ -280,7 +280,7 @@ public class GroupFullImageActivity extends BaseActivity {
                             refreshNextPage(imageList.size());
                         }
                     }
-                    tipPoint.setup((imageList.size()), Integer.parseInt(position));
+                    tipPoint.setPoints((imageList.size()), Integer.parseInt(position));
                 }
             } else if (size == 1) {
                 imageList.clear();
@@ -395,7 +395,7 @@ public class GroupFullImageActivity extends BaseActivity {
     }
     @Override
     public void initData() {
-        tipPoint.setup(imageList.size(), Integer.parseInt(position));
+        tipPoint.setPoints(imageList.size(), Integer.parseInt(position));
 
         refreshPage();
     }

@@ -1,0 +1,21 @@
+package com.android.gmacs.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The web page screen's client: links tapped in the page open in the same view.
+ */
+class TreeListAdapter extends WebViewClient {
+    final GmacsWebViewActivity activity;
+
+    TreeListAdapter(GmacsWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

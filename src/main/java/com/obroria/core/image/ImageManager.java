@@ -262,12 +262,12 @@ public class ImageManager {
 					// is never decoded as the cached image.
 					request.setTag(task.getLocalPath() + "_tmp");
 					request.setCallback(new DownloadCallback(this, task));
-					RequestRunner.getInstance().enqueue(request);
 					synchronized (this) {
 						processing.add(task);
 						Logger.debug("ImageManager", "task count: "
 								+ processing.size());
 					}
+					RequestRunner.getInstance().enqueue(request);
 				} catch (InterruptedException ignored) {
 				}
 			}

@@ -2,7 +2,21 @@ package com.obroria.android.common.config;
 
 import android.database.Cursor;
 
+import com.obroria.R;
+import com.obroria.android.model.ExtraInfo;
+import com.obroria.android.model.KeyValue;
+import com.obroria.android.model.Link;
+import com.obroria.android.model.NamedValue;
+import com.obroria.android.model.Option;
+import com.obroria.android.model.Reference2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,31 +77,31 @@ public class LocalOptions {
     }
 
     /** The array named type in the stored set of that name, e.g. {"citys":[...]}; empty if none. */
-    static org.json.JSONArray readArray(String type) {
+    static JSONArray readArray(String type) {
         try {
             String content = readOption(type);
             if (content != null) {
-                org.json.JSONArray array = new org.json.JSONObject(content).optJSONArray(type);
+                JSONArray array = new JSONObject(content).optJSONArray(type);
                 if (array != null) {
                     return array;
                 }
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new org.json.JSONArray();
+        return new JSONArray();
     }
 
     /**
      * The server's cities: code = name ("北京"), title = compare_name ("北京市"), detail = id,
      * subtitle = latitude, iconUrl = longitude.
      */
-    public static java.util.ArrayList<com.obroria.android.model.ExtraInfo> getCitys() {
-        java.util.ArrayList<com.obroria.android.model.ExtraInfo> list = new java.util.ArrayList<com.obroria.android.model.ExtraInfo>();
-        org.json.JSONArray array = readArray("citys");
+    public static ArrayList<ExtraInfo> getCitys() {
+        ArrayList<ExtraInfo> list = new ArrayList<ExtraInfo>();
+        JSONArray array = readArray("citys");
         for (int i = 0; i < array.length(); i++) {
-            org.json.JSONObject o = array.optJSONObject(i);
-            com.obroria.android.model.ExtraInfo info = new com.obroria.android.model.ExtraInfo();
+            JSONObject o = array.optJSONObject(i);
+            ExtraInfo info = new ExtraInfo();
             info.code = o.optString("name");
             info.title = o.optString("compare_name");
             info.detail = o.optString("id");
@@ -99,11 +113,11 @@ public class LocalOptions {
     }
 
     /** The server's industries: name = id, value = the shown text. */
-    public static java.util.List<com.obroria.android.model.NamedValue> getIndustries() {
-        java.util.List<com.obroria.android.model.NamedValue> list = new java.util.ArrayList<com.obroria.android.model.NamedValue>();
-        org.json.JSONArray array = readArray("industry");
+    public static List<NamedValue> getIndustries() {
+        List<NamedValue> list = new ArrayList<NamedValue>();
+        JSONArray array = readArray("industry");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.NamedValue value = new com.obroria.android.model.NamedValue();
+            NamedValue value = new NamedValue();
             value.name = array.optJSONObject(i).optString("name");
             value.value = array.optJSONObject(i).optString("value");
             list.add(value);
@@ -112,11 +126,11 @@ public class LocalOptions {
     }
 
     /** The server's activities (the home page's event icon): title, summary, link. */
-    public static java.util.ArrayList<com.obroria.android.model.Reference2> getActivities() {
-        java.util.ArrayList<com.obroria.android.model.Reference2> list = new java.util.ArrayList<com.obroria.android.model.Reference2>();
-        org.json.JSONArray array = readArray("activity");
+    public static ArrayList<Reference2> getActivities() {
+        ArrayList<Reference2> list = new ArrayList<Reference2>();
+        JSONArray array = readArray("activity");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.Reference2 item = new com.obroria.android.model.Reference2();
+            Reference2 item = new Reference2();
             item.title = array.optJSONObject(i).optString("title");
             item.summary = array.optJSONObject(i).optString("summary");
             item.link = array.optJSONObject(i).optString("link");
@@ -127,10 +141,10 @@ public class LocalOptions {
 
     /** The icon of a skill id: the skill icon for a skill of the server's "skills" set, else none (0). */
     public static int getIconResource(String id) {
-        org.json.JSONArray array = readArray("skills");
+        JSONArray array = readArray("skills");
         for (int i = 0; i < array.length(); i++) {
             if (array.optJSONObject(i).optString("id").equals(id)) {
-                return com.obroria.R.drawable.ic_skill;
+                return R.drawable.ic_skill;
             }
         }
         return 0;
@@ -138,7 +152,7 @@ public class LocalOptions {
 
     /** The shown text of an industry id, or "" when unknown. */
     public static String getIndustryName(String id) {
-        for (com.obroria.android.model.NamedValue industry : getIndustries()) {
+        for (NamedValue industry : getIndustries()) {
             if (industry.name.equals(id)) {
                 return industry.value;
             }
@@ -147,11 +161,11 @@ public class LocalOptions {
     }
 
     /** The server's room kinds ("wo"): key = code, value = the shown text (主卧). */
-    public static java.util.ArrayList<com.obroria.android.model.KeyValue> getWoList() {
-        java.util.ArrayList<com.obroria.android.model.KeyValue> list = new java.util.ArrayList<com.obroria.android.model.KeyValue>();
-        org.json.JSONArray array = readArray("wo");
+    public static ArrayList<KeyValue> getWoList() {
+        ArrayList<KeyValue> list = new ArrayList<KeyValue>();
+        JSONArray array = readArray("wo");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.KeyValue item = new com.obroria.android.model.KeyValue();
+            KeyValue item = new KeyValue();
             item.key = array.optJSONObject(i).optString("key");
             item.value = array.optJSONObject(i).optString("value");
             list.add(item);
@@ -160,11 +174,11 @@ public class LocalOptions {
     }
 
     /** The server's orientations ("chaoxiang"): url = code, label = the shown text (南). */
-    public static java.util.ArrayList<com.obroria.android.model.Link> getChaoxiangs() {
-        java.util.ArrayList<com.obroria.android.model.Link> list = new java.util.ArrayList<com.obroria.android.model.Link>();
-        org.json.JSONArray array = readArray("chaoxiang");
+    public static ArrayList<Link> getChaoxiangs() {
+        ArrayList<Link> list = new ArrayList<Link>();
+        JSONArray array = readArray("chaoxiang");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.Link item = new com.obroria.android.model.Link();
+            Link item = new Link();
             item.url = array.optJSONObject(i).optString("key");
             item.label = array.optJSONObject(i).optString("value");
             list.add(item);
@@ -173,11 +187,11 @@ public class LocalOptions {
     }
 
     /** The server's constellations ("xingzuo"): code = the shown text, text = the id. */
-    public static java.util.ArrayList<com.obroria.android.model.Option> getConstellations() {
-        java.util.ArrayList<com.obroria.android.model.Option> list = new java.util.ArrayList<com.obroria.android.model.Option>();
-        org.json.JSONArray array = readArray("xingzuo");
+    public static ArrayList<Option> getConstellations() {
+        ArrayList<Option> list = new ArrayList<Option>();
+        JSONArray array = readArray("xingzuo");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.Option item = new com.obroria.android.model.Option();
+            Option item = new Option();
             item.code = array.optJSONObject(i).optString("text");
             item.text = array.optJSONObject(i).optString("code");
             list.add(item);
@@ -186,11 +200,11 @@ public class LocalOptions {
     }
 
     /** The server's skills: name = id, value = the shown text. */
-    public static java.util.List<com.obroria.android.model.NamedValue> getSkills() {
-        java.util.List<com.obroria.android.model.NamedValue> list = new java.util.ArrayList<com.obroria.android.model.NamedValue>();
-        org.json.JSONArray array = readArray("skills");
+    public static List<NamedValue> getSkills() {
+        List<NamedValue> list = new ArrayList<NamedValue>();
+        JSONArray array = readArray("skills");
         for (int i = 0; i < array.length(); i++) {
-            com.obroria.android.model.NamedValue value = new com.obroria.android.model.NamedValue();
+            NamedValue value = new NamedValue();
             value.name = array.optJSONObject(i).optString("id");
             value.value = array.optJSONObject(i).optString("name");
             list.add(value);

@@ -158,9 +158,10 @@ public class ApiServer {
             if (query != null) {
                 parse(query, request.params, true);
             }
-            // The app sends POST form values without URL-encoding them (HttpRequest.buildQuery).
+            // A form body is URL-encoded (HttpRequest.buildQuery); a multipart body is read as it is.
             request.body = readAll(exchange.getRequestBody());
-            parse(new String(request.body, StandardCharsets.UTF_8), request.params, false);
+            parse(new String(request.body, StandardCharsets.UTF_8), request.params,
+                    request.header("content-type").startsWith("application/x-www-form-urlencoded"));
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 for (Map.Entry<String, Endpoint> e : prefixes.entrySet()) {

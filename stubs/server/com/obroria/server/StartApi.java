@@ -1,6 +1,7 @@
 // Stands in for the start-up part of the app's API server: the app config and its option sets
 // (configUrl), device ids (generateIdUrl) and the start image (startImageUrl, plus the image file
-// itself). Option sets come from the data files in stubs/server/data.
+// itself), and the user agreement page. Option sets and the page come from the data files in
+// stubs/server/data.
 package com.obroria.server;
 
 import org.json.JSONArray;
@@ -34,6 +35,8 @@ public class StartApi {
                 startImage == null ? "" : server.baseUrl() + "images/" + startImage)));
         server.route("/images/", request -> new ApiServer.Raw("image/png",
                 ApiServer.readData(request.path.substring("/images/".length()))));
+        server.route("/agreement", request -> new ApiServer.Raw("text/html; charset=utf-8",
+                ApiServer.readData("agreement.html")));
     }
 
     /** Shows this data file (e.g. "start_image.png") as the start image; null for none. */

@@ -146,11 +146,8 @@ public class HttpRequest {
         StringBuilder bodyBuilder = new StringBuilder();
         for (com.obroria.core.util.Header param : params) {
             String value = param.value == null ? "" : param.value;
-            // Values are URL-encoded only for GET; names are never encoded, so a name containing
-            // '&' or '=' splits the pair.
-            if (method.equals("GET")) {
-                value = URLEncoder.encode(value, "utf-8");
-            }
+            // Names are never encoded, so a name containing '&' or '=' splits the pair.
+            value = URLEncoder.encode(value, "utf-8");
             bodyBuilder.append(param.name)
                     .append("=")
                     .append(value)

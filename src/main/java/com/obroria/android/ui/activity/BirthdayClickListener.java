@@ -17,7 +17,9 @@ class BirthdayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BirthdayDialog birthdayDialog = new BirthdayDialog(activity, new BirthdayPickedListener(this));
+        BirthdayPickedListener picked = new BirthdayPickedListener(this);
+        BirthdayDialog birthdayDialog = new BirthdayDialog(activity, picked);
+        picked.dialog = birthdayDialog;
         String dateStr = activity.birthdayText.getText().toString();
         if (!StringUtils.isEmpty(dateStr)) {
             // Expects text like 1990年5月12日; the last character is dropped to get the day. Other

@@ -12,6 +12,7 @@ import com.obroria.android.ui.dialog.BirthdayDialog;
  */
 class BirthdayPickedListener implements BirthdayDialog.DateSelectCallback {
     final BirthdayClickListener listener;
+    BirthdayDialog dialog;
 
     BirthdayPickedListener(BirthdayClickListener listener) {
         this.listener = listener;
@@ -29,6 +30,7 @@ class BirthdayPickedListener implements BirthdayDialog.DateSelectCallback {
             listener.activity.avatarPath = date;
             listener.activity.constellationText.setText(UriPathUtils.getZodiacSign(Integer.parseInt(m.substring(0, m.length() - 1)),
                     Integer.parseInt(d.substring(0, d.length() - 1))));
+            dialog.close();
         } else
             ToastUtil.showToast(listener.activity, listener.activity.getString(R.string.age_notice));
     }

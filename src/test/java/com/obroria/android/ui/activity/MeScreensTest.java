@@ -185,10 +185,10 @@ public class MeScreensTest {
         assertEquals("请输入反馈内容", toast());
         assertTrue(server.user.feedback.isEmpty());
 
-        activity.contentEdit.setText("希望能按地铁站找房");
+        activity.contentEdit.setText("价格&位置筛选很好用，100%推荐");
         activity.findViewById(R.id.rightTv).performClick();
         waitFor(activity::isFinishing);
         assertEquals("感谢你的反馈", toast());
-        assertEquals(Arrays.asList("希望能按地铁站找房"), server.user.feedback);
+        assertEquals(Arrays.asList("价格&位置筛选很好用，100%推荐"), server.user.feedback);
     }
 }

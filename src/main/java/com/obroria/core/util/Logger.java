@@ -40,6 +40,10 @@ public class Logger {
 		}
 	}
 
+	public static void log(Throwable e) {
+		logException("Logger", e);
+	}
+
 	public static void logExceptionWithMessage(String tag, String message, Throwable e) {
 		if (enabled) {
 			Log.e(tag, message, e);

@@ -7,4 +7,10 @@ public abstract class BaseResp {
     public String transaction;
 
     public abstract int getType();
+
+    /** The values of errCode. */
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
 }

@@ -33,6 +33,11 @@ public class CityCodeUtil {
         return packages;
     }
 
+    /** Whether two strings are equal, both null counting as equal. */
+    public static boolean isEqual(String a, String b) {
+        return android.text.TextUtils.equals(a, b);
+    }
+
     public static int dipToPx(android.content.Context context, int dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.common.util.CityCodeUtil;
+import com.obroria.core.util.CommonUtils;
 
 /**
  * 默认只有文本项的Creator
@@ -24,10 +24,10 @@ final class TextItemCreator
     public void bindView(int pos, Object pdata, View pconvertView) {
         TreeNode node = (TreeNode) pdata;
 
-        TextView textView = (TextView) CityCodeUtil.findView(pconvertView, R.id.textview);
+        TextView textView = (TextView) CommonUtils.findViewByIdCached(pconvertView, R.id.textview);
         textView.setText(node.getText());
 
-        View arrowView = CityCodeUtil.findView(pconvertView, R.id.arrow_right);
+        View arrowView = CommonUtils.findViewByIdCached(pconvertView, R.id.arrow_right);
         // The arrow is shown only for nodes that have children.
         arrowView.setVisibility((node.getChildren() != null && node.getChildren().size() > 0) ? View.VISIBLE : View.GONE);
     }

@@ -23,7 +23,7 @@ public class TreeListAdapter extends BaseListAdapter implements AdapterView.OnIt
     }
 
 
-    public void setItemListener(TreeItemListener listener) {
+    public void setTreeItemListener(TreeItemListener listener) {
         this.itemListener = listener;
     }
 

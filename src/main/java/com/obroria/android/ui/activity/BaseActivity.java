@@ -36,7 +36,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         }
         if (needEventBus()) {
             try {
-                EventBus.getDefault().register(this);
+                EventBus.getDefault().registerSticky(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

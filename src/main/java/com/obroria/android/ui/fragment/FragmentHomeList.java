@@ -70,7 +70,7 @@ public class FragmentHomeList extends BaseFragment {
      */
     int page;
     boolean loadable;
-    boolean headerAtTop;
+    boolean headerAtTop = true;
     boolean scrollToFilter = false;
     /**
      * Key of the form "<type>_list"; responses are matched against it, so each fragment only

@@ -96,6 +96,7 @@ public class LoopViewPager extends ViewPager {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (measureFinishListener != null) {
             measureFinishListener.onMeasureFinish(getMeasuredWidth(), getMeasuredHeight());
+            measureFinishListener = null;
         }
     }
 

@@ -1,10 +1,12 @@
 package com.obroria.android.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.common.config.ApiUrls;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,6 +106,20 @@ public class StartFlowTest {
         waitFor(() -> shadowOf(ad).peekNextStartedActivity() != null);
         assertNotNull("the start image is shown", image.getDrawable());
         assertEquals("mainActivity", shadowOf(ad).getNextStartedActivity().getData().getHost());
+    }
+
+    @Test
+    public void newerServerVersionOffersTheUpgradeOnMain() throws Exception {
+        markMainSeen();
+        server.start.appVersion = "1.1";
+        Intent next = launch();
+        controller.destroy();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("有新版本啦", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.right_btn).performClick();
+        Intent download = shadowOf(controller.get()).getNextStartedService();
+        assertEquals(server.baseUrl() + "apk/obroria-1.1.apk", download.getStringExtra("extra_apk_url"));
     }
 
     @Test

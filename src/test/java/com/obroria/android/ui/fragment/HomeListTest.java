@@ -12,6 +12,8 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.obroria.R;
 import com.obroria.android.business.model.ProfileModels;
 import com.obroria.android.common.config.ApiUrls;
@@ -131,6 +133,15 @@ public class HomeListTest {
             assertEquals(2, item.sex);
         }
         assertEquals("女 ", list.filterShamTv.getText().toString());
+    }
+
+    @Test
+    public void theFilterPanelOpensBeforeAnyPull() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // tapped, as by a finger
+        FragmentHomeList list = openHome();
+        list.filterShamTv.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(list.filterLayout.findViewById(R.id.findHouseSureTv).isShown());
     }
 
     @Test

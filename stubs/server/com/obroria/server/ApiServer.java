@@ -174,7 +174,15 @@ public class ApiServer {
             if (reply == null) {
                 send(exchange, 404, "application/json", fail(404, "no such call: " + path).toString().getBytes(StandardCharsets.UTF_8));
             } else if (reply instanceof Raw) {
-                send(exchange, 200, ((Raw) reply).contentType, ((Raw) reply).bytes);
+                // A resumed download asks for the rest ("Range: bytes=<from>-"): 206 and the bytes from there.
+                byte[] bytes = ((Raw) reply).bytes;
+                String range = request.header("Range");
+                int from = range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
+                if (from >= 0) {
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+                }
+                send(exchange, from >= 0 ? 206 : 200, ((Raw) reply).contentType,
+                        java.util.Arrays.copyOfRange(bytes, Math.max(from, 0), bytes.length));
             } else {
                 send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
             }

@@ -101,6 +101,8 @@ public class DetailApi {
         // The page shows the area with its unit appended, and the list's values carry the unit.
         detail.put("area", item.optString("area").replace("㎡", ""));
         detail.put("age", item.optString("birthday"));
+        // The edit form reads the same reply: the stored post as PostApi keeps it, under data.
+        detail.put("data", server.post.data(item.optString("rent_id")));
         return ApiServer.ok(detail);
     }
 

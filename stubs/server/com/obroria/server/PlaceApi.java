@@ -90,7 +90,7 @@ public class PlaceApi {
         }
         JSONObject data = new JSONObject()
                 .put("location", new JSONObject().put("lng", request.param("lng")).put("lat", request.param("lat")))
-                .put("xiaoqu_id", request.param("xiaoqu_id"))
+                .put("xiaoqu_id", nearest.getString("street_id"))
                 .put("formatted_address", nearest.getString("city") + nearest.getString("district") + nearest.getString("name"))
                 .put("business", nearest.getString("name"))
                 .put("cityCode", nearest.getString("city_id"))

@@ -2,6 +2,7 @@
 // stubs/server/data/tags.json), image uploads (uploadImagesUrl, files kept in memory and served
 // under image/), posting a room on offer (rentOutsaveUrl) or a wish for one (rentInsaveUrl), and
 // loading a post to edit it (editInfoUrl), kept in memory; each new post also joins ListApi's list.
+// A user keeps one post of each kind: saving again updates it (same id, also in ListApi's list).
 // A description with a word of SENSITIVE is refused, as the real server refuses 敏感词.
 package com.obroria.server;
 
@@ -73,10 +74,7 @@ public class PostApi {
             }
         }
         Map<String, String> post = new HashMap<>(request.params);
-        post.put("id", String.valueOf(9001 + posts.size() + wishes.size()));
-        post.put("user_id", String.valueOf(server.user.userOf(request)));
-        posts.add(post);
-        server.list.listings().add(listing(post, 1, request.param("lat"), request.param("lng")));
+        save(posts, post, request, 1, request.param("lat"), request.param("lng"));
         int same = 0;
         for (Map<String, String> p : posts) {
             same += p.get("xiaoqu_id") != null && p.get("xiaoqu_id").equals(post.get("xiaoqu_id")) ? 1 : 0;
@@ -96,13 +94,10 @@ public class PostApi {
         }
         JSONArray places = new JSONArray(request.param("lng_lat_address"));
         Map<String, String> wish = new HashMap<>(request.params);
-        wish.put("id", String.valueOf(9001 + posts.size() + wishes.size()));
-        wish.put("user_id", String.valueOf(server.user.userOf(request)));
         String[] first = places.getString(0).split(",");
         wish.put("address", first[2]);
         wish.put("xiaoqu_id", first.length > 3 ? first[3] : "");
-        wishes.add(wish);
-        server.list.listings().add(listing(wish, 2, first[1], first[0]));
+        save(wishes, wish, request, 2, first[1], first[0]);
         int rooms = 0;
         for (Map<String, String> p : posts) {
             for (int i = 0; i < places.length(); i++) {
@@ -113,24 +108,54 @@ public class PostApi {
         return ApiServer.ok(new JSONObject().put("id", wish.get("id")).put("notice_num", rooms));
     }
 
+    /** Keeps the post as the user's one of this kind, replacing the one they have (same id, views, comments, status). */
+    private void save(List<Map<String, String>> list, Map<String, String> post, ApiServer.Request request, int type,
+                      String lat, String lng) throws Exception {
+        post.put("user_id", String.valueOf(server.user.userOf(request)));
+        Map<String, String> old = null;
+        for (Map<String, String> p : list) {
+            old = p.get("user_id").equals(post.get("user_id")) ? p : old;
+        }
+        post.put("id", old == null ? String.valueOf(9001 + posts.size() + wishes.size()) : old.get("id"));
+        if (old == null) {
+            list.add(post);
+        } else {
+            list.set(list.indexOf(old), post);
+        }
+        JSONObject row = listing(post, type, lat, lng);
+        List<JSONObject> rows = server.list.listings();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).optString("rent_id").equals(post.get("id"))) {
+                for (String key : new String[]{"look_num", "comment_num", "hi_num", "status"}) {
+                    row.putOpt(key, rows.get(i).opt(key));
+                }
+                rows.set(i, row);
+                return;
+            }
+        }
+        rows.add(row);
+    }
+
     /** A post as it was sent, for editing: type 1 a room on offer, 2 a wish. */
     private Object editInfo(ApiServer.Request request) throws Exception {
+        JSONObject data = data(request.param("rent_id"));
+        return data == null ? ApiServer.fail(1034, "没有这条发布") : ApiServer.ok(new JSONObject().put("data", data));
+    }
+
+    /** {type, info} of a stored post: its values, with the label lists as [{id, name, type}]; else null. */
+    JSONObject data(String rentId) throws Exception {
         for (List<Map<String, String>> list : Arrays.asList(posts, wishes)) {
             for (Map<String, String> p : list) {
-                if (p.get("id").equals(request.param("rent_id"))) {
-                    JSONObject info = new JSONObject().put("user_id", value(p, "user_id"))
-                            .put("my_desc", value(p, "my_desc")).put("images", value(p, "img_urls"))
+                if (p.get("id").equals(rentId)) {
+                    JSONObject info = new JSONObject(p).put("images", value(p, "img_urls"))
                             .put("lng_lat_address", new JSONArray(p.containsKey("lng_lat_address") ? p.get("lng_lat_address") : "[]"))
-                            .put("my_tags", tagArray(value(p, "my_tags"))).put("roommate_tags", tagArray(value(p, "roommate_tags")));
-                    for (String key : new String[]{"price", "birthday", "sex", "industry", "xingzuo", "stay_time", "skill", "require_sex"}) {
-                        info.put(key, value(p, key));
-                    }
-                    JSONObject data = new JSONObject().put("type", list == posts ? "1" : "2").put("info", info);
-                    return ApiServer.ok(new JSONObject().put("data", data));
+                            .put("my_tags", tagArray(value(p, "my_tags"))).put("roommate_tags", tagArray(value(p, "roommate_tags")))
+                            .put("house_tags", tagArray(value(p, "house_tags")));
+                    return new JSONObject().put("type", list == posts ? "1" : "2").put("info", info);
                 }
             }
         }
-        return ApiServer.fail(1034, "没有这条发布");
+        return null;
     }
 
     /** Keeps each "file[]" part of the multipart body; replies with each one's status and url. */
@@ -161,16 +186,22 @@ public class PostApi {
         return bytes == null ? null : new ApiServer.Raw("image/jpeg", bytes);
     }
 
-    /** A new post as a row of the home list (type 1 a room on offer, 2 a wish). */
+    /**
+     * A post as a row of the home list (type 1 a room on offer, 2 a wish): the values sent, codes
+     * shown as their names, and the poster's nickname and avatar.
+     */
     private JSONObject listing(Map<String, String> p, int type, String lat, String lng) throws Exception {
         String street = value(p, "xiaoqu_id");
         String images = value(p, "img_urls");
-        return new JSONObject().put("id", p.get("id")).put("rent_id", p.get("id")).put("user_id", p.get("user_id")).put("rent_type", type)
-                .put("address", value(p, "address")).put("lat", lat).put("lng", lng).put("price", value(p, "price"))
-                .put("sex", value(p, "sex")).put("my_tags", value(p, "my_tags")).put("industry", value(p, "industry"))
+        JSONObject poster = server.user.profiles.getOrDefault(p.get("user_id"), new JSONObject());
+        return new JSONObject(p).put("rent_id", p.get("id")).put("rent_type", type).put("lat", lat).put("lng", lng)
+                .put("nickname", poster.optString("nickname")).put("avatar", poster.optString("avatar"))
+                .put("industry", option("industry.json", "name", value(p, "industry"), "value"))
+                .put("xingzuo", option("xingzuo.json", "code", value(p, "xingzuo"), "text"))
+                .put("skill", option("skills.json", "id", value(p, "skill"), "name"))
                 .put("shi", p.containsKey("shi") ? p.get("shi") + "室" : "").put("ting", p.containsKey("ting") ? p.get("ting") + "厅" : "")
-                .put("wo", option("wo.json", value(p, "wo"))).put("chaoxiang", option("chaoxiang.json", value(p, "chaoxiang")))
-                .put("area", value(p, "area")).put("img_urls", images).put("img_num", images.isEmpty() ? "0" : String.valueOf(images.split("\\|").length))
+                .put("wo", option("wo.json", "key", value(p, "wo"), "value")).put("chaoxiang", option("chaoxiang.json", "key", value(p, "chaoxiang"), "value"))
+                .put("img_num", images.isEmpty() ? "0" : String.valueOf(images.split("\\|").length))
                 .put("street_id", street).put("district_id", street.length() > 3 ? street.substring(0, 3) : "")
                 .put("city_id", street.length() > 3 ? street.substring(0, 1) : "").put("updated_time", "刚刚").put("recommend", 0);
     }
@@ -179,12 +210,12 @@ public class PostApi {
         return p.containsKey(key) ? p.get(key) : "";
     }
 
-    /** The shown text of a code of an option set ({key, value}), or "". */
-    private static String option(String set, String code) throws Exception {
+    /** The shown text (field name) of a code (field key) of an option set, or "". */
+    static String option(String set, String key, String code, String name) throws Exception {
         JSONArray values = new JSONArray(new String(ApiServer.readData(set), StandardCharsets.UTF_8));
         for (int i = 0; i < values.length(); i++) {
-            if (values.getJSONObject(i).getString("key").equals(code)) {
-                return values.getJSONObject(i).getString("value");
+            if (values.getJSONObject(i).getString(key).equals(code)) {
+                return values.getJSONObject(i).getString(name);
             }
         }
         return "";

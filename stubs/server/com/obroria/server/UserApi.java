@@ -1,13 +1,13 @@
 // Stands in for the user part of the app's API server: the signed-in user's profile
 // (userProfileUrl, updateProfileUrl), feedback (feedbackUrl), the user's own posts (userListUrl)
 // and another user's page (userInfoUrl + id). The signed-in user is the one whose token comes in
-// the Token header. Posts and the profiles of their authors come from stubs/server/data/listings.json.
+// the Token header. Posts are the listings ListApi holds; a user's page shows the profile the
+// server holds, else the one their posts show.
 package com.obroria.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,13 +21,10 @@ public class UserApi {
     public final List<String> feedback = new CopyOnWriteArrayList<>();
 
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final List<JSONObject> listings = new ArrayList<>();
+    private final ApiServer server;
 
     UserApi(ApiServer server) throws Exception {
-        JSONArray all = new JSONArray(new String(ApiServer.readData("listings.json"), StandardCharsets.UTF_8));
-        for (int i = 0; i < all.length(); i++) {
-            listings.add(all.getJSONObject(i));
-        }
+        this.server = server;
         server.route("/userProfile", r -> withUser(r, id -> ApiServer.ok(new JSONObject().put("data", profiles.get(id)))));
         server.route("/updateProfile", r -> withUser(r, id -> updateProfile(r, id)));
         server.route("/feedback", r -> withUser(r, id -> feedback(r)));
@@ -94,14 +91,17 @@ public class UserApi {
         return ApiServer.ok(new JSONObject().put("data", data));
     }
 
-    /** Another user's page: the profile their posts show, and the posts. */
+    /** Another user's page: the profile the server holds (else the one their posts show), and the posts. */
     private Object userInfo(ApiServer.Request request) throws Exception {
         String id = request.path.substring("/userInfo/".length());
         List<JSONObject> posts = postsOf(id);
-        if (posts.isEmpty()) {
+        JSONObject held = profiles.get(id);
+        if (posts.isEmpty() && held == null) {
             return ApiServer.fail(1012, "用户不存在");
         }
-        JSONObject first = posts.get(0);
+        JSONObject first = held == null ? posts.get(0) : new JSONObject(held.toString()).put("birthday", held.optString("birthdate"))
+                .put("industry", PostApi.option("industry.json", "name", held.optString("industry"), "value"))
+                .put("xingzuo", PostApi.option("xingzuo.json", "code", held.optString("xingzuo"), "text"));
         JSONObject profile = new JSONObject()
                 .put("avatar", first.optString("avatar"))
                 .put("nickname", first.optString("nickname"))
@@ -118,7 +118,7 @@ public class UserApi {
 
     private List<JSONObject> postsOf(String userId) {
         List<JSONObject> posts = new ArrayList<>();
-        for (JSONObject item : listings) {
+        for (JSONObject item : server.list.listings()) {
             if (item.optString("user_id").equals(userId)) {
                 posts.add(item);
             }

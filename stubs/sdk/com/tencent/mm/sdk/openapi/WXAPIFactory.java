@@ -4,7 +4,8 @@
 // in the stand-in's own preferences. A sign-in request (SendAuth.Req) is answered as WeChat does,
 // by starting the app's <package>.wxapi.WXEntryActivity with the answer in the intent; its code is
 // "<openid>.<one-time nonce>", which the server stand-in exchanges for the openid. handleIntent
-// reads such an answer back and hands it to the app's IWXAPIEventHandler.
+// reads such an answer back and hands it to the app's IWXAPIEventHandler. A share
+// (SendMessageToWX.Req) is handed to WeChat by an intent carrying its values.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -15,6 +16,7 @@ import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.UUID;
 
@@ -25,6 +27,7 @@ public class WXAPIFactory {
     static final String TRANSACTION = "_wxapi_baseresp_transaction";
     static final String AUTH_CODE = "_wxapi_sendauth_resp_token";
     static final String AUTH_STATE = "_wxapi_sendauth_resp_state";
+    static final String ACTION_SHARE = "com.tencent.mm.action.SHARE";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new WeChatApi(context.getApplicationContext(), appId);
@@ -71,6 +74,12 @@ public class WXAPIFactory {
                 answer.putExtra(AUTH_CODE, openId() + "." + UUID.randomUUID().toString().replace("-", ""));
                 answer.putExtra(AUTH_STATE, ((SendAuth.Req) req).state);
                 context.startActivity(answer);
+            } else if (req instanceof SendMessageToWX.Req) {
+                SendMessageToWX.Req share = (SendMessageToWX.Req) req;
+                context.startActivity(new Intent(ACTION_SHARE).setPackage(WECHAT_PACKAGE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("appId", appId).putExtra("transaction", req.transaction).putExtra("scene", share.scene)
+                        .putExtra("title", share.message.title).putExtra("description", share.message.description)
+                        .putExtra("thumbData", share.message.thumbData).putExtra("webpageUrl", share.message.mediaObject.webpageUrl));
             }
             return true;
         }

@@ -1838,6 +1838,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             // The detail is kept so loadEditData can fill profile fields from it when no edit JSON
             // was passed.
             releaseInfo = data;
+            loadEditData();
 
             String roommateSex = data.description;
             if (!TextUtils.isEmpty(roommateSex)) {

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.ProfileModels;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.net.UserSession;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -173,6 +178,55 @@ public class PublishTest {
         assertTrue(find.isFinishing());
         assertTrue(server.list.listings().stream().anyMatch(l -> l.optString("id").equals(sent.get("id"))));
         assertEquals("", new TaxCache("601").readFile("house_info"));
+    }
+
+    /** A post user 601 published before, sent as the forms send it; returns its id. */
+    String save(String call, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + call).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Token", "t601");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("id");
+    }
+
+    @Test
+    public void roomIsEditedInPlace() throws Exception {
+        String id = save("rentOutsave", "img_urls=" + server.baseUrl() + "image/1.jpg&address=望京西园&lat=39.9319&lng=116.4536"
+                + "&xiaoqu_id=10101&shi=2&ting=1&wo=1&chaoxiang=2&area=20&price=2500&stay_time=2030-01-01&sex=2&require_sex=2&my_desc=安静整洁");
+        LeaseActivity lease = open(LeaseActivity.class, "obroria://leaseActivity?isEdit=true&rent_id=" + id);
+        waitFor(() -> lease.houseTypeTv.length() > 0);
+        assertEquals("望京西园", ((TextView) lease.findViewById(R.id.addressTv)).getText().toString());
+        assertEquals("2室1厅 主卧 南", lease.houseTypeTv.getText() + " " + lease.towardsTv.getText());
+        EditText rent = lease.findViewById(R.id.rentEt);
+        assertEquals("2500", rent.getText().toString());
+        rent.setText("2800");
+        lease.clickNext(null);
+        FindRoomActivity find = open(FindRoomActivity.class, shadowOf(lease).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("女 安静整洁", find.sexText.getText() + " " + find.otherDescEdit.getText());
+        find.clickComplete(null);
+        waitFor(find::isFinishing);
+        assertEquals(1, server.post.posts.size());
+        assertEquals(id, server.post.posts.get(0).get("id"));
+        assertEquals("2800", server.post.posts.get(0).get("price"));
+    }
+
+    @Test
+    public void wishIsEditedInPlace() throws Exception {
+        String id = save("rentInsave", "img_urls=" + server.baseUrl() + "image/1.jpg&lng_lat_address=[\"116.4536,39.9319,望京,10101\"]"
+                + "&sex=2&birthday=1990-05-01&industry=2&xingzuo=3&stay_time=2030-02-01&require_sex=2&my_desc=想找安静的室友");
+        EventBus.getDefault().post(new ProfileModels.Refresh());
+        waitFor(() -> !LocalOptions.getIndustries().isEmpty());
+        FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2&isEdit=true&rent_id=" + id);
+        waitFor(() -> find.otherDescEdit.length() > 0);
+        assertEquals("女 1990-05-01 金融 双子座", find.sexText.getText() + " " + find.birthdayText.getText() + " "
+                + find.industryText.getText() + " " + find.constellationText.getText());
+        find.otherDescEdit.setText("想找爱干净的室友");
+        find.clickComplete(null);
+        waitFor(find::isFinishing);
+        assertEquals(1, server.post.wishes.size());
+        assertEquals("想找爱干净的室友", server.post.wishes.get(0).get("my_desc"));
+        assertEquals("3", server.post.wishes.get(0).get("xingzuo"));
     }
 
     @Test

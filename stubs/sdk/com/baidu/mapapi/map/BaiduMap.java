@@ -1,7 +1,8 @@
 // Stands in for the Baidu Map SDK's BaiduMap (com.baidu.mapapi.map): the state of one MapView (its
 // status, overlays, info window and own-location dot) and its listeners. A change made by code is
-// reported to the status listener once, after the current message (as the SDK does after drawing);
-// a drag on the view reports start, each move and the finish; a tap on a marker reports the marker.
+// reported to the status listener once, after the current message (as the SDK does after drawing)
+// and not before the map has reported loaded; a drag on the view reports start, each move and the
+// finish; a tap on a marker reports the marker.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -127,19 +128,25 @@ public class BaiduMap {
         invalidate();
         if (!statusPending) {
             statusPending = true;
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    statusPending = false;
-                    if (statusListener != null) {
-                        MapStatus status = getMapStatus();
-                        statusListener.onMapStatusChangeStart(status);
-                        statusListener.onMapStatusChange(status);
-                        statusListener.onMapStatusChangeFinish(status);
-                    }
-                }
-            });
+            if (loaded) {
+                postStatus();
+            }
         }
+    }
+
+    private void postStatus() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                statusPending = false;
+                if (statusListener != null) {
+                    MapStatus status = getMapStatus();
+                    statusListener.onMapStatusChangeStart(status);
+                    statusListener.onMapStatusChange(status);
+                    statusListener.onMapStatusChangeFinish(status);
+                }
+            }
+        });
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -244,6 +251,9 @@ public class BaiduMap {
         if (!loaded) {
             loaded = true;
             postLoaded();
+            if (statusPending) {
+                postStatus();
+            }
         }
     }
 

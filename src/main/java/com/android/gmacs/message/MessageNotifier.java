@@ -37,7 +37,6 @@ public class MessageNotifier extends MessageHandler.Notifier {
                     Context.NOTIFICATION_SERVICE);
             String title = (String) Prefs.PrefKeys.get(Prefs.PrefKeys.APP_NAME, "GMACS");
 
-            // The notification text starts as the content's type string, not its rendered text.
             String contentText = content.getType();
 
             ContactInfo displayPeer = message.getDisplayPeer();

@@ -61,6 +61,7 @@ public class MenuModel {
 					// the next line fail outside the catch.
 					JSONObject group = (JSONObject) groups.opt(i);
 					groupTitles.add(group.optString("title"));
+					leafUrls.add(group.optString("url"));
 					JSONArray childs = group.optJSONArray("menu");
 					if(childs != null){
 						for (int j = 0; j < childs.length(); j++) {
@@ -73,9 +74,6 @@ public class MenuModel {
 						}
 						
 					}else{
-						// leafUrls has one entry per leaf group, so its positions do not line up
-						// with the group positions.
-						leafUrls.add(group.optString("url"));
 						indexes.add(-1);
 					}
 					childIndexes.put(i, indexes);

@@ -132,12 +132,9 @@ public class PublicAccountMenu extends LinearLayout implements View.OnClickListe
                                     int maxIndex = 0;
                                     int maxLen = 0;
                                     LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.gmacs_public_account_menuitem, null);
-                                    // The longest title is searched across all child titles, yet
-                                    // maxIndex is then used as a position inside this group's
-                                    // child index list.
-                                    int cTitltesSize = menuData.getChildTitles().size();
+                                    int cTitltesSize = menuData.getChildIndexes().get(tag).size();
                                     for (int i = 0; i < cTitltesSize; i++) {
-                                            int currLen = menuData.getChildTitles().get(i).length();
+                                            int currLen = menuData.getChildTitles().get(menuData.getChildIndexes().get(tag).get(i)).length();
                                             if (maxLen < currLen) {
                                                     maxIndex = i;
                                                     maxLen = currLen;

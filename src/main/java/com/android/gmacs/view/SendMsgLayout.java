@@ -18,6 +18,7 @@ import com.android.gmacs.R;
 import com.android.gmacs.activity.GmacsChatActivity;
 import com.android.gmacs.audio.VoiceRecorder;
 import com.android.gmacs.event.LifecycleCallback;
+import com.android.gmacs.util.ChatUtil;
 import com.android.gmacs.view.emoji.EmojiEditPanel;
 
 /**
@@ -170,7 +171,7 @@ public class SendMsgLayout extends LinearLayout implements LifecycleCallback, Vi
         } else if (v == emojiButton) {
             if (emojiPanel == null) {
                 emojiPanel = new EmojiEditPanel(editText);
-                emojiContainer.addView(emojiPanel.getRootView());
+                emojiContainer.addView(emojiPanel.getRootView(), LayoutParams.MATCH_PARENT, ChatUtil.dpToPx(180));
             }
             showPanel(emojiContainer);
         } else if (v == moreButton) {

@@ -11,9 +11,11 @@ import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageNotifier;
 import com.android.gmacs.message.MessageSender;
 import com.android.gmacs.util.ChatIntents;
+import com.android.gmacs.util.Prefs;
 import com.android.gmacs.wumi.assist.WumiAssistManager;
 import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.CommonPB;
+import com.obroria.R;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.UserProfile2;
 import com.obroria.core.util.Logger;
@@ -36,6 +38,7 @@ public class GmacsHelper {
      */
     public static void init(Application app) {
         LoginManager.getInstance().init(app);
+        Prefs.PrefKeys.put(Prefs.PrefKeys.APP_NAME, app.getString(R.string.app_name));
         if (!TextUtils.isEmpty(UserSession.userId) && !TextUtils.isEmpty(UserSession.token)) {
             connectIm();
         }

@@ -1,8 +1,11 @@
 package com.android.gmacs.activity;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +27,7 @@ import com.obroria.android.TestWuMiApplication;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.model.UserProfile2;
 import com.obroria.android.ui.activity.ChatActivity;
+import com.obroria.android.ui.fragment.HomeListTest;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,14 +35,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +154,19 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void messageOutsideTheChatIsNotifiedWithItsText() throws Exception {
+        // Notifications are only posted between 8:00 and 22:00: make it noon here.
+        TimeZone.setDefault(new SimpleTimeZone((int) (12 - System.currentTimeMillis() / 3600000 % 24) * 3600000, "noon"));
+        ShadowNotificationManager manager = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
+        engine.receive(text("hello", 0));
+        waitFor(() -> manager.getNotification("u7".hashCode()) != null);
+        assertEquals("Obroria", shadowOf(manager.getNotification("u7".hashCode())).getContentTitle());
+        assertEquals("Dora：hello", shadowOf(manager.getNotification("u7".hashCode())).getContentText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureFromTheAlbumIsUploadedThenShown() throws Exception {
         File picture = File.createTempFile("pic", ".png");
         FileOutputStream out = new FileOutputStream(picture);
@@ -187,6 +211,53 @@ public class ChatScreenTest {
         assertEquals(Arrays.asList("m1", "m2", "m3", "m4", "m5", "m6"), texts().subList(0, 6));
         assertEquals("m25", texts().get(24));
         assertEquals(View.GONE, list.headerView.getVisibility());
+    }
+
+    @Test
+    public void heldVoiceIsRecordedAndSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.send_msg_layout);
+        button(input, "语音").performClick();
+        Button talk = button(input, "按住 说话");
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The shadow recorder writes nothing: the test stands in for the microphone's bytes.
+        String path = ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "recorder"), "outputPath");
+        new FileOutputStream(path).write(new byte[500]);
+        Thread.sleep(1500);
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> engine.messages("u7", 5).size() == 1
+                && engine.messages("u7", 5).get(0).getSendStatus() == CommonPB.SendStatus.MSG_SENT);
+        assertEquals("audio", engine.messages("u7", 5).get(0).getContentType());
+    }
+
+    @Test
+    public void locationPickedOnTheMapIsSent() throws Exception {
+        HomeListTest.setLocation(39.9219, 116.4436);
+        open();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.send_msg_layout);
+        button(input, "+").performClick();
+        button(input, "位置").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        GmacsMapActivity map = Robolectric.buildActivity(GmacsMapActivity.class, picker.intent).setup().get();
+        waitFor(() -> map.titleBar.rightView.isClickable());
+        map.titleBar.rightView.performClick();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        waitFor(() -> engine.messages("u7", 5).size() == 1);
+        JSONObject sent = new JSONObject(engine.messages("u7", 5).get(0).getContent());
+        assertEquals("北京市朝阳区望京", sent.getString("address"));
+        assertEquals(39.9219, sent.getDouble("latitude"), 1e-4);
+    }
+
+    @Test
+    public void emojiPanelLeavesTheListVisible() throws Exception {
+        open();
+        ViewGroup input = (ViewGroup) chat.findViewById(R.id.send_msg_layout);
+        button(input, "表情").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.listView.getHeight() > 0);
     }
 
     private static <T extends View> T findFirst(ViewGroup group, Class<T> type) {

@@ -11,9 +11,12 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
+import com.android.gmacs.message.ChatMessage;
+import com.android.gmacs.util.ChatIntents;
 import com.android.gmacs.wumi.ResourceIds;
 import com.android.gmacs.view.listview.XXListView;
 import com.dalsarix.engine.GmacsEngine;
@@ -26,13 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The chat's own parts: the assistant's house card, the emoji panel and links in a message. */
+/** The chat's own parts: the assistant's house card, the emoji panel, links in a message and a public account's menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatScreenTest.SignedInApp.class)
 public class WumiChatTest {
@@ -116,6 +120,28 @@ public class WumiChatTest {
         WebView view = (WebView) web.findViewById(R.id.wv_gmacs_webview);
         assertEquals("http://home.lan/r/7", shadowOf(view).getLastLoadedUrl());
         assertTrue(shadowOf(view).getWebViewClient() != null);
+    }
+
+    @Test
+    public void publicAccountMenuOpensALinkGroupAndAGroupsItems() throws Exception {
+        GmacsEngine.get().setPAMenu("p1", 5, "{\"menu\":[{\"title\":\"Rooms\",\"menu\":[{\"title\":\"Near\",\"url\":\"u1\"}]},"
+                + "{\"title\":\"Help\",\"menu\":[{\"title\":\"Frequent questions\",\"url\":\"u2\"}]},{\"title\":\"Site\",\"url\":\"http://127.0.0.1/s\"}]}");
+        ChatMessage.ContactInfo pa = new ChatMessage.ContactInfo(false);
+        pa.userId = "p1";
+        pa.source = 5;
+        chat = Robolectric.buildActivity(ChatActivity.class, ChatIntents.createChatIntent(RuntimeEnvironment.getApplication(), pa,
+                CommonPB.MsgType.MSGTYPE_OFFICAIL)).setup().get();
+        ViewGroup menu = (ViewGroup) chat.findViewById(R.id.ll_public_account_menu);
+        for (int i = 0; i < 300 && menu.getChildCount() == 0; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        find(menu, Button.class, "Site").performClick();
+        assertEquals("http://127.0.0.1/s", shadowOf(chat).getNextStartedActivity().getStringExtra("extra_url"));
+        find(menu, Button.class, "Rooms").performClick();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_public_account_menuitem_layout);
+        assertEquals("Near", ((TextView) items.getAdapter().getView(0, null, items).findViewById(R.id.tv_public_account_menuitem)).getText().toString());
     }
 
     private static <T extends View> T find(ViewGroup group, Class<T> type, String text) {

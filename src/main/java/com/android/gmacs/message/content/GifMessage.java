@@ -23,7 +23,7 @@ public class GifMessage extends MessageContent {
 
     @Override
     public String getType() {
-        return type;
+        return buildText(null).toString();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ImageMessage extends MessageContent {
 
     @Override
     public String getType() {
-        return type;
+        return buildText(null).toString();
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LocationMessage extends MessageContent {
 
     @Override
     public String getType() {
-        return type;
+        return buildText(null).toString();
     }
 
     @Override

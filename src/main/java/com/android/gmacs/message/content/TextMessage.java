@@ -24,7 +24,7 @@ public class TextMessage extends MessageContent {
 
     @Override
     public String getType() {
-        return type;
+        return buildText(null).toString();
     }
 
     @Override

@@ -68,9 +68,6 @@ public class WumiAssistManager extends SessionBase {
         boolean changed = false;
 
         if (talkItem.getKey().equals(getConversationKey())) {
-            // Carries over the unread count of the item being replaced, so unread messages add up
-            // rather than reset.
-            talkItem.unreadCount += talkItems.isEmpty() ? 0 : talkItems.get(0).unreadCount;
             talkItem.otherUserName = systemName;
             // Replaces the previous item, keeping exactly one entry.
             talkItems.clear();

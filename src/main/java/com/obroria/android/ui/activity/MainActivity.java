@@ -1,8 +1,10 @@
 package com.obroria.android.ui.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.gmacs.account.Actions;
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.Placeholder;
@@ -74,6 +77,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int tabIndex = 0;
     private boolean awaitingLogin;
     private String towards;
+    private BroadcastReceiver unreadMsgReceiver = new UnreadMsgReceiver();
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -89,6 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         SharedPreferences sp = AppContext.context.getSharedPreferences("current_data", MODE_PRIVATE);
         sp.edit().putString("first_main_launch", AppContext.launchMark).commit();
         XiaoMiPushReceiver.setPushAlias("YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
+        registerReceiver(unreadMsgReceiver, new IntentFilter(Actions.ACTION_UNREAD_MSG_COUNT_CHANGED));
 
         // Posted to the view queue so the refresh runs after the first layout pass, not during
         // onCreate.
@@ -409,6 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Static state is reset here because statics outlive this activity; a new MainActivity
         // would otherwise see stale filters and a detached unread-mark view.
         isActive = true;
+        unregisterReceiver(unreadMsgReceiver);
         unreadMsgMark = null;
         AppConfig.reset();
         ImageManager.getInstance().clearUnusedCache();

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
+import com.android.gmacs.activity.ChatScreenTest;
+import com.dalsarix.engine.GmacsEngine;
+import com.dalsarix.gmacs.proto.CommonPB;
 import com.obroria.R;
 import com.obroria.android.WuMiApplication;
 import com.obroria.android.common.net.UserSession;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen's tabs: switching, login gating of messages and me, back-to-exit. */
+/** The main screen's tabs: switching, login gating of messages and me, the unread mark, back-to-exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static boolean shown(MainActivity activity, Class<? extends Fragment> type) {
@@ -73,6 +78,29 @@ public class MainActivityTest {
         assertFalse(shown(activity, ReleaseFragment.class));
         UserSession.token = null;
         controller.destroy();
+    }
+
+    @Test
+    @Config(application = ChatScreenTest.SignedInApp.class)
+    public void assistantUnreadMarksTheMessagesTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            GmacsEngine.get().receive(CommonPB.Msg.newBuilder().setSenderId("100").setSenderSource(5).setToId("u100")
+                    .setToSource(5).setMsgType(CommonPB.MsgType.MSGTYPE_SYSTEM).setContentType("wumi_assist")
+                    .setContent("{\"type\":\"wumi_assist\",\"text\":\"Read " + i + "\"}").build());
+        }
+        for (int i = 0; i < 100 && activity.findViewById(R.id.hasUnreadMsgMark).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hasUnreadMsgMark).getVisibility());
+        activity.findViewById(R.id.tabMsg).performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        TextView count = (TextView) activity.findViewById(com.android.gmacs.R.id.tv_conversation_msg_count);
+        assertEquals("3", count.getText().toString());
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.oblalor.gatsdk.sender.HttpSender;
 import com.obroria.android.WuMiApplication;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.ui.activity.LaunchActivity;
 import com.obroria.server.ApiServer;
+import com.obroria.server.ReportServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,11 +41,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): runs the app from its launcher activity, lets time pass for its
  * delays, follows each activity it starts, prints each screen's visible text and saves a PNG of
- * it under target/screens/. Run with: mvn test -Dtest=AppLauncher
+ * it under target/screens/. Run with: mvn test -Dtest=AppLauncher (add -Dobroria.gatsdk=true for the
+ * QA build with the bug-report panel, whose overlay windows are printed too). The app starts at its
+ * first use here, after the device's settings are made.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = WuMiApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher {
     private static final int MAX_SCREENS = 8;
 
@@ -46,6 +56,10 @@ public class AppLauncher {
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
+        ReportServer reports = ReportServer.start();
+        HttpSender.serverUrl = reports.baseUrl();
+        // The bug-report panel floats over other apps: the user has let it.
+        ShadowSettings.setCanDrawOverlays(true);
         // The device's place: a network fix in Beijing, which the Baidu location stand-in reads.
         android.location.LocationManager places = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -60,6 +74,7 @@ public class AppLauncher {
             run();
         } finally {
             server.stop();
+            reports.stop();
         }
     }
 
@@ -85,6 +100,13 @@ public class AppLauncher {
             View decor = activity.getWindow().getDecorView();
             System.out.println("== Screen " + screen + ": " + type.getSimpleName());
             printText(decor);
+            ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+            for (View window : windows.getViews()) {
+                if (((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                    System.out.println("  (overlay window)");
+                    printText(window);
+                }
+            }
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
                 ShadowToast.reset();

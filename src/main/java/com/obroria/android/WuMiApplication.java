@@ -16,7 +16,7 @@ import com.obroria.android.helper.GmacsHelper;
 import com.obroria.core.util.AppContext;
 
 public class WuMiApplication extends Application {
-    /** Turns on the bug-report SDK (GatSDK) for QA builds. */
+    /** Turns on the bug-report SDK (GatSDK) for QA builds: set at start from the system property "obroria.gatsdk" ("true"). */
     public static boolean gatSdkEnabled = false;
     /** Set from the server's options ("off_wx_login"). */
     public static boolean launchFlag;
@@ -31,6 +31,7 @@ public class WuMiApplication extends Application {
         GmacsHelper.init(this);
         Controllers.registerAll();
         XiaoMiPushReceiver.setListener(MiPushMessageHandler.getInstance(this));
+        gatSdkEnabled = Boolean.getBoolean("obroria.gatsdk");
         if (gatSdkEnabled) GatSDK.init(this);
     }
 

@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.oblalor.gatsdk.backend.BackendThread;
 import com.oblalor.gatsdk.record.RecordStorage;
 import com.oblalor.gatsdk.sender.HttpSender;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.obroria.android.WuMiApplication;
+import com.obroria.server.ReportServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,19 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -43,27 +38,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WuMiApplication.class) // not the tests' app, which Robolectric starts before the test
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class BugReportTest {
 
     @Test
     public void submittedBugIsStoredAndSentByTheBackend() throws Exception {
-        final BlockingQueue<String[]> received = new LinkedBlockingQueue<String[]>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                received.add(new String[] {exchange.getRequestURI().getPath(),
-                        new String(readAll(exchange.getRequestBody()), "UTF-8")});
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            }
-        });
-        server.start();
+        ReportServer server = ReportServer.start();
         try {
-            HttpSender.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/gat/";
-            Application app = RuntimeEnvironment.getApplication();
+            HttpSender.serverUrl = server.baseUrl();
+            // The QA build starts, on a device that lets its panel float over other apps.
+            System.setProperty("obroria.gatsdk", "true");
             ShadowSettings.setCanDrawOverlays(true);
-            GatSDK.init(app);
+            Application app = RuntimeEnvironment.getApplication();
             Robolectric.buildActivity(Activity.class).setup();
 
             // The floating panel's "bug" button opens the form.
@@ -80,10 +67,9 @@ public class BugReportTest {
             views(app, CheckBox.class, null).get(0).setChecked(true);
             submit.performClick();
 
-            String[] request = received.poll(20, TimeUnit.SECONDS);
+            String request = server.records.poll(20, TimeUnit.SECONDS);
             assertNotNull("no record reached the server", request);
-            assertEquals("/gat/record", request[0]);
-            JSONObject record = new JSONObject(request[1]);
+            JSONObject record = new JSONObject(request);
             assertEquals("qa-anna", record.getString("uid"));
             assertEquals("crash", record.getString("bugType"));
             assertEquals("Send button does nothing", record.getString("bugDiscription"));
@@ -98,7 +84,7 @@ public class BugReportTest {
             assertTrue("backend thread died", BackendThread.getInstance().isAlive());
         } finally {
             HttpSender.serverUrl = "";
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -127,14 +113,5 @@ public class BugReportTest {
             }
         }
         return found;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

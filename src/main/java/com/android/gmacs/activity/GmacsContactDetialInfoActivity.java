@@ -66,8 +66,8 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
         chatButton.setOnClickListener(this);
         phoneLayout.setOnClickListener(this);
         remarkLayout.setOnClickListener(this);
-        // userId may be null. In that case the remark section is hidden, yet the chat button still
-        // reads userId on click.
+        // userId may be null. In that case the remark section is hidden and the chat button does
+        // nothing.
         userId = getIntent().getStringExtra("userid");
         userSource = getIntent().getIntExtra("usersource", 0);
         if (userId ==null){
@@ -116,6 +116,9 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_contact_chatbtn) {
+            if (userId == null) {
+                return;
+            }
             // Starting a chat with the logged-in user is refused with a toast instead of opening
             // the chat screen.
             if (userId.equals(UserInfo.getInstance().getUserId())) {

@@ -95,9 +95,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 			listener.onFinished(player, false);
 		} else if (id == currentId) {
 			playing = false;
-			// stop() clears this.listener, so the check below finds null and no callback is made
-			// on this path.
-			stop();
+			// stopWithCallback() tells this.listener and clears it, so the check below finds null
+			// and the listener hears only once.
+			stopWithCallback();
 			if (this.listener != null)
 				this.listener.onFinished(player, false);
 		} else {

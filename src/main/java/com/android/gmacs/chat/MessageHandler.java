@@ -206,10 +206,14 @@ public class MessageHandler extends ActionHandler {
                         }
                     }
                 }
-                if (pendingBatches.size() > 0) {
-                    MsgBatch batch = pendingBatches.remove(0);
-                    Logger.debug(tag, "Worker--data=" + pendingBatches.size());
-
+                MsgBatch batch = null;
+                synchronized (MessageHandler.this) {
+                    if (pendingBatches.size() > 0) {
+                        batch = pendingBatches.remove(0);
+                        Logger.debug(tag, "Worker--data=" + pendingBatches.size());
+                    }
+                }
+                if (batch != null) {
                     dispatch(batch);
                 }
             }

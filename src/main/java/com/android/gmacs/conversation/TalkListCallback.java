@@ -47,7 +47,7 @@ class TalkListCallback implements IntentCallback {
             } else {
                 fragment.updateList(null, isEmpty);
             }
-        } else if (args[0] instanceof String) {
+        } else if (args != null && args.length > 0 && args[0] instanceof String) {
             String string = (String) args[0];
             Logger.debug(fragment.logTag, "mActionCallback action:" + action + " msg:" + string);
         }

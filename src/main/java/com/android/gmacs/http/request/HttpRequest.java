@@ -121,10 +121,9 @@ public class HttpRequest {
     private String buildFormParams() throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder();
         for (Header header : params) {
-            // Values are URL-encoded only for GET; for POST and PUT form bodies they are appended
-            // as given, and a null value becomes an empty string. Names are never encoded.
-            String value = header.value == null ? "" : (method.equals("GET") ?
-                    URLEncoder.encode(header.value, "utf-8") : header.value);
+            // Values are URL-encoded for every method, and a null value becomes an empty string.
+            // Names are never encoded.
+            String value = header.value == null ? "" : URLEncoder.encode(header.value, "utf-8");
             sb.append(header.name).append("=").append(value).append("&");
         }
 

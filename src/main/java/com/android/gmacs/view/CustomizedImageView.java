@@ -69,7 +69,7 @@ public class CustomizedImageView extends ImageView {
             RectF viewRectF = null;
             RectF dstRectF = null;
             
-            if (drawShape.equals(resources.getText(R.string.drawShape_Circle))) {
+            if (resources.getText(R.string.drawShape_Circle).equals(drawShape)) {
                 viewRectF = new RectF(0, 0, getWidth(), getHeight());
                 int width = bitmapDrawable.getBitmap().getWidth();
                 int height = bitmapDrawable.getBitmap().getHeight();
@@ -91,7 +91,7 @@ public class CustomizedImageView extends ImageView {
                 // Corner radii of half the view size make the rounded rectangle a circle or
                 // ellipse.
                 canvas.drawRoundRect(viewRectF, getWidth()/2, getHeight()/2, paint);
-            } else if (drawShape.equals(resources.getText(R.string.drawShape_Rect))) {
+            } else if (resources.getText(R.string.drawShape_Rect).equals(drawShape)) {
                 // The plain rectangle case defers to the normal ImageView drawing, honouring its
                 // scale type.
                 super.onDraw(canvas);
@@ -113,6 +113,8 @@ public class CustomizedImageView extends ImageView {
                 // the xRadius or yRadius fields.
                 canvas.drawRoundRect(viewRectF, getWidth()/8, getHeight()/8, paint);
             }
+        } else {
+            super.onDraw(canvas);
         }
     }
 }

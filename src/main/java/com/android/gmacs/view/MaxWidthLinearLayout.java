@@ -53,6 +53,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
                         widthSize = childWidth;
                     }
                 }
+                widthSize += getPaddingLeft() + getPaddingRight();
                 // The width fits the widest child but never exceeds maxWidth, and it is forced
                 // with EXACTLY.
                 if (widthSize > maxWidth) {
@@ -60,7 +61,7 @@ public class MaxWidthLinearLayout extends LinearLayout {
                 }
                 widthSpec = MeasureSpec.EXACTLY;
             } else if (getOrientation() == LinearLayout.HORIZONTAL) {
-                widthSize = 0;
+                widthSize = getPaddingLeft() + getPaddingRight();
                 for (int i = 0; i < getChildCount(); i++) {
                     // Horizontal layouts sum child widths, ignoring margins, before capping.
                     widthSize += getChildAt(i).getMeasuredWidth();

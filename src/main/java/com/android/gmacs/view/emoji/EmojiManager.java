@@ -19,7 +19,9 @@ public class EmojiManager {
         InputStream in = null;
         try {
             in = AppContext.context.getAssets().open("gmacs/gif/" + id + ".gif");
-            return new GifDrawable(in);
+            GifDrawable drawable = new GifDrawable(in);
+            in = null;
+            return drawable;
         } catch (IOException e) {
             return null;
         } finally {

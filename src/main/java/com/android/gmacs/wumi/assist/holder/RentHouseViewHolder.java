@@ -102,6 +102,7 @@ public class RentHouseViewHolder extends BaseMessageHolder {
             }
             if (content.tags != null && content.tags.size() > 0) {
                 tagCount = Math.min(content.tags.size(), 4);
+                tagsLayout.setVisibility(View.VISIBLE);
                 // Hide every existing tag view first, so tags from an earlier message do not stay
                 // visible.
                 for (TextView tagView : tagViews) {
@@ -129,7 +130,7 @@ public class RentHouseViewHolder extends BaseMessageHolder {
                     tagViews.get(i).setText(content.tags.get(i));
                 }
             } else {
-                // With no tags the whole layout is hidden; nothing here makes it visible again.
+                // With no tags the whole layout is hidden; a later message with tags shows it again.
                 tagsLayout.setVisibility(View.GONE);
             }
             // Once content is bound, the click reports it.

@@ -11,8 +11,8 @@ class BugDialogTouchListener
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		BugDialog.wmParams.x = BugDialog.dLayout.getMeasuredWidth()
-				- (int) event.getRawX();
+		BugDialog.wmParams.x = v.getResources().getDisplayMetrics().widthPixels
+				- (int) event.getRawX() - BugDialog.dLayout.getMeasuredWidth() / 2;
 		BugDialog.wmParams.y = (int) event.getRawY()
 				- BugDialog.dLayout.getMeasuredHeight() / 2 - 25;
 

@@ -90,10 +90,10 @@ public class HouseService extends BusSubscriber {
                 session.addParam("street", coords[3]);
             }
         } else if (!TextUtils.isEmpty(HomeFragment.cityName)) {
-            // This assumes currentCity is non-null and at least one character long. It drops the
-            // last character before comparing, e.g. "北京市" becomes "北京". An empty currentCity
-            // throws StringIndexOutOfBoundsException.
-            if (HomeFragment.cityName.equals(LocalOptions.currentCity.substring(0, LocalOptions.currentCity.length() - 1))) {
+            // A null or empty currentCity counts as a different city. Otherwise the last character
+            // is dropped before comparing, e.g. "北京市" becomes "北京".
+            if (!TextUtils.isEmpty(LocalOptions.currentCity)
+                    && HomeFragment.cityName.equals(LocalOptions.currentCity.substring(0, LocalOptions.currentCity.length() - 1))) {
                 session.addParam("lat", LocalOptions.currentLat);
                 session.addParam("lng", LocalOptions.currentLng);
             } else {

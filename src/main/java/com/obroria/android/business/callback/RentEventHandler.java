@@ -6,6 +6,7 @@ import com.obroria.android.business.model.DetailModels.Article;
 import com.obroria.android.business.model.DetailModels.Coupon;
 import com.obroria.android.business.model.DetailModels.Footer;
 import com.obroria.android.business.model.DetailModels.Listing;
+import com.obroria.android.business.model.DetailModels.Mapping;
 import com.obroria.android.business.model.DetailModels.Margin;
 import com.obroria.android.business.model.DetailModels.Owner;
 import com.obroria.android.business.model.DetailModels.Review;
@@ -50,13 +51,13 @@ public class RentEventHandler extends BusSubscriber {
 	/**
 	 * Builds the "rent out" request from the cached "house_info" draft plus fields carried on the
 	 * event. Any exception, such as a missing draft, unparsable JSON or an empty "shi"/"ting"
-	 * value, abandons the request silently with no failure event.
+	 * value, abandons the request and posts Mapping.
 	 */
 	public void onEventBackgroundThread(Listing event) {
 		try {
 			TaxCache cache = new TaxCache(event.title);
 			String existing = cache.readFile("house_info");
-			// Throws if the cache returns null or non-JSON text, which the catch below swallows.
+			// Throws if the cache returns null or non-JSON text, which the catch below reports.
 			JSONObject obj = new JSONObject(existing);
 			UserSession session = new UserSession();
 			session.setUrl(ApiUrls.rentOutsaveUrl);
@@ -92,6 +93,8 @@ public class RentEventHandler extends BusSubscriber {
 			session.setCallback(new ListingPostCallback(this, event));
 			RequestRunner.getInstance().enqueue(session);
 		} catch (Exception e) {
+			Mapping outEvent = new Mapping();
+			EventBus.getDefault().post(outEvent);
 		}
 	}
 

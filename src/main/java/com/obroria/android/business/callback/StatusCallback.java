@@ -18,8 +18,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Parses the rent detail response into HouseDetail. Missing "info" or a bad location entry posts
- * Marker2. A missing "data" throws NullPointerException, which is not a JSONException and escapes
- * this handler.
+ * Marker2. A missing "data" also posts Marker2.
  */
 class StatusCallback implements ResponseCallback {
 
@@ -38,7 +37,7 @@ class StatusCallback implements ResponseCallback {
 		try {
 			HouseDetail outEvent = new HouseDetail();
 			outEvent.title = jsonObject.optString("state");
-			JSONObject data = jsonObject.optJSONObject("data");
+			JSONObject data = jsonObject.getJSONObject("data");
 			outEvent.subtitle = data.optString("type");
 			JSONObject info = data.getJSONObject("info");
 			outEvent.price = info.optString("user_id");
@@ -53,8 +52,11 @@ class StatusCallback implements ResponseCallback {
 					// 格式: "经度,纬度,地址[,小区id]"
 					String loc = locArray.getString(i);
 					// Splits lng,lat,address[,xiaoqu_id]. Fewer than three parts throws
-					// ArrayIndexOutOfBoundsException, which is not caught here.
+					// JSONException, which posts Marker2.
 					String[] fragments = loc.split(",");
+					if (fragments.length < 3) {
+						throw new JSONException("bad location entry");
+					}
 					Album album = new Album();
 					if (fragments.length == 4) {
 						album.albumId = fragments[3];

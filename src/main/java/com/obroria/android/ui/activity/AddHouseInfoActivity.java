@@ -88,7 +88,8 @@ public class AddHouseInfoActivity extends BaseActivity implements TitleBar.OnPar
     private TextView addressView;
     TextView houseTypeView;
     ArrayList<String> labels = new ArrayList<String>();
-    String[] houseTypeOptions;
+    String[] houseTypeOptions = new String[]{
+            "主卧", "次卧"};
     LabelFlowLayout labelFlow;
     private String rentId;
     LoadingDialog loadingDialog;
@@ -159,7 +160,6 @@ public class AddHouseInfoActivity extends BaseActivity implements TitleBar.OnPar
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_FLAG_FORCE_ASCII) {
                     sureOnClick(null);
                 }
-                labels.add(labelEdit.getText().toString().trim());
                 return true;
             }
 

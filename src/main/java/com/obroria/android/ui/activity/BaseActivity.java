@@ -29,7 +29,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (savedInstanceState != null) {
             Bundle bundle = savedInstanceState.getBundle("bundle");
             if (bundle != null) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(getIntent());
                 intent.putExtras(bundle);
                 setIntent(intent);
             }

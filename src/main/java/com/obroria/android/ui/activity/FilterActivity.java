@@ -51,6 +51,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
     private String compareName = "";
     private String latitude = "";
     private String longitude = "";
+    private boolean optionsLoaded = false;
 
     @Override
     public void initView() {
@@ -163,6 +164,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 // With no usable saved limit the bar starts at the no-limit end.
                 priceSeekBar.setProgress(maxPrice + 100);
             }
+            optionsLoaded = true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -201,11 +203,13 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent();
                 // Only the first selected label counts; an empty result means no filter for that
                 // field.
-                FilterData.sex = firstSelectedValue(sexLayout.getSelectedLabels(), sexLabelToCode);
-                FilterData.age = firstSelectedValue(ageLayout.getSelectedLabels(), ageLabelToCode);
-                // priceLimit is only updated by the seek bar listener, so this stores whatever the
-                // bar last reported.
-                FilterData.priceLimit = String.valueOf(priceLimit);
+                if (optionsLoaded) {
+                    FilterData.sex = firstSelectedValue(sexLayout.getSelectedLabels(), sexLabelToCode);
+                    FilterData.age = firstSelectedValue(ageLayout.getSelectedLabels(), ageLabelToCode);
+                    // priceLimit is only updated by the seek bar listener, so this stores whatever the
+                    // bar last reported.
+                    FilterData.priceLimit = String.valueOf(priceLimit);
+                }
                 FilterData.city = city;
                 FilterData.compareName = compareName;
                 FilterData.latitude = latitude;

@@ -814,7 +814,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // This is a first release (no edit flag) by a user whose profile reports verified.
                 // The user is asked to confirm in the cover dialog before posting.
-                if (profile.isVerified() && TextUtils.isEmpty(editFlag)) {
+                if (profile != null && profile.isVerified() && TextUtils.isEmpty(editFlag)) {
                     showCoverDialog(0);
                 } else {
                     submitHasHouseRelease();
@@ -826,7 +826,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             if (validateForm(false)) {
                 // In the no-house flow the same confirmation is keyed on the profile's online
                 // flag.
-                if (profile.isOnline() && TextUtils.isEmpty(editFlag)) {
+                if (profile != null && profile.isOnline() && TextUtils.isEmpty(editFlag)) {
                     showCoverDialog(1);
                 } else {
                     submitNoHouseRelease();

@@ -32,11 +32,10 @@ class FindRoomAgeSelectListener implements BirthdayDialog
                 activity.birthdayText.setText(year.substring(0, year.length() - 1)
                     + "-" + month.substring(0, month.length() - 1)
                     + "-" + day.substring(0, day.length() - 1));
-                // The sign is computed from only the first character of the month and the day
-                // strings.
+                // The sign is computed from the month and the day strings without their suffix.
                 activity.constellationText.setText(UriPathUtils.getZodiacSign(
-                    Integer.parseInt(month.substring(0, 1)),
-                    Integer.parseInt(day.substring(0, 1))));
+                    Integer.parseInt(sMonth),
+                    Integer.parseInt(sDay)));
 
                 // The dialog is closed and released only for an accepted age; after a rejection it
                 // stays open.

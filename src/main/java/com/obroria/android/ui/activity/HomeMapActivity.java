@@ -510,8 +510,11 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             indicatorContainer.scrollTo(-dw, 0);
             eventKey = "2_map";
         }
-        // coords must be non-null here; resolveRegionCoords can return null or an array of nulls
-        // when the region or street is not found in the cache, and parseDouble would then throw.
+        // resolveRegionCoords can return null or an array of nulls when the region or street is
+        // not found in the cache; the home location is used then, as in confirmFilter.
+        if (coords == null || TextUtils.isEmpty(coords[0])) {
+            coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+        }
         searchLatLng = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
         updateCenterPoint();
         moveCamera(searchLatLng);
@@ -585,9 +588,13 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             selectRoomSex(roomUnlimitedSexText, "0", false);
         }
         ageAdapter.setSelected(ageAdapter.getCount() - 1 - Integer.parseInt(AppConfig.roomAgeIndex));
-        // Unlike restoreFilterFromConfig, this has no empty or null guard: an empty
-        // roomIndustryCode or a missing industryOptions throws here.
-        roomIndustryText.setText(industryOptions[Integer.parseInt(AppConfig.roomIndustryCode)]);
+        // An empty roomIndustryCode is shown as "不限"; unlike restoreFilterFromConfig, a missing
+        // industryOptions throws here.
+        if (!TextUtils.isEmpty(AppConfig.roomIndustryCode)) {
+            roomIndustryText.setText(industryOptions[Integer.parseInt(AppConfig.roomIndustryCode)]);
+        } else {
+            roomIndustryText.setText("不限");
+        }
         if (TextUtils.isEmpty(AppConfig.roomRegionName) || AppConfig.roomRegionName.equals("不限")) {
             roomRegionText.setText("不限");
         } else {
@@ -612,7 +619,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         } else if (AppConfig.roomAgeIndex.equals("2")) {
             sb.append(ageOptions[0] + " ");
         }
-        if (!AppConfig.roomIndustryCode.equals("0")) {
+        if (!TextUtils.isEmpty(AppConfig.roomIndustryCode) && !AppConfig.roomIndustryCode.equals("0")) {
             sb.append(industryOptions[Integer.parseInt(AppConfig.roomIndustryCode)] + " ");
         }
         if (!AppConfig.roomRegionName.equals("不限")) {

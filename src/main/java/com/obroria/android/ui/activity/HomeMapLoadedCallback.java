@@ -21,8 +21,8 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
     @Override
     public void onMapLoaded() {
         Logger.info("homeMapActivity", "onMapLoaded");
-        // Any failure, such as unparseable saved coordinates or a missing location, is only
-        // printed, so the map stays where it is.
+        // Any failure, such as unparseable saved coordinates, is only printed, so the map stays
+        // where it is.
         try {
             // The indicator is sized to match the tab, since the tab width is only known once
             // layout has run.
@@ -49,16 +49,18 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                 activity.refreshFlag = false;
             } else {
                 activity.updateCenterPoint();
-                LatLng center;
+                LatLng center = null;
                 // With no chosen city, or when the last city is the located one, the device
                 // location is used and also becomes the search point.
                 if (TextUtils.isEmpty(AppConfig2.cityName) || AppConfig2.lastCityName.equals(LocalOptions.locatedCityName)) {
-                    double latitude = LocationManager.getInstance().getLastLocation()
-                            .getLatitude();
-                    double longitude = LocationManager.getInstance()
-                            .getLastLocation().getLongitude();
-                    center = new LatLng(latitude, longitude);
-                    activity.searchLatLng = center;
+                    if (LocationManager.getInstance().getLastLocation() != null) {
+                        double latitude = LocationManager.getInstance().getLastLocation()
+                                .getLatitude();
+                        double longitude = LocationManager.getInstance()
+                                .getLastLocation().getLongitude();
+                        center = new LatLng(latitude, longitude);
+                        activity.searchLatLng = center;
+                    }
                 } else {
                     // Otherwise the saved coordinates are used; a non-numeric value throws and is
                     // caught below.
@@ -82,7 +84,9 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                     HomeMapActivity.mapCenter = center;
                 }
 
-                activity.moveCamera(center);
+                if (center != null) {
+                    activity.moveCamera(center);
+                }
                 activity.switchTab(0);
             }
         } catch (Exception e) {

@@ -162,9 +162,11 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
             result.put("Token", UserSession.token);
             result.put("Device-Id", UserSession.deviceId);
             GeoPoint geoPoint = LocationManager.getInstance().getLastLocation();
-            result.put("City-Id", geoPoint.getCityId());
-            result.put("Lng", geoPoint.getLng());
-            result.put("Lat", geoPoint.getLat());
+            if (geoPoint != null) {
+                result.put("City-Id", geoPoint.getCityId());
+                result.put("Lng", geoPoint.getLng());
+                result.put("Lat", geoPoint.getLat());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

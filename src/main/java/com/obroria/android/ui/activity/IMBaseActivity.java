@@ -18,12 +18,13 @@ import de.greenrobot.event.EventBus;
 public abstract class IMBaseActivity extends com.android.gmacs.activity.BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The extras saved in onSaveInstanceState are put into a new Intent. That Intent has no
-        // data, so handleUri then gets null.
+        // The extras saved in onSaveInstanceState are put into a new Intent. That Intent keeps
+        // the data URI of the current one, so handleUri still gets it.
         if (savedInstanceState != null) {
             Bundle bundle = savedInstanceState.getBundle("bundle");
             if (bundle != null) {
                 Intent intent = new Intent();
+                intent.setData(getIntent().getData());
                 intent.putExtras(bundle);
                 setIntent(intent);
             }

@@ -1075,6 +1075,9 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                                         e.printStackTrace();
                                         imageUri = null;
                                     }
+                                    if (imageUri == null) {
+                                        continue;
+                                    }
                                     images.add(imageUri);
                                     ImageUploader.UploadTask uploadItem = new ImageUploader.UploadTask();
                                     // The loop index is combined with the generated id so each

@@ -446,8 +446,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                                     // available() is used as the file size: files above 0 and
                                     // under about 1 MB (length/1000 < 1000) are used unchanged,
                                     // while empty or larger files go through orientation fixing.
-                                    // If opening the file throws, a null Uri is still added as a
-                                    // photo.
+                                    // If opening the file throws, the path is skipped.
                                     if (length > 0 && length/1000 < 1000) {
                                         imagePathResult = Uri.parse(imagePath);
                                     } else {
@@ -455,6 +454,9 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                }
+                                if (imagePathResult == null) {
+                                    continue;
                                 }
                                 imageList.add(imagePathResult);
                                 ImageUploader.UploadTask photoItem = new ImageUploader.UploadTask();
@@ -773,8 +775,8 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     final boolean validateInput(boolean silent){
         // With silent set, this only recolours the title-bar action; without it, empty or zero
-        // fields also get red hints, and zero numbers are cleared. parseFloat runs only after the
-        // emptiness checks, but text that is not a number throws out of this method.
+        // fields also get red hints, and zero numbers are cleared. Numbers are parsed only after
+        // the emptiness checks, and text that is not a number counts as zero.
         String photoUrls = collectImageUrls();
         String address = addressTv.getText().toString().trim();
         String houseType = houseTypeTv.getText().toString().trim();
@@ -791,8 +793,8 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 || TextUtils.isEmpty(photoUrls)
                 || TextUtils.isEmpty(rent)
                 || TextUtils.isEmpty(checkInTime)
-                || Float.parseFloat(aceage) == 0
-                || Float.parseFloat(rent) == 0){
+                || parseNumber(aceage) == 0
+                || parseNumber(rent) == 0){
             valid = false;
             if(!silent){
                 if(TextUtils.isEmpty(photoUrls))
@@ -803,13 +805,13 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                     houseTypeTv.setHintTextColor(Color.parseColor("#FF5A5F"));
                 if(TextUtils.isEmpty(towards))
                     towardsTv.setHintTextColor(Color.parseColor("#FF5A5F"));
-                if(TextUtils.isEmpty(aceage) || Float.parseFloat(aceage) == 0) {
+                if(TextUtils.isEmpty(aceage) || parseNumber(aceage) == 0) {
                     // Clearing the field fires FieldTextWatcher, which calls this method again in
                     // silent mode.
                     acreageEt.setText("");
                     acreageEt.setHintTextColor(Color.parseColor("#FF5A5F"));
                 }
-                if(TextUtils.isEmpty(rent) || Float.parseFloat(rent) == 0) {
+                if(TextUtils.isEmpty(rent) || parseNumber(rent) == 0) {
                     rentEt.setText("");
                     rentEt.setHintTextColor(Color.parseColor("#FF5A5F"));
                 }
@@ -823,6 +825,14 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             rightTv.setTextColor(Color.parseColor("#898989"));
         }
         return valid;
+    }
+
+    private static float parseNumber(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

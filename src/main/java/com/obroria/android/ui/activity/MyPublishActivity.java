@@ -80,6 +80,9 @@ public class MyPublishActivity extends BaseActivity {
             noDataView.setVisibility(View.GONE);
             // A new adapter is created on every Comments event, so the field always points at the
             // latest one.
+            if (publishAdapter != null && EventBus.getDefault().isRegistered(publishAdapter)) {
+                EventBus.getDefault().unregister(publishAdapter);
+            }
             publishAdapter = new PublishAdapter(MyPublishActivity.this, publishes);
             publishList.setAdapter(publishAdapter);
             try {

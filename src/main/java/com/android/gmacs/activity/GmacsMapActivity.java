@@ -230,8 +230,9 @@ public class GmacsMapActivity extends BaseActivity implements OnGetGeoCoderResul
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Only the first fix is used: it centers the map, unregisters this receiver and starts
-            // the address lookup.
-            if (location != null && mapView != null) {
+            // the address lookup. Only GPS, network and offline types count as a fix.
+            if (location != null && mapView != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 try {
                     MyLocationData locData = new MyLocationData.Builder().accuracy(location.getRadius())
                             .latitude(location.getLatitude()).longitude(location.getLongitude()).build();

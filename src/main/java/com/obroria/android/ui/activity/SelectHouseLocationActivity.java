@@ -287,7 +287,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 			final boolean[] ok = {true};
 			StringBuffer sb = new StringBuffer(256);
 			// Only GPS, network and offline fixes count as success; the three error types listed
-			// clear ok, and any other type still counts as a fix.
+			// add a description, and every other type also clears ok.
 			if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation){
 				if(location.getLocType() == BDLocation.TypeServerError){
 					sb.append("\ndescribe : ");
@@ -300,6 +300,8 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				} else if(location.getLocType() == BDLocation.TypeCriteriaException){
 					sb.append("\ndescribe : ");
 					sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
+					ok[0] = false;
+				} else {
 					ok[0] = false;
 				}
 			}

@@ -81,11 +81,11 @@ public class GmacsAlbumActivity extends BaseActivity implements TitleBar.OnPartC
 
 	@Override
 	public void parseURI(Uri uri) {
-		// Each of these becomes null when the URI lacks the parameter, and the count limit later
-		// passes photoRemain and photoCount to Integer.parseInt.
+		// dirPath becomes null when the URI lacks it; photoRemain and photoCount keep their default
+		// when missing, since the count limit later passes them to Integer.parseInt.
 		dirPath = uri.getQueryParameter("dirPath");
-		photoRemain = uri.getQueryParameter("photoRemain");
-		photoCount = uri.getQueryParameter("photoCount");
+		photoRemain = uri.getQueryParameter("photoRemain") != null ? uri.getQueryParameter("photoRemain") : photoRemain;
+		photoCount = uri.getQueryParameter("photoCount") != null ? uri.getQueryParameter("photoCount") : photoCount;
 		addTip = "添加图片";
 	}
 

@@ -156,8 +156,8 @@ public class GmacsPhotoBrowseActivity extends BaseActivity implements TitleBar.O
 	@Override
 	public void parseURI(Uri uri) {
 		this.uri = uri;
-		this.photoRemain = uri.getQueryParameter("photoRemain");
-		this.photoCount = uri.getQueryParameter("photoCount");
+		this.photoRemain = uri.getQueryParameter("photoRemain") != null ? uri.getQueryParameter("photoRemain") : photoRemain;
+		this.photoCount = uri.getQueryParameter("photoCount") != null ? uri.getQueryParameter("photoCount") : photoCount;
 		this.sendText = uri.getQueryParameter("sendText");
 		boolean isPreview = uri.getBooleanQueryParameter("isPreview", false);
 		this.isPreview = isPreview;

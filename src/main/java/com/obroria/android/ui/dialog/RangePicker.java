@@ -57,8 +57,8 @@ public class RangePicker {
             districts[0] = "不限";
             for (int i = 0; i < curLength; i++) {
                 districts[i + 1] = array.optJSONObject(i).optString("compare_name");
-                // Streets are built only for the district that matches. If nothing matches and the
-                // district is not "不限", streets stays null.
+                // Streets are built only for the district that matches. If nothing matches, streets
+                // falls back to the "不限" entry after the loop.
                 if (selectedDistrict.equals(array.optJSONObject(i).optString("compare_name"))) {
                     districtIndex = i + 1;
                     JSONArray junArray = array.optJSONObject(i).optJSONArray("street");
@@ -76,8 +76,17 @@ public class RangePicker {
                     streetIndex = 0;
                 }
             }
+            if (streets == null) {
+                districtIndex = 0;
+                streets = new String[]{""};
+                streetIndex = 0;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            districts = new String[]{"不限"};
+            districtIndex = 0;
+            streets = new String[]{""};
+            streetIndex = 0;
         }
     }
 

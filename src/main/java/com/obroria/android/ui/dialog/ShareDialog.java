@@ -69,9 +69,29 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener
         reportButton = (TextView) contentView.findViewById(R.id.tv_report);
         reportButton.setOnClickListener(reportListener);
         shareLine = contentView.findViewById(R.id.v_share_line2);
-        // Registration lasts until a Cancel event arrives; on any other path the dialog stays
-        // registered.
+        // Registration lasts until a Cancel event arrives or the dialog stops; onStart registers
+        // again when the dialog is shown anew.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        if (EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

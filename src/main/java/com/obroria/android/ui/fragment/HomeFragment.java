@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         tabIndicator = findViewById(R.id.tabIndicator);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new HomePagerAdapter(fragments, getFragmentManager());
+        pagerAdapter = new HomePagerAdapter(fragments, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         eventsImage.setOnClickListener(this);

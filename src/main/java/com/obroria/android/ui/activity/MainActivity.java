@@ -469,16 +469,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Results for 102–106 act only on RESULT_OK. For 106, data is read without a null check. Codes
-     * 1001 and 107 are handled whatever the result code; 1001 skips a null intent.
+     * Results for 102, 105 and 106 act only on RESULT_OK. For 106, data is read without a null check.
+     * Codes 103, 104, 1001 and 107 are handled whatever the result code; 1001 skips a null intent.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 102 && resultCode == RESULT_OK) {
             selectTab(0);
-        } else if (requestCode == 103 && resultCode == RESULT_OK) {
+        } else if (requestCode == 103) {
             releaseFragment.handleActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 104 && resultCode == RESULT_OK) {
+        } else if (requestCode == 104) {
             releaseFragment.handleActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 105 && resultCode == RESULT_OK) {
             homeFragment.refreshFragments();

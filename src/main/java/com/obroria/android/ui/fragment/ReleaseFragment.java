@@ -56,7 +56,7 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.hasHouseReleaseRlyt:
                 // The opposite entry is disabled immediately. If the user is not logged in, it
-                // stays disabled until handleActivityResult re-enables it on RESULT_OK.
+                // stays disabled until handleActivityResult re-enables it.
                 setViewEnabled(noHouseLayout, false, true);
                 if (!TextUtils.isEmpty(UserSession.token)) {
                     EventTracker.onEventNumber(46);
@@ -84,8 +84,8 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Must be forwarded from the host activity's onActivityResult. Canceled logins leave the other
-     * entry disabled.
+     * Must be forwarded from the host activity's onActivityResult. Canceled logins re-enable the
+     * other entry.
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
@@ -101,6 +101,10 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
             cv.put("originate", "2");
             Navigator.navigate(getActivity(), "findRoomActivity", cv);
             setViewEnabled(hasHouseLayout, true, false);
+        } else if (requestCode == 103) {
+            setViewEnabled(noHouseLayout, true, true);
+        } else if (requestCode == 104) {
+            setViewEnabled(hasHouseLayout, true, true);
         }
     }
 

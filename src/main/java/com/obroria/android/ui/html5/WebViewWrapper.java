@@ -92,11 +92,13 @@ public class WebViewWrapper extends LinearLayout {
 
             @Override
             public boolean onJsConfirm(WebView webView, String url, String s1, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView webView, String url, String s1, String s2, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 

@@ -46,15 +46,17 @@ public class BaseJsonRpcClient implements JsonRpcClient {
 		}
 	}
 
-	private synchronized JsonRpcRequest removePendingRequestById(String id) {
-		if (id != null) {
-			for (int i=0; i<mPendingRequests.size(); i++) {
-				if (id.equals(mPendingRequests.get(i).id)) {
-					return mPendingRequests.remove(i);
+	private JsonRpcRequest removePendingRequestById(String id) {
+		synchronized (mPendingRequests) {
+			if (id != null) {
+				for (int i=0; i<mPendingRequests.size(); i++) {
+					if (id.equals(mPendingRequests.get(i).id)) {
+						return mPendingRequests.remove(i);
+					}
 				}
 			}
+			return null;
 		}
-		return null;
 	}
 
 }

@@ -55,7 +55,7 @@ public class JsonRpcRouter {
 	}
 
 	public void sendRpcStringToHtml5(String rpcString) {
-		String processedRpcString = rpcString.replaceAll("'", "\\\\'");
+		String processedRpcString = rpcString.replace("\\", "\\\\").replaceAll("'", "\\\\'");
 		final String script = "javascript:" +
 				"window.GJNativeAPI.onMessage ?" +
 				" window.GJNativeAPI.onMessage('" + processedRpcString + "')" +

@@ -24,6 +24,7 @@ public class BlurringView extends View {
 
     private int downsampleFactor; // Amount to downsample the blurred output view, must be an integer >= 1.
     private int overlayColor; // Color drawn over the blurred image.
+    private int blurRadius;
     private int lastWidth;
     private int lastHeight;
 
@@ -68,6 +69,24 @@ public class BlurringView extends View {
         this.blurredView = blurredView;
     }
 
+    private static View currentPage(ViewPager pager) {
+        View page = null;
+        int best = Integer.MAX_VALUE;
+        int target = pager.getScrollX() + pager.getPaddingLeft();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (((ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int d = Math.abs(child.getLeft() - target);
+            if (d < best) {
+                best = d;
+                page = child;
+            }
+        }
+        return page;
+    }
+
     @Override
 	protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -75,11 +94,9 @@ public class BlurringView extends View {
             if (prepareBitmaps()) {
 
 				View v = blurredView;
-				// For a ViewPager, the current item index is used as the child index and that
-				// child is drawn.
+				// For a ViewPager, the page child nearest the current scroll position is drawn.
 				if (v instanceof ViewPager){
-					int cur = ((ViewPager) v).getCurrentItem();
-                    v = ((ViewPager) blurredView).getChildAt(cur);
+                    v = currentPage((ViewPager) blurredView);
 				}
 				if (v !=null){
 					// Draw background.
@@ -121,6 +138,7 @@ public class BlurringView extends View {
      * @param radius The blur radius.
      */
     public void setBlurRadius(int radius) {
+        blurRadius = radius;
         // Without RenderScript the radius is ignored.
         if (renderScriptSupported) {
             blurScript.setRadius(radius);
@@ -226,11 +244,23 @@ public class BlurringView extends View {
 	}
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+            needsRebuild = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the RenderScript context created in the constructor.
+        // Releases the RenderScript context; it is created again on attach.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
+            renderScriptSupported = false;
         }
     }
 }

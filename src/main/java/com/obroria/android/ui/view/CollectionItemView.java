@@ -35,9 +35,8 @@ public class CollectionItemView extends InfoItemView {
 
     
     public void refreshView(){
-        // Starts from getRootView(), so every TextView in the attached hierarchy is recoloured,
-        // not only this item's.
-        setTextColorRecursive((ViewGroup) getRootView());
+        // Starts from this item, so only the TextViews inside it are recoloured.
+        setTextColorRecursive((ViewGroup) this);
         if (((FavoriteRentItem) itemData).collectStatus == 2) {
         	Drawable drawable = context2.getResources().getDrawable(R.drawable.bg_label_gray1_nor);
             labelFlowLayout.setLabelBackground(drawable);

@@ -444,10 +444,9 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 
 		AppConfig2.roommateRent = maxRent;
 		toggleRoommateFilter();
-		// Region and sub-region are passed as empty strings, even though both are stored in
-		// AppConfig2 just above.
-		filterResultListener.onRoommateFilter(sex, age, industry, "", "",
-				maxRent);
+		// Region and sub-region are passed as they are stored in AppConfig2 just above.
+		filterResultListener.onRoommateFilter(sex, age, industry,
+				roommateRegion, roommateSubRegion, maxRent);
 
 	}
 

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,9 +104,9 @@ public class LabelFlowLayout extends FlowLayout {
         // sees -1.
         itemWidth = a.getDimensionPixelOffset(4, -1);
         itemHeight = a.getDimensionPixelOffset(5, -1);
-        // The default 14 is passed to setTextSize, which treats it as sp, while a value from XML
-        // is already in pixels.
-        textSize = a.getDimensionPixelSize(6, 14);
+        // The value is kept in pixels; the default 14sp is converted to pixels as well.
+        textSize = a.getDimensionPixelSize(6, (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         padding = a.getDimensionPixelSize(7, -1);
         paddingLeft = a.getDimensionPixelSize(8, -1);
         paddingTop = a.getDimensionPixelSize(9, -1);
@@ -179,11 +180,12 @@ public class LabelFlowLayout extends FlowLayout {
         } else {
             this.labels.clear();
         }
-        // removeAllViews does not clear selectedLabels, so without keepSelected stale names stay
-        // there until a selection event changes them.
+        // removeAllViews does not clear selectedLabels, so without keepSelected it is cleared here.
         removeAllViews();
         if (keepSelected && this.selectedLabels != null) {
             createLabelViews(this.selectedLabels, true);
+        } else if (this.selectedLabels != null) {
+            this.selectedLabels.clear();
         }
         addLabels(labels);
     }
@@ -205,7 +207,7 @@ public class LabelFlowLayout extends FlowLayout {
             final LabelView labelview = new LabelView(getContext());
             labelview.setClickable(this.enabled);
             labelview.setIsSingleSelective(this.singleSelective);
-            labelview.setTextSize(this.textSize);
+            labelview.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             // labelback,padding,textcolor
             if (itemWidth != -1) {
                 labelview.setWidth(itemWidth);

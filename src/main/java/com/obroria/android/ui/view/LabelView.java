@@ -90,7 +90,7 @@ public class LabelView extends TextView {
         Drawable d = ds[0];// 只会取到左边
         if (d != null) {
             // 测量出字数的宽度,如果默认中间显示,有图片的话,在那个宽度上中间,左边要多出空间显示图片,所以就别扭了
-            this.setGravity(Gravity.CENTER);
+            this.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             float w = getPaint().measureText(getText().toString());
             int compoundDrawablePadding = getCompoundDrawablePadding();
             float tw = w + d.getIntrinsicWidth() + compoundDrawablePadding

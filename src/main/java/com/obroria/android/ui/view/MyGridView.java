@@ -212,6 +212,7 @@ public class MyGridView extends GridView
 					}
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					stopDrag();
 					 
 					isDragging = false;

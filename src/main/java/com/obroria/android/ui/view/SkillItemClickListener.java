@@ -22,9 +22,10 @@ class SkillItemClickListener implements AdapterView.OnItemClickListener {
             skillView.skillAdapter.notifyDataSetChanged();
             skillView.selectedPosition = "";
         } else {
-            // In this branch selectedPosition is not updated here, so the listener receives the
-            // previous value.
+            // In this branch selectedPosition is updated here, so the listener receives the
+            // new value.
             skillView.skillAdapter.setSelectedPosition(position);
+            skillView.selectedPosition = String.valueOf(position);
 
             skillView.skillAdapter.notifyDataSetChanged();
         }

@@ -203,6 +203,7 @@ public class SwipeShowMenuView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 upX = ev.getX();
                 // With the menu closed, the up position decides the result: releasing past half

@@ -167,9 +167,8 @@ public class DetailPage extends FrameLayout {
 			noImgTipBg.setVisibility(GONE);
 			noImgTipFg.setVisibility(GONE);
 		}
-		// A null imageUrls is passed straight to the adapter, where getCount would throw; only the
-		// tip views check for null.
-		imageAdapter.setPhotos(rentDetail.imageUrls);
+		// A null imageUrls is passed to the adapter as an empty array.
+		imageAdapter.setPhotos(rentDetail.imageUrls != null ? rentDetail.imageUrls : new String[0]);
 
 		locationContainer.removeAllViews();
 		personDescriptionContainer.removeAllViews();

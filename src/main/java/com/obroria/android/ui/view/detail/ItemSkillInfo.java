@@ -18,6 +18,7 @@ import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.ui.util.DensityUtil;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * 技能详情Item
@@ -92,6 +93,10 @@ public class ItemSkillInfo extends FrameLayout {
         // match. The result alternates before-text and keyword, and ends with the remaining tail.
         ArrayList<String> splitRawList = splitAroundKeyword(skillString, strArr[0]);
         ArrayList<String> list = new ArrayList<>();
+        if (splitRawList.isEmpty()) {
+            list.add(skillString);
+            return list;
+        }
         list.add(splitRawList.get(0));
         list.add(splitRawList.get(1));
         for (int i = 1; i < strArr.length; i++) {
@@ -101,7 +106,11 @@ public class ItemSkillInfo extends FrameLayout {
                 list.add(splitRawList.get(0));
                 break;
             }
-            splitRawList = splitAroundKeyword(splitRawList.get(2), strArr[i]);
+            ArrayList<String> nextRawList = splitAroundKeyword(splitRawList.get(2), strArr[i]);
+            if (nextRawList.isEmpty()) {
+                break;
+            }
+            splitRawList = nextRawList;
             list.add(splitRawList.get(0));
             list.add(splitRawList.get(1));
         }
@@ -117,9 +126,9 @@ public class ItemSkillInfo extends FrameLayout {
         // When the keyword is absent the returned list is empty.
         if (input.contains(keyword)) {
 
-            // replaceFirst treats the keyword as a regular expression, and any "--" already in the
+            // The keyword is quoted so it is matched literally; any "--" already in the
             // text also becomes a split point.
-            String s = input.replaceFirst(keyword, "--");
+            String s = input.replaceFirst(Pattern.quote(keyword), "--");
             String[] parts = s.split("--", -1);
 
             res.add(parts[0]);

@@ -35,6 +35,10 @@ public class CollectionItemView extends InfoItemView {
 
     
     public void refreshView(){
+        // Nothing was inflated for a rentType other than 1 or 2, so there are no views to grey.
+        if (getChildCount() == 0) {
+            return;
+        }
         // Starts from this item, so only the TextViews inside it are recoloured.
         setTextColorRecursive((ViewGroup) this);
         if (((FavoriteRentItem) itemData).collectStatus == 2) {

@@ -101,6 +101,10 @@ public class InfoItemView extends FrameLayout {
     }
 
     protected void bindData() {
+        // Nothing was inflated for a rentType other than 1 or 2, so there are no views to bind.
+        if (getChildCount() == 0) {
+            return;
+        }
         setHeadIcon(itemData.avatar);
         setNickName(itemData.nickname);
         setSexIcon(itemData.sex);

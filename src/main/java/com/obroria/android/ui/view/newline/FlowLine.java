@@ -46,12 +46,13 @@ class FlowLine {
     }
 
     public boolean hasRoomFor(View view) {
-        // The view's measured length along the main axis is compared with the remaining room, and
-        // its layout spacing is not counted.
+        // The view's measured length along the main axis, together with its layout spacing, is
+        // compared with the remaining room.
+        FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) view.getLayoutParams();
         int spacing = config.getOrientation() == 0 ? 
                 view.getMeasuredWidth() : view.getMeasuredHeight();
 
-        return mainEnd + spacing <= maxLength ;
+        return mainEnd + lp.getSpacingLength() + spacing <= maxLength ;
     }
 
     public int getCrossSpacing() {

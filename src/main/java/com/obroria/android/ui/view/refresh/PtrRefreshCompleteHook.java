@@ -14,7 +14,7 @@ class PtrRefreshCompleteHook extends PtrUIHandlerHook {
 
     /**
      * Delays completion only while refreshing: the finish animation plays and resume runs at its
-     * end. Otherwise nothing is called here.
+     * end. Otherwise resume is called at once.
      */
     @Override
     public void run() {
@@ -28,6 +28,8 @@ class PtrRefreshCompleteHook extends PtrUIHandlerHook {
                     resume();
                 }
             });
+        } else {
+            resume();
         }
     }
 }

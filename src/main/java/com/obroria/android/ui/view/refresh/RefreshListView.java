@@ -74,7 +74,7 @@ public class RefreshListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Reported as consumed when refresh handling is disabled
+        // Replaced below by the result of the header handling or of the base list
         boolean consume = true;
 
         if (refreshEnabled) {
@@ -185,6 +185,8 @@ public class RefreshListView extends ListView {
                     consume = super.onTouchEvent(event);
                 }
             }
+        } else {
+            consume = super.onTouchEvent(event);
         }
 
         return consume;
@@ -276,6 +278,7 @@ public class RefreshListView extends ListView {
     public void setRefreshFooterView(View refreshFooterView) {
         if (footerView != null) {
             removeFooterView(footerView);
+            footerView = null;
         }
 
         // footerView is set after adding, so the override adds it plainly instead of reordering.

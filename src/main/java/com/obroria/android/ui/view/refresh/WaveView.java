@@ -243,8 +243,10 @@ public class WaveView extends View {
 		rect.top = y;
 		rect.right = x + w;
 		rect.bottom = y + h;
-		// Needs an icon; drawBitmap is called with it even when no icon attribute was set.
-		canvas.drawBitmap(iconRect, null, rect, bubblePaint);
+		// Draws nothing when no icon attribute was set.
+		if (iconRect != null) {
+			canvas.drawBitmap(iconRect, null, rect, bubblePaint);
+		}
 	}
 
 	public boolean isFinishing() {

@@ -116,8 +116,9 @@ public class RequestRunner {
 	public DownloadResult performRequest(HttpRequest request) {
 		DownloadResult result = null;
 		int attempts = 0;
+		ArrayList<String> visitedUrls = new ArrayList<String>();
 		// IOException with a live network and any other Exception each count one attempt. A
-		// followed redirect does not, so a redirect loop never ends by this counter.
+		// followed redirect does not; a redirect to an already requested URL is not followed.
 		while (attempts < 2) { // at most two attempts when error
 			result = new DownloadResult();
 			String requestTag = String.valueOf(nextRequestId());
@@ -237,7 +238,8 @@ public class RequestRunner {
 				}
 				if (isRedirect(result.statusCode)) {
 					HttpRequest redirectRequest = buildRedirectRequest(conn, request);
-					if (redirectRequest != null) {
+					visitedUrls.add(urlStr);
+					if (redirectRequest != null && !visitedUrls.contains(redirectRequest.getUrl())) {
 						// follow the redirect without counting it as an attempt
 						logExchange(logInfo);
 						// The redirect request is a fresh GET that keeps only the thread mode, tag
@@ -261,10 +263,14 @@ public class RequestRunner {
 						logInfo.responseStream = cacheIn;
 					} else {
 						InputStream temp = readToMemory(request, in, transaction);
-						if ("gzip".equals(conn.getHeaderField("Content-Encoding"))) {
+						if (temp != null && "gzip".equals(conn.getHeaderField("Content-Encoding"))) {
 							// The second in-memory pass records no transaction body, so the
 							// recorded body is the compressed bytes.
 							temp = readToMemory(request, new GZIPInputStream(temp), null);
+						}
+						throwIfCanceled(request);
+						if (in != null && temp == null) {
+							throw new IOException("failed to read response body");
 						}
 						result.stream = temp;
 						logInfo.responseStream = temp;

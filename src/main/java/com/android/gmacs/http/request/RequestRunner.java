@@ -86,8 +86,9 @@ public class RequestRunner {
     public Response2 execute(HttpRequest request) {
         int retryCount = 0;
         Response2 response = null;
-        // At most two attempts run, but a followed redirect also uses "continue" without touching
-        // retryCount, so a server that keeps redirecting a GET keeps this loop going.
+        ArrayList<String> visitedUrls = new ArrayList<String>();
+        // At most two attempts run; a followed redirect uses "continue" without touching
+        // retryCount, and a redirect to an already requested URL is not followed.
         while (retryCount < 2) {
             HttpURLConnection connection = null;
             // A fresh Response2 and log tag are made on every pass, so only the last attempt's
@@ -209,15 +210,16 @@ public class RequestRunner {
                 }
                 if (isRedirectStatus(response.statusCode)) {
                     HttpRequest redirectRequest = buildRedirectRequest(connection, request);
-                    if (redirectRequest != null) {
+                    visitedUrls.add(request.getUrl());
+                    if (redirectRequest != null && !visitedUrls.contains(redirectRequest.getUrl())) {
                         // The redirect attempt is logged before the request is replaced, so the
                         // log shows the original URL and status.
                         logResponse(log);
                         request = redirectRequest;
                         continue;
                     } else {
-                        // A redirect that cannot be followed (a non-GET method or no Location
-                        // header) is reported as -3, not as the 3xx code.
+                        // A redirect that cannot be followed (a non-GET method, no Location
+                        // header or a URL already requested) is reported as -3, not as the 3xx code.
                         response.statusCode = -3;
                     }
                 } else {

@@ -78,14 +78,14 @@ public final class FileUtils {
 	 */
 	public static long getUriFileSize(Uri uri, int uriType) {
 		String filePath = null;
-		// Type 1 looks the path up through the media provider; type 2 uses the encoded uri path;
+		// Type 1 looks the path up through the media provider; type 2 uses the decoded uri path;
 		// any other type gives size 0.
 		switch (uriType) {
 			case 1:
 				filePath = getFilePathFromUri(uri);
 				break;
 			case 2:
-				filePath = uri.getEncodedPath();
+				filePath = uri.getPath();
 				break;
 			default:
 				break;

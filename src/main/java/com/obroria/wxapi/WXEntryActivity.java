@@ -132,7 +132,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void requestLoginWithCode(String code) {
         AuthModels.AuthCode authCode = new AuthModels.AuthCode();
         authCode.code = code;
-        showLoadingDialog();
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            showLoadingDialog();
+        }
         EventBus.getDefault().post(authCode);
         Logger.error("code", "auth code received");
     }

@@ -81,7 +81,11 @@ public class AsyncTaskQueue{
                       handler.sendMessage(msg);
                       // onStart is only posted, so it may run after execute has already begun.
                       // onFinish still follows it, because both go through the same handler queue.
-                      currentTask.execute();
+                      try {
+                          currentTask.execute();
+                      } catch (RuntimeException e) {
+                          Logger.log(e);
+                      }
                       msg = handler.obtainMessage(1, currentTask);
                       handler.sendMessage(msg);
                   }

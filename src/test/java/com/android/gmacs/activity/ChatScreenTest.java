@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -192,6 +194,21 @@ public class ChatScreenTest {
         XXListView list = chat.listView;
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.pic).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void senderWithoutAnAvatarShowsTheDefaultHead() throws Exception {
+        engine.receive(text("hi", 1000));
+        open();
+        XXListView list = chat.listView;
+        View head = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.left_head);
+        head.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        head.layout(0, 0, 40, 40);
+        Bitmap drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(20, 20)) > 0);
     }
 
     @Test

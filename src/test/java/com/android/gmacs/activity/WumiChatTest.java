@@ -84,6 +84,17 @@ public class WumiChatTest {
     }
 
     @Test
+    public void houseCardRowReusedFromOneWithoutTagsShowsItsTags() throws Exception {
+        open();
+        View untagged = receive("wumi_renthouse", "{\"type\":\"wumi_renthouse\",\"text\":\"Plain room\",\"rentId\":\"41\"}");
+        receive("wumi_renthouse", "{\"type\":\"wumi_renthouse\",\"text\":\"Room near the park\","
+                + "\"myTags\":[\"quiet\"],\"rentId\":\"42\"}");
+        XXListView list = chat.listView;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, untagged, list);
+        assertEquals(View.VISIBLE, row.findViewById(ResourceIds.ViewIds.ll_rent_house_tags).getVisibility());
+    }
+
+    @Test
     public void noticeWithoutARentOpensItsPageInstead() throws Exception {
         open();
         TextView notice = (TextView) receive("wumi_assist", "{\"type\":\"wumi_assist\",\"text\":\"Your post was read\","

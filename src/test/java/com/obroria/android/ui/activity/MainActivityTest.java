@@ -81,6 +81,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCanceledLoginFromReleaseLeavesTheOtherEntryUsable() {
+        UserSession.token = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://mainActivity"))).setup();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.tabRelease).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.hasHouseReleaseRlyt).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(103, login.requestCode);
+        shadowOf(activity).receiveResult(login.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(activity.findViewById(R.id.noHouseReleaseRlyt).isEnabled());
+        controller.destroy();
+    }
+
+    @Test
     @Config(application = ChatScreenTest.SignedInApp.class)
     public void assistantUnreadMarksTheMessagesTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.obroria.R;
 import com.obroria.android.business.model.ProfileModels;
 import com.obroria.android.common.config.ApiUrls;
+import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.CityInfo;
 import com.obroria.android.model.Poi;
@@ -107,6 +108,17 @@ public class MapScreensTest {
     }
 
     @Test
+    public void thePickerOpenedFromTheWishFormKeepsItsValuesWhenRecreated() throws Exception {
+        // Navigator's intent: the values as query parameters and as extras.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://selectHouseLocationActivity?originate=2&addressNum=0"))
+                .putExtra("originate", 2).putExtra("addressNum", 0);
+        ActivityController<SelectHouseLocationActivity> c = Robolectric.buildActivity(SelectHouseLocationActivity.class, intent).setup();
+        controller = c;
+        c.recreate();
+        assertEquals("填写想住位置", ((TextView) c.get().findViewById(R.id.tipTv)).getText().toString());
+    }
+
+    @Test
     public void theAddressSearchListsSuggestionsAndReturnsThePickedPoint() throws Exception {
         AccurateLocActivity activity = open(AccurateLocActivity.class, "obroria://accurateLocActivity");
         ListView list = (ListView) activity.findViewById(R.id.lv);
@@ -167,6 +179,24 @@ public class MapScreensTest {
         assertEquals("2", last().get("rent_type"));
         for (HomeMapActivity.MarkerInfo info : activity.markerInfos) {
             assertEquals(2, info.type);
+        }
+    }
+
+    @Test
+    public void theHomeMapSearchesAroundHomeForASavedRegionWithNoStreet() throws Exception {
+        EventBus.getDefault().post(new ProfileModels.Refresh());
+        waitFor(() -> LocalOptions.getOptions() != null);
+        HomeFragment.priceText = "39.9219";
+        HomeFragment.ageText = "116.4436";
+        AppConfig.regionName = "朝阳区";
+        AppConfig.subRegionName = "不限";
+        try {
+            HomeMapActivity activity = open(HomeMapActivity.class, "obroria://homeMapActivity?pageIndex=0");
+            waitFor(() -> !activity.markerInfos.isEmpty());
+            assertTrue(!activity.markerInfos.isEmpty());
+            assertEquals("39.9219", last().get("lat"));
+        } finally {
+            AppConfig.reset();
         }
     }
 

@@ -219,4 +219,23 @@ public class PhotoPickTest {
         assertTrue(grid.photos.stream().noneMatch(p -> first.equals(p.path)));
         assertTrue(grid.photos.stream().anyMatch(p -> second.equals(p.path)));
     }
+
+    @Test
+    public void photoDragCancelledShowsThePhotoAgain() throws Exception {
+        File dir = new File(app.getCacheDir(), "Pictures");
+        dir.mkdirs();
+        LeaseActivity lease = Robolectric.buildActivity(LeaseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://leaseActivity"))).setup().get();
+        com.obroria.android.common.util.DataCache.put("one", java.util.Arrays.asList(photo(dir, "one.jpg").getPath()));
+        lease.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("image_data", "one"));
+        GridView cells = (GridView) lease.findViewById(R.id.gv).findViewById(R.id.grid_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View cell = cells.getChildAt(0);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        cells.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(android.view.View.INVISIBLE, cell.getVisibility());
+        cells.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(android.view.View.VISIBLE, cell.getVisibility());
+    }
 }

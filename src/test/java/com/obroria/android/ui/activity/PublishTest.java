@@ -230,6 +230,25 @@ public class PublishTest {
     }
 
     @Test
+    public void wishIsSentWithNoProfileCached() throws Exception {
+        String id = save("rentInsave", "img_urls=" + server.baseUrl() + "image/1.jpg&lng_lat_address=[\"116.4536,39.9319,望京,10101\"]"
+                + "&sex=2&stay_time=2030-02-01&require_sex=2");
+        new ProfileCache("601").writeFile("profile", "");
+        FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2&isEdit=true&rent_id=" + id);
+        waitFor(() -> find.sexText.length() > 0);
+        find.clickComplete(null);
+        waitFor(find::isFinishing);
+        assertEquals(1, server.post.wishes.size());
+    }
+
+    @Test
+    public void aBirthdayLateInTheYearGetsItsOwnSign() throws Exception {
+        FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2");
+        new FindRoomAgeSelectListener(find).onDateSelected("1990年", "11月", "25日");
+        assertEquals("1990-11-25 射手座", find.birthdayText.getText() + " " + find.constellationText.getText());
+    }
+
+    @Test
     public void wishDraftIsSavedAndRestored() throws Exception {
         FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -267,5 +286,22 @@ public class PublishTest {
         assertEquals("红色字体为必填项哦", ShadowToast.getTextOfLatestToast());
         assertFalse(find.isFinishing());
         assertTrue(server.post.wishes.isEmpty());
+    }
+
+    @Test
+    public void anAreaOfOnlyADecimalPointIsRefused() throws Exception {
+        LeaseActivity lease = open(LeaseActivity.class, "obroria://leaseActivity");
+        lease.onActivityResult(4, Activity.RESULT_OK, pickedPhoto());
+        waitFor(() -> lease.photoList.get(0).uploadedUrl != null);
+        lease.onActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("lat", "39.9319")
+                .putExtra("lng", "116.4536").putExtra("xiaoqu_id", "10101").putExtra("location", "望京西园"));
+        new LeaseAddressPickListener(lease).onSelected("2室", "1厅", "主卧");
+        new LeaseAddressListener(lease).onSelected("南");
+        ((EditText) lease.findViewById(R.id.rentEt)).setText("2500");
+        lease.checkInTimeTv.setText("2030-01-01");
+        ((EditText) lease.findViewById(R.id.acreageEt)).setText(".");
+        lease.clickNext(null);
+        assertEquals("红色字体为必填项哦", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(lease).getNextStartedActivity());
     }
 }

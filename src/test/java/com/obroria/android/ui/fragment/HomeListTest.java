@@ -159,6 +159,39 @@ public class HomeListTest {
         assertEquals(3, rows(list).size());
     }
 
+    /** Lets the next page load locate again (the app keeps its last fix otherwise). */
+    static void forgetFix() throws Exception {
+        java.lang.reflect.Field last = com.obroria.android.common.location.LocationManager.class.getDeclaredField("lastLocation");
+        last.setAccessible(true);
+        last.set(com.obroria.android.common.location.LocationManager.getInstance(), null);
+    }
+
+    @Test
+    public void aFixOutsideTheKnownCitiesListsTheDefaultCity() throws Exception {
+        forgetFix();
+        setLocation(29.6520, 91.1721); // Lhasa: the fix comes without a city name
+        try {
+            FragmentHomeList list = openHome();
+            assertEquals("北京", HomeFragment.cityTv.getText().toString());
+            assertTrue(rows(list).get(0).address.startsWith("北京"));
+        } finally {
+            forgetFix();
+        }
+    }
+
+    @Test
+    public void theRegionPickerOpensWithoutARegionList() throws Exception {
+        forgetFix();
+        setLocation(29.6520, 91.1721); // Lhasa: the default city's code gets no region list
+        try {
+            FragmentHomeList list = openHome();
+            list.filterLayout.findViewById(R.id.findHouseRegionSelectLlyt).performClick();
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            forgetFix();
+        }
+    }
+
     @Test
     public void aServerFailureShowsTheErrorPage() throws Exception {
         server.list.failing = true;

@@ -13,6 +13,8 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.obroria.R;
+import com.obroria.android.business.model.BookingModels;
+import com.obroria.android.business.model.ContactModels;
 import com.obroria.android.business.model.ProfileModels;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig;
@@ -82,13 +84,23 @@ public class MapScreensTest {
         return ((MapView) activity.findViewById(R.id.mapView)).getMap();
     }
 
+    /** Counts the address lookups asked and answered, so that a pick waits for the fix's last answer. */
+    public static class Lookups {
+        volatile int asked, answered;
+        public void onEvent(BookingModels.Card event) { asked++; }
+        public void onEventMainThread(ContactModels.Agent event) { answered++; }
+    }
+
     @Test
     public void pickingAPlaceReturnsItToThePublishForm() throws Exception {
+        Lookups lookups = new Lookups();
+        EventBus.getDefault().register(lookups);
         SelectHouseLocationActivity activity = open(SelectHouseLocationActivity.class,
                 "obroria://selectHouseLocationActivity?originate=1");
         ListView list = (ListView) activity.findViewById(R.id.listView);
         TextView location = (TextView) activity.findViewById(R.id.currentLocationTv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && lookups.answered >= lookups.asked);
+        EventBus.getDefault().unregister(lookups);
         // The nearest street of the fix names the place, and the streets around it are the rows.
         assertEquals("北京市朝阳区望京", location.getText().toString());
         assertEquals(1, map(activity).getMarkersInBounds(WORLD).size());

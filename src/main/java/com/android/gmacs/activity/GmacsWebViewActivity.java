@@ -27,7 +27,7 @@ public class GmacsWebViewActivity extends BaseActivity {
         // With an empty URL nothing is loaded and no client is set.
         if(!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
-            webView.setWebViewClient(new TreeListAdapter(this));
+            webView.setWebViewClient(new GmacsWebViewClient(this));
         }
 
 

@@ -6,10 +6,10 @@ import android.webkit.WebViewClient;
 /**
  * The web page screen's client: links tapped in the page open in the same view.
  */
-class TreeListAdapter extends WebViewClient {
+class GmacsWebViewClient extends WebViewClient {
     final GmacsWebViewActivity activity;
 
-    TreeListAdapter(GmacsWebViewActivity activity) {
+    GmacsWebViewClient(GmacsWebViewActivity activity) {
         this.activity = activity;
     }
 

@@ -55,12 +55,12 @@ class ContactDetailEventHandler implements IntentCallback {
             if (args != null && args.length > 0) {
                 if ((Boolean) args[0]) { //标星成功
                     ToastUtils.showToast("标星成功");
-                    // The star icon and loaded are updated only on success, so the next
+                    // The star icon and starred are updated only on success, so the next
                     // StarClickListener click sends the opposite action.
                     activity.titleBar.setSubRightImageView(R.drawable.gmacs_ic_stars);
-                    // Here loaded means "starred"; StarClickListener reads it to choose between
+                    // StarClickListener reads starred to choose between
                     // star and unstar.
-                    activity.loaded = true;
+                    activity.starred = true;
                 } else { //更新失败提示
                     ToastUtils.showToast("标星失败");
                 }
@@ -70,19 +70,19 @@ class ContactDetailEventHandler implements IntentCallback {
                 if ((Boolean) args[0]) { //取消标星成功
                     ToastUtils.showToast("取消星标成功");
                     activity.titleBar.setSubRightImageView(R.drawable.gmacs_ic_unstars);
-                    activity.loaded = false;
+                    activity.starred = false;
                 } else { //更新失败提示
                     ToastUtils.showToast("取消星标失败");
                 }
             }
         } else if (ContactsHandler.actionGetUserInfo.equals(action)) { //获取更多信息(如备注信息等)
             if (args != null && args.length > 0) {
-                // userId, userSource and loaded are overwritten from the returned contact, so
+                // userId, userSource and starred are overwritten from the returned contact, so
                 // later clicks use the server's values rather than the launch values.
                 activity.contact = (ContactItem) args[0];
                 activity.userSource = activity.contact.getUserSource2();
                 activity.userId = activity.contact.getUserId2();
-                activity.loaded = activity.contact.isStar();
+                activity.starred = activity.contact.isStar();
                 String name = activity.contact.getUserName2();
                 // Only normal users show a source badge; any other user type hides it. A normal
                 // user whose source matches none of the four values leaves the badge as it was.
@@ -114,7 +114,7 @@ class ContactDetailEventHandler implements IntentCallback {
                     activity.titleBar.setSubRightImageView(0);
                     activity.titleBar.setRightImageView(R.drawable.gmacs_ic_contact_edit);
                     activity.titleBar.setSubRightImageView(
-                            activity.loaded ? R.drawable.gmacs_ic_stars
+                            activity.starred ? R.drawable.gmacs_ic_stars
                                     : R.drawable.gmacs_ic_unstars);
                     activity.setTitleBarListeners();
                 } else {

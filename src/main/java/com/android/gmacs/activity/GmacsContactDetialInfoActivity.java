@@ -35,7 +35,7 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
     ImageView sourceView;
     String userId;
     int userSource;
-    boolean loaded;
+    boolean starred;
     private RelativeLayout phoneLayout;
     ContactItem contact;
     RelativeLayout remarkInfoLayout;

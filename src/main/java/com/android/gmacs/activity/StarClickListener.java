@@ -18,10 +18,10 @@ class StarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(activity.tag, "starclick------" + activity.loaded);
-        // loaded mirrors the starred state, so this sends the opposite action. The icon and flag
+        Logger.debug(activity.tag, "starclick------" + activity.starred);
+        // starred holds the star state, so this sends the opposite action. The icon and flag
         // change only when loadListener reports success.
-        if (activity.loaded) {
+        if (activity.starred) {
             // 取消星标
             Intent intent = new Intent(ContactsHandler.actionUnstar);
             activity.sendIntentForResult(intent, activity.loadListener, activity.userId, activity.userSource);

@@ -194,7 +194,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		String dataType = msg.detail.getContent().type;
 		if("tip".equals(dataType)) {
 			itemType = TYPE_TIP;
-		} else if (msg.detail.read) {// 左或者右
+		} else if (msg.detail.fromSelf) {// 左或者右
 			if ("text".equals(dataType)) {
 				itemType = TYPE_RIGHT_TEXT;
 			} else if ("audio".equals(dataType)){

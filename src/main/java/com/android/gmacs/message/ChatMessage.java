@@ -124,7 +124,7 @@ public class ChatMessage {
             MessageContent content = ret.detail.parseContent(proto);
             ret.detail.setContent(content);
 
-            // Messages whose sender is the local user are flagged read and MSG_READ.
+            // Messages whose sender is the local user are flagged fromSelf and MSG_READ.
             ret.markRead();
         }
         return ret;
@@ -160,7 +160,7 @@ public class ChatMessage {
     public void markRead(){
         if(this.sender.userId != null && this.sender.userId.equals(UserInfo.getInstance().getUserId())
                 && this.detail != null){
-            this.detail.read = true;
+            this.detail.fromSelf = true;
             this.detail.setReadStatus(CommonPB.ReadStatus.MSG_READ);
         }
     }
@@ -201,7 +201,7 @@ public class ChatMessage {
             return null;
         }
 
-        if(this.detail.read){
+        if(this.detail.fromSelf){
             return this.receiver;
         }
 
@@ -251,7 +251,7 @@ public class ChatMessage {
             if (MsgTypes.isUnsupportedMsg(this)) {
                 String senderName = "";
                 if (includeSender) {
-                    if (this.detail.read) {
+                    if (this.detail.fromSelf) {
                         senderName = UserInfo.getInstance().getUserName();
                     } else if (this.sender != null) {
                         senderName = this.sender.userName;

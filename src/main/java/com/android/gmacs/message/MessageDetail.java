@@ -23,10 +23,10 @@ import org.json.JSONObject;
 public class MessageDetail {
 
     /**
-     * read means the message was sent by the local user, not that the peer has read it.
+     * fromSelf means the message was sent by the local user.
      */
     public long updateTime;
-    public boolean read;
+    public boolean fromSelf;
     public boolean unsent;
     private String contentType;
     private MessageContent content;
@@ -58,10 +58,10 @@ public class MessageDetail {
     }
 
     /**
-     * Only outgoing messages (read is true) that failed or were never sent can be resent.
+     * Only outgoing messages (fromSelf is true) that failed or were never sent can be resent.
      */
     public boolean isResendable() {
-        return this.read && (this.sendStatus == CommonPB.SendStatus.MSG_SEND_FAILED
+        return this.fromSelf && (this.sendStatus == CommonPB.SendStatus.MSG_SEND_FAILED
                 || this.sendStatus == CommonPB.SendStatus.MSG_UNSEND);
     }
 
@@ -86,13 +86,13 @@ public class MessageDetail {
     }
 
     public boolean isSending() {
-        return  this.read
+        return  this.fromSelf
              && !this.unsent
              &&  this.sendStatus == CommonPB.SendStatus.MSG_SENDING;
     }
 
     public boolean isSent() {
-        return   this.read
+        return   this.fromSelf
               && !this.unsent
               &&  this.sendStatus == CommonPB.SendStatus.MSG_SENT;
     }
@@ -237,7 +237,7 @@ public class MessageDetail {
     public void copyFrom(MessageDetail other){
         if(other != null){
             this.unsent = other.unsent;
-            this.read = other.read;
+            this.fromSelf = other.fromSelf;
             this.updateTime = other.updateTime;
             this.content = other.content;
             this.contentType = other.contentType;

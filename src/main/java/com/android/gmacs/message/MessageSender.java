@@ -218,9 +218,9 @@ public class MessageSender {
 
         message.receiver = info;
         message.detail = new MessageDetail(message);
-        // read is true for every outgoing message; isSending, isSent and isResendable depend on
+        // fromSelf is true for every outgoing message; isSending, isSent and isResendable depend on
         // it.
-        message.detail.read = true;
+        message.detail.fromSelf = true;
         message.detail.setContent(content);
         // The receiver is stored as given, not copied.
         message.sender = ContactInfo.forLocalUser();

@@ -70,9 +70,9 @@ public class TalkItem {
     public int getStatusIcon(Context context) {
         int iconResId = -1;
         // No icon (-1) when a draft exists, when there is no last message, or when its detail is
-        // missing or not marked read.
+        // missing or not fromSelf.
         if (TextUtils.isEmpty(this.draft) && this.lastMsg != null && this.lastMsg.detail != null
-                && this.lastMsg.detail.read) {
+                && this.lastMsg.detail.fromSelf) {
             if (this.lastMsg.detail.isSending()) {
                 iconResId = R.drawable.gmacs_ic_msg_sending_state;
             } else if (this.lastMsg.detail.isResendable()) {

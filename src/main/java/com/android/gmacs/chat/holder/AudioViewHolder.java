@@ -36,7 +36,7 @@ public class AudioViewHolder extends BaseMessageHolder {
         layout.setPadding(pad, pad, pad, pad);
         durationText = new TextView(inflater.getContext());
         durationText.setTextColor(inflater.getContext().getResources().getColor(
-                message.detail.read ? R.color.chat_right : R.color.chat_left));
+                message.detail.fromSelf ? R.color.chat_right : R.color.chat_left));
         layout.addView(durationText);
         unreadIcon = new ImageView(inflater.getContext());
         unreadIcon.setImageDrawable(new android.graphics.drawable.ColorDrawable(Color.RED));
@@ -50,7 +50,7 @@ public class AudioViewHolder extends BaseMessageHolder {
     public void refresh() {
         super.refresh();
         durationText.setText(message.duration + "\"" + (playbackListener.playingId == message.detail.message.localId ? " ▶" : ""));
-        boolean unplayed = !message.detail.read && message.detail.getPlayStatus() != CommonPB.PlayStatus.MSG_PLAYED;
+        boolean unplayed = !message.detail.fromSelf && message.detail.getPlayStatus() != CommonPB.PlayStatus.MSG_PLAYED;
         unreadIcon.setVisibility(unplayed ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(message.localPath) && !TextUtils.isEmpty(message.url)) {
             MediaTools.getInstance().downloadFileAsync(message.url, new AudioDownloadListener(this));

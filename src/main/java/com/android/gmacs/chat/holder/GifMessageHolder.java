@@ -26,8 +26,8 @@ public class GifMessageHolder extends BaseMessageHolder {
     private ImageView failedIcon;
     @Override
     protected View createView(LayoutInflater inflater){
-        // read (sent by the local user) selects the right-hand layout.
-        if(gifMessage.detail.read){
+        // fromSelf (sent by the local user) selects the right-hand layout.
+        if(gifMessage.detail.fromSelf){
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_gif, null);
         }else{
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_gif, null);
@@ -68,7 +68,7 @@ public class GifMessageHolder extends BaseMessageHolder {
         GifDrawable d = EmojiManager.getGifDrawable(gifMessage.localId);
         if (d != null) {
             gifView.setGifImageDrawable(d);
-            if(gifMessage.detail.read){
+            if(gifMessage.detail.fromSelf){
                 if(gifMessage.detail.isSending()){
                     progressBar.setVisibility(View.VISIBLE);
                 }else{
@@ -81,7 +81,7 @@ public class GifMessageHolder extends BaseMessageHolder {
             	failedIcon.setVisibility(View.GONE);
             }
         } else {
-            if (gifMessage.detail.read){
+            if (gifMessage.detail.fromSelf){
                 // With no network, the sender side shows the placeholder without a spinner or
                 // retry icon.
                 if(NetworkUtil.isAvailable()){

@@ -26,7 +26,7 @@ class LinkClickableSpan extends ClickableSpan {
 
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        if (this.holder.textMessage.detail.read) {
+        if (this.holder.textMessage.detail.fromSelf) {
             ds.setColor(holder.getView().getContext().getResources().getColor(R.color.chat_right_super_link));
         } else {
             ds.setColor(holder.getView().getContext().getResources().getColor(R.color.chat_left_super_link));

@@ -19,8 +19,8 @@ public class LocationMessageHolder extends BaseMessageHolder {
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        // read (sent by the local user) selects the right-hand layout.
-        if (locationMessage.detail.read) {
+        // fromSelf (sent by the local user) selects the right-hand layout.
+        if (locationMessage.detail.fromSelf) {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_map, null);
         } else {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_map, null);

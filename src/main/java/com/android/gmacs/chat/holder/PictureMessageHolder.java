@@ -38,8 +38,8 @@ public class PictureMessageHolder extends BaseMessageHolder {
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        // read (sent by the local user) selects the right-hand layout.
-        if (pictureMessage.detail.read) {
+        // fromSelf (sent by the local user) selects the right-hand layout.
+        if (pictureMessage.detail.fromSelf) {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_right_picture, null);
         } else {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_content_left_picture, null);
@@ -74,7 +74,7 @@ public class PictureMessageHolder extends BaseMessageHolder {
         com.obroria.core.util.Logger.info("conent image -----", "; url = " + pictureMessage.url + "; loalPath = " + pictureMessage.localPath);
         ImageLoader2.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, R.drawable.gmacs_ic_load_image_default, R.drawable.gmacs_ic_load_image_failed);
 
-        if (pictureMessage.detail.read) {
+        if (pictureMessage.detail.fromSelf) {
             if (pictureMessage.detail.isSending()) {
                 if (progressText != null) {
                     progressText.setVisibility(View.VISIBLE);

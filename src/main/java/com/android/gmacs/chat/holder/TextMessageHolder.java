@@ -30,7 +30,7 @@ public class TextMessageHolder extends BaseMessageHolder {
 
     @Override
     protected View createView(LayoutInflater inflater) {
-        if (textMessage.detail.read) {
+        if (textMessage.detail.fromSelf) {
             rootView = inflater.inflate(R.layout.gmacs_adapter_talk_item_right_content_text, null);
             textView = (TextView) rootView.findViewById(R.id.msg);
             // getView() returns rootView, which was just inflated, so the context is available

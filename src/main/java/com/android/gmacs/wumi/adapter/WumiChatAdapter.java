@@ -27,7 +27,7 @@ public class WumiChatAdapter extends ChatAdapter {
         MessageDetail detail = getMessage(position).detail;
         String dataType = detail.getContent().type;
         if ("wumi_renthouse".equals(dataType)) {
-            return detail.read ? TYPE_RIGHT_RENTHOUSE : TYPE_LEFT_RENTHOUSE;
+            return detail.fromSelf ? TYPE_RIGHT_RENTHOUSE : TYPE_LEFT_RENTHOUSE;
         } else if ("wumi_assist".equals(dataType)) {
             return TYPE_ASSIST;
         }

@@ -48,7 +48,7 @@ public class RentHouseViewHolder extends BaseMessageHolder {
     @Override
     protected View createView(LayoutInflater inflater) {
         // content must already be bound here, since the side decides which layout is inflated.
-        if (content.detail.read) {
+        if (content.detail.fromSelf) {
             rootView = inflater.inflate(ResourceIds.LayoutIds.wumi_renthouse_msg_right, null);
         } else {
             rootView = inflater.inflate(ResourceIds.LayoutIds.wumi_renthouse_msg_left, null);
@@ -96,9 +96,9 @@ public class RentHouseViewHolder extends BaseMessageHolder {
             price.setText(content.price);
             // "0" selects the male icon; any other value, empty included, selects female.
             if ("0".equals(content.gender)) {
-                gender.setImageResource(content.detail.read ? ResourceIds.DrawableIds.wumi_ic_gender_male : ResourceIds.DrawableIds.wumi_ic_gender_male_left);
+                gender.setImageResource(content.detail.fromSelf ? ResourceIds.DrawableIds.wumi_ic_gender_male : ResourceIds.DrawableIds.wumi_ic_gender_male_left);
             } else {
-                gender.setImageResource(content.detail.read ? ResourceIds.DrawableIds.wumi_ic_gender_female : ResourceIds.DrawableIds.wumi_ic_gender_female_left);
+                gender.setImageResource(content.detail.fromSelf ? ResourceIds.DrawableIds.wumi_ic_gender_female : ResourceIds.DrawableIds.wumi_ic_gender_female_left);
             }
             if (content.tags != null && content.tags.size() > 0) {
                 tagCount = Math.min(content.tags.size(), 4);
@@ -118,7 +118,7 @@ public class RentHouseViewHolder extends BaseMessageHolder {
                     // getChildAt(i) matches the view just added only while tagsLayout holds
                     // nothing but these tag views.
                     TextView textView = (TextView) tagsLayout.getChildAt(i).findViewById(ResourceIds.ViewIds.tv_rent_house_tag);
-                    if (content.detail.read) {
+                    if (content.detail.fromSelf) {
                         textView.setTextColor(getView().getResources().getColor(ResourceIds.ColorIds.white));
                         textView.setBackgroundResource(ResourceIds.DrawableIds.tags_text_border_right);
                     }

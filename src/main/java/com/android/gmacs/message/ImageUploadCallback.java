@@ -23,8 +23,8 @@ class ImageUploadCallback implements ImageTool.UploadCb {
     }
 
     @Override
-    public void done(int w) {
-        imageMsg.width = w;
+    public void done(int percent) {
+        imageMsg.uploadPercent = percent;
         if (callback != null) {
             callback.onFailure(msg);
         }

@@ -188,7 +188,7 @@ public class ChatScreenTest {
         waitFor(() -> chat.adapter.getCount() == 1);
         ChatMessage shown = chat.adapter.getMessage(0);
         ImageMessage image = (ImageMessage) shown.detail.getContent();
-        assertEquals(100, image.width);
+        assertEquals(100, image.uploadPercent);
         assertTrue(image.url.length() > 0);
         assertEquals(image.url, new JSONObject(engine.messages("u7", 5).get(0).getContent()).getString("url"));
         XXListView list = chat.listView;

@@ -64,9 +64,9 @@ public class PictureMessageHolder extends BaseMessageHolder {
             failedIcon.setVisibility(View.GONE);
         }
         if (progressText != null) {
-            // The width field is shown as a percent and capped at 99, so 150 displays "99%" and 42
+            // The uploadPercent field is shown as a percent and capped at 99, so 150 displays "99%" and 42
             // displays "42%".
-            progressText.setText((pictureMessage.width <= 99 ? pictureMessage.width : 99) + "%");
+            progressText.setText((pictureMessage.uploadPercent <= 99 ? pictureMessage.uploadPercent : 99) + "%");
         }
         // Clearing the bitmap first stops a reused view from showing the previous image while the
         // new one loads.

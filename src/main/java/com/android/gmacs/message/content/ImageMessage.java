@@ -17,7 +17,7 @@ public class ImageMessage extends MessageContent {
     /**
      * While the image uploads this holds the percent uploaded.
      */
-    public int width;
+    public int uploadPercent;
 
     public ImageMessage() {
         super("image");

@@ -40,7 +40,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	private MessageViewFactory viewFactory = new MessageViewFactory();
 	private TalkItem conversation;
 	private boolean enabled = true; 
-	private ChatMessage.ContactInfo selfUser;
+	private ChatMessage.ContactInfo peerUser;
 
 	/**
 	 * Not final, so a change here at runtime shifts getViewTypeCount for every adapter after the
@@ -79,12 +79,12 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		// 初始化对端用户信息, 用于显示在消息上
-		selfUser = new ContactInfo(false);
+		peerUser = new ContactInfo(false);
 		if (this.conversation != null) {
-			selfUser.avatarUrl = this.conversation.otherUserAvatar;
-			selfUser.userName = this.conversation.otherUserName;
-			selfUser.userId = this.conversation.otherUserId;
-			selfUser.source = this.conversation.otherUserSource;
+			peerUser.avatarUrl = this.conversation.otherUserAvatar;
+			peerUser.userName = this.conversation.otherUserName;
+			peerUser.userId = this.conversation.otherUserId;
+			peerUser.source = this.conversation.otherUserSource;
 		}
 	}
 	
@@ -422,7 +422,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	protected ContactInfo getSenderInfo(int position) {
 		// With a conversation set, every left bubble uses the other party from the constructor,
 		// and the message's own sender is only used without a conversation.
-		return (conversation != null) ? selfUser : messages.get(position).sender;
+		return (conversation != null) ? peerUser : messages.get(position).sender;
 	}
 
 	@Override
@@ -448,7 +448,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 				intent.putExtra("avatar", info.avatarUrl);
 				intent.putExtra("usersource", info.source);
 				// Reads conversation directly and has no null check for it; in practice the
-				// ContactInfo tag comes from selfUser only when a conversation exists.
+				// ContactInfo tag comes from peerUser only when a conversation exists.
 				intent.putExtra("msgType", conversation.msgType);
 				chatActivity.startActivity(intent);
 			}

@@ -17,15 +17,15 @@ class RemarkCallback implements Contacts.RemarkCb {
     final ContactsHandler handler;
     final Intent intent;
     /**
-     * Holds the user source, despite the name; it becomes the source part of the talk key.
+     * Holds the user source; it becomes the source part of the talk key.
      */
-    final int userId;
+    final int userSource;
     final String contactId, remark;
 
-    RemarkCallback(ContactsHandler handler, Intent intent, int userId, String contactId, String remark) {
+    RemarkCallback(ContactsHandler handler, Intent intent, int userSource, String contactId, String remark) {
         this.handler = handler;
         this.intent = intent;
-        this.userId = userId;
+        this.userSource = userSource;
         this.contactId = contactId;
         this.remark = remark;
     }
@@ -52,7 +52,7 @@ class RemarkCallback implements Contacts.RemarkCb {
             handler.dispatch(intent, true);
             // Shadows the field; the caller's intent has already been dispatched.
             Intent intent = new Intent(TalkHandler.remarkChangedAction);
-            intent.putExtra("talkId", TalkItem.buildKey(CommonPB.MsgType.MSGTYPE_NORMAL, userId, contactId));
+            intent.putExtra("talkId", TalkItem.buildKey(CommonPB.MsgType.MSGTYPE_NORMAL, userSource, contactId));
             intent.putExtra("remark", remark);
             intent.putExtra("notify", true);
             GmacsManager.getInstance().dispatchAction(intent);

@@ -18,16 +18,16 @@ class RemarkLocalCallback implements Contacts.RemarkLocalCb {
     final ContactsHandler handler;
     final Intent intent;
     /**
-     * Holds the user source passed in by ContactsHandler, despite the name; it is used as the
+     * Holds the user source passed in by ContactsHandler; it is used as the
      * source part of the talk key.
      */
-    final int userId;
+    final int userSource;
     final String contactId, remark;
 
-    RemarkLocalCallback(ContactsHandler handler, Intent intent, int userId, String contactId, String remark) {
+    RemarkLocalCallback(ContactsHandler handler, Intent intent, int userSource, String contactId, String remark) {
         this.handler = handler;
         this.intent = intent;
-        this.userId = userId;
+        this.userSource = userSource;
         this.contactId = contactId;
         this.remark = remark;
     }
@@ -52,7 +52,7 @@ class RemarkLocalCallback implements Contacts.RemarkLocalCb {
             handler.dispatch(intent, true);
             // Shadows the field; the original intent has already been dispatched above.
             Intent intent = new Intent(TalkHandler.remarkChangedAction);
-            intent.putExtra("talkId", TalkItem.buildKey(CommonPB.MsgType.MSGTYPE_NORMAL, userId, contactId));
+            intent.putExtra("talkId", TalkItem.buildKey(CommonPB.MsgType.MSGTYPE_NORMAL, userSource, contactId));
             intent.putExtra("remark", remark);
             // Flags the change as one that should notify listeners.
             intent.putExtra("notify", true);

@@ -14,11 +14,11 @@ import com.dalsarix.gmacs.proto.CommonPB;
 class TalkByIdCallback implements RecentTalk.GetTalkByIdCb {
 
     final TalkHandler handler;
-    final TalkItem callback;
+    final TalkItem talkItem;
 
-    TalkByIdCallback(TalkHandler handler, TalkItem callback) {
+    TalkByIdCallback(TalkHandler handler, TalkItem talkItem) {
         this.handler = handler;
-        this.callback = callback;
+        this.talkItem = talkItem;
     }
 
     @Override
@@ -38,7 +38,7 @@ class TalkByIdCallback implements RecentTalk.GetTalkByIdCb {
         // and no change event is sent.
         if (errorCode != 0 || talk == null) return;
 
-        callback.fillFromTalk(talk);
+        talkItem.fillFromTalk(talk);
         handler.dispatch(new Intent(TalkHandler.changeTalkAction), handler.talks);
     }
 }

@@ -9,29 +9,29 @@ import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.CommonPB;
 
 class ConnectStatusHandler implements Client.ConnectListener {
-    final ProxyHandler client;
+    final ProxyHandler handler;
 
-    ConnectStatusHandler(ProxyHandler client) {
-        this.client = client;
+    ConnectStatusHandler(ProxyHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void connectStatusChanged(CommonPB.NativeError ec, CommonPB.ConnectionStatus connectionStatus) {
-        client.connectionStatus = connectionStatus;
-        Logger.info(client.tag, "connectStatusChanged:" + client.connectionStatus);
+        handler.connectionStatus = connectionStatus;
+        Logger.info(handler.tag, "connectStatusChanged:" + handler.connectionStatus);
         if (ec == null) {
-            Logger.info(client.tag, "connectStatusChanged.ec==null");
+            Logger.info(handler.tag, "connectStatusChanged.ec==null");
         } else {
-            Logger.info(client.tag, "connectStatusChanged.errorCode:" + ec.getErrorCode() +
+            Logger.info(handler.tag, "connectStatusChanged.errorCode:" + ec.getErrorCode() +
                     ",errorCategory:" + ec.getErrorCategory() + ",errorMessage:" + ec.getErrorMessage());
             if (ec.getErrorCode() == 2 && "gmacs".equals(ec.getErrorCategory())) {
                 // kicked off
-                client.getContext().sendBroadcast(new Intent(Actions.ACTION_KICKED_OFF));
+                handler.getContext().sendBroadcast(new Intent(Actions.ACTION_KICKED_OFF));
             }
-            Prefs.PrefKeys.putInt("connectionStatus", client.connectionStatus.getNumber());
+            Prefs.PrefKeys.putInt("connectionStatus", handler.connectionStatus.getNumber());
             Intent intent = new Intent(Actions.ACTION_CONNECTION_STATE_CHANGED);
-            intent.putExtra("connectionStatus", client.connectionStatus.getNumber());
-            client.getContext().sendBroadcast(intent);
+            intent.putExtra("connectionStatus", handler.connectionStatus.getNumber());
+            handler.getContext().sendBroadcast(intent);
         }
     }
 }

@@ -109,10 +109,10 @@ class ChatEventListener implements IntentCallback {
                             activity.talk = newTalk;
                         }
                         activity.updateMenuEnabled();
-                        activity.onHistoryLoaded(isContact);
+                        activity.onContactInfoLoaded(isContact);
                     } else {
                         activity.updateMenuEnabled();
-                        activity.onHistoryLoaded(false);
+                        activity.onContactInfoLoaded(false);
                     }
                 } else if (TalkHandler.deleteTalkAction.equals(action)) {
                     // Java asserts are usually disabled on Android, so these checks do not guard

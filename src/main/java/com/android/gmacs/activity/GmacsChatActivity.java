@@ -500,7 +500,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         Logger.warn(tag, "contentType:" + requestId + "---imMessage:" + imMessage.toString() + "---url:" + errorCode + "---title:" + errorType);
     }
 
-    public void onHistoryLoaded(boolean neverStole) {}
+    public void onContactInfoLoaded(boolean isContact) {}
     
     /**
      * Pages history by the local id of the oldest loaded message, or -1 when nothing is loaded

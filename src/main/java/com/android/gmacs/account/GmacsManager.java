@@ -199,7 +199,7 @@ public class GmacsManager {
         return getHandler(MessageHandler.class);
     }
 
-    public TalkHandler getContactHandler() {
+    public TalkHandler getTalkHandler() {
         return getHandler(TalkHandler.class);
     }
 

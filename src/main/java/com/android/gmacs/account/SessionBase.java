@@ -34,7 +34,7 @@ public class SessionBase {
 		clearItems();
 		// Registers this session with the talk handler, so items cleared above can be refilled by
 		// that handler.
-		GmacsManager.getInstance().getContactHandler().setTalkListener(this);
+		GmacsManager.getInstance().getTalkHandler().setTalkListener(this);
 		Client.getInstance().setNetworkStatus(ChatUtil.getNetworkStatus(AppContext.app));
 	}
 	

@@ -104,7 +104,7 @@ class ChatEventListener implements IntentCallback {
                         activity.userType = activity.accountInfo.getUserType2();
                         // Replaces the talk with a stored one that matches type, source and id,
                         // when it exists.
-                        TalkItem newTalk = GmacsManager.getInstance().getContactHandler().findTalk(activity.talk.msgType, activity.talk.otherUserSource, activity.talk.otherUserId);
+                        TalkItem newTalk = GmacsManager.getInstance().getTalkHandler().findTalk(activity.talk.msgType, activity.talk.otherUserSource, activity.talk.otherUserId);
                         if(newTalk != null){
                             activity.talk = newTalk;
                         }

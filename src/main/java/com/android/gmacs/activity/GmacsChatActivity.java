@@ -464,13 +464,13 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         requestTalkInfo();
         
         // A stored talk replaces the parsed one, bringing its draft, remark and state with it.
-        TalkItem tmp = GmacsManager.getInstance().getContactHandler().findTalk(talk.msgType, talk.otherUserSource, talk.otherUserId);
+        TalkItem tmp = GmacsManager.getInstance().getTalkHandler().findTalk(talk.msgType, talk.otherUserSource, talk.otherUserId);
         if (tmp != null){        
             talk = tmp;
         }
         Logger.debug(tag, "--聊天界面  替换后查出的talk=" + talk.toString());
         talk.setSendState(1);
-        GmacsManager.getInstance().getContactHandler().setSelectedTalk(talk);
+        GmacsManager.getInstance().getTalkHandler().setSelectedTalk(talk);
         sendMsgLayout.setMsgEditText(talk.draft);
         setTitle(talk.getDisplayName(this, getDisplayName()));
         // Read last; onBackPressed uses it to choose the back target.

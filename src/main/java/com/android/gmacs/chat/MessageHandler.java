@@ -155,9 +155,9 @@ public class MessageHandler extends ActionHandler {
                         break;
                     }
                 }
-                TalkHandler contactHandler = this.dispatcher.getContactHandler();
-                if (notifyMsg != null && (!contactHandler.matchesSelected(notifyMsg)
-                        || !contactHandler.isSelectedActive())) {
+                TalkHandler talkHandler = this.dispatcher.getTalkHandler();
+                if (notifyMsg != null && (!talkHandler.matchesSelected(notifyMsg)
+                        || !talkHandler.isSelectedActive())) {
                     if (notifier != null) {
                         notifier.notifyMessage(notifyMsg);
                     }

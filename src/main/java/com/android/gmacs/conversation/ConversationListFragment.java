@@ -162,7 +162,7 @@ public class ConversationListFragment extends BaseFragment implements
 				talk.msgType);
 		startActivity(new Intent(chatIntent));
 		// Paired with addListener in onResume.
-		MessageSender.getInstance().removeListener(GmacsManager.getInstance().getContactHandler());
+		MessageSender.getInstance().removeListener(GmacsManager.getInstance().getTalkHandler());
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class ConversationListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MessageSender.getInstance().addListener(GmacsManager.getInstance().getContactHandler());
+		MessageSender.getInstance().addListener(GmacsManager.getInstance().getTalkHandler());
 		if (shouldShowDisconnectedHeader()) {
 			getActivity().registerReceiver(connectionReceiver,
 					connectionFilter);

@@ -40,7 +40,7 @@ class TalkListCallback implements IntentCallback {
                 Logger.debug(fragment.logTag, "talks.size=" + fragment.talks.size());
             }
 
-            SessionBase talk =  GmacsManager.getInstance().getContactHandler().getTalkListener();
+            SessionBase talk =  GmacsManager.getInstance().getTalkHandler().getTalkListener();
             boolean isEmpty = fragment.talks.size() == 0;
             if (talk != null) {
                 fragment.updateList(talk.getItems(), isEmpty);

@@ -37,7 +37,7 @@ public class WumiAssistManager extends SessionBase {
         Logger.debug(TAG, "init:" + ++initCount);
         // Registers the creator that builds assistant message contents; any earlier creator is
         // replaced.
-        MessageFactory.getInstance().setCreator(new WumiMessageListener(this));
+        MessageFactory.getInstance().setCreator(new WumiMessageCreator(this));
     }
 
     /**

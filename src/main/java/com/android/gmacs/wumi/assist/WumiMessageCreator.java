@@ -9,10 +9,10 @@ import com.android.gmacs.wumi.assist.content.RentHouseContent;
  * Maps the assistant message type strings to empty content objects, which are then filled by
  * fromJson.
  */
-class WumiMessageListener implements MessageFactory.MessageCreator{
+class WumiMessageCreator implements MessageFactory.MessageCreator{
     final WumiAssistManager manager;
 
-    WumiMessageListener(WumiAssistManager manager){
+    WumiMessageCreator(WumiAssistManager manager){
         this.manager = manager;
     }
 

@@ -14,7 +14,7 @@ class VoiceCallback implements VoiceRecorder.RecordListener {
 
         // The recorder may call back off the UI thread, so the button update and send are posted
         // to the view.
-        sendMsgLayout.post(new VoiceStartRunnable(this, path, duration));
+        sendMsgLayout.post(new VoiceSendRunnable(this, path, duration));
     }
 
     @Override

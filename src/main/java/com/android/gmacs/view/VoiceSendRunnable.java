@@ -2,12 +2,12 @@ package com.android.gmacs.view;
 
 import com.android.gmacs.R;
 
-class VoiceStartRunnable implements Runnable {
+class VoiceSendRunnable implements Runnable {
     final VoiceCallback outer;
     final String path;
     final int duration;
 
-    VoiceStartRunnable(VoiceCallback voiceCallback, String path, int duration) {
+    VoiceSendRunnable(VoiceCallback voiceCallback, String path, int duration) {
         outer = voiceCallback;
         this.path = path;
         this.duration = duration;

@@ -3,12 +3,12 @@ package com.android.gmacs.view;
 import com.android.gmacs.R;
 
 class VoiceSendRunnable implements Runnable {
-    final VoiceCallback outer;
+    final VoiceCallback callback;
     final String path;
     final int duration;
 
     VoiceSendRunnable(VoiceCallback voiceCallback, String path, int duration) {
-        outer = voiceCallback;
+        callback = voiceCallback;
         this.path = path;
         this.duration = duration;
     }
@@ -17,9 +17,9 @@ class VoiceSendRunnable implements Runnable {
     public void run() {
         // Resets the record button to its start label and unselected state before handing the file
         // on.
-        outer.sendMsgLayout.recordVoiceButton.setText(outer.sendMsgLayout.getContext().getString(R.string.record_start));
-        outer.sendMsgLayout.recordVoiceButton.setSelected(false);
+        callback.sendMsgLayout.recordVoiceButton.setText(callback.sendMsgLayout.getContext().getString(R.string.record_start));
+        callback.sendMsgLayout.recordVoiceButton.setSelected(false);
         // Path and duration go to the listener as received from the recorder.
-        outer.sendMsgLayout.sendMsgListener.sendVoiceMsg(path, duration);
+        callback.sendMsgLayout.sendMsgListener.sendVoiceMsg(path, duration);
     }
 }

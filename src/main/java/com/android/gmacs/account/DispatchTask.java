@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.obroria.core.util.Logger;
 
 class DispatchTask implements Runnable {
-    final GmacsManager outer;
+    final GmacsManager manager;
     final Intent intent;
     final Object[] extra;
 
     DispatchTask(GmacsManager manager, Intent intent, Object[] extra) {
-        this.outer = manager;
+        this.manager = manager;
         this.intent = intent;
         this.extra = extra;
     }
@@ -20,9 +20,9 @@ class DispatchTask implements Runnable {
         // Every throwable is caught so one failing action does not stop the worker thread from
         // handling the queued actions.
         try {
-            outer.handleAction(intent, extra);
+            manager.handleAction(intent, extra);
         } catch (Throwable t) {
-            Logger.error(outer.tag, t.toString());
+            Logger.error(manager.tag, t.toString());
             t.printStackTrace();
         }
     }

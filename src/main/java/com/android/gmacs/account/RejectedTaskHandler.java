@@ -7,10 +7,10 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
 class RejectedTaskHandler implements RejectedExecutionHandler {
-    final GmacsManager outer;
+    final GmacsManager manager;
 
     RejectedTaskHandler(GmacsManager manager) {
-        outer = manager;
+        this.manager = manager;
     }
 
     @Override
@@ -20,6 +20,6 @@ class RejectedTaskHandler implements RejectedExecutionHandler {
         if (r instanceof FutureTask) {
             ((FutureTask<?>) r).cancel(true);
         }
-        Logger.debug(outer.tag, "mExecutorAccount.rejectedExecution.r = " + r);
+        Logger.debug(manager.tag, "mExecutorAccount.rejectedExecution.r = " + r);
     }
 }

@@ -144,7 +144,7 @@ public class MessageHandler extends ActionHandler {
         if (batch != null && batch.msgs != null
                 && batch.msgs.size() != 0) {
             List<ChatMessage> messages = ChatMessage.fromProtoList(batch.msgs);
-            saveMessages(messages);
+            notifyDataListeners(messages);
 
             if (messages.size() > 0) {
                 ChatMessage notifyMsg = messages.get(messages.size() - 1);
@@ -167,7 +167,7 @@ public class MessageHandler extends ActionHandler {
 
     }
 
-    private void saveMessages(List<ChatMessage> messages) {
+    private void notifyDataListeners(List<ChatMessage> messages) {
         GmacsManager.getInstance().notifyDataListeners(messages);
     }
 

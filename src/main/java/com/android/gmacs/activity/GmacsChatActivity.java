@@ -496,8 +496,8 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
     }
 
     @Override
-    public void onResult(String requestId, MessageContent imMessage, String errorCode, String errorType) {
-        Logger.warn(tag, "contentType:" + requestId + "---imMessage:" + imMessage.toString() + "---url:" + errorCode + "---title:" + errorType);
+    public void onResult(String type, MessageContent content, String url, String uid) {
+        Logger.warn(tag, "contentType:" + type + "---imMessage:" + content.toString() + "---url:" + url + "---title:" + uid);
     }
 
     public void onContactInfoLoaded(boolean isContact) {}

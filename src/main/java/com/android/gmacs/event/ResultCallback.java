@@ -9,7 +9,7 @@ import com.android.gmacs.message.MessageContent;
 public interface ResultCallback {
 
     /**
-     * Reports the outcome of an action; errorCode and errorMsg carry the failure details.
+     * Reports a tapped card as its content type, the content, a url or null, and a uid or null.
      */
-    public void onResult(String action, MessageContent msgContent, String errorCode, String errorMsg);
+    public void onResult(String type, MessageContent content, String url, String uid);
 }

@@ -21,38 +21,38 @@ import java.util.UUID;
  * Each call builds one status record, stores it, and then sends the stored file.
  */
 public class SyncStrategy {
-	private static Map<String, Object> mMapSign;
+	private static Map<String, Object> mStatusRecord;
 	private static long lastSyncTime = 0;
 
 
 	public static void sync(Context context) {
         // A fresh map on each call, so no field carries over from the previous sync.
-        mMapSign = new HashMap<String, Object>();
+        mStatusRecord = new HashMap<String, Object>();
 
         // A new syncid on every call keeps each record distinct.
-        mMapSign.put("syncid", UUID.randomUUID().toString()); //uuid
-        mMapSign.put("deviceId", DeviceCollector.getDeviceID(context));
-        mMapSign.put("date", System.currentTimeMillis());
-        mMapSign.put("sdkVN", "1.0.2");
-        mMapSign.put("appKey", GatSDKConfig.APP_KEY);
-        mMapSign.put("appState", GatSDKConfig.APP_STATE);
+        mStatusRecord.put("syncid", UUID.randomUUID().toString()); //uuid
+        mStatusRecord.put("deviceId", DeviceCollector.getDeviceID(context));
+        mStatusRecord.put("date", System.currentTimeMillis());
+        mStatusRecord.put("sdkVN", "1.0.2");
+        mStatusRecord.put("appKey", GatSDKConfig.APP_KEY);
+        mStatusRecord.put("appState", GatSDKConfig.APP_STATE);
         BLog.i("active  appState=" + GatSDKConfig.APP_STATE);
-        mMapSign.put("brand", android.os.Build.BRAND);
-        mMapSign.put("osVN", android.os.Build.VERSION.RELEASE);
-        mMapSign.put("locale", LocaleCollector.getLanguageAndCountry());
-        mMapSign.put("model", android.os.Build.MODEL);
-        mMapSign.put("osVc", CommonUtil.getAPILevel()); // api level
-        mMapSign.put("pkgName", PackageCollector.getPkgName());
-        mMapSign.put("curPage", ActivityCollector.getCurPage());
-        mMapSign.put("appVn", PackageCollector.getVN());
-        mMapSign.put("openNum", ActivityCollector.getOpenNum());
-        mMapSign.put("channel", ChannelCollector.getChannel(context));
+        mStatusRecord.put("brand", android.os.Build.BRAND);
+        mStatusRecord.put("osVN", android.os.Build.VERSION.RELEASE);
+        mStatusRecord.put("locale", LocaleCollector.getLanguageAndCountry());
+        mStatusRecord.put("model", android.os.Build.MODEL);
+        mStatusRecord.put("osVc", CommonUtil.getAPILevel()); // api level
+        mStatusRecord.put("pkgName", PackageCollector.getPkgName());
+        mStatusRecord.put("curPage", ActivityCollector.getCurPage());
+        mStatusRecord.put("appVn", PackageCollector.getVN());
+        mStatusRecord.put("openNum", ActivityCollector.getOpenNum());
+        mStatusRecord.put("channel", ChannelCollector.getChannel(context));
 
 
         try {
             // Store first, then read back "gat_statis_temp" and send its contents. An exception
             // from either step is printed and swallowed, so the backend loop keeps running.
-            RecordStorage.storeStatisRecord(context, RecordStorage.mapRecord2JSON(mMapSign));
+            RecordStorage.storeStatisRecord(context, RecordStorage.mapRecord2JSON(mStatusRecord));
             HttpSender.sendSyncRecord(RecordStorage.readSyncRecordFile(context,
                     "gat_statis_temp"));
             try {

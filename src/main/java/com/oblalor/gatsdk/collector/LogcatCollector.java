@@ -19,15 +19,15 @@ public class LogcatCollector {
      */
     public static String getLogcat() {
         int pid = android.os.Process.myPid();
-        String myResidualAndroidProcessId = null;
+        String pidFilter = null;
         // With "-v time", each line carries "(pid):" after the tag, so the substring "1234):"
         // selects lines from this process only.
         if (GatSDKConfig.LOGCAT_ONLY_MYAPP && pid > 0) {
-            myResidualAndroidProcessId = Integer.toString(pid);
-            myResidualAndroidProcessId += "):";
+            pidFilter = Integer.toString(pid);
+            pidFilter += "):";
         }
-        List<String> ss = new ArrayList<String>();
-        ss.add("logcat");
+        List<String> command = new ArrayList<String>();
+        command.add("logcat");
         List<String> arguments = new ArrayList<String>();
         arguments.addAll(Arrays.asList("-t", String.valueOf(GatSDKConfig.LOGCAT_TAIL_COUNT), "-v", "time"));
         final int tailIndex = arguments.indexOf("-t");
@@ -42,25 +42,25 @@ public class LogcatCollector {
                 arguments.add("-d");
             }
         }
-        final LinkedList<String> discardLogcatBuffer = new BoundedLinkedList<String>(GatSDKConfig.LOGCAT_TAIL_COUNT);
-        ss.addAll(arguments);
+        final LinkedList<String> tailLines = new BoundedLinkedList<String>(GatSDKConfig.LOGCAT_TAIL_COUNT);
+        command.addAll(arguments);
         try {
-            Process process = Runtime.getRuntime().exec(ss.toArray(new String[ss.size()]));
+            Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()), 8 * 1024);
             new Thread(new ProcessStreamDrainer(process)).start();
             String logLine;
             while ((logLine = bufferedReader.readLine()) != null) {
-                if (myResidualAndroidProcessId != null) {
-                    if (logLine.contains(myResidualAndroidProcessId)) {
-                        discardLogcatBuffer.add(new StringBuilder(logLine).append("\n").toString());
+                if (pidFilter != null) {
+                    if (logLine.contains(pidFilter)) {
+                        tailLines.add(new StringBuilder(logLine).append("\n").toString());
                     }
                 } else {
-                    discardLogcatBuffer.add(new StringBuilder(logLine).append("\n").toString());
+                    tailLines.add(new StringBuilder(logLine).append("\n").toString());
                 }
             }
         } catch (IOException e) {
         }
-        return discardLogcatBuffer.toString();
+        return tailLines.toString();
     }
 }

@@ -10,11 +10,11 @@ import com.dalsarix.gmacs.proto.CommonPB;
  * Runs a play request for one audio item; playingId -2 marks that nothing is playing.
  */
 class PlayStatusUpdater implements Runnable {
-    final AudioViewHolder.AudioPlaybackListener item;
+    final AudioViewHolder.AudioPlaybackListener playbackListener;
     final boolean playable;
 
     PlayStatusUpdater(AudioViewHolder.AudioPlaybackListener playbackListener, boolean playable) {
-        this.item = playbackListener;
+        this.playbackListener = playbackListener;
         this.playable = playable;
     }
 
@@ -23,24 +23,24 @@ class PlayStatusUpdater implements Runnable {
         // The message is marked played and the status intent is sent before playback starts, so
         // the unread icon stays hidden even if playback fails.
         if (playable) {
-            AudioMessage audioMessage = this.item.getAudioMessage();
+            AudioMessage audioMessage = this.playbackListener.getAudioMessage();
             if (audioMessage != null) {
-                item.holder.unreadIcon.setVisibility(8);
+                playbackListener.holder.unreadIcon.setVisibility(8);
                 audioMessage.detail.setPlayStatus(CommonPB.PlayStatus.MSG_PLAYED);
                 Intent intent = new Intent(com.android.gmacs.chat.MessageHandler.updatePlayStatusAction);
-                item.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.message.localId), CommonPB.PlayStatus.MSG_PLAYED);
-                item.playingId = audioMessage.detail.message.localId;
-                AudioPlayer.getInstance().playNew(audioMessage.localPath, this.item, audioMessage.detail.message.localId);
+                playbackListener.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.message.localId), CommonPB.PlayStatus.MSG_PLAYED);
+                playbackListener.playingId = audioMessage.detail.message.localId;
+                AudioPlayer.getInstance().playNew(audioMessage.localPath, this.playbackListener, audioMessage.detail.message.localId);
             } else {
                 // With no audio message there is nothing to play, so the item goes back to not
                 // playing.
-                item.playingId = -2L;
+                playbackListener.playingId = -2L;
             }
         } else {
-            item.playingId = -2L;
+            playbackListener.playingId = -2L;
         }
 
         // Runs on every branch so the list redraws with the new playingId.
-        item.holder.chatAdapter.notifyDataSetChanged();
+        playbackListener.holder.chatAdapter.notifyDataSetChanged();
     }
 }

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 class ImageViewCallback implements ImageCallback {
     final ImageLoader2 owner;
     final ImageRequest request;
-    final int placeholderResId;
+    final int errorResId;
 
-    ImageViewCallback(ImageLoader2 owner, ImageRequest request, int placeholderResId) {
+    ImageViewCallback(ImageLoader2 owner, ImageRequest request, int errorResId) {
         this.owner = owner;
         this.request = request;
-        this.placeholderResId = placeholderResId;
+        this.errorResId = errorResId;
     }
 
     @Override
@@ -34,7 +34,7 @@ class ImageViewCallback implements ImageCallback {
         if (request.hasImageView()) {
             final ImageView imageView = request.imageViewRef.get();
             if (request.equals(imageView.getTag(TAG_ID))) {
-                imageView.setImageResource(placeholderResId);
+                imageView.setImageResource(errorResId);
             }
         }
     }

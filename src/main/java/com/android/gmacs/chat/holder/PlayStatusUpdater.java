@@ -1,6 +1,7 @@
 package com.android.gmacs.chat.holder;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.android.gmacs.audio.AudioPlayer;
 import com.android.gmacs.message.content.AudioMessage;
@@ -25,7 +26,7 @@ class PlayStatusUpdater implements Runnable {
         if (playable) {
             AudioMessage audioMessage = this.playbackListener.getAudioMessage();
             if (audioMessage != null) {
-                playbackListener.holder.unreadIcon.setVisibility(8);
+                playbackListener.holder.unreadIcon.setVisibility(View.GONE);
                 audioMessage.detail.setPlayStatus(CommonPB.PlayStatus.MSG_PLAYED);
                 Intent intent = new Intent(com.android.gmacs.chat.MessageHandler.updatePlayStatusAction);
                 playbackListener.holder.chatActivity.sendIntent(intent, Long.valueOf(audioMessage.detail.message.localId), CommonPB.PlayStatus.MSG_PLAYED);

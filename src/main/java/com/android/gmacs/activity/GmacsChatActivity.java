@@ -257,8 +257,8 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         MessageSender.getInstance().sendText(talk.msgType, text, buildTalkInfo(), new MessageCallback(false));
     }
     
-    public void sendMessageWithType(String path, int length) {
-        MessageSender.getInstance().sendAudio(talk.msgType, path, length, buildTalkInfo(), new MessageCallback(false));
+    public void sendAudioMessage(String path, int duration) {
+        MessageSender.getInstance().sendAudio(talk.msgType, path, duration, buildTalkInfo(), new MessageCallback(false));
     }
     
     public void sendRichMessage(String path) {

@@ -135,7 +135,7 @@ public class SendMsgLayout extends LinearLayout implements LifecycleCallback, Vi
 
             @Override
             public void sendVoiceMsg(String path, int duration) {
-                activity.sendMessageWithType(path, duration);
+                activity.sendAudioMessage(path, duration);
             }
 
             @Override

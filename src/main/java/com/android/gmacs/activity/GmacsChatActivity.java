@@ -261,7 +261,7 @@ public class GmacsChatActivity extends BaseActivity implements GmacsManager.Data
         MessageSender.getInstance().sendAudio(talk.msgType, path, duration, buildTalkInfo(), new MessageCallback(false));
     }
     
-    public void sendRichMessage(String path) {
+    public void sendImageMessage(String path) {
         MessageSender.getInstance().sendImageAsync(talk.msgType, path, buildTalkInfo(), new MessageCallback(false));
     }
     

@@ -92,10 +92,10 @@ public class SendMoreLayout extends LinearLayout implements View.OnClickListener
         if (requestCode == REQUEST_ALBUM && data != null) {
             List<?> paths = ImageCacheUtil.loadList(data.getStringExtra("image_data"), true);
             for (Object path : paths) {
-                chatActivity.sendRichMessage((String) path);
+                chatActivity.sendImageMessage((String) path);
             }
         } else if (requestCode == REQUEST_CAMERA && cameraPath != null) {
-            chatActivity.sendRichMessage(cameraPath);
+            chatActivity.sendImageMessage(cameraPath);
             cameraPath = null;
         } else if (requestCode == REQUEST_LOCATION && data != null) {
             chatActivity.sendLocation(data.getDoubleExtra("longitude", 0), data.getDoubleExtra("latitude", 0),

@@ -65,7 +65,7 @@ public class GifMessageHolder extends BaseMessageHolder {
         }
         // A cached drawable means the GIF is ready; the spinner is shown only while an outgoing
         // message is still sending.
-        GifDrawable d = EmojiManager.getGifDrawable(gifMessage.localId);
+        GifDrawable d = EmojiManager.getGifDrawable(gifMessage.emojiId);
         if (d != null) {
             gifView.setGifImageDrawable(d);
             if(gifMessage.detail.fromSelf){

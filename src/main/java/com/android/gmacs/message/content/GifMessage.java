@@ -15,7 +15,7 @@ public class GifMessage extends MessageContent {
     /**
      * Id of the animated emoji, shared by both sides.
      */
-    public long localId;
+    public long emojiId;
 
     public GifMessage() {
         super("gif");
@@ -28,13 +28,13 @@ public class GifMessage extends MessageContent {
 
     @Override
     public void fromJson(JSONObject json) {
-        localId = json.optLong("localId");
+        emojiId = json.optLong("localId");
     }
 
     @Override
     public void toJson(JSONObject json, boolean summary) {
         try {
-            json.put("localId", localId);
+            json.put("localId", emojiId);
         } catch (JSONException e) {
             // keys are never null
         }

@@ -10,7 +10,7 @@ import com.android.gmacs.chat.TalkHandler;
 import com.android.gmacs.account.LoginManager.UserSource;
 import com.android.gmacs.account.LoginManager.UserType;
 import com.android.gmacs.event.IntentCallback;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 import com.android.gmacs.model.ContactItem;
 import com.android.gmacs.util.ToastUtils;
 import com.dalsarix.gmacs.proto.CommonPB;
@@ -105,7 +105,7 @@ class ContactDetailEventHandler implements IntentCallback {
 
                 }
                 activity.nameView.setText(name);
-               ImageLoader2.getInstance().displayAvatar(activity.contact.getAvatar2(), activity.avatarView, R.drawable.gmacs_ic_default_avatar);
+               ImageLoader.getInstance().displayAvatar(activity.contact.getAvatar2(), activity.avatarView, R.drawable.gmacs_ic_default_avatar);
 
                 // Both icons are cleared with 0 before being set again, and the listeners are
                 // attached only for contacts.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.R;
 import com.android.gmacs.album.AlbumViewPager;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 import com.android.gmacs.image.ImageRequest;
 import com.android.gmacs.util.FileUtils;
 import com.android.gmacs.util.ImageCacheUtil;
@@ -238,7 +238,7 @@ public class GmacsImageActivity extends BaseActivity {
         r.width = 0;
         r.height = 0;
         r.callback = new ImageLoadCallback(this, holder);
-        ImageLoader2.getInstance().showImage(r);
+        ImageLoader.getInstance().showImage(r);
     }
 
     /**
@@ -272,7 +272,7 @@ public class GmacsImageActivity extends BaseActivity {
         r.height = 0;
         String key = r.url;
         r.callback = new ImageSaveCallback(this, key);
-        ImageLoader2.getInstance().showImage(r);
+        ImageLoader.getInstance().showImage(r);
 
     }
 

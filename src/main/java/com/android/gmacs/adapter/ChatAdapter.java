@@ -18,7 +18,7 @@ import com.android.gmacs.activity.GmacsContactDetialInfoActivity;
 import com.android.gmacs.chat.MessageHandler;
 import com.android.gmacs.chat.holder.BaseMessageHolder;
 import com.android.gmacs.chat.holder.MessageViewFactory;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.ChatMessage.ContactInfo;
 import com.android.gmacs.message.MessageContent;
@@ -398,7 +398,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 		// With no sender info the previous avatar stays in place and the tag is set to null, which
 		// makes onClick ignore the tap.
 		if (info != null) {
-			ImageLoader2.getInstance().displayAvatar(info.avatarUrl, view.leftHead, getLeftDefaultAvatar());
+			ImageLoader.getInstance().displayAvatar(info.avatarUrl, view.leftHead, getLeftDefaultAvatar());
 		}
 		view.leftNameText.setVisibility(View.GONE);
 		view.leftHead.setTag(info);
@@ -410,7 +410,7 @@ public class ChatAdapter extends BaseAdapter implements OnClickListener{
 	}
 	
 	public void bindRightHead(ViewHolder view, int position) {
-		ImageLoader2.getInstance().displayAvatar(UserInfo.getInstance().getAvatar(), view.rightHead, getRightDefaultAvatar());
+		ImageLoader.getInstance().displayAvatar(UserInfo.getInstance().getAvatar(), view.rightHead, getRightDefaultAvatar());
 		view.rightNameText.setVisibility(View.GONE);
 		if (rightHeadClickListener != null) {
 			view.rightHead.setOnClickListener(rightHeadClickListener);

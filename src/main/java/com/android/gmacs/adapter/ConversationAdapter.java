@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.gmacs.R;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 import com.android.gmacs.message.TalkItem;
 import com.android.gmacs.util.TimeUtils;
 
@@ -60,7 +60,7 @@ public class ConversationAdapter extends BaseAdapter {
         }
 
         TalkItem talk = talks.get(position);
-        ImageLoader2.getInstance().displayAvatar(talk.otherUserAvatar, holder.avatar, R.drawable.gmacs_ic_default_avatar);
+        ImageLoader.getInstance().displayAvatar(talk.otherUserAvatar, holder.avatar, R.drawable.gmacs_ic_default_avatar);
         holder.name.setText(talk.getDisplayName(context, context.getString(R.string.default_user_name)));
         long time = Math.max(talk.getUpdateTime(), talk.updateTime);
         holder.time.setText(time > 0 ? TimeUtils.formatMessageTime(time) : "");

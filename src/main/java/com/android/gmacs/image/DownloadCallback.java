@@ -9,14 +9,14 @@ import com.dalsarix.gmacs.proto.CommonPB;
  * Receives the native download result, decodes it at the requested size and optionally caches it.
  */
 class DownloadCallback implements ImageTool.DownloadCb {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final int reqWidth;
     final int reqHeight;
     final ImageCallback callback;
     final boolean cacheResult;
     final String url;
 
-    DownloadCallback(ImageLoader2 owner, int reqWidth, int reqHeight, ImageCallback callback, boolean cacheResult, String url) {
+    DownloadCallback(ImageLoader owner, int reqWidth, int reqHeight, ImageCallback callback, boolean cacheResult, String url) {
         this.owner = owner;
         this.reqWidth = reqWidth;
         this.reqHeight = reqHeight;

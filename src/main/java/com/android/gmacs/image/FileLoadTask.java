@@ -7,10 +7,10 @@ import android.graphics.Bitmap;
  * key.
  */
 class FileLoadTask implements Runnable {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final ImageRequest request;
 
-    FileLoadTask(ImageLoader2 owner, ImageRequest request) {
+    FileLoadTask(ImageLoader owner, ImageRequest request) {
         this.owner = owner;
         this.request = request;
     }

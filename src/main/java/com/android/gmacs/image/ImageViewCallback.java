@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Shows the result in the request's view, with the given error image on failure.
  */
 class ImageViewCallback implements ImageCallback {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final ImageRequest request;
     final int errorResId;
 
-    ImageViewCallback(ImageLoader2 owner, ImageRequest request, int errorResId) {
+    ImageViewCallback(ImageLoader owner, ImageRequest request, int errorResId) {
         this.owner = owner;
         this.request = request;
         this.errorResId = errorResId;

@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * Shows the result in the request's view, with the placeholder image on failure.
  */
 class ImageViewFallbackCallback implements ImageCallback {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final ImageRequest request;
     final int placeholderResId;
 
-    ImageViewFallbackCallback(ImageLoader2 owner, ImageRequest request, int placeholderResId) {
+    ImageViewFallbackCallback(ImageLoader owner, ImageRequest request, int placeholderResId) {
         this.owner = owner;
         this.request = request;
         this.placeholderResId = placeholderResId;

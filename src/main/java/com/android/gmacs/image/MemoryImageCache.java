@@ -9,9 +9,9 @@ import com.obroria.core.util.Logger;
  * LRU cache measured in bytes rather than entries.
  */
 class MemoryImageCache extends LruCache<String, Bitmap> {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
 
-    MemoryImageCache(ImageLoader2 owner, int memCacheSizeBytes) {
+    MemoryImageCache(ImageLoader owner, int memCacheSizeBytes) {
         super(memCacheSizeBytes);
         this.owner = owner;
     }
@@ -25,7 +25,7 @@ class MemoryImageCache extends LruCache<String, Bitmap> {
      * Bytes per row times rows, e.g. 100 rows of 400 bytes count as 40000.
      */
     protected int bitmapSize(String key, Bitmap value) {
-        Logger.debug(ImageLoader2.TAG, "sizeOf" + (value.getRowBytes() * value.getHeight()));
+        Logger.debug(ImageLoader.TAG, "sizeOf" + (value.getRowBytes() * value.getHeight()));
         return value.getRowBytes() * value.getHeight();
     }
 }

@@ -8,11 +8,11 @@ import com.dalsarix.gmacs.ImageTool;
  * Tries the native cache file first and downloads only when that gives no bitmap.
  */
 class NetworkLoadTask implements Runnable {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final ImageRequest request;
 
 
-    NetworkLoadTask(ImageLoader2 owner, ImageRequest request) {
+    NetworkLoadTask(ImageLoader owner, ImageRequest request) {
         this.owner = owner;
         this.request = request;
     }

@@ -7,12 +7,12 @@ import android.graphics.Bitmap;
  * asked for.
  */
 class ResultNotifier implements Runnable {
-    final ImageLoader2 owner;
+    final ImageLoader owner;
     final Bitmap bitmap;
     final ImageCallback callback;
     final boolean notifyFailure;
 
-    ResultNotifier(ImageLoader2 owner, Bitmap bitmap, ImageCallback callback, boolean notifyFailure) {
+    ResultNotifier(ImageLoader owner, Bitmap bitmap, ImageCallback callback, boolean notifyFailure) {
         this.owner = owner;
         this.bitmap = bitmap;
         this.callback = callback;

@@ -6,7 +6,7 @@ import com.android.gmacs.message.ChatMessage.ContactInfo;
 import com.android.gmacs.message.content.AudioMessage;
 import com.android.gmacs.message.content.ImageMessage;
 import com.android.gmacs.message.content.TextMessage;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 import com.obroria.core.util.Logger;
 import com.dalsarix.gmacs.ImageTool;
 import com.dalsarix.gmacs.MediaTools;
@@ -153,7 +153,7 @@ public class MessageSender {
                     ImageMessage message = new ImageMessage();
                     // Compression runs on the executor thread, and onStart is called from that
                     // thread.
-                    message.localPath = ImageLoader2.compressImage(localPath);
+                    message.localPath = ImageLoader.compressImage(localPath);
                     ChatMessage current_message = createMessage(type,message,info, listener);
                     saveMessage(current_message, true, listener);
                 }

@@ -11,7 +11,7 @@ import com.android.gmacs.R;
 import com.android.gmacs.message.ChatMessage;
 import com.android.gmacs.message.MessageContent;
 import com.android.gmacs.message.content.ImageMessage;
-import com.android.gmacs.image.ImageLoader2;
+import com.android.gmacs.image.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class PictureMessageHolder extends BaseMessageHolder {
         // new one loads.
         pictureView.setImageBitmap(null);
         com.obroria.core.util.Logger.info("conent image -----", "; url = " + pictureMessage.url + "; loalPath = " + pictureMessage.localPath);
-        ImageLoader2.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, R.drawable.gmacs_ic_load_image_default, R.drawable.gmacs_ic_load_image_failed);
+        ImageLoader.getInstance().displayImage(pictureMessage.url, pictureMessage.localPath, pictureView, R.drawable.gmacs_ic_load_image_default, R.drawable.gmacs_ic_load_image_failed);
 
         if (pictureMessage.detail.fromSelf) {
             if (pictureMessage.detail.isSending()) {

@@ -26,10 +26,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class ImageLoader2 {
-    static final String TAG = ImageLoader2.class.getSimpleName();
+public class ImageLoader {
+    static final String TAG = ImageLoader.class.getSimpleName();
     private static Context appContext;
-    private static ImageLoader2 instance;
+    private static ImageLoader instance;
     final Handler mainHandler;
     private final ThreadPoolExecutor executor;
     private LruCache<String, Bitmap> memoryCache;
@@ -39,17 +39,17 @@ public class ImageLoader2 {
      * Lazily created and not synchronized; the first call fixes the context for the life of the
      * process.
      */
-    public static ImageLoader2 getInstance() {
+    public static ImageLoader getInstance() {
         if (appContext == null) {
             appContext = AppContext.context;
         }
         if (instance == null) {
-            instance = new ImageLoader2(appContext);
+            instance = new ImageLoader(appContext);
         }
         return instance;
     }
 
-    private ImageLoader2(Context context) {
+    private ImageLoader(Context context) {
         final ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         final int memoryClass = activityManager.getMemoryClass();
         // Caps the memory class at 32 MB, so the cache is at most 16 MB, e.g. class 24 gives 12

@@ -83,7 +83,7 @@ public class AlbumDirAdapter extends BaseAdapter {
         // An empty cover path skips loading, so a recycled row can keep showing the previous
         // directory's cover.
         if (!TextUtils.isEmpty(coverPath)) {
-            ImageLoader2.getInstance()
+            AlbumImageLoader.getInstance()
                     .displayThumbnail(viewHolder.icon, coverPath,
                             R.drawable.gmacs_bg_album_dir, columnWidth, columnWidth);
         }

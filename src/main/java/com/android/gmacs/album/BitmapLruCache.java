@@ -3,15 +3,15 @@ package com.android.gmacs.album;
 import android.graphics.Bitmap;
 
 /**
- * Sizes entries in bytes, matching the byte budget set by ImageLoader2.
+ * Sizes entries in bytes, matching the byte budget set by AlbumImageLoader.
  */
 class BitmapLruCache extends android.support.v4.util.LruCache<String, Bitmap> {
 
-    final ImageLoader2 owner;
+    final AlbumImageLoader owner;
 
-    BitmapLruCache(ImageLoader2 imageLoader2, int maxSize) {
+    BitmapLruCache(AlbumImageLoader imageLoader, int maxSize) {
         super(maxSize);
-        owner = imageLoader2;
+        owner = imageLoader;
     }
 
     @Override

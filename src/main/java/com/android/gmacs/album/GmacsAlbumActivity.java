@@ -219,7 +219,7 @@ public class GmacsAlbumActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ImageLoader2.getInstance().clearCache();
+        AlbumImageLoader.getInstance().clearCache();
         super.onDestroy();
     }
 

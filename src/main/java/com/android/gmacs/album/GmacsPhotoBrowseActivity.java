@@ -254,7 +254,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
         public View createPhotoView(ViewGroup container, int position) {
             com.android.gmacs.view.photoview.PhotoView img = new com.android.gmacs.view.photoview.PhotoView(container.getContext());
             img.setPadding(2, 0, 2, 0);
-            ImageLoader2.getInstance().display(img, photos.get(position), -1);
+            AlbumImageLoader.getInstance().display(img, photos.get(position), -1);
             container.addView(img, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return img;
         }

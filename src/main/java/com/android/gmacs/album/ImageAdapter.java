@@ -75,7 +75,7 @@ public class ImageAdapter extends BaseAdapter {
         holder.checkbox.setOnClickListener(new CheckClickListener(this, position, holder));
         String item = images.get(position);
         if (!TextUtils.isEmpty(item)) {
-            ImageLoader2.getInstance().displayThumbnail(holder.image, item, R.drawable.gmacs_image_frame, 100, 100);
+            AlbumImageLoader.getInstance().displayThumbnail(holder.image, item, R.drawable.gmacs_image_frame, 100, 100);
         }
         if (isSelected(item)) {
             CheckBoxHelper.setCheckState(holder.checkbox, "true");

@@ -9,10 +9,10 @@ import android.os.Message;
  */
 class ResultHandler extends Handler {
 
-    final ImageLoader2 owner;
+    final AlbumImageLoader owner;
 
-    ResultHandler(ImageLoader2 imageLoader2) {
-        owner = imageLoader2;
+    ResultHandler(AlbumImageLoader imageLoader) {
+        owner = imageLoader;
     }
 
     @Override
@@ -24,7 +24,7 @@ class ResultHandler extends Handler {
         case 2:
             // remove() throws if the queue is empty, so it relies on the pairing of one result per
             // request.
-            ImageLoader2.LoadRequest request = owner.activeRequests.remove();
+            AlbumImageLoader.LoadRequest request = owner.activeRequests.remove();
             if (request != null) {
                 if (request.view != null && request.view.getTag() != null && request.path != null
                         && msg.obj instanceof Bitmap && msg.obj != null) {

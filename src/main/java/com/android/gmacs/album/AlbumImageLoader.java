@@ -28,9 +28,9 @@ import java.util.Stack;
  * Loads local image files into ImageViews on one background thread, one decode at a time, with
  * results cached in memory by path (or by path plus thumbnail size).
  */
-public class ImageLoader2 {
-    private static final String TAG = ImageLoader2.class.getSimpleName();
-    private static ImageLoader2 instance;
+public class AlbumImageLoader {
+    private static final String TAG = AlbumImageLoader.class.getSimpleName();
+    private static AlbumImageLoader instance;
     private static Context appContext;
     private Stack<LoadRequest> pendingRequests = new Stack<>();
     Queue<LoadRequest> activeRequests = new LinkedList<>();
@@ -43,7 +43,7 @@ public class ImageLoader2 {
 
     private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 
-    private ImageLoader2(Context context) {
+    private AlbumImageLoader(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
         int memClass = activityManager.getMemoryClass();
@@ -58,7 +58,7 @@ public class ImageLoader2 {
      * Returns null when called off the main thread, so callers on other threads must check the
      * result.
      */
-    public static ImageLoader2 getInstance() {
+    public static AlbumImageLoader getInstance() {
         try {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new RuntimeException("Cannot instantiate outside UI thread.");
@@ -73,7 +73,7 @@ public class ImageLoader2 {
         }
 
         if (instance == null) {
-            instance = new ImageLoader2(appContext);
+            instance = new AlbumImageLoader(appContext);
         }
 
         return instance;

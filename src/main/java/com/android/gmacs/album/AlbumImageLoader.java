@@ -315,19 +315,18 @@ public class AlbumImageLoader {
     }
 
     /**
-     * The name says slash but the index is of the last '.', whose suffix is kept as the extension,
-     * for example ".jpg".
+     * The suffix from the last '.' is kept as the extension, for example ".jpg".
      */
     public String getCachePath(String key) {
         String cachePath;
-        int slashPosition = key.lastIndexOf('.');
-        if (slashPosition == -1) {
+        int dotPosition = key.lastIndexOf('.');
+        if (dotPosition == -1) {
             cachePath = null;
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append(appContext.getCacheDir().toString()).append('/');
             builder.append(StringUtils.md5(key) + "1");
-            builder.append(key.substring(slashPosition));
+            builder.append(key.substring(dotPosition));
             cachePath = builder.toString();
         }
         return cachePath;

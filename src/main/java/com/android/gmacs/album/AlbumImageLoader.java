@@ -287,27 +287,27 @@ public class AlbumImageLoader {
      */
     class LoadRequest {
         /**
-         * key holds the cache file path from getCachePath, not the memory cache key.
+         * cachePath holds the cache file path from getCachePath.
          */
         ImageView view;
         String path;
-        String key;
+        String cachePath;
         int placeholderRes;
         //作为缩略图显示时才有用
         int thumbWidth = 0;
         int thumbHeight = 0;
 
-        LoadRequest(ImageView view, String path, String key, int placeholderRes) {
+        LoadRequest(ImageView view, String path, String cachePath, int placeholderRes) {
             this.view = view;
             this.path = path;
-            this.key = key;
+            this.cachePath = cachePath;
             this.placeholderRes = placeholderRes;
         }
 
-        LoadRequest(ImageView view, String path, String key, int placeholderRes, int tw, int th) {
+        LoadRequest(ImageView view, String path, String cachePath, int placeholderRes, int tw, int th) {
             this.view = view;
             this.path = path;
-            this.key = key;
+            this.cachePath = cachePath;
             this.placeholderRes = placeholderRes;
             this.thumbWidth = tw;
             this.thumbHeight = th;

@@ -126,7 +126,7 @@ public class GmacsAlbumActivity extends BaseActivity {
     }
 
     /**
-     * A null or empty dirPath leaves dirName as it was; LoadDirsTask then scans and falls back to
+     * A null or empty dirPath leaves dirName as it was; LoadDirTask then scans and falls back to
      * the default directory. Switching albums always drops the current selection.
      */
     private void loadAlbum() {
@@ -199,7 +199,7 @@ public class GmacsAlbumActivity extends BaseActivity {
     }
 
     private void loadImages(String dirPath) {
-        LoadDirsTask task = new LoadDirsTask(this);
+        LoadDirTask task = new LoadDirTask(this);
         task.execute(dirPath);
     }
 

@@ -10,10 +10,10 @@ import com.android.gmacs.util.ToastUtils;
  * Loads one album directory off the main thread. An empty path scans and takes the default
  * directory.
  */
-class LoadDirsTask extends AsyncTask<String, Void, AlbumDirManager.AlbumDir> {
+class LoadDirTask extends AsyncTask<String, Void, AlbumDirManager.AlbumDir> {
     final GmacsAlbumActivity activity;
 
-    LoadDirsTask(GmacsAlbumActivity activity) {
+    LoadDirTask(GmacsAlbumActivity activity) {
         this.activity = activity;
     }
 

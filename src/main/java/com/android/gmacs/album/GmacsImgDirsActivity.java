@@ -60,7 +60,7 @@ public class GmacsImgDirsActivity extends BaseActivity {
     }
 
     private void loadDirs() {
-        LoadDirsTask2 task = new LoadDirsTask2(this);
+        LoadDirsTask task = new LoadDirsTask(this);
         // The empty array is passed on purpose, so no directory path is given to the task.
         task.execute(new String[0]);
     }

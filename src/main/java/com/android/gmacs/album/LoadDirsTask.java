@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Loads album directories off the main thread and replaces the activity's list with them.
  */
-class LoadDirsTask2 extends AsyncTask<String, Void, List<AlbumDirManager.AlbumDir>> {
+class LoadDirsTask extends AsyncTask<String, Void, List<AlbumDirManager.AlbumDir>> {
     final GmacsImgDirsActivity activity;
 
-    LoadDirsTask2(GmacsImgDirsActivity activity) {
+    LoadDirsTask(GmacsImgDirsActivity activity) {
         this.activity = activity;
     }
 

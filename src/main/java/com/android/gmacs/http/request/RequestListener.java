@@ -2,7 +2,7 @@ package com.android.gmacs.http.request;
 
 public interface RequestListener {
 
-    void onRequestFinished(HttpRequest request, Response2 response);
+    void onRequestFinished(HttpRequest request, Response response);
 
     /**
      * The uploading flag is true only for the final upload report; progress reports during the

@@ -83,17 +83,17 @@ public class RequestRunner {
         }
     }
 
-    public Response2 execute(HttpRequest request) {
+    public Response execute(HttpRequest request) {
         int retryCount = 0;
-        Response2 response = null;
+        Response response = null;
         ArrayList<String> visitedUrls = new ArrayList<String>();
         // At most two attempts run; a followed redirect uses "continue" without touching
         // retryCount, and a redirect to an already requested URL is not followed.
         while (retryCount < 2) {
             HttpURLConnection connection = null;
-            // A fresh Response2 and log tag are made on every pass, so only the last attempt's
+            // A fresh Response and log tag are made on every pass, so only the last attempt's
             // result reaches the callback.
-            response = new Response2();
+            response = new Response();
             String tag = String.valueOf(nextRequestId());
             try {
                 checkNotCanceled(request);
@@ -452,7 +452,7 @@ public class RequestRunner {
         return length != null ? Integer.parseInt(length) : 0;
     }
 
-    private File openCacheFile(HttpURLConnection conn, HttpRequest request, Response2 response) {
+    private File openCacheFile(HttpURLConnection conn, HttpRequest request, Response response) {
         // A non-empty body on a GET names the target file for a download; otherwise a successful
         // response larger than 500 KB, which is 512000 bytes, goes to a timestamped cache file.
         if (!TextUtils.isEmpty(request.getBody())) {
@@ -579,7 +579,7 @@ public class RequestRunner {
         private String tag;
         private HttpURLConnection connection;
         private HttpRequest request;
-        private Response2 response;
+        private Response response;
         private InputStream responseBody;
         private Map<String, List<String>> requestProperties;
         private String requestBody;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
-public class Response2 {
+public class Response {
 
     int statusCode;
     ArrayList<Header> headers;

@@ -22,7 +22,7 @@ public class IntentHandler extends Handler {
         super.handleMessage(msg);
         // The request type travels in arg1, not what; what is always 100 and is not read here.
         int type = msg.arg1;
-        Request2 request = (Request2) msg.obj;
+        Request request = (Request) msg.obj;
         switch (type) {
             // Messages with any other arg1 are dropped without dispatch.
             case messageType:
@@ -38,7 +38,7 @@ public class IntentHandler extends Handler {
     }
 
     private void enqueue(Intent intent, int type, IntentCallback listener, Object... params) {
-        Request2 request = new Request2();
+        Request request = new Request();
         request.intent = intent;
         request.params = params;
         request.callback = listener;
@@ -57,7 +57,7 @@ public class IntentHandler extends Handler {
 
     }
 
-    class Request2 {
+    class Request {
         Intent intent;
         Object[] params;
         IntentCallback callback;

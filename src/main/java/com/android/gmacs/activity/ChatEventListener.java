@@ -98,10 +98,10 @@ class ChatEventListener implements IntentCallback {
                         // A non-ContactItem params[0] throws and is caught by the outer try.
                         activity.accountInfo = (ContactItem) params[0];
                         boolean isContact = activity.accountInfo.isContact();
-                        activity.talk.otherUserId = activity.accountInfo.getUserId2();
-                        activity.talk.otherUserSource = activity.accountInfo.getUserSource2();
+                        activity.talk.otherUserId = activity.accountInfo.getUserId();
+                        activity.talk.otherUserSource = activity.accountInfo.getUserSource();
                         activity.talk.setRemark(activity.accountInfo.remark.rawJson);
-                        activity.userType = activity.accountInfo.getUserType2();
+                        activity.userType = activity.accountInfo.getUserType();
                         // Replaces the talk with a stored one that matches type, source and id,
                         // when it exists.
                         TalkItem newTalk = GmacsManager.getInstance().getTalkHandler().findTalk(activity.talk.msgType, activity.talk.otherUserSource, activity.talk.otherUserId);

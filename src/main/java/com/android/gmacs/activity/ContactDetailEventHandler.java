@@ -80,13 +80,13 @@ class ContactDetailEventHandler implements IntentCallback {
                 // userId, userSource and starred are overwritten from the returned contact, so
                 // later clicks use the server's values rather than the launch values.
                 activity.contact = (ContactItem) args[0];
-                activity.userSource = activity.contact.getUserSource2();
-                activity.userId = activity.contact.getUserId2();
+                activity.userSource = activity.contact.getUserSource();
+                activity.userId = activity.contact.getUserId();
                 activity.starred = activity.contact.isStar();
-                String name = activity.contact.getUserName2();
+                String name = activity.contact.getUserName();
                 // Only normal users show a source badge; any other user type hides it. A normal
                 // user whose source matches none of the four values leaves the badge as it was.
-                if (UserType.USERTYPE_NORMAL.getValue() != activity.contact.getUserType2()) {
+                if (UserType.USERTYPE_NORMAL.getValue() != activity.contact.getUserType()) {
                     activity.sourceView.setVisibility(View.GONE);
                 } else { //正常用户，显示用户来源
                     if (activity.userSource == UserSource.USERSOURCE_58.getValue()) {
@@ -105,7 +105,7 @@ class ContactDetailEventHandler implements IntentCallback {
 
                 }
                 activity.nameView.setText(name);
-               ImageLoader.getInstance().displayAvatar(activity.contact.getAvatar2(), activity.avatarView, R.drawable.gmacs_ic_default_avatar);
+               ImageLoader.getInstance().displayAvatar(activity.contact.getAvatar(), activity.avatarView, R.drawable.gmacs_ic_default_avatar);
 
                 // Both icons are cleared with 0 before being set again, and the listeners are
                 // attached only for contacts.

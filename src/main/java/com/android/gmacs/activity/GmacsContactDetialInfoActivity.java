@@ -100,7 +100,7 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
     protected void initData() {
         // contact is null until loadListener has delivered a result, so the name shows blank
         // rather than failing.
-        nameView.setText(contact == null ? "" : contact.getUserName2());
+        nameView.setText(contact == null ? "" : contact.getUserName());
     }
 
 
@@ -127,9 +127,9 @@ public class GmacsContactDetialInfoActivity extends BaseActivity implements View
                 ChatMessage.ContactInfo fromInfo = new ChatMessage.ContactInfo(false);
                 fromInfo.userId = userId;
                 // Name and avatar fall back to empty strings when the contact has not loaded yet.
-                fromInfo.userName = contact == null ? "" : contact.getUserName2();
+                fromInfo.userName = contact == null ? "" : contact.getUserName();
                 fromInfo.source = userSource;
-                fromInfo.avatarUrl = contact == null ? "" : contact.getAvatar2();
+                fromInfo.avatarUrl = contact == null ? "" : contact.getAvatar();
                 Intent intent = new Intent(ChatIntents.createChatIntent(this, fromInfo,msgType));
                 startActivity(intent);
             }

@@ -42,8 +42,8 @@ class DelContactCallback implements Contacts.DelContactCb {
                     ContactItem item = handler.contactList.get(i);
                     // The id is matched case-insensitively and the source must also be equal; only
                     // the first match is removed.
-                    if (item.getUserId2() != null && item.getUserId2().equalsIgnoreCase((String) args[0]) &&
-                            item.getUserSource2() == (Integer) args[1]) {
+                    if (item.getUserId() != null && item.getUserId().equalsIgnoreCase((String) args[0]) &&
+                            item.getUserSource() == (Integer) args[1]) {
                         handler.contactList.remove(i);
                         result = true;
                         break;

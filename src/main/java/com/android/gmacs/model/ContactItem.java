@@ -25,7 +25,7 @@ public class ContactItem {
         return isContact;
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return userId;
     }
 
@@ -33,11 +33,11 @@ public class ContactItem {
         this.userId = userId;
     }
 
-    public String getAvatar2() {
+    public String getAvatar() {
         return avatar;
     }
 
-    public String getUserName2() {
+    public String getUserName() {
         return userName;
     }
 
@@ -45,11 +45,11 @@ public class ContactItem {
         return isStar;
     }
 
-    public int getUserType2() {
+    public int getUserType() {
         return userType;
     }
 
-    public int getUserSource2() {
+    public int getUserSource() {
         return userSource;
     }
 

@@ -42,7 +42,7 @@ public class LoginManager {
     }
 
 
-    public void setServerLevel2(CommonPB.ServerLevel level) {
+    public void setServerLevel(CommonPB.ServerLevel level) {
         Client.getInstance().setServerLevel(level);
     }
 

@@ -21,7 +21,7 @@ public class SessionBase {
 		talkItems = new ArrayList<TalkItem>();
 	}
 
-	public void init2(String userId, String token, String name) {
+	public void init(String userId, String token, String name) {
 		// The cache directory is per user, so each account's client data stays apart under the app
 		// cache.
 		String cacheDir = AppContext.app.getCacheDir().getAbsolutePath() + "/gmacs/" + userId + "/";

@@ -57,7 +57,7 @@ public class GmacsHelper {
         }
         connected = true;
         String name = UserInfo.getInstance().getUserName();
-        WumiAssistManager.getInstance().init2(userId, token, name);
+        WumiAssistManager.getInstance().init(userId, token, name);
         LoginManager.getInstance().login(userId, token, SOURCE, name, UserInfo.getInstance().getAvatar(),
                 new LoginCallback());
     }

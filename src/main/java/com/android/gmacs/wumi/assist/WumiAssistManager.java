@@ -31,9 +31,9 @@ public class WumiAssistManager extends SessionBase {
     private WumiAssistManager(){}
 
     @Override
-    public void init2(String userId, String token, String name) {
-        super.init2(userId, token, name);
-        // initCount counts init2 calls across the process and is only logged.
+    public void init(String userId, String token, String name) {
+        super.init(userId, token, name);
+        // initCount counts init calls across the process and is only logged.
         Logger.debug(TAG, "init:" + ++initCount);
         // Registers the creator that builds assistant message contents; any earlier creator is
         // replaced.

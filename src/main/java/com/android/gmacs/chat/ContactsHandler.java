@@ -19,19 +19,19 @@ import java.util.List;
  */
 public class ContactsHandler extends ActionHandler {
 
-	private static final String classPrefix2 = ContactsHandler.class.getName() + ".";
+	private static final String classPrefix = ContactsHandler.class.getName() + ".";
 
-	public static final String actionGetContacts = classPrefix2 + "action_get_contacts";
-	public static final String actionDelContact = classPrefix2 + "action_del_contact";
-	public static final String actionAddContact = classPrefix2 + "action_add_contact";
-	public static final String actionStar = classPrefix2 + "action_star";
-	public static final String actionUnstar = classPrefix2 + "action_unstar";
-	public static final String actionGetUserInfo = classPrefix2 + "action_get_user_info";
-	public static final String actionRemark = classPrefix2 + "action_remark";
-	public static final String actionPublicAccountList = classPrefix2 + "action_public_account_list";
-	public static final String actionPaFunctionConfig = classPrefix2 + "action_pa_function_config";
-	public static final String actionContactsReport = classPrefix2 + "action_contacts_report";
-    public static final String actionRemarkLocal = classPrefix2 + "action_remark_local";
+	public static final String actionGetContacts = classPrefix + "action_get_contacts";
+	public static final String actionDelContact = classPrefix + "action_del_contact";
+	public static final String actionAddContact = classPrefix + "action_add_contact";
+	public static final String actionStar = classPrefix + "action_star";
+	public static final String actionUnstar = classPrefix + "action_unstar";
+	public static final String actionGetUserInfo = classPrefix + "action_get_user_info";
+	public static final String actionRemark = classPrefix + "action_remark";
+	public static final String actionPublicAccountList = classPrefix + "action_public_account_list";
+	public static final String actionPaFunctionConfig = classPrefix + "action_pa_function_config";
+	public static final String actionContactsReport = classPrefix + "action_contacts_report";
+    public static final String actionRemarkLocal = classPrefix + "action_remark_local";
 
 	/**
 	 * Cached list that the get, add and delete callbacks read and replace, so later dispatches

@@ -18,8 +18,8 @@ import com.dalsarix.gmacs.proto.CommonPB;
  */
 public class ProxyHandler extends ActionHandler {
 
-    private static final String classPrefix3 = ProxyHandler.class.getName() + ".";
-	public static final String actionSetProxy = classPrefix3 + "action_setproxy";
+    private static final String classPrefix = ProxyHandler.class.getName() + ".";
+	public static final String actionSetProxy = classPrefix + "action_setproxy";
 	private BroadcastReceiver proxyReceiver = new ProxyReceiver(this);
 
     CommonPB.ConnectionStatus connectionStatus;

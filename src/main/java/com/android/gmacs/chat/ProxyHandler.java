@@ -37,7 +37,7 @@ public class ProxyHandler extends ActionHandler {
         if (intent != null) {
             String action = intent.getAction();
             if (action != null && action.equals(actionSetProxy)) {
-                setProxy2(intent, data);
+                setProxy(intent, data);
             }
         }
     }
@@ -56,7 +56,7 @@ public class ProxyHandler extends ActionHandler {
 
 
 
-    private void setProxy2(Intent intent, Object... data) {
+    private void setProxy(Intent intent, Object... data) {
         String proHost = Proxy.getDefaultHost();
         int proPort = Proxy.getDefaultPort();
         Logger.debug(tag, "setProxy.proHost:" + proHost + ",proPort:" + proPort);

@@ -25,7 +25,7 @@ class ConfirmListener implements View.OnClickListener {
             String selectedPath = activity.photos.get(activity.currentPosition);
             activity.selectedImages.add(selectedPath);
             activity.updateCount(activity.selectedImages.size());
-            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "true");
+            CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "true");
             activity.finishWithFunc("ok");
         } else {
             ToastUtils.showToast("请先选择图片！");

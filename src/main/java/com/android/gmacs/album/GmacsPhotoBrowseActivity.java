@@ -32,7 +32,7 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
     int photoRemain = 0;
     int photoCount = 0;
     int fromId = 0;
-    TitleBar titleBar2;
+    TitleBar browseTitleBar;
     private ViewPager viewPager;
     private TextView okButton;
     private TextView countInfo;
@@ -43,15 +43,15 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setTitleBarHidden(true);
-        titleBar2 = (TitleBar) findViewById(R.id.title_bar);
-        titleBar2.setBackListener(new BrowseUpdateListener(this));
+        browseTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        browseTitleBar.setBackListener(new BrowseUpdateListener(this));
 
         viewPager = (AlbumViewPager) findViewById(R.id.view_pager);
 
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
-        titleBar2.rightImage.setTag("false");
-        titleBar2.setRightImageView(R.drawable.gmacs_checkbox_normal);
-        titleBar2.setRightImageVeiwListener(new PhotoCheckListener(this));
+        browseTitleBar.rightImage.setTag("false");
+        browseTitleBar.setRightImageView(R.drawable.gmacs_checkbox_normal);
+        browseTitleBar.setRightImageVeiwListener(new PhotoCheckListener(this));
         okButton = (TextView) findViewById(R.id.ok_button);
         countInfo = (TextView) findViewById(R.id.count_info);
         okButton.setOnClickListener(new ConfirmListener(this));
@@ -117,11 +117,11 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
         // expected to set them.
         if (currentPosition == 0) {
             // For example, the first of 12 photos shows "1/12".
-            titleBar2.setTitle((currentPosition + 1) + "/" + (photos.size()));
+            browseTitleBar.setTitle((currentPosition + 1) + "/" + (photos.size()));
             if (selectedImages.contains(photos.get(currentPosition))) {
-                CheckBoxHelper.setCheckState(titleBar2.rightImage, "true");
+                CheckBoxHelper.setCheckState(browseTitleBar.rightImage, "true");
             } else {
-                CheckBoxHelper.setCheckState(titleBar2.rightImage, "false");
+                CheckBoxHelper.setCheckState(browseTitleBar.rightImage, "false");
             }
             updateCount(selectedImages.size());
         } else {

@@ -26,11 +26,11 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The title is 1-based, for example "3/10" for position 2.
-        activity.titleBar2.setTitle((position + 1) + "/" + activity.photos.size());
+        activity.browseTitleBar.setTitle((position + 1) + "/" + activity.photos.size());
         if (activity.selectedImages.contains(activity.photos.get(position))) {
-            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "true");
+            CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "true");
         } else {
-            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
+            CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "false");
         }
         activity.updateCount(activity.selectedImages.size());
         activity.currentPosition = position;

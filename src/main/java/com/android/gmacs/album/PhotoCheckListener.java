@@ -20,9 +20,9 @@ class PhotoCheckListener implements View.OnClickListener {
         // An out-of-range position only clears the check box.
         if (activity.currentPosition >= 0 && activity.currentPosition < activity.photos.size()) {
             String selectedPath = activity.photos.get(activity.currentPosition);
-            if (CheckBoxHelper.isChecked(activity.titleBar2.rightImage)) {
+            if (CheckBoxHelper.isChecked(activity.browseTitleBar.rightImage)) {
                 if (activity.removeImage(selectedPath)) {
-                    CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
+                    CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "false");
                     activity.updateCount(activity.selectedImages.size());
                 }
             } else {
@@ -36,12 +36,12 @@ class PhotoCheckListener implements View.OnClickListener {
                     if (!activity.selectedImages.contains(selectedPath)) {
                         activity.selectedImages.add(selectedPath);
                         activity.updateCount(activity.selectedImages.size());
-                        CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "true");
+                        CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "true");
                     }
                 }
             }
         } else {
-            CheckBoxHelper.setCheckState(activity.titleBar2.rightImage, "false");
+            CheckBoxHelper.setCheckState(activity.browseTitleBar.rightImage, "false");
         }
     }
 }

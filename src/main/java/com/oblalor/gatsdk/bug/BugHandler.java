@@ -9,16 +9,16 @@ import com.oblalor.gatsdk.util.BLog;
 import java.util.Map;
 
 public class BugHandler {
-	Application mapplication;
+	Application application;
 	/**
 	 * The record is stored before the backend thread is interrupted with TAG_BUG, so the file
 	 * already exists when the thread wakes.
 	 */
-	public static void handleBug(Application mapplication,String uid,String bugType,String bugDescription,boolean withScreenshot){
+	public static void handleBug(Application application,String uid,String bugType,String bugDescription,boolean withScreenshot){
 		BLog.v("go to handle the bug info");
-		Map<String,Object> mapBugRecord = BugRecordFactory.createBugRecord(mapplication, uid,bugType,bugDescription,withScreenshot);
+		Map<String,Object> mapBugRecord = BugRecordFactory.createBugRecord(application, uid,bugType,bugDescription,withScreenshot);
 		String str = RecordStorage.mapRecord2JSON(mapBugRecord);
-		RecordStorage.storeBugRecord(mapplication, str);
+		RecordStorage.storeBugRecord(application, str);
 		BackendThread.interruptRun(BackendThread.TAG_BUG);
 
 	}

@@ -39,18 +39,18 @@ public class GmacsReceiver extends BroadcastReceiver {
     }
 
     private void startAlarm() {
-        Intent Intent = new Intent("com.android.gmacs.action.ALARM_OPEN_SOCKET");
+        Intent intent = new Intent("com.android.gmacs.action.ALARM_OPEN_SOCKET");
         Logger.debug(tag,"----------startAlarmIntent");
         Time time = new Time();
         time.set(System.currentTimeMillis() +1000 * 60 * 6);
-        long time_second = time.toMillis(true);
+        long triggerAtMillis = time.toMillis(true);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent, so repeated starts do not stack
         // alarms.
-        alarmIntent = PendingIntent.getBroadcast(context, 0, Intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         if (alarmManager == null) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         }
         // First fires six minutes from now, then every six minutes, waking the device.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time_second, 1000 * 60 * 6, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, 1000 * 60 * 6, alarmIntent);
     }
 }

@@ -40,10 +40,10 @@ class TalkListCallback implements IntentCallback {
                 Logger.debug(fragment.logTag, "talks.size=" + fragment.talks.size());
             }
 
-            SessionBase talk =  GmacsManager.getInstance().getTalkHandler().getTalkListener();
+            SessionBase session =  GmacsManager.getInstance().getTalkHandler().getTalkListener();
             boolean isEmpty = fragment.talks.size() == 0;
-            if (talk != null) {
-                fragment.updateList(talk.getItems(), isEmpty);
+            if (session != null) {
+                fragment.updateList(session.getItems(), isEmpty);
             } else {
                 fragment.updateList(null, isEmpty);
             }

@@ -16,9 +16,9 @@ class BackClickListener implements View.OnClickListener {
         // press has been handled.
         if (fragment.activity != null) {
             fragment.activity.onBackPressed();
-            InputMethodManager lInputMethodManager = (InputMethodManager) this.fragment.activity
+            InputMethodManager imm = (InputMethodManager) this.fragment.activity
                     .getSystemService("input_method");
-            lInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         }
     }
 }

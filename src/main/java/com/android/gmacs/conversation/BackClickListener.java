@@ -1,5 +1,6 @@
 package com.android.gmacs.conversation;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
         if (fragment.activity != null) {
             fragment.activity.onBackPressed();
             InputMethodManager imm = (InputMethodManager) this.fragment.activity
-                    .getSystemService("input_method");
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
         }
     }

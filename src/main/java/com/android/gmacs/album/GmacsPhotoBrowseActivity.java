@@ -161,10 +161,10 @@ public class GmacsPhotoBrowseActivity extends BaseActivity {
 
         // The photo list goes through ImageCacheUtil, and only the generated key goes into the
         // Intent.
-        String savePath2 = "" + ChatUtil.generateId();
-        ImageCacheUtil.saveList(savePath2, photos);
+        String savePath = "" + ChatUtil.generateId();
+        ImageCacheUtil.saveList(savePath, photos);
 
-        intent.putExtra("selected_img_data", savePath2);
+        intent.putExtra("selected_img_data", savePath);
         intent.putExtra("isPreview", isPreview);
         intent.putExtra("img_position", idx);
         intent.putExtra("dirPath", dirPath);

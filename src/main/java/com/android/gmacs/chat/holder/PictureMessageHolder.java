@@ -110,8 +110,8 @@ public class PictureMessageHolder extends BaseMessageHolder {
             if (msg.detail.getContent().type.equals("image")) {
                 try {
                     // Items typed "image" that fail the cast are logged and skipped.
-                    ImageMessage msg1 = (ImageMessage) msg.detail.getContent();
-                    imageMessages.add(msg1);
+                    ImageMessage imageMessage = (ImageMessage) msg.detail.getContent();
+                    imageMessages.add(imageMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,12 +22,12 @@ class SaveMessageCallback implements Message.SaveMsgCb {
     }
 
     @Override
-    public void done(CommonPB.NativeError error, CommonPB.Msg msg1) {
+    public void done(CommonPB.NativeError error, CommonPB.Msg savedMsg) {
         // Nothing on the failure branch touches the message or calls the listener, so a failed
         // save is only logged.
         if (error != null && error.getErrorCode() == 0) {
-            msg.localId = msg1.getLocalId();
-            msg.detail.updateTime = msg1.getUpdateTime();
+            msg.localId = savedMsg.getLocalId();
+            msg.detail.updateTime = savedMsg.getUpdateTime();
             Logger.debug(manager.TAG, "saveMessage.mMsgUpdateTime:" + msg.detail.updateTime);
             if (sendAfterSave) {
                 // Status is set to sending before sendByType so anything reading it during the

@@ -17,7 +17,7 @@ class PictureDeleteItemListener implements AdapterView.OnItemClickListener {
         this.dialog = actionDialogBuilder;
     }
 
-    public void onItemClick(AdapterView<?> parent1, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (position) {
             case 0:
                 this.parent.holder.deleteMessage();

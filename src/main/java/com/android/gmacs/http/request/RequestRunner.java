@@ -172,11 +172,11 @@ public class RequestRunner {
                             // The body is compressed fully in memory before writing, so a large
                             // body is held twice in memory.
                             if (gzip) {
-                                ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                                GZIPOutputStream localGZIPOutputStream = new GZIPOutputStream(localByteArrayOutputStream);
-                                localGZIPOutputStream.write(bodyBytes, 0, bodyBytes.length);
-                                localGZIPOutputStream.close();
-                                byte[] bytes = localByteArrayOutputStream.toByteArray();
+                                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                                GZIPOutputStream gzipStream = new GZIPOutputStream(byteStream);
+                                gzipStream.write(bodyBytes, 0, bodyBytes.length);
+                                gzipStream.close();
+                                byte[] bytes = byteStream.toByteArray();
                                 connection.getOutputStream().write(bytes);
                             } else {
                                 DataOutputStream ds = new DataOutputStream(connection.getOutputStream());

@@ -108,15 +108,15 @@ public class ActivityCollector {
 		// recorded yet and GET_TASKS is granted.
 		if (mCurActivity == null && CommonUtil.hasPermission(mApplication,
 				android.Manifest.permission.GET_TASKS)) {
-			ActivityManager localActivityManager = (ActivityManager) mApplication
+			ActivityManager activityManager = (ActivityManager) mApplication
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			ComponentName localComponentName = localActivityManager
+			ComponentName topActivity = activityManager
 					.getRunningTasks(1).get(0).topActivity;
-			String localClassName = localComponentName.getClassName();
-			if (localComponentName.equals("")) {
+			String className = topActivity.getClassName();
+			if (topActivity.equals("")) {
 				curPage = "N/A"; // cannot access top activity
 			} else {
-				curPage = localClassName.toString();
+				curPage = className.toString();
 			}
 		} else if (mCurActivity != null) {
 			curPage = mCurActivity.getClass().getName();

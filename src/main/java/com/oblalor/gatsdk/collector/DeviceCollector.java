@@ -69,8 +69,8 @@ public class DeviceCollector {
             // If this lookup or the invoke fails, the catch below ends the report before any
             // feature is listed.
             Method method = PackageManager.class.getMethod("getSystemAvailableFeatures");
-            Object[] featurify = (Object[]) method.invoke(packageManager);
-            for (Object item : featurify) {
+            Object[] features = (Object[]) method.invoke(packageManager);
+            for (Object item : features) {
                 String featureName = (String) item.getClass().getField("name").get(item);
                 // A FeatureInfo whose name is null describes the OpenGL ES version instead of a
                 // named feature, so its version string is printed.

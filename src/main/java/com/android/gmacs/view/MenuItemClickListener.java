@@ -31,9 +31,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
             // The anchor view's tag selects the sub-menu index list; position then picks the index
             // into titles and URLs, so both lists must share indexes.
             intent.putExtra("extra_title",
-                    (String) (menu.menuData.getChildTitles().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position))));
+                    menu.menuData.getChildTitles().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position)));
             intent.putExtra("extra_url",
-                    (String)(menu.menuData.getChildUrls().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position))));
+                    menu.menuData.getChildUrls().get(menu.menuData.getChildIndexes().get(anchorView.getTag()).get(position)));
             menu.context.startActivity(intent);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

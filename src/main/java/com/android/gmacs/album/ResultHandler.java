@@ -29,7 +29,7 @@ class ResultHandler extends Handler {
                 if (request.view != null && request.view.getTag() != null && request.path != null
                         && msg.obj instanceof Bitmap && msg.obj != null) {
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    if (request.path.equals((String) request.view.getTag())) {//在等待区的时候，view发生了变化，就不显示
+                    if (request.path.equals(request.view.getTag())) {//在等待区的时候，view发生了变化，就不显示
                         owner.applyBitmap(request.view, bitmap, owner.needFadeIn);
                         // Only the first displayed result fades in, until the next thumbnail
                         // decode sets the flag again.

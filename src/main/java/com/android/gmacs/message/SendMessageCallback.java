@@ -61,7 +61,7 @@ class SendMessageCallback implements Message.ActionCb {
                 // keyOf returns an empty string, not null, when the peer or its id is missing, so
                 // the lookup still runs with that empty key.
                 if (key != null) {
-                    MessageSender.SessionCache session = (MessageSender.SessionCache) manager.sessions.get(key);
+                    MessageSender.SessionCache session = manager.sessions.get(key);
                     if (session != null) {
                         session.removeMessage(msg.localId);
                         // Once its last pending message is gone the session leaves the map, so the

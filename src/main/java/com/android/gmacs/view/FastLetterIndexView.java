@@ -124,7 +124,7 @@ public class FastLetterIndexView extends View {
                 spaceHeight = (totalHeight - textIndicatorHeight - topMargin - bottomMargin - (letterCount - 1) * letterHeight) / (letterCount + 1);
             }
             float currentY;
-            float startX = (float) (getWidth() / 2);
+            float startX = getWidth() / 2;
             paint.setTextSize(letterHeight);
             letterBounds.left = (getWidth() - indicator.getIntrinsicWidth()) / 2;
             letterBounds.top = (int) (getPaddingTop() + spaceHeight + topMargin);
@@ -169,7 +169,7 @@ public class FastLetterIndexView extends View {
                 spaceHeight = (totalHeight - topMargin - bottomMargin - letterCount * letterHeight) / (letterCount + 1);
             }
             float currentY;
-            float startX = (float) (getWidth() / 2);
+            float startX = getWidth() / 2;
             paint.setTextSize(letterHeight);
             topThreshold = getPaddingTop() + spaceHeight + topMargin + letterHeight + spaceHeight / 2;
             for (int i = 0; i < letterCount; i++) {

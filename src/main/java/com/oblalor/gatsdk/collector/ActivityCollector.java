@@ -116,7 +116,7 @@ public class ActivityCollector {
 			if (topActivity.equals("")) {
 				curPage = "N/A"; // cannot access top activity
 			} else {
-				curPage = className.toString();
+				curPage = className;
 			}
 		} else if (mCurActivity != null) {
 			curPage = mCurActivity.getClass().getName();

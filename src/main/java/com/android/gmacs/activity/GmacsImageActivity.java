@@ -270,8 +270,7 @@ public class GmacsImageActivity extends BaseActivity {
         r.filePath = null;
         r.width = 0;
         r.height = 0;
-        String key = r.url;
-        r.callback = new ImageSaveCallback(this, key);
+        r.callback = new ImageSaveCallback(this, r.url);
         ImageLoader.getInstance().showImage(r);
 
     }

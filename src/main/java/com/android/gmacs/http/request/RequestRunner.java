@@ -309,14 +309,13 @@ public class RequestRunner {
      * log version with file contents replaced by their sizes.
      */
     private String writeMultipartBody(HttpURLConnection conn, HttpRequest request, ArrayList<Header> headers) throws IOException {
-        String boundary = BOUNDARY;
         OutputStream outputStream = conn.getOutputStream();
         StringBuilder logBuilder = new StringBuilder();
         StringBuilder temp = new StringBuilder();
 
         ArrayList<Header> params = request.getParams();
         for (Header pair : params) {
-            temp.append("--").append(boundary).append("\r\n");
+            temp.append("--").append(BOUNDARY).append("\r\n");
             temp.append("Content-Disposition: form-data; name=\"" + pair.name + "\"\r\n\r\n");
             temp.append(pair.value);
             temp.append("\r\n");
@@ -333,7 +332,7 @@ public class RequestRunner {
                 uploadFile.fileName = uploadFile.filePath.substring(uploadFile.filePath.lastIndexOf("/") + 1);
             }
             temp.setLength(0);
-            temp.append("--").append(boundary).append("\r\n");
+            temp.append("--").append(BOUNDARY).append("\r\n");
             temp.append("Content-Disposition: form-data;name=\"" + uploadFile.fieldName + "\";filename=\"" + uploadFile.fileName + "\"\r\n");
             temp.append("Content-Type: " + uploadFile.contentType + "\r\n\r\n");
             logBuilder.append(temp.toString());

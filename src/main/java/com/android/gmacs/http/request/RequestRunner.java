@@ -345,8 +345,6 @@ public class RequestRunner {
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
                 totalWritten += read;
-                byte[] subBuffer = new byte[read];
-                System.arraycopy(buffer, 0, subBuffer, 0, read);
                 checkNotCanceled(request);
                 // Progress fires at most every 200 ms, plus once when the written bytes equal the
                 // total; totalSize carries 1024 extra bytes, so that equality is never reached
@@ -486,8 +484,6 @@ public class RequestRunner {
                 checkNotCanceled(request);
                 output.write(buffer, 0, readSize);
                 totalRead += readSize;
-                byte[] subBuffer = new byte[readSize];
-                System.arraycopy(buffer, 0, subBuffer, 0, readSize);
                 if (contentLength > 0 && (totalRead == contentLength || System.currentTimeMillis() - lastCallbackTime > 200)) {
                     if (request.getCallback() != null) {
                         request.getCallback().onProgress(false, contentLength, totalRead);

@@ -176,8 +176,7 @@ public class RequestRunner {
                                 GZIPOutputStream gzipStream = new GZIPOutputStream(byteStream);
                                 gzipStream.write(bodyBytes, 0, bodyBytes.length);
                                 gzipStream.close();
-                                byte[] bytes = byteStream.toByteArray();
-                                connection.getOutputStream().write(bytes);
+                                connection.getOutputStream().write(byteStream.toByteArray());
                             } else {
                                 DataOutputStream ds = new DataOutputStream(connection.getOutputStream());
                                 ds.write(bodyBytes);

@@ -408,8 +408,7 @@ public class RequestRunner {
     private long totalUploadSize(HttpRequest request) {
         long size = 0;
         for (UploadFile uploadFile : request.getFiles()) {
-            long fileLength = new File(uploadFile.filePath).length();
-            size += fileLength;
+            size += new File(uploadFile.filePath).length();
         }
         if (size > 0) {
             size += 1024;

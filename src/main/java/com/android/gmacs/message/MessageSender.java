@@ -89,8 +89,7 @@ public class MessageSender {
     public ChatMessage findMessage(String sessionKey, long localMsgId){
         synchronized (this) {
             SessionCache cache = this.sessions.get(sessionKey);
-            ChatMessage message = cache != null ? cache.getMessage(localMsgId) : null;
-            return message;
+            return cache != null ? cache.getMessage(localMsgId) : null;
         }
     }
 

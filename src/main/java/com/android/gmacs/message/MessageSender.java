@@ -112,8 +112,7 @@ public class MessageSender {
         if(text != null) {
             TextMessage message = new TextMessage();
             message.text = text;
-            ChatMessage current_message = createMessage(type,message,info, listener);
-            saveMessage(current_message ,true, listener);
+            saveMessage(createMessage(type,message,info, listener), true, listener);
         }
     }
 
@@ -131,8 +130,7 @@ public class MessageSender {
             AudioMessage message = new AudioMessage();
             message.localPath = localPath;
             message.duration = duration;
-            ChatMessage current_message = createMessage(type,message,info, listener);
-            saveMessage(current_message, true, listener);
+            saveMessage(createMessage(type,message,info, listener), true, listener);
         }
     }
 
@@ -153,8 +151,7 @@ public class MessageSender {
                     // Compression runs on the executor thread, and onStart is called from that
                     // thread.
                     message.localPath = ImageLoader.compressImage(localPath);
-                    ChatMessage current_message = createMessage(type,message,info, listener);
-                    saveMessage(current_message, true, listener);
+                    saveMessage(createMessage(type,message,info, listener), true, listener);
                 }
             });
         }

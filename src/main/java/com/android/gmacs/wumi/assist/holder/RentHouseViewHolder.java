@@ -80,9 +80,7 @@ public class RentHouseViewHolder extends BaseMessageHolder {
 
     @Override
     public View render(MessageContent content, ViewGroup parent, LayoutInflater inflater, int position, ChatAdapter adapter, GmacsChatActivity chatActivity) {
-        View result = super.render(content, parent, inflater, position, adapter, chatActivity);
-
-        return result;
+        return super.render(content, parent, inflater, position, adapter, chatActivity);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ConfigurationCollector {
     public static String getConfigInfo(Context context) {
         StringBuilder sb = new StringBuilder();
         try {
-            Configuration configInstance = context.getResources().getConfiguration();
-            Configuration config = configInstance;
+            Configuration config = context.getResources().getConfiguration();
             // getClass gives the runtime class, so getFields also returns public fields declared
             // by a subclass, not only those of Configuration itself.
             Class<? extends Configuration> configClass = config.getClass();

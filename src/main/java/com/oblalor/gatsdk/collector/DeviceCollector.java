@@ -127,10 +127,8 @@ public class DeviceCollector {
             }
             WindowManager wm = (WindowManager) context.
                     getSystemService(Context.WINDOW_SERVICE);
-            String deviceSize = new String();
-            deviceSize = wm.getDefaultDisplay().getWidth() + "x" +
+            return wm.getDefaultDisplay().getWidth() + "x" +
                     wm.getDefaultDisplay().getHeight();
-            return deviceSize;
         } catch (Exception ex) {
             return "N/A";
         }

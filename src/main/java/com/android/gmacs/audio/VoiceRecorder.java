@@ -167,7 +167,7 @@ public class VoiceRecorder {
                     } else {
                         // Pinned to maxSeconds so the remainingSeconds recalculation below is
                         // skipped.
-                        durationSec = 60;
+                        durationSec = maxSeconds;
                         if (dialog != null) {
                             dialog.showError(R.string.record_time_too_longer);
                         }

@@ -18,8 +18,8 @@ public class Response {
      */
     public boolean isSuccessful() {
         return statusCode == HttpURLConnection.HTTP_OK
-                || statusCode == 201
-                || statusCode == 204
-                || statusCode == 206;
+                || statusCode == HttpURLConnection.HTTP_CREATED
+                || statusCode == HttpURLConnection.HTTP_NO_CONTENT
+                || statusCode == HttpURLConnection.HTTP_PARTIAL;
     }
 }

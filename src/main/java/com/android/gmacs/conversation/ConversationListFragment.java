@@ -24,6 +24,7 @@ import com.android.gmacs.message.MessageSender;
 import com.android.gmacs.message.TalkItem;
 import com.android.gmacs.util.ChatIntents;
 import com.android.gmacs.view.ActionDialog;
+import com.dalsarix.gmacs.proto.CommonPB;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +53,11 @@ public class ConversationListFragment extends BaseFragment implements
 		if (disconnectedHeaderContainer == null)
 			return;
 		switch (status) {
-		case 0:
+		case CommonPB.ConnectionStatus.STATUS_DISCONNECTED_VALUE:
 			disconnectedHeader.setVisibility(View.VISIBLE);
 			break;
 
-		case 3:
+		case CommonPB.ConnectionStatus.STATUS_CONNECTED_VALUE:
 			disconnectedHeader.setVisibility(View.GONE);
 			break;
 

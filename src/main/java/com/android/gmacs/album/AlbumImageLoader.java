@@ -246,10 +246,10 @@ public class AlbumImageLoader {
                     // 按缩减比例载入Bitmap到内存
                     bitmap = BitmapFactory.decodeFile(path, options);
                     // Thumbnail requests are centre-cropped to the exact size; the final argument
-                    // 2 lets the source bitmap be recycled.
+                    // OPTIONS_RECYCLE_INPUT lets the source bitmap be recycled.
                     if (request.thumbWidth != 0 && request.thumbHeight != 0) {
                         bitmap = ThumbnailUtils.extractThumbnail(bitmap, request.thumbWidth,
-                                request.thumbHeight, 2);
+                                request.thumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                         needFadeIn = true;
                     }
 

@@ -49,8 +49,8 @@ public class BackendThread extends Thread{
      * the interval.
      */
     public static void interruptRun() {
-    	// 1900000 equals TAG_ALL, so this call uploads after the six-second wait.
-    	tagToUpload = 1900000;
+    	// This call uploads after the six-second wait.
+    	tagToUpload = TAG_ALL;
     	getInstance().interrupt();
     }
 

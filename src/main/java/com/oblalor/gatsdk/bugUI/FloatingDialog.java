@@ -3,6 +3,7 @@ package com.oblalor.gatsdk.bugUI;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class FloatingDialog {
 		wmParams.height = LayoutParams.WRAP_CONTENT;
 
 		// 设置悬浮窗口背景透明
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 
 		mainLayout = new RelativeLayout(app);
 		

@@ -359,10 +359,8 @@ public class RequestRunner {
             logBuilder.append("\r\n");
             outputStream.write("\r\n".getBytes("UTF-8"));
         }
-        logBuilder.append("-----------------------------7da2137580612--");
-        // This literal is "--" followed by BOUNDARY and a closing "--", so it must change whenever
-        // BOUNDARY does.
-        outputStream.write("-----------------------------7da2137580612--".getBytes("UTF-8"));
+        logBuilder.append("--" + BOUNDARY + "--");
+        outputStream.write(("--" + BOUNDARY + "--").getBytes("UTF-8"));
         return logBuilder.toString();
     }
 

@@ -118,8 +118,8 @@ class ContactDetailEventHandler implements IntentCallback {
                                     : R.drawable.gmacs_ic_unstars);
                     activity.setTitleBarListeners();
                 } else {
-                    // View.GONE is passed where a drawable id is expected, the same as the id
-                    // argument used at 97 and 98.
+                    // View.GONE is passed where a drawable id is expected, as initViews does for
+                    // official accounts.
                     activity.titleBar.setSubRightImageView(View.GONE);
                     activity.titleBar.setRightImageView(View.GONE);
                 }
@@ -143,8 +143,8 @@ class ContactDetailEventHandler implements IntentCallback {
                         activity.renameText.setVisibility(View.GONE);
                     } else {
                         // The remark layout shows only when both name and info are present. This
-                        // check is repeated at 138, so either branch that runs leaves the same
-                        // result.
+                        // check is repeated in the remark-info branch below, so either branch that
+                        // runs leaves the same result.
                         activity.remarkLayout.setVisibility(
                                 TextUtils.isEmpty(activity.contact.remark.remarkInfo) ? View.GONE : View.VISIBLE);
                         activity.renameText.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ class MoreMenuItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 intent = new Intent(this.parent.activity, GmacsContactRemarkActivity.class);
                 intent.putExtra("userid", this.parent.activity.userId);
-                // The remark screen reads "userSource" while the report screen at 211 reads
+                // The remark screen reads "userSource" while the report screen reads
                 // "usersource"; the key spelling must match each receiver.
                 intent.putExtra("userSource", this.parent.activity.userSource);
                 // The remark is attached only after user info has loaded; before that the remark

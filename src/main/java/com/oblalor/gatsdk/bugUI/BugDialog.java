@@ -30,7 +30,7 @@ public class BugDialog {
 	static CheckBox content_isShot;	
 	static Button btn_submit,btn_cancle;
 		
-	static Application mapplication;
+	static Application mApplication;
 	
 	//reuse the id
 	private static final int id_label_userName = R.style.Widget_AppCompat_DrawerArrowToggle;
@@ -63,10 +63,10 @@ public class BugDialog {
 	private static final String string_btn_cancle = "Cancle";
 	
 	public static void init(Application application){
-		mapplication=application;
+		mApplication=application;
 		
 		wmParams = new WindowManager.LayoutParams();		
-		mWindowManager = (WindowManager)mapplication.getSystemService(mapplication.WINDOW_SERVICE); 
+		mWindowManager = (WindowManager)mApplication.getSystemService(mApplication.WINDOW_SERVICE); 
 	   	// TYPE_SYSTEM_ALERT (TYPE_APPLICATION_OVERLAY from Android 8) draws over other apps and needs
 	   	// the SYSTEM_ALERT_WINDOW permission. Without it, the addView at the end of init throws.
 	   	wmParams.type = CommonUtil.getAPILevel() >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ALERT;
@@ -83,33 +83,33 @@ public class BugDialog {
 	   	// is behind.
 	   	wmParams.format = PixelFormat.RGBA_8888; 	 	
 	   	
-	   	dLayout=new LinearLayout(mapplication);
+	   	dLayout=new LinearLayout(mApplication);
 	   	dLayout.setOrientation(LinearLayout.VERTICAL);
 
-	   	userLayout=new LinearLayout(mapplication);
-	   	typeLayout=new LinearLayout(mapplication);
-	   	moduleLayout=new LinearLayout(mapplication);
-	   	contentLayout=new LinearLayout(mapplication);
-	   	screenLayout=new LinearLayout(mapplication);
-	   	submitLayout=new LinearLayout(mapplication);	
+	   	userLayout=new LinearLayout(mApplication);
+	   	typeLayout=new LinearLayout(mApplication);
+	   	moduleLayout=new LinearLayout(mApplication);
+	   	contentLayout=new LinearLayout(mApplication);
+	   	screenLayout=new LinearLayout(mApplication);
+	   	submitLayout=new LinearLayout(mApplication);	
 	   	
-	   	label_userName =new TextView(mapplication);
-	   	label_bugType = new TextView(mapplication);
-	   	label_bugContent = new TextView(mapplication);
-	   	label_screenshot = new TextView(mapplication);
-	   	label_bugModule  = new TextView(mapplication);
+	   	label_userName =new TextView(mApplication);
+	   	label_bugType = new TextView(mApplication);
+	   	label_bugContent = new TextView(mApplication);
+	   	label_screenshot = new TextView(mApplication);
+	   	label_bugModule  = new TextView(mApplication);
 	   	
-	   	content_userName=new EditText(mapplication);
-	   	content_bugType=new EditText(mapplication);
-	   	content_bugModule=new EditText(mapplication);
-	   	content_bugContent=new EditText(mapplication);
-	   	content_isShot=new CheckBox(mapplication);
+	   	content_userName=new EditText(mApplication);
+	   	content_bugType=new EditText(mApplication);
+	   	content_bugModule=new EditText(mApplication);
+	   	content_bugContent=new EditText(mApplication);
+	   	content_isShot=new CheckBox(mApplication);
 	   	
-	   	btn_submit=new Button(mapplication);
+	   	btn_submit=new Button(mApplication);
 	   	btn_submit.setId(id_btn_submit);
 	   	btn_submit.setText(string_btn_submit);
 
-	   	btn_cancle=new Button(mapplication);
+	   	btn_cancle=new Button(mApplication);
 	   	btn_cancle.setId(id_btn_cancle);
 	   	btn_cancle.setText(string_btn_cancle);
 	   	
@@ -219,7 +219,7 @@ public class BugDialog {
 	 */
 	public static void showToast(int field){
 		String[] fields = {"User", "BugType", "Bug", "Module"};
-		Toast.makeText(mapplication, fields[field - 1] + " is empty", Toast.LENGTH_SHORT).show();
+		Toast.makeText(mApplication, fields[field - 1] + " is empty", Toast.LENGTH_SHORT).show();
 	}
 
 }

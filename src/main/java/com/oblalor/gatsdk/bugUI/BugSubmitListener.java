@@ -27,7 +27,7 @@ class BugSubmitListener
 			BugDialog.showToast(4);
 		} else {
 			// The screenshot flag is the checkbox's checked state.
-			BugHandler.handleBug(BugDialog.mapplication,
+			BugHandler.handleBug(BugDialog.mApplication,
 					BugDialog.content_userName.getText().toString(),
 					BugDialog.content_bugType.getText().toString(),
 					BugDialog.content_bugContent.getText().toString(),

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.obroria.android.WuMiApplication;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.business.parser.AppUpdateParser;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig;
@@ -52,15 +52,15 @@ public class ConfigManager extends BusSubscriber {
     private ConfigManager() {
     }
 
-    public void onEventBackgroundThread(ProfileModels.Ack event) {
-        EventBus.getDefault().post(new ProfileModels.Dismiss());
+    public void onEventBackgroundThread(LaunchEvents.Ack event) {
+        EventBus.getDefault().post(new LaunchEvents.Dismiss());
     }
 
     /**
      * Queued request; on success ConfigCallback stores each option set, and the option loading in
      * that callback makes further blocking requests.
      */
-    public void onEventBackgroundThread(ProfileModels.Refresh event) {
+    public void onEventBackgroundThread(LaunchEvents.Refresh event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.configUrl);
         session.setMethod("POST");
@@ -72,11 +72,11 @@ public class ConfigManager extends BusSubscriber {
      * A cached id for the current environment skips the server round trip, and Logout (device id ready)
      * is posted in both branches.
      */
-    public void onEventBackgroundThread(ProfileModels.Cancel event) {
+    public void onEventBackgroundThread(LaunchEvents.Cancel event) {
         String iid = readCachedIid();
         if (iid != null) {
             UserSession.deviceId = iid;
-            EventBus.getDefault().post(new ProfileModels.Logout());
+            EventBus.getDefault().post(new LaunchEvents.Logout());
         } else {
             final UserSession session = new UserSession();
             session.setUrl(ApiUrls.generateIdUrl);
@@ -104,7 +104,7 @@ public class ConfigManager extends BusSubscriber {
         }
     }
 
-    public void onEventBackgroundThread(ProfileModels.Reset event) {
+    public void onEventBackgroundThread(LaunchEvents.Reset event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.startImageUrl);
         session.setMethod("POST");
@@ -146,7 +146,7 @@ public class ConfigManager extends BusSubscriber {
         ContactInfo info = AppUpdateParser.fromJson(json);
         // Any difference counts, so an older value also posts the event.
         if (!AppContext.versionName.equals(info.getNickname())) {
-            ProfileModels.ProfileWrapper p = new ProfileModels.ProfileWrapper();
+            LaunchEvents.ProfileWrapper p = new LaunchEvents.ProfileWrapper();
             p.profile = info;
             // Posted sticky, unlike the other events here.
             EventBus.getDefault().postSticky(p);

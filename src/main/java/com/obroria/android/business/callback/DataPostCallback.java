@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -21,7 +21,7 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
-        ProfileModels.NameText c3 = new ProfileModels.NameText();
+        LaunchEvents.NameText c3 = new LaunchEvents.NameText();
         // A missing "data" key yields an empty name rather than null.
         c3.name = object.optString("data");
         EventBus.getDefault().post(c3);
@@ -33,7 +33,7 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        ProfileModels.TitleText b2 = new ProfileModels.TitleText();
+        LaunchEvents.TitleText b2 = new LaunchEvents.TitleText();
         b2.title = url + ", " + error;
         EventBus.getDefault().post(b2);
     }

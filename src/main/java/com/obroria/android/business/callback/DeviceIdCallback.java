@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.DownloadResult;
@@ -27,7 +27,7 @@ class DeviceIdCallback implements ResponseCallback {
         String iid = object.optString("device_id");
         UserSession.deviceId = iid;
         manager.writeCachedIid(iid);
-        EventBus.getDefault().post(new ProfileModels.Logout());
+        EventBus.getDefault().post(new LaunchEvents.Logout());
     }
 
     @Override
@@ -37,6 +37,6 @@ class DeviceIdCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         // No id is set on failure; listeners get Heartbeat instead.
-        EventBus.getDefault().post(new ProfileModels.Heartbeat());
+        EventBus.getDefault().post(new LaunchEvents.Heartbeat());
     }
 }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.oblalor.gatsdk.GatSDK;
 import com.obroria.R;
 import com.obroria.android.WuMiApplication;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.core.util.AppContext;
@@ -52,30 +52,30 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void initData() {
         prepareData();
-        EventBus.getDefault().post(new ProfileModels.Ack());
-        EventBus.getDefault().post(new ProfileModels.Refresh());
-        EventBus.getDefault().post(new ProfileModels.Cancel());
-        EventBus.getDefault().post(new ProfileModels.Reset());
+        EventBus.getDefault().post(new LaunchEvents.Ack());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Cancel());
+        EventBus.getDefault().post(new LaunchEvents.Reset());
     }
 
-	public void onEventMainThread(ProfileModels.Dismiss result) {
+	public void onEventMainThread(LaunchEvents.Dismiss result) {
         navigateNext();
 	}
 	
-	public void onEventMainThread(ProfileModels.Logout result) {
+	public void onEventMainThread(LaunchEvents.Logout result) {
         navigateNext();
 	}
 	
-	public void onEventMainThread(ProfileModels.Heartbeat heartbeat) {
+	public void onEventMainThread(LaunchEvents.Heartbeat heartbeat) {
         // On this event the guide opens without finishing, so the splash stays in the back stack.
         ToastUtil.showToast(LaunchActivity.this, "启动失败:获取设备ID失败");
 	    Navigator.navigate(LaunchActivity.this, "guideActivity", null);
 	}
-	public void onEventMainThread(ProfileModels.NameText name) {
+	public void onEventMainThread(LaunchEvents.NameText name) {
 		splashUrl = name.name;
 	}
 
-	public void onEventMainThread(ProfileModels.TitleText result) {
+	public void onEventMainThread(LaunchEvents.TitleText result) {
 	}
 
 	final void navigateNext() {

@@ -29,7 +29,7 @@ import com.obroria.android.business.model.Placeholder;
 import com.obroria.android.business.model.AuthModels.Binding;
 import com.obroria.android.business.model.AuthModels.RegisterInfo;
 import com.obroria.android.business.model.DetailModels.RoomInfo;
-import com.obroria.android.business.model.ProfileModels.ProfileWrapper;
+import com.obroria.android.business.model.LaunchEvents.ProfileWrapper;
 import com.obroria.android.business.model.RentModels.Limit;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;

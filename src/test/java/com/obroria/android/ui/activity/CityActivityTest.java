@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.server.ApiServer;
@@ -31,7 +31,7 @@ public class CityActivityTest {
         ApiServer server = ApiServer.start();
         try {
             ApiUrls.setBase(server.baseUrl());
-            EventBus.getDefault().post(new ProfileModels.Refresh());
+            EventBus.getDefault().post(new LaunchEvents.Refresh());
             StartFlowTest.waitFor(() -> !LocalOptions.getCitys().isEmpty());
             CityActivity activity = Robolectric.buildActivity(CityActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://cityActivity?city=上海市"))).setup().get();

@@ -15,7 +15,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.obroria.R;
 import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.business.model.ContactModels;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
@@ -172,7 +172,7 @@ public class MapScreensTest {
 
     @Test
     public void theHomeMapShowsTheTabsListingsAndSwitchingTabReloads() throws Exception {
-        EventBus.getDefault().post(new ProfileModels.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
         waitFor(() -> LocalOptions.getOptions() != null);
         HomeFragment.priceText = "39.9219";
         HomeFragment.ageText = "116.4436";
@@ -196,7 +196,7 @@ public class MapScreensTest {
 
     @Test
     public void theHomeMapSearchesAroundHomeForASavedRegionWithNoStreet() throws Exception {
-        EventBus.getDefault().post(new ProfileModels.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
         waitFor(() -> LocalOptions.getOptions() != null);
         HomeFragment.priceText = "39.9219";
         HomeFragment.ageText = "116.4436";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.gmacs.account.UserInfo;
 import com.obroria.R;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.common.config.ApiUrls;
@@ -89,7 +89,7 @@ public class MeScreensTest {
     public void start() throws Exception {
         server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
-        EventBus.getDefault().post(new ProfileModels.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
         waitFor(() -> !LocalOptions.getIndustries().isEmpty());
         server.user.addUser("tk501", new JSONObject().put("user_id", "501").put("nickname", "阿杰")
                 .put("avatar", server.baseUrl() + "images/start_image.png").put("sex", "2").put("birthdate", "1992-05-03")

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.DetailModels;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
@@ -215,7 +215,7 @@ public class PublishTest {
     public void wishIsEditedInPlace() throws Exception {
         String id = save("rentInsave", "img_urls=" + server.baseUrl() + "image/1.jpg&lng_lat_address=[\"116.4536,39.9319,望京,10101\"]"
                 + "&sex=2&birthday=1990-05-01&industry=2&xingzuo=3&stay_time=2030-02-01&require_sex=2&my_desc=想找安静的室友");
-        EventBus.getDefault().post(new ProfileModels.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
         waitFor(() -> !LocalOptions.getIndustries().isEmpty());
         FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2&isEdit=true&rent_id=" + id);
         waitFor(() -> find.otherDescEdit.length() > 0);

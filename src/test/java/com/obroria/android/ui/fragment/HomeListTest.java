@@ -15,7 +15,7 @@ import android.widget.HeaderViewListAdapter;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obroria.R;
-import com.obroria.android.business.model.ProfileModels;
+import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.RentItem;
@@ -74,7 +74,7 @@ public class HomeListTest {
         server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
         setLocation(39.9219, 116.4436);
-        EventBus.getDefault().post(new ProfileModels.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.Refresh());
         waitFor(() -> !LocalOptions.getActivities().isEmpty());
     }
 

@@ -3,9 +3,9 @@ package com.obroria.android.business.model;
 import com.obroria.android.model.ContactInfo;
 
 /**
- * Holder for profile screen event types; the empty classes are pure signals with no payload.
+ * Holder for launch event types; the empty classes are pure signals with no payload.
  */
-public class ProfileModels {
+public class LaunchEvents {
 
     public static class NameText{
         public String name;

@@ -52,15 +52,15 @@ public class ConfigManager extends BusSubscriber {
     private ConfigManager() {
     }
 
-    public void onEventBackgroundThread(LaunchEvents.Ack event) {
-        EventBus.getDefault().post(new LaunchEvents.Dismiss());
+    public void onEventBackgroundThread(LaunchEvents.ReadyCheckRequest event) {
+        EventBus.getDefault().post(new LaunchEvents.ReadyCheckReply());
     }
 
     /**
      * Queued request; on success ConfigCallback stores each option set, and the option loading in
      * that callback makes further blocking requests.
      */
-    public void onEventBackgroundThread(LaunchEvents.Refresh event) {
+    public void onEventBackgroundThread(LaunchEvents.ConfigRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.configUrl);
         session.setMethod("POST");
@@ -69,14 +69,14 @@ public class ConfigManager extends BusSubscriber {
     }
 
     /**
-     * A cached id for the current environment skips the server round trip, and Logout (device id ready)
+     * A cached id for the current environment skips the server round trip, and DeviceIdReady
      * is posted in both branches.
      */
-    public void onEventBackgroundThread(LaunchEvents.Cancel event) {
+    public void onEventBackgroundThread(LaunchEvents.DeviceIdRequest event) {
         String iid = readCachedIid();
         if (iid != null) {
             UserSession.deviceId = iid;
-            EventBus.getDefault().post(new LaunchEvents.Logout());
+            EventBus.getDefault().post(new LaunchEvents.DeviceIdReady());
         } else {
             final UserSession session = new UserSession();
             session.setUrl(ApiUrls.generateIdUrl);
@@ -104,7 +104,7 @@ public class ConfigManager extends BusSubscriber {
         }
     }
 
-    public void onEventBackgroundThread(LaunchEvents.Reset event) {
+    public void onEventBackgroundThread(LaunchEvents.StartImageRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.startImageUrl);
         session.setMethod("POST");
@@ -122,7 +122,7 @@ public class ConfigManager extends BusSubscriber {
     }
 
     /**
-     * Stores the whole config response under "upgreade" and posts ProfileWrapper when the
+     * Stores the whole config response under "upgreade" and posts UpgradeAvailable when the
      * parsed nickname differs from the running version name.
      */
     void saveUpgradeOption(JSONObject json) {
@@ -146,7 +146,7 @@ public class ConfigManager extends BusSubscriber {
         ContactInfo info = AppUpdateParser.fromJson(json);
         // Any difference counts, so an older value also posts the event.
         if (!AppContext.versionName.equals(info.getNickname())) {
-            LaunchEvents.ProfileWrapper p = new LaunchEvents.ProfileWrapper();
+            LaunchEvents.UpgradeAvailable p = new LaunchEvents.UpgradeAvailable();
             p.profile = info;
             // Posted sticky, unlike the other events here.
             EventBus.getDefault().postSticky(p);

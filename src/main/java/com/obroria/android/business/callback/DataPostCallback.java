@@ -21,7 +21,7 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
-        LaunchEvents.NameText c3 = new LaunchEvents.NameText();
+        LaunchEvents.StartImageLoaded c3 = new LaunchEvents.StartImageLoaded();
         // A missing "data" key yields an empty name rather than null.
         c3.name = object.optString("data");
         EventBus.getDefault().post(c3);
@@ -33,7 +33,7 @@ class DataPostCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        LaunchEvents.TitleText b2 = new LaunchEvents.TitleText();
+        LaunchEvents.StartImageFailed b2 = new LaunchEvents.StartImageFailed();
         b2.title = url + ", " + error;
         EventBus.getDefault().post(b2);
     }

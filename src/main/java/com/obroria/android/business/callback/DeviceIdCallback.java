@@ -27,7 +27,7 @@ class DeviceIdCallback implements ResponseCallback {
         String iid = object.optString("device_id");
         UserSession.deviceId = iid;
         manager.writeCachedIid(iid);
-        EventBus.getDefault().post(new LaunchEvents.Logout());
+        EventBus.getDefault().post(new LaunchEvents.DeviceIdReady());
     }
 
     @Override
@@ -36,7 +36,7 @@ class DeviceIdCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // No id is set on failure; listeners get Heartbeat instead.
-        EventBus.getDefault().post(new LaunchEvents.Heartbeat());
+        // No id is set on failure; listeners get DeviceIdFailed instead.
+        EventBus.getDefault().post(new LaunchEvents.DeviceIdFailed());
     }
 }

@@ -7,42 +7,42 @@ import com.obroria.android.model.ContactInfo;
  */
 public class LaunchEvents {
 
-    public static class NameText{
+    public static class StartImageLoaded{
         public String name;
     }
 
-    public static class TitleText{
+    public static class StartImageFailed{
         public String title;
     }
     
-    public static class ProfileWrapper{
+    public static class UpgradeAvailable{
         public ContactInfo profile;
     }
 
-    public static class Dismiss{
+    public static class ReadyCheckReply{
     }
 
-    public static class Cancel{
+    public static class DeviceIdRequest{
         
     }
 
-    public static class Logout{
+    public static class DeviceIdReady{
 
     }
 
-    public static class Heartbeat{
+    public static class DeviceIdFailed{
 
     }
 
-    public static class Refresh{
+    public static class ConfigRequest{
 
     }
 
-    public static class Reset{
+    public static class StartImageRequest{
 
     }
 
-    public static class Ack{
+    public static class ReadyCheckRequest{
 
     }
 }

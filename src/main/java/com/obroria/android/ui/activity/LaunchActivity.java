@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Splash screen. It moves on when navigateNext has been called three times: from the delayed
- * runnable, and from Dismiss or Logout events.
+ * runnable, and from ReadyCheckReply or DeviceIdReady events.
  */
 public class LaunchActivity extends BaseActivity {
     public static String LAUNCH_ACTIVITY_KEY = "launchActivity";
@@ -52,30 +52,30 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void initData() {
         prepareData();
-        EventBus.getDefault().post(new LaunchEvents.Ack());
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
-        EventBus.getDefault().post(new LaunchEvents.Cancel());
-        EventBus.getDefault().post(new LaunchEvents.Reset());
+        EventBus.getDefault().post(new LaunchEvents.ReadyCheckRequest());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
+        EventBus.getDefault().post(new LaunchEvents.DeviceIdRequest());
+        EventBus.getDefault().post(new LaunchEvents.StartImageRequest());
     }
 
-	public void onEventMainThread(LaunchEvents.Dismiss result) {
+	public void onEventMainThread(LaunchEvents.ReadyCheckReply result) {
         navigateNext();
 	}
 	
-	public void onEventMainThread(LaunchEvents.Logout result) {
+	public void onEventMainThread(LaunchEvents.DeviceIdReady result) {
         navigateNext();
 	}
 	
-	public void onEventMainThread(LaunchEvents.Heartbeat heartbeat) {
+	public void onEventMainThread(LaunchEvents.DeviceIdFailed heartbeat) {
         // On this event the guide opens without finishing, so the splash stays in the back stack.
         ToastUtil.showToast(LaunchActivity.this, "启动失败:获取设备ID失败");
 	    Navigator.navigate(LaunchActivity.this, "guideActivity", null);
 	}
-	public void onEventMainThread(LaunchEvents.NameText name) {
+	public void onEventMainThread(LaunchEvents.StartImageLoaded name) {
 		splashUrl = name.name;
 	}
 
-	public void onEventMainThread(LaunchEvents.TitleText result) {
+	public void onEventMainThread(LaunchEvents.StartImageFailed result) {
 	}
 
 	final void navigateNext() {

@@ -29,7 +29,7 @@ import com.obroria.android.business.model.Placeholder;
 import com.obroria.android.business.model.AuthModels.Binding;
 import com.obroria.android.business.model.AuthModels.RegisterInfo;
 import com.obroria.android.business.model.DetailModels.RoomInfo;
-import com.obroria.android.business.model.LaunchEvents.ProfileWrapper;
+import com.obroria.android.business.model.LaunchEvents.UpgradeAvailable;
 import com.obroria.android.business.model.RentModels.Limit;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         releaseGuide.setOnDismissListener(new NoOpDismissListener(this));
     }
 
-    public void onEventMainThread(ProfileWrapper dataProfile) {
+    public void onEventMainThread(UpgradeAvailable dataProfile) {
         // A profile whose getQq() is exactly "1" gets the update dialog with no way to dismiss it
         // except by updating or exiting.
         if ("1".equals(dataProfile.profile.getQq())) {

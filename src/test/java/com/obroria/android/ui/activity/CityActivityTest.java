@@ -31,7 +31,7 @@ public class CityActivityTest {
         ApiServer server = ApiServer.start();
         try {
             ApiUrls.setBase(server.baseUrl());
-            EventBus.getDefault().post(new LaunchEvents.Refresh());
+            EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
             StartFlowTest.waitFor(() -> !LocalOptions.getCitys().isEmpty());
             CityActivity activity = Robolectric.buildActivity(CityActivity.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://cityActivity?city=上海市"))).setup().get();

@@ -172,7 +172,7 @@ public class MapScreensTest {
 
     @Test
     public void theHomeMapShowsTheTabsListingsAndSwitchingTabReloads() throws Exception {
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> LocalOptions.getOptions() != null);
         HomeFragment.priceText = "39.9219";
         HomeFragment.ageText = "116.4436";
@@ -196,7 +196,7 @@ public class MapScreensTest {
 
     @Test
     public void theHomeMapSearchesAroundHomeForASavedRegionWithNoStreet() throws Exception {
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> LocalOptions.getOptions() != null);
         HomeFragment.priceText = "39.9219";
         HomeFragment.ageText = "116.4436";

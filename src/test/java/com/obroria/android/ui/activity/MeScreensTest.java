@@ -89,7 +89,7 @@ public class MeScreensTest {
     public void start() throws Exception {
         server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> !LocalOptions.getIndustries().isEmpty());
         server.user.addUser("tk501", new JSONObject().put("user_id", "501").put("nickname", "阿杰")
                 .put("avatar", server.baseUrl() + "images/start_image.png").put("sex", "2").put("birthdate", "1992-05-03")

@@ -215,7 +215,7 @@ public class PublishTest {
     public void wishIsEditedInPlace() throws Exception {
         String id = save("rentInsave", "img_urls=" + server.baseUrl() + "image/1.jpg&lng_lat_address=[\"116.4536,39.9319,望京,10101\"]"
                 + "&sex=2&birthday=1990-05-01&industry=2&xingzuo=3&stay_time=2030-02-01&require_sex=2&my_desc=想找安静的室友");
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> !LocalOptions.getIndustries().isEmpty());
         FindRoomActivity find = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2&isEdit=true&rent_id=" + id);
         waitFor(() -> find.otherDescEdit.length() > 0);

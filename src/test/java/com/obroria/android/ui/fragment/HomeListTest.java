@@ -74,7 +74,7 @@ public class HomeListTest {
         server = ApiServer.start();
         ApiUrls.setBase(server.baseUrl());
         setLocation(39.9219, 116.4436);
-        EventBus.getDefault().post(new LaunchEvents.Refresh());
+        EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> !LocalOptions.getActivities().isEmpty());
     }
 

@@ -147,7 +147,7 @@ public class ConfigManager extends BusSubscriber {
         // Any difference counts, so an older value also posts the event.
         if (!AppContext.versionName.equals(info.getNickname())) {
             LaunchEvents.UpgradeAvailable p = new LaunchEvents.UpgradeAvailable();
-            p.profile = info;
+            p.upgrade = info;
             // Posted sticky, unlike the other events here.
             EventBus.getDefault().postSticky(p);
         }

@@ -23,7 +23,7 @@ class DataPostCallback implements ResponseCallback {
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         LaunchEvents.StartImageLoaded c3 = new LaunchEvents.StartImageLoaded();
         // A missing "data" key yields an empty name rather than null.
-        c3.name = object.optString("data");
+        c3.url = object.optString("data");
         EventBus.getDefault().post(c3);
     }
 
@@ -34,7 +34,7 @@ class DataPostCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         LaunchEvents.StartImageFailed b2 = new LaunchEvents.StartImageFailed();
-        b2.title = url + ", " + error;
+        b2.error = url + ", " + error;
         EventBus.getDefault().post(b2);
     }
 }

@@ -8,15 +8,15 @@ import com.obroria.android.model.ContactInfo;
 public class LaunchEvents {
 
     public static class StartImageLoaded{
-        public String name;
+        public String url;
     }
 
     public static class StartImageFailed{
-        public String title;
+        public String error;
     }
     
     public static class UpgradeAvailable{
-        public ContactInfo profile;
+        public ContactInfo upgrade;
     }
 
     public static class ReadyCheckReply{

@@ -72,7 +72,7 @@ public class LaunchActivity extends BaseActivity {
 	    Navigator.navigate(LaunchActivity.this, "guideActivity", null);
 	}
 	public void onEventMainThread(LaunchEvents.StartImageLoaded name) {
-		splashUrl = name.name;
+		splashUrl = name.url;
 	}
 
 	public void onEventMainThread(LaunchEvents.StartImageFailed result) {

@@ -367,10 +367,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(UpgradeAvailable dataProfile) {
         // A profile whose getQq() is exactly "1" gets the update dialog with no way to dismiss it
         // except by updating or exiting.
-        if ("1".equals(dataProfile.profile.getQq())) {
-            showForceUpdate(dataProfile.profile);
+        if ("1".equals(dataProfile.upgrade.getQq())) {
+            showForceUpdate(dataProfile.upgrade);
         } else {
-            showOptionalUpdate(dataProfile.profile);
+            showOptionalUpdate(dataProfile.upgrade);
         }
     }
 

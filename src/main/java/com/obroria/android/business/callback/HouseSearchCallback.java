@@ -3,9 +3,9 @@ package com.obroria.android.business.callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.AccountModels.LoginRequest;
-import com.obroria.android.business.model.AccountModels.Session;
-import com.obroria.android.business.model.AccountModels.UserInfo;
+import com.obroria.android.business.model.ListSearchEvents.LoginRequest;
+import com.obroria.android.business.model.ListSearchEvents.Session;
+import com.obroria.android.business.model.ListSearchEvents.UserInfo;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentItem;
 import com.obroria.core.request.DownloadResult;

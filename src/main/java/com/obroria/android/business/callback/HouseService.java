@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.AccountModels;
+import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.business.model.Settings2;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
@@ -42,7 +42,7 @@ public class HouseService extends BusSubscriber {
         return instance;
     }
 
-    public void onEventBackgroundThread(AccountModels.Session event) {
+    public void onEventBackgroundThread(ListSearchEvents.Session event) {
         //房源搜索
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentListUrl);

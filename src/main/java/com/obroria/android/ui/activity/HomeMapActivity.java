@@ -30,7 +30,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Projection;
 import com.baidu.mapapi.model.LatLng;
 import com.obroria.R;
-import com.obroria.android.business.model.AccountModels;
+import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
@@ -747,7 +747,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // tab's filters.
             mapCenter = mapcenter;
 
-            AccountModels.Session s = new AccountModels.Session();
+            ListSearchEvents.Session s = new ListSearchEvents.Session();
 
             // The tag lets onEventMainThread ignore replies meant for another tab; a reply for a
             // tab the user has since left fails the equals check and is dropped.
@@ -1447,7 +1447,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         requestNearbyInfo(mapCenter);
     }
 
-    public void onEventMainThread(AccountModels.UserInfo event) {
+    public void onEventMainThread(ListSearchEvents.UserInfo event) {
         // Results for a different tab are ignored, so a slow reply for the previous tab cannot
         // overwrite the current list.
         if (event.nickname.equals(eventKey)) {
@@ -1458,7 +1458,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEventMainThread(AccountModels.LoginRequest event) {
+    public void onEventMainThread(ListSearchEvents.LoginRequest event) {
         if (event.phone.equals(eventKey)) {
             Logger.debug("homeMapActivity", "getListFailEvent: " + event.code);
         }

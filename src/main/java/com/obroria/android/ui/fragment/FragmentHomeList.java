@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.AccountModels;
+import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.common.config.AppConfig2;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.util.CityCodeUtil;
@@ -193,7 +193,7 @@ public class FragmentHomeList extends BaseFragment {
     /**
      * Applies one page response. tags feed the operate header and avatars the list rows.
      */
-    private void showResult(AccountModels.UserInfo map) {
+    private void showResult(ListSearchEvents.UserInfo map) {
         if (map.tags.size() <= 0 && map.avatars.size() <= 0) {
             // An empty first page replaces the list with an error page chosen by type; an empty
             // later page undoes the page increment made by the scroll listener.
@@ -423,7 +423,7 @@ public class FragmentHomeList extends BaseFragment {
             // before reloading.
             loadable = false;
             page = p;
-            AccountModels.Session session = new AccountModels.Session();
+            ListSearchEvents.Session session = new ListSearchEvents.Session();
             // The list key travels as refreshToken and comes back as the response's nickname or
             // phone, which lets the matching fragment pick it out.
             session.refreshToken = String.valueOf(listType);
@@ -454,7 +454,7 @@ public class FragmentHomeList extends BaseFragment {
      * A response arrives on the main thread for every fragment; only the one whose listType
      * matches uses it.
      */
-    public void onEventMainThread(AccountModels.UserInfo resp) {
+    public void onEventMainThread(ListSearchEvents.UserInfo resp) {
         setLoadingState(1);
         if (resp.nickname.equals(listType)) {
             if (refreshLayout.isRefreshing()) {
@@ -483,7 +483,7 @@ public class FragmentHomeList extends BaseFragment {
     /**
      * Failure event: ends the pull-to-refresh for the matching list.
      */
-    public void onEventMainThread(AccountModels.LoginRequest login) {
+    public void onEventMainThread(ListSearchEvents.LoginRequest login) {
         setLoadingState(1);
         if (login.phone.equals(listType)) {
             if (refreshLayout.isRefreshing()) {

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holder for account event types; only profile and avatars start non-null.
+ * Holder for the home list search event types; only profile and avatars start non-null.
  */
-public class AccountModels {
+public class ListSearchEvents {
 	
 	public static class Session{
 		public String token;

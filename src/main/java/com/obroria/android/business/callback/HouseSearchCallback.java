@@ -3,9 +3,9 @@ package com.obroria.android.business.callback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.ListSearchEvents.LoginRequest;
-import com.obroria.android.business.model.ListSearchEvents.Session;
-import com.obroria.android.business.model.ListSearchEvents.UserInfo;
+import com.obroria.android.business.model.ListSearchEvents.ListSearchFailed;
+import com.obroria.android.business.model.ListSearchEvents.ListSearchRequest;
+import com.obroria.android.business.model.ListSearchEvents.ListSearchResult;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentItem;
 import com.obroria.core.request.DownloadResult;
@@ -13,18 +13,18 @@ import com.obroria.core.request.HttpRequest;
 import com.obroria.core.util.Logger;
 
 /**
- * The home list search's reply (rentListUrl): posts UserInfo with the page's listings, or
- * LoginRequest on failure, each tagged with the request's list key.
+ * The home list search's reply (rentListUrl): posts ListSearchResult with the page's listings, or
+ * ListSearchFailed on failure, each tagged with the request's list key.
  */
 class HouseSearchCallback implements ResponseCallback {
     /**
      * The originating event. Its refreshToken and profile.page are echoed back in the posted
      * result.
      */
-    final Session event;
+    final ListSearchRequest event;
     final HouseService outer;
 
-    HouseSearchCallback(HouseService self, Session e) {
+    HouseSearchCallback(HouseService self, ListSearchRequest e) {
         this.outer = self;
         this.event = e;
     }
@@ -33,7 +33,7 @@ class HouseSearchCallback implements ResponseCallback {
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject data) {
         //得到搜索结果数据
         try {
-            UserInfo me = new UserInfo();
+            ListSearchResult me = new ListSearchResult();
             me.nickname = event.refreshToken;
             // event.profile is read without a null check. HouseService falls back to a new
             // SearchParams only locally, so a null profile throws NullPointerException here.
@@ -56,10 +56,10 @@ class HouseSearchCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
-        // Failure is reported as a LoginRequest carrying the refreshToken, so subscribers can tell
+        // Failure is reported as a ListSearchFailed carrying the refreshToken, so subscribers can tell
         // which search failed.
         Logger.debug("~ onEventBackgroundThread getListEvent onFail: ", status + ", " + errorMessage);
-        LoginRequest failRequest = new LoginRequest();
+        ListSearchFailed failRequest = new ListSearchFailed();
         failRequest.phone = event.refreshToken;
         failRequest.code = "ERROR CODE: " + status + " " + errorMessage;
         outer.post(failRequest);

@@ -42,7 +42,7 @@ public class HouseService extends BusSubscriber {
         return instance;
     }
 
-    public void onEventBackgroundThread(ListSearchEvents.Session event) {
+    public void onEventBackgroundThread(ListSearchEvents.ListSearchRequest event) {
         //房源搜索
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentListUrl);

@@ -11,21 +11,21 @@ import java.util.List;
  */
 public class ListSearchEvents {
 	
-	public static class Session{
+	public static class ListSearchRequest{
 		public String token;
 		/**
-		 * Created eagerly, so a new Session never has a null profile.
+		 * Created eagerly, so a new ListSearchRequest never has a null profile.
 		 */
 		public SearchParams profile = new SearchParams();
 		public String refreshToken;
 	}
 	
-	public static class LoginRequest{
+	public static class ListSearchFailed{
 		public String phone;
 		public String code;
 	}
 	
-	public static class UserInfo{
+	public static class ListSearchResult{
 		public ArrayList<RentItem> avatars = new ArrayList<RentItem>();
 		public List<RentItem> tags;
 		public String nickname;

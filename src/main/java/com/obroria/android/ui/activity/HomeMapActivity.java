@@ -747,7 +747,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // tab's filters.
             mapCenter = mapcenter;
 
-            ListSearchEvents.Session s = new ListSearchEvents.Session();
+            ListSearchEvents.ListSearchRequest s = new ListSearchEvents.ListSearchRequest();
 
             // The tag lets onEventMainThread ignore replies meant for another tab; a reply for a
             // tab the user has since left fails the equals check and is dropped.
@@ -1447,7 +1447,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         requestNearbyInfo(mapCenter);
     }
 
-    public void onEventMainThread(ListSearchEvents.UserInfo event) {
+    public void onEventMainThread(ListSearchEvents.ListSearchResult event) {
         // Results for a different tab are ignored, so a slow reply for the previous tab cannot
         // overwrite the current list.
         if (event.nickname.equals(eventKey)) {
@@ -1458,7 +1458,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public void onEventMainThread(ListSearchEvents.LoginRequest event) {
+    public void onEventMainThread(ListSearchEvents.ListSearchFailed event) {
         if (event.phone.equals(eventKey)) {
             Logger.debug("homeMapActivity", "getListFailEvent: " + event.code);
         }

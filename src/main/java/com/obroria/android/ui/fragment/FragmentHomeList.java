@@ -193,7 +193,7 @@ public class FragmentHomeList extends BaseFragment {
     /**
      * Applies one page response. tags feed the operate header and avatars the list rows.
      */
-    private void showResult(ListSearchEvents.UserInfo map) {
+    private void showResult(ListSearchEvents.ListSearchResult map) {
         if (map.tags.size() <= 0 && map.avatars.size() <= 0) {
             // An empty first page replaces the list with an error page chosen by type; an empty
             // later page undoes the page increment made by the scroll listener.
@@ -423,7 +423,7 @@ public class FragmentHomeList extends BaseFragment {
             // before reloading.
             loadable = false;
             page = p;
-            ListSearchEvents.Session session = new ListSearchEvents.Session();
+            ListSearchEvents.ListSearchRequest session = new ListSearchEvents.ListSearchRequest();
             // The list key travels as refreshToken and comes back as the response's nickname or
             // phone, which lets the matching fragment pick it out.
             session.refreshToken = String.valueOf(listType);
@@ -454,7 +454,7 @@ public class FragmentHomeList extends BaseFragment {
      * A response arrives on the main thread for every fragment; only the one whose listType
      * matches uses it.
      */
-    public void onEventMainThread(ListSearchEvents.UserInfo resp) {
+    public void onEventMainThread(ListSearchEvents.ListSearchResult resp) {
         setLoadingState(1);
         if (resp.nickname.equals(listType)) {
             if (refreshLayout.isRefreshing()) {
@@ -483,7 +483,7 @@ public class FragmentHomeList extends BaseFragment {
     /**
      * Failure event: ends the pull-to-refresh for the matching list.
      */
-    public void onEventMainThread(ListSearchEvents.LoginRequest login) {
+    public void onEventMainThread(ListSearchEvents.ListSearchFailed login) {
         setLoadingState(1);
         if (login.phone.equals(listType)) {
             if (refreshLayout.isRefreshing()) {

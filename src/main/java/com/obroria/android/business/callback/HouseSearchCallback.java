@@ -18,7 +18,7 @@ import com.obroria.core.util.Logger;
  */
 class HouseSearchCallback implements ResponseCallback {
     /**
-     * The originating event. Its refreshToken and profile.page are echoed back in the posted
+     * The originating event. Its listKey and params.page are echoed back in the posted
      * result.
      */
     final ListSearchRequest event;
@@ -34,15 +34,15 @@ class HouseSearchCallback implements ResponseCallback {
         //得到搜索结果数据
         try {
             ListSearchResult me = new ListSearchResult();
-            me.nickname = event.refreshToken;
-            // event.profile is read without a null check. HouseService falls back to a new
-            // SearchParams only locally, so a null profile throws NullPointerException here.
-            me.sex = event.profile.page;
-            me.userId = data.optInt("count");
+            me.listKey = event.listKey;
+            // event.params is read without a null check. HouseService falls back to a new
+            // SearchParams only locally, so null params throw NullPointerException here.
+            me.page = event.params.page;
+            me.count = data.optInt("count");
             // A missing "data" array throws JSONException, and then nothing is posted at all. A
             // missing "recommend" array instead reaches parseHouses as null.
-            me.avatars = RentItem.listFromJson(data.getJSONArray("data"));
-            me.tags = outer.parseHouses(data.optJSONArray("recommend"));
+            me.items = RentItem.listFromJson(data.getJSONArray("data"));
+            me.recommended = outer.parseHouses(data.optJSONArray("recommend"));
             outer.post(me);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,12 +56,12 @@ class HouseSearchCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
-        // Failure is reported as a ListSearchFailed carrying the refreshToken, so subscribers can tell
+        // Failure is reported as a ListSearchFailed carrying the listKey, so subscribers can tell
         // which search failed.
         Logger.debug("~ onEventBackgroundThread getListEvent onFail: ", status + ", " + errorMessage);
         ListSearchFailed failRequest = new ListSearchFailed();
-        failRequest.phone = event.refreshToken;
-        failRequest.code = "ERROR CODE: " + status + " " + errorMessage;
+        failRequest.listKey = event.listKey;
+        failRequest.message = "ERROR CODE: " + status + " " + errorMessage;
         outer.post(failRequest);
     }
 }

@@ -48,7 +48,7 @@ public class HouseService extends BusSubscriber {
         session.setUrl(ApiUrls.rentListUrl);
         session.setMethod("POST");
 
-        SearchParams params = event.profile;
+        SearchParams params = event.params;
         if (null == params) {
             params = new SearchParams();
         }
@@ -127,7 +127,7 @@ public class HouseService extends BusSubscriber {
             }
         }
         // The callback keeps the event so the result can be matched back to the request through
-        // its refreshToken.
+        // its listKey.
         session.setCallback(new HouseSearchCallback(this, event));
 
         RequestRunner.getInstance().enqueue(session);

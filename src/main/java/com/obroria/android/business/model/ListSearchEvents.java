@@ -7,29 +7,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holder for the home list search event types; only profile and avatars start non-null.
+ * Holder for the home list search event types; only params and items start non-null.
  */
 public class ListSearchEvents {
 	
 	public static class ListSearchRequest{
-		public String token;
+		public String cityName;
 		/**
-		 * Created eagerly, so a new ListSearchRequest never has a null profile.
+		 * Created eagerly, so a new ListSearchRequest never has null params.
 		 */
-		public SearchParams profile = new SearchParams();
-		public String refreshToken;
+		public SearchParams params = new SearchParams();
+		public String listKey;
 	}
 	
 	public static class ListSearchFailed{
-		public String phone;
-		public String code;
+		public String listKey;
+		public String message;
 	}
 	
 	public static class ListSearchResult{
-		public ArrayList<RentItem> avatars = new ArrayList<RentItem>();
-		public List<RentItem> tags;
-		public String nickname;
-		public int sex;
-		public int userId;
+		public ArrayList<RentItem> items = new ArrayList<RentItem>();
+		public List<RentItem> recommended;
+		public String listKey;
+		public int page;
+		public int count;
 	}
 }

@@ -751,28 +751,28 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
 
             // The tag lets onEventMainThread ignore replies meant for another tab; a reply for a
             // tab the user has since left fails the equals check and is dropped.
-            s.refreshToken = String.valueOf(eventKey);
-            s.token = HomeFragment.cityName;
-            s.profile = new SearchParams();
-            s.profile.from = "map"; //请求来源标识
+            s.listKey = String.valueOf(eventKey);
+            s.cityName = HomeFragment.cityName;
+            s.params = new SearchParams();
+            s.params.from = "map"; //请求来源标识
             // eventKey is "<type>_map", so the part before the underscore gives the request type:
             // 1 for the has-house tab, 2 for the no-house tab.
-            s.profile.rentType = Integer.valueOf(eventKey.split("_")[0]);   //请求标识
-            s.profile.lat = String.valueOf(mapCenter.latitude);    //经纬度
-            s.profile.lng = String.valueOf(mapCenter.longitude);
-            if (s.profile.rentType == 1) {
-                s.profile.price = AppConfig.houseRentCode;
-                s.profile.district = AppConfig.regionName;
-                s.profile.street = AppConfig.subRegionName;
-                s.profile.sex = AppConfig.houseSexCode;
-                s.profile.shi = AppConfig.houseTypeCode;
-            } else if (s.profile.rentType == 2) {
-                s.profile.price = AppConfig.roomRentCode;
-                s.profile.district = AppConfig.roomRegionName;
-                s.profile.street = AppConfig.roomSubRegionName;
-                s.profile.age = AppConfig.roomAgeIndex;
-                s.profile.sex = AppConfig.roomSexCode;
-                s.profile.industry = AppConfig.roomIndustryCode;
+            s.params.rentType = Integer.valueOf(eventKey.split("_")[0]);   //请求标识
+            s.params.lat = String.valueOf(mapCenter.latitude);    //经纬度
+            s.params.lng = String.valueOf(mapCenter.longitude);
+            if (s.params.rentType == 1) {
+                s.params.price = AppConfig.houseRentCode;
+                s.params.district = AppConfig.regionName;
+                s.params.street = AppConfig.subRegionName;
+                s.params.sex = AppConfig.houseSexCode;
+                s.params.shi = AppConfig.houseTypeCode;
+            } else if (s.params.rentType == 2) {
+                s.params.price = AppConfig.roomRentCode;
+                s.params.district = AppConfig.roomRegionName;
+                s.params.street = AppConfig.roomSubRegionName;
+                s.params.age = AppConfig.roomAgeIndex;
+                s.params.sex = AppConfig.roomSexCode;
+                s.params.industry = AppConfig.roomIndustryCode;
             }
             EventBus.getDefault().post(s);
         }
@@ -1450,17 +1450,17 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
     public void onEventMainThread(ListSearchEvents.ListSearchResult event) {
         // Results for a different tab are ignored, so a slow reply for the previous tab cannot
         // overwrite the current list.
-        if (event.nickname.equals(eventKey)) {
-            showInfoList(event.avatars);
+        if (event.listKey.equals(eventKey)) {
+            showInfoList(event.items);
             // The pager is filled before the markers are drawn, and drawMarkers then highlights
             // marker 0 to match the first page.
-            drawMarkers(event.avatars);
+            drawMarkers(event.items);
         }
     }
 
     public void onEventMainThread(ListSearchEvents.ListSearchFailed event) {
-        if (event.phone.equals(eventKey)) {
-            Logger.debug("homeMapActivity", "getListFailEvent: " + event.code);
+        if (event.listKey.equals(eventKey)) {
+            Logger.debug("homeMapActivity", "getListFailEvent: " + event.message);
         }
     }
 

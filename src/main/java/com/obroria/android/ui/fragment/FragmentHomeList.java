@@ -191,10 +191,10 @@ public class FragmentHomeList extends BaseFragment {
     }
 
     /**
-     * Applies one page response. tags feed the operate header and avatars the list rows.
+     * Applies one page response. recommended feeds the operate header and items the list rows.
      */
     private void showResult(ListSearchEvents.ListSearchResult map) {
-        if (map.tags.size() <= 0 && map.avatars.size() <= 0) {
+        if (map.recommended.size() <= 0 && map.items.size() <= 0) {
             // An empty first page replaces the list with an error page chosen by type; an empty
             // later page undoes the page increment made by the scroll listener.
             if (page == 1) {
@@ -219,17 +219,17 @@ public class FragmentHomeList extends BaseFragment {
             listView.setVisibility(View.VISIBLE);
             // With a count of 1 only filterHeader is attached, so it is taken off and both headers
             // are added back to keep operateHeader above it.
-            if (map.tags.size() > 0 && listView.getHeaderViewsCount() == 1) {
+            if (map.recommended.size() > 0 && listView.getHeaderViewsCount() == 1) {
                 listView.removeHeaderView(filterHeader);
                 listView.addHeaderView(operateHeader);
                 listView.addHeaderView(filterHeader);
             }
-            if (map.avatars.size() > 0) {
+            if (map.items.size() > 0) {
                 if (page == 1) {
-                    adapter.setData(map.avatars);
+                    adapter.setData(map.items);
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.addData(map.avatars);
+                    adapter.addData(map.items);
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -424,27 +424,27 @@ public class FragmentHomeList extends BaseFragment {
             loadable = false;
             page = p;
             ListSearchEvents.ListSearchRequest session = new ListSearchEvents.ListSearchRequest();
-            // The list key travels as refreshToken and comes back as the response's nickname or
-            // phone, which lets the matching fragment pick it out.
-            session.refreshToken = String.valueOf(listType);
-            session.token = AppConfig2.cityName;
-            session.profile = new SearchParams();
-            session.profile.page = p;
+            // The list key travels as listKey and comes back as the response's listKey (or the
+            // failure's), which lets the matching fragment pick it out.
+            session.listKey = String.valueOf(listType);
+            session.cityName = AppConfig2.cityName;
+            session.params = new SearchParams();
+            session.params.page = p;
             // Parses the leading digit of listType, so listType must always start with a number.
-            session.profile.rentType = Integer.valueOf(listType.split("_")[0]);
-            if (session.profile.rentType == 1) { // 房源筛选条件: the values FilterLayout stored
-                session.profile.district = AppConfig2.houseRegion;
-                session.profile.street = AppConfig2.houseSubRegion;
-                session.profile.price = AppConfig2.houseRent;
-                session.profile.shi = AppConfig2.houseRoomType;
-                session.profile.sex = AppConfig2.houseSex;
-            } else if (session.profile.rentType == 2) {
-                session.profile.district = AppConfig2.roommateRegion;
-                session.profile.street = AppConfig2.roommateSubRegion;
-                session.profile.price = AppConfig2.roommateRent;
-                session.profile.sex = AppConfig2.roommateSex;
-                session.profile.age = AppConfig2.roommateAge;
-                session.profile.industry = AppConfig2.roommateIndustry;
+            session.params.rentType = Integer.valueOf(listType.split("_")[0]);
+            if (session.params.rentType == 1) { // 房源筛选条件: the values FilterLayout stored
+                session.params.district = AppConfig2.houseRegion;
+                session.params.street = AppConfig2.houseSubRegion;
+                session.params.price = AppConfig2.houseRent;
+                session.params.shi = AppConfig2.houseRoomType;
+                session.params.sex = AppConfig2.houseSex;
+            } else if (session.params.rentType == 2) {
+                session.params.district = AppConfig2.roommateRegion;
+                session.params.street = AppConfig2.roommateSubRegion;
+                session.params.price = AppConfig2.roommateRent;
+                session.params.sex = AppConfig2.roommateSex;
+                session.params.age = AppConfig2.roommateAge;
+                session.params.industry = AppConfig2.roommateIndustry;
             }
             de.greenrobot.event.EventBus.getDefault().post(session);
         }
@@ -456,24 +456,24 @@ public class FragmentHomeList extends BaseFragment {
      */
     public void onEventMainThread(ListSearchEvents.ListSearchResult resp) {
         setLoadingState(1);
-        if (resp.nickname.equals(listType)) {
+        if (resp.listKey.equals(listType)) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.refreshComplete();
             }
             // The page is taken from the response, overriding the local counter.
-            page = resp.sex;
+            page = resp.page;
             if (page == 1 && !scrollToFilter) {
-                // The operate header is hidden when there are no tags and added back before
+                // The operate header is hidden when nothing is recommended and added back before
                 // filterHeader when it is missing.
-                if (resp.tags.size() <= 0) {
+                if (resp.recommended.size() <= 0) {
                     listView.removeHeaderView(operateHeader);
                 } else if (listView.getHeaderViewsCount() == 1) {
                     listView.removeHeaderView(filterHeader);
                     listView.addHeaderView(operateHeader);
                     listView.addHeaderView(filterHeader);
                 }
-                if (resp.tags != null) {
-                    operateAdapter.setItems(resp.tags);
+                if (resp.recommended != null) {
+                    operateAdapter.setItems(resp.recommended);
                 }
             }
             showResult(resp);
@@ -485,7 +485,7 @@ public class FragmentHomeList extends BaseFragment {
      */
     public void onEventMainThread(ListSearchEvents.ListSearchFailed login) {
         setLoadingState(1);
-        if (login.phone.equals(listType)) {
+        if (login.listKey.equals(listType)) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.refreshComplete();
             }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.RentPage;
+import com.obroria.android.business.model.AddressSuggestEvents;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.RequestRunner;
@@ -27,7 +27,7 @@ public class AddressController extends BusSubscriber {
 	 * Runs on a background thread and posts the address to the suggestion endpoint; the result
 	 * arrives through CityListCallback.
 	 */
-	public void onEventBackgroundThread(RentPage.AddressItem event){
+	public void onEventBackgroundThread(AddressSuggestEvents.AddressItem event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.mapSuggestionUrl);
 		s.addParam("address", event.address);

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentPage.EmptyItem;
-import com.obroria.android.business.model.RentPage.ItemList;
+import com.obroria.android.business.model.AddressSuggestEvents.EmptyItem;
+import com.obroria.android.business.model.AddressSuggestEvents.ItemList;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.CityInfo;
 import com.obroria.core.request.DownloadResult;

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.DetailModels.PhotoGroup;
-import com.obroria.android.business.model.DetailModels.Separator;
+import com.obroria.android.business.model.PublishEvents.PhotoGroup;
+import com.obroria.android.business.model.PublishEvents.Separator;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;

@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.DetailModels.Listing;
-import com.obroria.android.business.model.DetailModels.Mapping;
-import com.obroria.android.business.model.DetailModels.Option;
+import com.obroria.android.business.model.PublishEvents.Listing;
+import com.obroria.android.business.model.PublishEvents.Mapping;
+import com.obroria.android.business.model.PublishEvents.Option;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;

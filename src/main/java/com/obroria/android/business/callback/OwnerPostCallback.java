@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.DetailModels.Owner;
-import com.obroria.android.business.model.DetailModels.Point2;
-import com.obroria.android.business.model.DetailModels.Vote;
+import com.obroria.android.business.model.PublishEvents.Owner;
+import com.obroria.android.business.model.PublishEvents.Point2;
+import com.obroria.android.business.model.PublishEvents.Vote;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -20,7 +20,7 @@ class RentCommentCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            HouseModels.Divider d = new HouseModels.Divider();
+            DetailEvents.Divider d = new DetailEvents.Divider();
             manager.post(d);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -34,7 +34,7 @@ class RentCommentCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         // Failure posts a Photo whose url field holds the "url, error" text.
-        HouseModels.Photo p = new HouseModels.Photo();
+        DetailEvents.Photo p = new DetailEvents.Photo();
         p.url = url + ", " + error;
         manager.post(p);
     }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -20,7 +20,7 @@ class RentCountCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            HouseModels.Floor floor = new HouseModels.Floor();
+            DetailEvents.Floor floor = new DetailEvents.Floor();
             // optInt gives 0 when "data" is missing or not a number.
             floor.level = object.optInt("data");
             manager.post(floor);
@@ -35,7 +35,7 @@ class RentCountCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        HouseModels.Area area = new HouseModels.Area();
+        DetailEvents.Area area = new DetailEvents.Area();
         area.size = url + ", " + error;
         manager.post(area);
     }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentDetail;
 import com.obroria.core.request.DownloadResult;
@@ -22,7 +22,7 @@ class RentDetailCallback3 implements ResponseCallback {
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         // If parsing throws, nothing is posted, so listeners get neither success nor failure.
         try {
-            HouseModels.Feature event = new HouseModels.Feature();
+            DetailEvents.Feature event = new DetailEvents.Feature();
             RentDetail detail = RentDetail.fromJson(object);
             event.icon = detail;
             manager.post(event);
@@ -37,7 +37,7 @@ class RentDetailCallback3 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        HouseModels.Description d = new HouseModels.Description();
+        DetailEvents.Description d = new DetailEvents.Description();
         d.text = url + ", " + error;
         manager.post(d);
     }

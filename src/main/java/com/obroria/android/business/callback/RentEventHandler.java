@@ -2,16 +2,16 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.DetailModels.Article;
-import com.obroria.android.business.model.DetailModels.Coupon;
-import com.obroria.android.business.model.DetailModels.Footer;
-import com.obroria.android.business.model.DetailModels.Listing;
-import com.obroria.android.business.model.DetailModels.Mapping;
-import com.obroria.android.business.model.DetailModels.Margin;
-import com.obroria.android.business.model.DetailModels.Owner;
-import com.obroria.android.business.model.DetailModels.Review;
-import com.obroria.android.business.model.DetailModels.Schedule;
-import com.obroria.android.business.model.DetailModels.Status;
+import com.obroria.android.business.model.PublishEvents.Article;
+import com.obroria.android.business.model.PublishEvents.Coupon;
+import com.obroria.android.business.model.PublishEvents.Footer;
+import com.obroria.android.business.model.PublishEvents.Listing;
+import com.obroria.android.business.model.PublishEvents.Mapping;
+import com.obroria.android.business.model.PublishEvents.Margin;
+import com.obroria.android.business.model.PublishEvents.Owner;
+import com.obroria.android.business.model.PublishEvents.Review;
+import com.obroria.android.business.model.PublishEvents.Schedule;
+import com.obroria.android.business.model.PublishEvents.Status;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.cache.TaxCache;

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Comment;
 import com.obroria.core.request.DownloadResult;
@@ -21,7 +21,7 @@ class RentListCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            HouseModels.PhotoList event = new HouseModels.PhotoList();
+            DetailEvents.PhotoList event = new DetailEvents.PhotoList();
             // Both fields fall back when absent: count to 0, and the array to null before it is
             // passed to listFromJson.
             event.count = object.optInt("count");
@@ -38,7 +38,7 @@ class RentListCallback2 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        HouseModels.Price event = new HouseModels.Price();
+        DetailEvents.Price event = new DetailEvents.Price();
         event.amount = url + ", " + error;
         manager.post(event);
     }

@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -20,7 +20,7 @@ class RentMessageCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            HouseModels.Spacer s = new HouseModels.Spacer();
+            DetailEvents.Spacer s = new DetailEvents.Spacer();
             manager.post(s);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -34,7 +34,7 @@ class RentMessageCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         // Failure posts a Tag whose label is the url and error joined by ", ".
-        HouseModels.Tag t = new HouseModels.Tag();
+        DetailEvents.Tag t = new DetailEvents.Tag();
         t.label = url + ", " + error;
         manager.post(t);
     }

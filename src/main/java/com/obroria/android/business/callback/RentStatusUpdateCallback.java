@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class RentStatusUpdateCallback implements ResponseCallback {
     final RentManager manager;
-    final HouseModels.Address event;
+    final DetailEvents.Address event;
 
-    RentStatusUpdateCallback(RentManager manager, HouseModels.Address event) {
+    RentStatusUpdateCallback(RentManager manager, DetailEvents.Address event) {
         this.manager = manager;
         this.event = event;
     }
@@ -22,7 +22,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            HouseModels.Quantity quantity = new HouseModels.Quantity();
+            DetailEvents.Quantity quantity = new DetailEvents.Quantity();
             // Flips the sent status: "0" gives 1 and "1" gives 0; a non-numeric status throws and
             // nothing is posted.
             quantity.value = 1 - Integer.parseInt(event.city);
@@ -38,7 +38,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        HouseModels.Pricing p = new HouseModels.Pricing();
+        DetailEvents.Pricing p = new DetailEvents.Pricing();
         p.label = url + ", " + error;
         manager.post(p);
     }

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.DetailModels.Blank;
-import com.obroria.android.business.model.DetailModels.TagGroup;
+import com.obroria.android.business.model.PublishEvents.Blank;
+import com.obroria.android.business.model.PublishEvents.TagGroup;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;

@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.SearchModels.SearchFilter;
-import com.obroria.android.business.model.SearchModels.SearchHistory;
-import com.obroria.android.business.model.SearchModels.SearchResult2;
+import com.obroria.android.business.model.GreetEvents.SearchFilter;
+import com.obroria.android.business.model.GreetEvents.SearchHistory;
+import com.obroria.android.business.model.GreetEvents.SearchResult2;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;

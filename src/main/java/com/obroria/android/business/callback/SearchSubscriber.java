@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.business.model.SearchModels.SearchHistory;
+import com.obroria.android.business.model.GreetEvents.SearchHistory;
 import com.obroria.android.business.model.RentModels.RoutePoint;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.core.request.RequestRunner;

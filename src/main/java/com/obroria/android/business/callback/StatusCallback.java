@@ -3,8 +3,8 @@ package com.obroria.android.business.callback;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.obroria.android.business.model.DetailModels.HouseDetail;
-import com.obroria.android.business.model.DetailModels.Marker2;
+import com.obroria.android.business.model.PublishEvents.HouseDetail;
+import com.obroria.android.business.model.PublishEvents.Marker2;
 import com.obroria.android.model.Album;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentPage;
+import com.obroria.android.business.model.AddressSuggestEvents;
 import com.obroria.android.ui.adapter.SimpleTextAdapter2;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.android.ui.util.ToastUtil;
@@ -51,12 +51,12 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
     }
 
     final void search() {
-        RentPage.AddressItem mAddressItem = new RentPage.AddressItem();
+        AddressSuggestEvents.AddressItem mAddressItem = new AddressSuggestEvents.AddressItem();
         mAddressItem.address = searchInput.getText().toString().trim();
         de.greenrobot.event.EventBus.getDefault().post(mAddressItem);
     }
 
-    public void onEventMainThread(RentPage.ItemList mItemList) {
+    public void onEventMainThread(AddressSuggestEvents.ItemList mItemList) {
         if (mItemList != null && mItemList.items != null && mItemList.items.size() <= 0) {
             ToastUtil.showToast(AccurateLocActivity.this, "未搜索到结果");
             return;
@@ -65,7 +65,7 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
         resultList.setAdapter(resultAdapter);
     }
 
-    public void onEventMainThread(RentPage.EmptyItem mEmptyItem) {
+    public void onEventMainThread(AddressSuggestEvents.EmptyItem mEmptyItem) {
         ToastUtil.showToast(AccurateLocActivity.this, "未搜索到结果");
     }
 

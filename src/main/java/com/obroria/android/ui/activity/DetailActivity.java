@@ -12,9 +12,9 @@ import android.widget.AbsListView;
 import android.widget.PopupWindow;
 
 import com.obroria.R;
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.business.model.RentModels;
-import com.obroria.android.business.model.SearchModels;
+import com.obroria.android.business.model.GreetEvents;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
@@ -164,18 +164,18 @@ public class DetailActivity extends BaseActivity {
     final void loadDetail() {
         // Without a rentId nothing is requested and the error page set in parseURI remains.
         if (!TextUtils.isEmpty(rentId)) {
-            HouseModels.Badge event = new HouseModels.Badge();
+            DetailEvents.Badge event = new DetailEvents.Badge();
             event.text = rentId;
             EventBus.getDefault().post(event);
 
-            HouseModels.Heading collectStateEvent = new HouseModels.Heading();
+            DetailEvents.Heading collectStateEvent = new DetailEvents.Heading();
             collectStateEvent.text = rentId;
             EventBus.getDefault().post(collectStateEvent);
         }
     }
 
     private void loadComments() {
-        HouseModels.Range event = new HouseModels.Range();
+        DetailEvents.Range event = new DetailEvents.Range();
         event.min = rentId;
         // ownerId is null until DetailSuccessEvent sets it, so comments are only requested from
         // that handler or after a new comment.
@@ -183,7 +183,7 @@ public class DetailActivity extends BaseActivity {
         EventBus.getDefault().post(event);
     }
 
-    public void onEventMainThread(HouseModels.Feature event) {
+    public void onEventMainThread(DetailEvents.Feature event) {
         loadingPage.hide();
         ownerId = String.valueOf(event.icon.userId);
         ownerName = event.icon.nickname;
@@ -206,10 +206,10 @@ public class DetailActivity extends BaseActivity {
         errorPage.hide();
     }
 
-    public void onEventMainThread(HouseModels.Description event) {
+    public void onEventMainThread(DetailEvents.Description event) {
     }
 
-    public void onEventMainThread(SearchModels.SearchResult2 event) {
+    public void onEventMainThread(GreetEvents.SearchResult2 event) {
         Logger.info("Hi", "Hi, " + event.area + " id:" + event.subtitle + " from:" + event.title);
         String userId = UserSession.userId;
         ProfileCache cache = new ProfileCache(userId);
@@ -222,7 +222,7 @@ public class DetailActivity extends BaseActivity {
         GmacsHelper.openChat(this, receiverProfile);
     }
 
-    public void onEventMainThread(SearchModels.SearchFilter event) {
+    public void onEventMainThread(GreetEvents.SearchFilter event) {
         // Codes handled: 2006 greeting oneself, 2007 opens the chat anyway, 2008 network error,
         // 2009 needs a posted request first; any other code is shown raw.
         if (event.page.equals("2006")) {
@@ -248,15 +248,15 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(HouseModels.Floor event) {
+    public void onEventMainThread(DetailEvents.Floor event) {
         menuBar.setCollectState(event.level);
     }
 
-    public void onEventMainThread(HouseModels.Area event) {
+    public void onEventMainThread(DetailEvents.Area event) {
 
     }
 
-    public void onEventMainThread(HouseModels.Quantity event) {
+    public void onEventMainThread(DetailEvents.Quantity event) {
         menuBar.setCollectState(event.value);
         // A state of 1 means collected; any other value is reported as uncollected.
         if (event.value == 1) {
@@ -266,7 +266,7 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(HouseModels.Pricing event) {
+    public void onEventMainThread(DetailEvents.Pricing event) {
         CityCodeUtil.showToast("收藏失败 " + event.label);
     }
 
@@ -278,29 +278,29 @@ public class DetailActivity extends BaseActivity {
         CityCodeUtil.showToast("关闭帖子失败 " + event.rentId);
     }
 
-    public void onEventMainThread(HouseModels.PhotoList event) {
+    public void onEventMainThread(DetailEvents.PhotoList event) {
         detailPage.setCommentCount(event.count);
         detailAdapter.setData(event.photos);
         detailAdapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(HouseModels.Price event) {
+    public void onEventMainThread(DetailEvents.Price event) {
     }
 
-    public void onEventMainThread(HouseModels.Spacer event) {
+    public void onEventMainThread(DetailEvents.Spacer event) {
         loadComments();
     }
 
-    public void onEventMainThread(HouseModels.Tag event) {
+    public void onEventMainThread(DetailEvents.Tag event) {
         CityCodeUtil.showToast("评论失败 " + event.label);
     }
 
-    public void onEventMainThread(HouseModels.Divider event) {
+    public void onEventMainThread(DetailEvents.Divider event) {
         CityCodeUtil.showToast("举报成功！我们会人工审核并做相应处理");
         reportPopup.dismiss();
     }
 
-    public void onEventMainThread(HouseModels.Photo event) {
+    public void onEventMainThread(DetailEvents.Photo event) {
         CityCodeUtil.showToast("举报失败 " + event.url);
     }
 }

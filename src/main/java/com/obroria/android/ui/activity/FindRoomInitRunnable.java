@@ -3,7 +3,7 @@ package com.obroria.android.ui.activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.PublishEvents;
 
 class FindRoomInitRunnable implements Runnable {
     final FindRoomActivity activity;
@@ -40,7 +40,7 @@ class FindRoomInitRunnable implements Runnable {
                 activity.dismissLoading();
                 activity.validateSexAndRoommate(true);
             } else{
-                DetailModels.Status state = new DetailModels.Status();
+                PublishEvents.Status state = new PublishEvents.Status();
                 state.state = activity.rentId;
                 de.greenrobot.event.EventBus.getDefault().post(state);
             }

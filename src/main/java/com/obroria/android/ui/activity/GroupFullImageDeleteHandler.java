@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obroria.android.business.model.DetailModels.Gallery2;
+import com.obroria.android.business.model.PublishEvents.Gallery2;
 import com.obroria.core.util.AppContext;
 
 /**

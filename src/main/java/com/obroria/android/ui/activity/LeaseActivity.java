@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.BusinessEvents;
-import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
@@ -1080,7 +1080,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             labelName.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
-    public void onEventMainThread(DetailModels.Gallery2 event){
+    public void onEventMainThread(PublishEvents.Gallery2 event){
         validateInput(true);
     }
     class FieldTextWatcher implements TextWatcher {

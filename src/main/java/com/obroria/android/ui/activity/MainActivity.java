@@ -28,7 +28,7 @@ import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.Placeholder;
 import com.obroria.android.business.model.AuthModels.Binding;
 import com.obroria.android.business.model.AuthModels.RegisterInfo;
-import com.obroria.android.business.model.DetailModels.RoomInfo;
+import com.obroria.android.business.model.PublishEvents.RoomInfo;
 import com.obroria.android.business.model.LaunchEvents.UpgradeAvailable;
 import com.obroria.android.business.model.RentModels.Limit;
 import com.obroria.android.common.analytics.EventTracker;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obroria.R;
-import com.obroria.android.business.model.HouseModels;
+import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.core.util.NetworkUtils;
 
@@ -27,7 +27,7 @@ class CommentPublishListener implements View.OnClickListener {
             if (TextUtils.isEmpty(owner.wechat.trim())) {
                 CityCodeUtil.showToast("评论内容不能为空");
             } else {
-                HouseModels.Contact contact = new HouseModels.Contact();
+                DetailEvents.Contact contact = new DetailEvents.Contact();
                 contact.name = owner.name;
                 contact.phone = owner.phone;
                 contact.email = owner.email;

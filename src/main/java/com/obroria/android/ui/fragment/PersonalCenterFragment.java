@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
-import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.config.LocalOptions;
@@ -174,7 +174,7 @@ public class PersonalCenterFragment extends BaseFragment {
         de.greenrobot.event.EventBus.getDefault().post(visibility);
     }
 
-    public void onEventMainThread(DetailModels.Divider divider2) {
+    public void onEventMainThread(PublishEvents.Divider divider2) {
         requestRefresh();
     }
 }

@@ -22,7 +22,7 @@ import com.obroria.android.common.util.Navigator;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.business.model.RentModels;
-import com.obroria.android.business.model.SearchModels;
+import com.obroria.android.business.model.GreetEvents;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.model.UserProfile2;
 import com.obroria.android.ui.activity.BaseActivity;
@@ -310,7 +310,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         }
     };
 
-    public void onEventMainThread(SearchModels.SearchResult2 result) {
+    public void onEventMainThread(GreetEvents.SearchResult2 result) {
         Logger.info("Hi", "Hi, " + result.area + " id:" + result.subtitle + " from:" + result.title);
 
         UserProfile2 owner = new ProfileCache(UserSession.userId).loadProfile();
@@ -323,7 +323,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         GmacsHelper.openChat(this, visitor);
     }
 
-    public void onEventMainThread(SearchModels.SearchFilter searchFilter) {
+    public void onEventMainThread(GreetEvents.SearchFilter searchFilter) {
         if(searchFilter.page.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
         }else if(searchFilter.page.equals("2007")){

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.RentModels;
-import com.obroria.android.business.model.SearchModels;
+import com.obroria.android.business.model.GreetEvents;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.location.GeoPoint;
@@ -71,7 +71,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                     String toAvatar = data.optString("avatar");
                     String postId = ((Html5Activity)mActivity).getPostId();
                     String from = ((Html5Activity)mActivity).getFrom();
-                    SearchModels.SearchHistory searchHistory = new SearchModels.SearchHistory();
+                    GreetEvents.SearchHistory searchHistory = new GreetEvents.SearchHistory();
                     searchHistory.time = postId;
                     searchHistory.type = toNickname;
                     searchHistory.source = toAvatar;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.core.util.Logger;
@@ -31,7 +31,7 @@ class PhotoUploadHandler extends Handler {
                 if (!view.photoAdapter.progressViews.isEmpty()) {
                     if (view.photoAdapter.progressViews.get(data.getString("uploadKey")) != null) {
                         if (data.getBoolean("isSuccess")) {
-                            DetailModels.Gallery2 bean = new DetailModels.Gallery2();
+                            PublishEvents.Gallery2 bean = new PublishEvents.Gallery2();
                             // A success event is posted before the row is updated.
                             de.greenrobot.event.EventBus.getDefault().post(bean);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setVisibility(View.GONE);

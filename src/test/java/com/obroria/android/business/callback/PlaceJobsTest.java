@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.business.model.ContactModels;
-import com.obroria.android.business.model.RentPage;
+import com.obroria.android.business.model.AddressSuggestEvents;
 import com.obroria.android.model.CityInfo;
 import com.obroria.android.model.HouseInfo;
 
@@ -20,9 +20,9 @@ public class PlaceJobsTest extends BusJobTest {
 
     @Test
     public void addressSuggestionsAreListed() throws Exception {
-        RentPage.AddressItem typed = new RentPage.AddressItem();
+        AddressSuggestEvents.AddressItem typed = new AddressSuggestEvents.AddressItem();
         typed.address = "望京";
-        List<CityInfo> items = ask(typed, RentPage.ItemList.class).items;
+        List<CityInfo> items = ask(typed, AddressSuggestEvents.ItemList.class).items;
         assertEquals(1, items.size());
         assertEquals("望京", items.get(0).name);
         assertEquals("39.9319", items.get(0).lat);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.DetailModels;
+import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.cache.TaxCache;
@@ -54,9 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     ApiServer server;
-    DetailModels.RoomInfo published;
+    PublishEvents.RoomInfo published;
 
-    public void onEvent(DetailModels.RoomInfo info) {
+    public void onEvent(PublishEvents.RoomInfo info) {
         published = info;
     }
 

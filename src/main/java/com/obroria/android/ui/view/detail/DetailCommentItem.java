@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.HouseModels.Location;
+import com.obroria.android.business.model.DetailEvents.Location;
 import com.obroria.android.model.Comment;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.core.image.ImageManager;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
-import com.obroria.android.business.model.HouseModels.Address;
+import com.obroria.android.business.model.DetailEvents.Address;
 import com.obroria.android.business.model.RentModels.Toggle;
-import com.obroria.android.business.model.SearchModels.SearchHistory;
+import com.obroria.android.business.model.GreetEvents.SearchHistory;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 

@@ -5,9 +5,9 @@ import com.obroria.android.model.CityInfo;
 import java.util.List;
 
 /**
- * Holder for the event classes used by the rent page; each nested class is an event type.
+ * Holder for the address suggestion event classes; each nested class is an event type.
  */
-public class RentPage {
+public class AddressSuggestEvents {
 
 	public static class ItemList{
 		public List<CityInfo> items;

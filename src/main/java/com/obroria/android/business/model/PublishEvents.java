@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holder for detail screen event types; most values are kept as raw strings.
+ * Holder for the publish forms' event types; most values are kept as raw strings.
  */
-public class DetailModels {
+public class PublishEvents {
 
     public static class HouseDetail{
         public List<Region> reviews;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Holder for house detail event types; each nested class carries only the fields it declares.
  */
-public class HouseModels {
+public class DetailEvents {
     
     public static class Location{
         public String city;

@@ -1,9 +1,9 @@
 package com.obroria.android.business.model;
 
 /**
- * Holder for search event types; every field, including count and page, is kept as a string.
+ * Holder for the greet event types; every field, including count and page, is kept as a string.
  */
-public class SearchModels {
+public class GreetEvents {
 
 	public static class SearchHistory{
 		public String time;

@@ -127,10 +127,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * The result comes back as a RegisterInfo or TokenResponse event through EventBus.
+     * The result comes back as a WechatLoginResult or WechatLoginFailed event through EventBus.
      */
     private void requestLoginWithCode(String code) {
-        AuthModels.AuthCode authCode = new AuthModels.AuthCode();
+        AuthModels.WechatLoginRequest authCode = new AuthModels.WechatLoginRequest();
         authCode.code = code;
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             showLoadingDialog();
@@ -139,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.error("code", "auth code received");
     }
 
-    public void onEventMainThread(AuthModels.RegisterInfo info) {
+    public void onEventMainThread(AuthModels.WechatLoginResult info) {
         // A token other than "0" opens loginActivity with openid and refresh_token. "0" stores the
         // login data and returns RESULT_OK. Both paths dismiss the dialog and finish.
         if (!"0".equals(info.token)) {
@@ -161,9 +161,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     /**
-     * Unlike RegisterInfo, this leaves the activity open.
+     * Unlike WechatLoginResult, this leaves the activity open.
      */
-    public void onEventMainThread(AuthModels.TokenResponse response) {
+    public void onEventMainThread(AuthModels.WechatLoginFailed response) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -25,7 +25,7 @@ class AuthCodeCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
-			AuthModels.RegisterInfo info = new AuthModels.RegisterInfo();
+			AuthModels.WechatLoginResult info = new AuthModels.WechatLoginResult();
 			info.token = response.getString("is_regist");
 			// When is_regist is "0" the response holds user_id and token, and the token is stored;
 			// any other value carries openid and refresh_token instead.
@@ -48,7 +48,7 @@ class AuthCodeCallback implements ResponseCallback {
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
 		// On failure the error code goes in accessToken and the message in openid.
-		AuthModels.TokenResponse event = new AuthModels.TokenResponse();
+		AuthModels.WechatLoginFailed event = new AuthModels.WechatLoginFailed();
 		event.accessToken = param1;
 		event.openid = param2;
 		EventBus.getDefault().post(event);

@@ -25,7 +25,7 @@ class LoginCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
-			AuthModels.Binding binding = new AuthModels.Binding();
+			AuthModels.PhoneLoginDone binding = new AuthModels.PhoneLoginDone();
 			// getString throws when a key is missing; the token is then left unchanged and nothing
 			// is posted.
 			binding.openid = response.getString("state");
@@ -46,7 +46,7 @@ class LoginCallback implements ResponseCallback {
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
 		// On failure the error code goes in phone and the message in password.
-		AuthModels.Credentials credentials = new AuthModels.Credentials();
+		AuthModels.PhoneLoginFailed credentials = new AuthModels.PhoneLoginFailed();
 		credentials.password = param2;
 		credentials.phone = param1;
 		EventBus.getDefault().post(credentials);

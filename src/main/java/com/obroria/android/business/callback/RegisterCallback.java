@@ -24,7 +24,7 @@ class RegisterCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		// Any success only dismisses; the response body is not read.
-		AuthModels.Dismiss event = new AuthModels.Dismiss();
+		AuthModels.AuthCodeSent event = new AuthModels.AuthCodeSent();
 		EventBus.getDefault().post(event);
 
 	}
@@ -32,7 +32,7 @@ class RegisterCallback implements ResponseCallback {
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
 		// The server error code and message are passed on as state and message.
-		AuthModels.LoginResponse event = new AuthModels.LoginResponse();
+		AuthModels.AuthCodeFailed event = new AuthModels.AuthCodeFailed();
 		event.state = errorCode;
 		event.message = msg;
 		EventBus.getDefault().post(event);

@@ -28,7 +28,7 @@ public class UserController extends BusSubscriber {
 	    return !TextUtils.isEmpty(UserSession.token);
     }
 
-	public void onEventBackgroundThread(AuthModels.Registration event){
+	public void onEventBackgroundThread(AuthModels.PhoneLoginRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.wechatRegisterUrl);
 		// The "type" parameter is sent only when the launch flag is set.
@@ -48,7 +48,7 @@ public class UserController extends BusSubscriber {
 	/**
 	 * Asks the server to send an auth code to the phone.
 	 */
-	public void onEventBackgroundThread(AuthModels.PhoneOnly event){
+	public void onEventBackgroundThread(AuthModels.AuthCodeRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.authCodeUrl);
 		s.addParam("phone", event.phone);
@@ -60,7 +60,7 @@ public class UserController extends BusSubscriber {
 	/**
 	 * Exchanges an auth code for a login; the result goes to AuthCodeCallback.
 	 */
-	public void onEventBackgroundThread(AuthModels.AuthCode event){
+	public void onEventBackgroundThread(AuthModels.WechatLoginRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.wechatLoginUrl);
 		s.addParam("code", event.code);

@@ -5,30 +5,30 @@ package com.obroria.android.business.model;
  */
 public class AuthModels {
 
-	public static class Registration{
+	public static class PhoneLoginRequest{
 		public String phone;
 		public String code;
 		public String password;
 		public String inviteCode;
 	}
 
-	public static class Credentials{
+	public static class PhoneLoginFailed{
 		public String phone;
 		public String password;
 	}
 
-	public static class Binding{
+	public static class PhoneLoginDone{
 		public String openid;
 		public String nickname;
 		public String avatar;
 	}
 
-	public static class LoginResponse{
+	public static class AuthCodeFailed{
 		public String state;
 		public String message;
 	}
 
-	public static class RegisterInfo{
+	public static class WechatLoginResult{
 		public String state;
 		public String userId;
 		public String token;
@@ -36,16 +36,16 @@ public class AuthModels {
 		public String refreshToken;
 	}
 
-	public static class TokenResponse{
+	public static class WechatLoginFailed{
 		public String accessToken;
 		public String openid;
 	}
 
-	public static class AuthCode{
+	public static class WechatLoginRequest{
 		public String code;
 	}
 
-	public static class PhoneOnly{
+	public static class AuthCodeRequest{
 		public String phone;
 	}
 
@@ -53,15 +53,15 @@ public class AuthModels {
 
 	}
 
-	public static class Dismiss{
+	public static class AuthCodeSent{
 
 	}
 
-	public static class Reset{
+	public static class PhoneLoginStarted{
 
 	}
 
-	public static class Cancel{
+	public static class LoginClosed{
 
 	}
 }

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.obroria.R;
-import com.obroria.android.business.model.AuthModels.Binding;
-import com.obroria.android.business.model.AuthModels.Cancel;
-import com.obroria.android.business.model.AuthModels.Credentials;
-import com.obroria.android.business.model.AuthModels.Dismiss;
-import com.obroria.android.business.model.AuthModels.LoginResponse;
-import com.obroria.android.business.model.AuthModels.RegisterInfo;
-import com.obroria.android.business.model.AuthModels.Reset;
+import com.obroria.android.business.model.AuthModels.PhoneLoginDone;
+import com.obroria.android.business.model.AuthModels.LoginClosed;
+import com.obroria.android.business.model.AuthModels.PhoneLoginFailed;
+import com.obroria.android.business.model.AuthModels.AuthCodeSent;
+import com.obroria.android.business.model.AuthModels.AuthCodeFailed;
+import com.obroria.android.business.model.AuthModels.WechatLoginResult;
+import com.obroria.android.business.model.AuthModels.PhoneLoginStarted;
 import com.obroria.android.business.model.RentModels.Visibility;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.util.ToastUtil;
@@ -26,7 +26,7 @@ import com.obroria.android.ui.view.TitleBar;
 import de.greenrobot.event.EventBus;
 
 /**
- * Login screen; it reacts to EventBus events on the main thread and closes itself once a Binding
+ * Login screen; it reacts to EventBus events on the main thread and closes itself once a PhoneLoginDone
  * event arrives.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
@@ -58,23 +58,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void parseURI(Uri uri) {
     }
 
-    public void onEventMainThread(Dismiss dismiss) {
+    public void onEventMainThread(AuthCodeSent dismiss) {
         if (dismiss != null) {
             ToastUtil.showToast(this, "验证码发送成功，请查收");
         }
     }
 
-    public void onEventMainThread(LoginResponse loginResponse) {
+    public void onEventMainThread(AuthCodeFailed loginResponse) {
         if (loginResponse != null) {
             ToastUtil.showToast(this, "" + loginResponse.message);
         }
     }
 
     /**
-     * The loading popup is dismissed before the null check, so a null Credentials event still
+     * The loading popup is dismissed before the null check, so a null PhoneLoginFailed event still
      * clears it.
      */
-    public void onEventMainThread(Credentials credentials) {
+    public void onEventMainThread(PhoneLoginFailed credentials) {
         dismissPopup();
         if (credentials != null) {
             // A non-empty password field is shown to the user as the message; an empty one falls
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Order matters: the Visibility event is posted and the login info stored before finish(), so
      * listeners and readers of "current_data" see the new state first.
      */
-    public void onEventMainThread(Binding binding) {
+    public void onEventMainThread(PhoneLoginDone binding) {
         Visibility hideTab = new Visibility();
         EventBus.getDefault().post(hideTab);
         saveLoginInfo(binding.nickname, binding.avatar);
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         finish();
     }
 
-    public void onEventMainThread(Reset reset) {
+    public void onEventMainThread(PhoneLoginStarted reset) {
         showLoadingPopup();
     }
 
@@ -136,9 +136,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        // A Cancel event is posted before the activity goes away so subscribers can drop work tied
+        // A LoginClosed event is posted before the activity goes away so subscribers can drop work tied
         // to this screen.
-        EventBus.getDefault().post(new Cancel());
+        EventBus.getDefault().post(new LoginClosed());
         super.onDestroy();
     }
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         editor.commit();
     }
 
-    public void onEventMainThread(RegisterInfo regInfo) {
+    public void onEventMainThread(WechatLoginResult regInfo) {
         // Arguments go positionally: state is stored as "user_id" and userId as "token".
         saveLoginInfo(regInfo.state, regInfo.userId);
         dismissPopup();

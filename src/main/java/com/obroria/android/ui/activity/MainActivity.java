@@ -26,8 +26,8 @@ import com.android.gmacs.account.Actions;
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.Placeholder;
-import com.obroria.android.business.model.AuthModels.Binding;
-import com.obroria.android.business.model.AuthModels.RegisterInfo;
+import com.obroria.android.business.model.AuthModels.PhoneLoginDone;
+import com.obroria.android.business.model.AuthModels.WechatLoginResult;
 import com.obroria.android.business.model.PublishEvents.RoomInfo;
 import com.obroria.android.business.model.LaunchEvents.UpgradeAvailable;
 import com.obroria.android.business.model.RentModels.Limit;
@@ -506,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Acts only when this activity started the login. As in LoginActivity, state is stored as
      * "user_id" and userId as "token". The personal tab opens only when token is "0".
      */
-    public void onEventMainThread(RegisterInfo regInfo) {
+    public void onEventMainThread(WechatLoginResult regInfo) {
         //登录跳转
         if (awaitingLogin) {
             SharedPreferences sp = getSharedPreferences(
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onEventMainThread(Binding binding) {
+    public void onEventMainThread(PhoneLoginDone binding) {
         if (awaitingLogin) {
             selectTab(3);
             awaitingLogin = false;

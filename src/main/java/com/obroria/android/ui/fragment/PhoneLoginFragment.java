@@ -157,7 +157,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 // no request event was posted.
                 if (!TextUtils.isEmpty(phone)) {
                     //发送获取验证码事件
-                    AuthModels.PhoneOnly phoneOnly = new AuthModels.PhoneOnly();
+                    AuthModels.AuthCodeRequest phoneOnly = new AuthModels.AuthCodeRequest();
                     phoneOnly.phone = phone;
                     EventBus.getDefault().post(phoneOnly);
                     EventTracker.onEvent("22");
@@ -179,10 +179,10 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             	// The reset event is posted on every online tap, before validation, so listeners
             	// reset even when no registration follows.
             	LoginActivity.emptyText = "1";
-                AuthModels.Reset reset = new AuthModels.Reset();
+                AuthModels.PhoneLoginStarted reset = new AuthModels.PhoneLoginStarted();
                 EventBus.getDefault().post(reset);
                 if (isInputValid()) {
-                	AuthModels.Registration registration = new AuthModels.Registration();
+                	AuthModels.PhoneLoginRequest registration = new AuthModels.PhoneLoginRequest();
                 	registration.phone = phoneInput.getText().toString().trim();
                 	registration.code = verifyInput.getText().toString().trim();
                 	// The openid and refresh token travel in the password and inviteCode fields of

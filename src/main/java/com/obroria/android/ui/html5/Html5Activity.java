@@ -283,13 +283,13 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         }
     }
 
-    public void onEventMainThread(AuthModels.RegisterInfo info) {
+    public void onEventMainThread(AuthModels.WechatLoginResult info) {
         if ("0".equals(info.token)) {
             mWebView.reload();
         }
     }
 
-    public void onEventMainThread(AuthModels.Binding binding) {
+    public void onEventMainThread(AuthModels.PhoneLoginDone binding) {
         mWebView.reload();
     }
 

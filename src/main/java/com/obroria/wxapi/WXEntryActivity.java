@@ -140,15 +140,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void onEventMainThread(AuthModels.WechatLoginResult info) {
-        // A token other than "0" opens loginActivity with openid and refresh_token. "0" stores the
+        // An isRegist other than "0" opens loginActivity with openid and refresh_token. "0" stores the
         // login data and returns RESULT_OK. Both paths dismiss the dialog and finish.
-        if (!"0".equals(info.token)) {
+        if (!"0".equals(info.isRegist)) {
             ContentValues query = new ContentValues(2);
             query.put("openid", info.openid);
             query.put("refresh_token", info.refreshToken);
             Navigator.navigate(this, "loginActivity", query);
         } else {
-            saveLoginData(info.state, info.userId);
+            saveLoginData(info.userId, info.token);
             CityCodeUtil.showToast(getString(R.string.text_loginsuccess));
             RentModels.Visibility showBottom = new RentModels.Visibility();
             EventBus.getDefault().post(showBottom);
@@ -167,7 +167,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        CityCodeUtil.showToast(response.openid);
+        CityCodeUtil.showToast(response.message);
     }
 
     @Override

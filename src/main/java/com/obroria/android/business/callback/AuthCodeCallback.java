@@ -26,15 +26,15 @@ class AuthCodeCallback implements ResponseCallback {
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
 			AuthModels.WechatLoginResult info = new AuthModels.WechatLoginResult();
-			info.token = response.getString("is_regist");
+			info.isRegist = response.getString("is_regist");
 			// When is_regist is "0" the response holds user_id and token, and the token is stored;
 			// any other value carries openid and refresh_token instead.
-			if("0".equals(info.token)){
-				info.state = response.getString("user_id");
-				info.userId = response.getString("token");
+			if("0".equals(info.isRegist)){
+				info.userId = response.getString("user_id");
+				info.token = response.getString("token");
 				
-				UserSession.token = info.userId;
-				UserSession.userId = info.state;
+				UserSession.token = info.token;
+				UserSession.userId = info.userId;
 			}else{
 				info.openid = response.getString("openid");
 				info.refreshToken = response.getString("refresh_token");
@@ -47,10 +47,10 @@ class AuthCodeCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
-		// On failure the error code goes in accessToken and the message in openid.
+		// On failure the event carries the error code and the message.
 		AuthModels.WechatLoginFailed event = new AuthModels.WechatLoginFailed();
-		event.accessToken = param1;
-		event.openid = param2;
+		event.code = param1;
+		event.message = param2;
 		EventBus.getDefault().post(event);
 	}
 }

@@ -28,14 +28,14 @@ class LoginCallback implements ResponseCallback {
 			AuthModels.PhoneLoginDone binding = new AuthModels.PhoneLoginDone();
 			// getString throws when a key is missing; the token is then left unchanged and nothing
 			// is posted.
-			binding.openid = response.getString("state");
-			binding.nickname = response.getString("user_id");
-			binding.avatar = response.getString("token");
+			binding.state = response.getString("state");
+			binding.userId = response.getString("user_id");
+			binding.token = response.getString("token");
 
 			// The token is stored globally before the event is posted, so subscribers already see
 			// the logged-in state.
-			UserSession.token = binding.avatar;
-			UserSession.userId = binding.nickname;
+			UserSession.token = binding.token;
+			UserSession.userId = binding.userId;
 
 			EventBus.getDefault().post(binding);
 		}catch (Exception ex){
@@ -45,10 +45,10 @@ class LoginCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
-		// On failure the error code goes in phone and the message in password.
+		// On failure the event carries the error code and the message.
 		AuthModels.PhoneLoginFailed credentials = new AuthModels.PhoneLoginFailed();
-		credentials.password = param2;
-		credentials.phone = param1;
+		credentials.message = param2;
+		credentials.code = param1;
 		EventBus.getDefault().post(credentials);
 	}
 }

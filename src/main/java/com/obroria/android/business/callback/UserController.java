@@ -37,9 +37,8 @@ public class UserController extends BusSubscriber {
 		}
 		s.addParam("phone", event.phone);
 		s.addParam("authcode", event.code);
-		// The password field is sent as the openid, and inviteCode is sent as the refresh token.
-		s.addParam("openid", event.password);
-		s.addParam("refresh_token", event.inviteCode);
+		s.addParam("openid", event.openid);
+		s.addParam("refresh_token", event.refreshToken);
 		s.setMethod("POST");
 		s.setCallback(new LoginCallback(this));
 		RequestRunner.getInstance().enqueue(s);

@@ -8,19 +8,19 @@ public class AuthModels {
 	public static class PhoneLoginRequest{
 		public String phone;
 		public String code;
-		public String password;
-		public String inviteCode;
+		public String openid;
+		public String refreshToken;
 	}
 
 	public static class PhoneLoginFailed{
-		public String phone;
-		public String password;
+		public String code;
+		public String message;
 	}
 
 	public static class PhoneLoginDone{
-		public String openid;
-		public String nickname;
-		public String avatar;
+		public String state;
+		public String userId;
+		public String token;
 	}
 
 	public static class AuthCodeFailed{
@@ -29,16 +29,16 @@ public class AuthModels {
 	}
 
 	public static class WechatLoginResult{
-		public String state;
 		public String userId;
 		public String token;
+		public String isRegist;
 		public String openid;
 		public String refreshToken;
 	}
 
 	public static class WechatLoginFailed{
-		public String accessToken;
-		public String openid;
+		public String code;
+		public String message;
 	}
 
 	public static class WechatLoginRequest{

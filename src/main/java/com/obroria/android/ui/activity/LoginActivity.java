@@ -77,10 +77,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(PhoneLoginFailed credentials) {
         dismissPopup();
         if (credentials != null) {
-            // A non-empty password field is shown to the user as the message; an empty one falls
+            // A non-empty message is shown to the user; an empty one falls
             // back to a generic failure toast.
-            if (!TextUtils.isEmpty(credentials.password)) {
-                ToastUtil.showToast(this, credentials.password);
+            if (!TextUtils.isEmpty(credentials.message)) {
+                ToastUtil.showToast(this, credentials.message);
             } else {
                 ToastUtil.showToast(this, "登录失败");
             }
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onEventMainThread(PhoneLoginDone binding) {
         Visibility hideTab = new Visibility();
         EventBus.getDefault().post(hideTab);
-        saveLoginInfo(binding.nickname, binding.avatar);
+        saveLoginInfo(binding.userId, binding.token);
         dismissPopup();
         finish();
     }
@@ -159,8 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void onEventMainThread(WechatLoginResult regInfo) {
-        // Arguments go positionally: state is stored as "user_id" and userId as "token".
-        saveLoginInfo(regInfo.state, regInfo.userId);
+        saveLoginInfo(regInfo.userId, regInfo.token);
         dismissPopup();
     }
 }

@@ -503,8 +503,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Acts only when this activity started the login. As in LoginActivity, state is stored as
-     * "user_id" and userId as "token". The personal tab opens only when token is "0".
+     * Acts only when this activity started the login. It stores userId as "user_id" and token as
+     * "token"; the personal tab opens only when isRegist is "0".
      */
     public void onEventMainThread(WechatLoginResult regInfo) {
         //登录跳转
@@ -512,10 +512,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             SharedPreferences sp = getSharedPreferences(
                     "current_data", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("user_id", regInfo.state);
-            editor.putString("token", regInfo.userId);
+            editor.putString("user_id", regInfo.userId);
+            editor.putString("token", regInfo.token);
             editor.commit();
-            if ("0".equals(regInfo.token)) {
+            if ("0".equals(regInfo.isRegist)) {
                 selectTab(3);
             }
             awaitingLogin = false;

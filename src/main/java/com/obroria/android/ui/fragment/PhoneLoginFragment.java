@@ -185,10 +185,8 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
                 	AuthModels.PhoneLoginRequest registration = new AuthModels.PhoneLoginRequest();
                 	registration.phone = phoneInput.getText().toString().trim();
                 	registration.code = verifyInput.getText().toString().trim();
-                	// The openid and refresh token travel in the password and inviteCode fields of
-                	// the registration event.
-                	registration.password = openId;
-                	registration.inviteCode = refreshToken;
+                	registration.openid = openId;
+                	registration.refreshToken = refreshToken;
                     EventBus.getDefault().post(registration);
                     EventTracker.onEvent("24");
                 }

@@ -284,7 +284,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
     }
 
     public void onEventMainThread(AuthModels.WechatLoginResult info) {
-        if ("0".equals(info.token)) {
+        if ("0".equals(info.isRegist)) {
             mWebView.reload();
         }
     }

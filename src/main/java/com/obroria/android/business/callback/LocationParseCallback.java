@@ -8,8 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.ContactModels.Agent;
-import com.obroria.android.business.model.ContactModels.Idle;
+import com.obroria.android.business.model.ContactModels.GeocodeResult;
+import com.obroria.android.business.model.ContactModels.GeocodeFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.HouseInfo;
 import com.obroria.android.model.Poi;
@@ -20,7 +20,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Builds a HouseInfo from the geocoding response and posts it in an Agent; any parse error posts
+ * Builds a HouseInfo from the geocoding response and posts it in a GeocodeResult; any parse error posts
  * nothing.
  */
 class LocationParseCallback implements ResponseCallback {
@@ -34,12 +34,12 @@ class LocationParseCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         // Parse the geocoding response.
         try {
-            Agent agent = new Agent();
+            GeocodeResult agent = new GeocodeResult();
             JSONObject data = result.optJSONObject("data");
             HouseInfo houseInfo = new HouseInfo();
 
             // A missing "data" or "location" object throws here, and the catch below swallows it,
-            // so no Agent is posted.
+            // so no GeocodeResult is posted.
             JSONObject loc = data.optJSONObject("location");
             houseInfo.lng = loc.optString("lng");
             houseInfo.lat = loc.optString("lat");
@@ -121,7 +121,7 @@ class LocationParseCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Idle idle = new Idle();
+        GeocodeFailed idle = new GeocodeFailed();
         EventBus.getDefault().post(idle);
     }
 }

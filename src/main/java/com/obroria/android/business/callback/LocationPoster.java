@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.BookingModels.Card;
+import com.obroria.android.business.model.BookingModels.GeocodeRequest;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.RequestRunner;
@@ -26,7 +26,7 @@ public class LocationPoster extends BusSubscriber {
     /**
      * 定位提交
      */
-    public void onEventBackgroundThread(Card geo) {
+    public void onEventBackgroundThread(GeocodeRequest geo) {
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.geocodingUrl);
         session.addParam("lng", geo.name);

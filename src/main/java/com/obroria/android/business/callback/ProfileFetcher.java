@@ -1,6 +1,6 @@
 package com.obroria.android.business.callback;
 
-import com.obroria.android.business.model.ContactModels.Receipt;
+import com.obroria.android.business.model.ContactModels.UserPageRequest;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.RequestRunner;
@@ -25,7 +25,7 @@ public class ProfileFetcher extends BusSubscriber {
     /**
      * 拉取个人主页数据
      */
-    public void onEventBackgroundThread(Receipt number) {
+    public void onEventBackgroundThread(UserPageRequest number) {
         // Runs on an EventBus background thread; the number is appended straight onto the URL
         // path.
         UserSession session = new UserSession();

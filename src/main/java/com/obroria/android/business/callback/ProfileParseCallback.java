@@ -3,8 +3,8 @@ package com.obroria.android.business.callback;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.BookingModels.Ready;
-import com.obroria.android.business.model.BookingModels.Payment;
+import com.obroria.android.business.model.BookingModels.UserPageFailed;
+import com.obroria.android.business.model.BookingModels.UserPageLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentInfo;
 import com.obroria.android.model.UserProfile;
@@ -14,7 +14,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Parses a user page response into a UserProfile and posts it as Info; a parse error posts
+ * Parses a user page response into a UserProfile and posts it as UserPageLoaded; a parse error posts
  * nothing.
  */
 class ProfileParseCallback implements ResponseCallback {
@@ -81,7 +81,7 @@ class ProfileParseCallback implements ResponseCallback {
                 }
             }
             // POST THE DATA.
-            Payment info = new Payment();
+            UserPageLoaded info = new UserPageLoaded();
             info.order = profile;
             EventBus.getDefault().post(info);
         } catch (Exception e) {
@@ -95,8 +95,8 @@ class ProfileParseCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        // Failure posts an empty Gateway with no error detail.
-        Ready operator = new Ready();
+        // Failure posts an empty UserPageFailed with no error detail.
+        UserPageFailed operator = new UserPageFailed();
         EventBus.getDefault().post(operator);
     }
 }

@@ -7,16 +7,16 @@ import com.obroria.android.model.UserProfile;
  */
 public class BookingModels {
 	
-	public static class Card{
+	public static class GeocodeRequest{
 		public String name;
 		public String avatar;
 		public String phone;
 		public String wechat;
 	}
 	
-	public static class Payment{
+	public static class UserPageLoaded{
 		public UserProfile order;
 	}
 	
-	public static class Ready{ }
+	public static class UserPageFailed{ }
 }

@@ -7,13 +7,13 @@ import com.obroria.android.model.HouseInfo;
  */
 public class ContactModels {
 	
-	public static class Idle{ }
+	public static class GeocodeFailed{ }
 	
-	public static class Receipt{
+	public static class UserPageRequest{
 		public String number;
 	}
 	
-	public static class Agent{
+	public static class GeocodeResult{
 		public HouseInfo contact;
 	}
 }

@@ -24,9 +24,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.obroria.R;
-import com.obroria.android.business.model.BookingModels.Card;
-import com.obroria.android.business.model.ContactModels.Agent;
-import com.obroria.android.business.model.ContactModels.Idle;
+import com.obroria.android.business.model.BookingModels.GeocodeRequest;
+import com.obroria.android.business.model.ContactModels.GeocodeResult;
+import com.obroria.android.business.model.ContactModels.GeocodeFailed;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.Poi;
@@ -217,7 +217,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(locationNmae)) {
 				locationText.setText(locationNmae);
 			}
-			Card same = new Card();
+			GeocodeRequest same = new GeocodeRequest();
 			same.phone = String.valueOf(latitude);
 			same.name = String.valueOf(longitude);
 			same.avatar = locationNmae;
@@ -239,7 +239,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         this.longitude = poi.x;
         this.communityId = poi.xiaoquId;
 
-        Card same = new Card();
+        GeocodeRequest same = new GeocodeRequest();
         same.phone = poi.y;
         same.name = poi.x;
         same.avatar = poi.addr;
@@ -247,7 +247,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         EventBus.getDefault().post(same);
 	}
 
-	public void onEventMainThread(final Agent event) {
+	public void onEventMainThread(final GeocodeResult event) {
         // The event result replaces the location text, the coordinates and the community id, then
         // becomes the list data.
         this.locationText.setText(event.contact.formattedAddress);
@@ -259,7 +259,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         this.listView.setAdapter(this.poiAdapter);
 	}
 
-	public void onEventMainThread(final Idle event) {
+	public void onEventMainThread(final GeocodeFailed event) {
 	}
 
 	private void configureLocationClient() {
@@ -310,7 +310,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				longitude = String.valueOf(location.getLongitude());
 				Logger.error("---------------","latitude:"+ latitude +"====longitude:"+longitude);
 				moveMapTo(location.getLatitude(),location.getLongitude());
-				Card same = new Card();
+				GeocodeRequest same = new GeocodeRequest();
 				same.phone = String.valueOf(location.getLatitude());
 				same.name = String.valueOf(location.getLongitude());
 				EventBus.getDefault().post(same);
@@ -320,7 +320,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				locationClient.stop();
 				LatLng point = new LatLng(location.getLatitude(),location.getLongitude());
 				drawMarker(point);
-				Card same2 = new Card();
+				GeocodeRequest same2 = new GeocodeRequest();
 				same2.phone = String.valueOf(point.latitude);
 				same2.name = String.valueOf(point.longitude);
 				EventBus.getDefault().post(same2);

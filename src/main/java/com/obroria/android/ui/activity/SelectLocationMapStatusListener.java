@@ -6,10 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 
 import de.greenrobot.event.EventBus;
 
-import com.obroria.android.business.model.BookingModels.Card;
+import com.obroria.android.business.model.BookingModels.GeocodeRequest;
 
 /**
- * When the map stops moving, its centre is stored and posted as a Card event.
+ * When the map stops moving, its centre is stored and posted as a GeocodeRequest event.
  */
 class SelectLocationMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
     final SelectHouseLocationActivity activity;
@@ -31,7 +31,7 @@ class SelectLocationMapStatusListener implements BaiduMap.OnMapStatusChangeListe
         LatLng latLng = mapStatus.bound.getCenter();
         activity.latitude = String.valueOf(latLng.latitude);
         activity.longitude = String.valueOf(latLng.longitude);
-        Card event = new Card();
+        GeocodeRequest event = new GeocodeRequest();
         // The Card fields are reused: phone carries the latitude and name carries the longitude.
         event.phone = activity.latitude;
         event.name = activity.longitude;

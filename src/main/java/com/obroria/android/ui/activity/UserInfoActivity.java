@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity implements
 
     @Override public void initData() {
         // Posted to the title bar's queue so it runs after this setup finishes. The outcome comes
-        // back as a BookingModels.Payment or Ready event.
+        // back as a BookingModels.UserPageLoaded or UserPageFailed event.
         titleBar.post(new UserInfoLoadRunnable(this));
     }
 
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements
      * Fills the page from a loaded profile. Any popup is dismissed first, here and on failure
      * alike.
      */
-    public void onEventMainThread(BookingModels.Payment event) {
+    public void onEventMainThread(BookingModels.UserPageLoaded event) {
         dismissPopup();
 
         UserProfile userProfile = event.order;
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity implements
     /**
      * Only a message is shown; earlier displayed data stays on screen.
      */
-    public void onEventMainThread(BookingModels.Ready event) {
+    public void onEventMainThread(BookingModels.UserPageFailed event) {
         dismissPopup();
         CityCodeUtil.showToast("请求数据失败");
     }

@@ -1,6 +1,6 @@
 package com.obroria.android.ui.activity;
 
-import com.obroria.android.business.model.ContactModels.Receipt;
+import com.obroria.android.business.model.ContactModels.UserPageRequest;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.core.util.NetworkUtils;
 
@@ -21,7 +21,7 @@ class UserInfoLoadRunnable implements Runnable {
             // The popup is shown before posting, so it is already visible when a subscriber
             // responds.
             userInfoActivity.showPopup();
-            Receipt eventObject = new Receipt();
+            UserPageRequest eventObject = new UserPageRequest();
             eventObject.number = userInfoActivity.userId;
             EventBus.getDefault().post(eventObject);
         } else {

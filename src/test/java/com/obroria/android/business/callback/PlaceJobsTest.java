@@ -31,15 +31,15 @@ public class PlaceJobsTest extends BusJobTest {
 
     @Test
     public void mapCentreIsGeocoded() throws Exception {
-        BookingModels.Card centre = new BookingModels.Card();
+        BookingModels.GeocodeRequest centre = new BookingModels.GeocodeRequest();
         centre.phone = "39.9420"; // latitude
         centre.name = "116.4640"; // longitude
-        HouseInfo place = ask(centre, ContactModels.Agent.class).contact;
+        HouseInfo place = ask(centre, ContactModels.GeocodeResult.class).contact;
         assertEquals("北京市朝阳区三里屯", place.formattedAddress);
         assertEquals("三里屯", place.pois.get(0).name);
         assertEquals("116.4636", place.pois.get(0).x);
 
         centre.phone = "north";
-        ask(centre, ContactModels.Idle.class);
+        ask(centre, ContactModels.GeocodeFailed.class);
     }
 }

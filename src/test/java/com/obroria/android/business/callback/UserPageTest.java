@@ -17,15 +17,15 @@ public class UserPageTest extends BusJobTest {
 
     @Test
     public void userPageIsFetched() throws Exception {
-        ContactModels.Receipt open = new ContactModels.Receipt();
+        ContactModels.UserPageRequest open = new ContactModels.UserPageRequest();
         open.number = "501";
-        UserProfile page = ask(open, BookingModels.Payment.class).order;
+        UserProfile page = ask(open, BookingModels.UserPageLoaded.class).order;
         assertEquals("阿杰", page.nickname);
         assertEquals("2", page.sex);
         assertEquals("1001", page.rentInfo.rentId);
         assertEquals("2室1厅", page.rentInfo.shiTing);
 
         open.number = "nobody";
-        assertNotNull(ask(open, BookingModels.Ready.class));
+        assertNotNull(ask(open, BookingModels.UserPageFailed.class));
     }
 }

@@ -87,8 +87,8 @@ public class MapScreensTest {
     /** Counts the address lookups asked and answered, so that a pick waits for the fix's last answer. */
     public static class Lookups {
         volatile int asked, answered;
-        public void onEvent(BookingModels.Card event) { asked++; }
-        public void onEventMainThread(ContactModels.Agent event) { answered++; }
+        public void onEvent(BookingModels.GeocodeRequest event) { asked++; }
+        public void onEventMainThread(ContactModels.GeocodeResult event) { answered++; }
     }
 
     @Test

@@ -108,7 +108,7 @@ class LocationParseCallback implements ResponseCallback {
 
             houseInfo.sematicDescription = data.optString("sematic_description");
             houseInfo.cityCode = data.optString("cityCode");
-            agent.contact = houseInfo;
+            agent.place = houseInfo;
             EventBus.getDefault().post(agent);
         } catch (Exception e) {
             e.printStackTrace();

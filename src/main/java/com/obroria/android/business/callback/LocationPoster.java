@@ -29,10 +29,10 @@ public class LocationPoster extends BusSubscriber {
     public void onEventBackgroundThread(GeocodeRequest geo) {
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.geocodingUrl);
-        session.addParam("lng", geo.name);
-        session.addParam("lat", geo.phone);
-        session.addParam("name", geo.avatar);
-        session.addParam("xiaoqu_id", geo.wechat);
+        session.addParam("lng", geo.lng);
+        session.addParam("lat", geo.lat);
+        session.addParam("name", geo.name);
+        session.addParam("xiaoqu_id", geo.xiaoquId);
         // pois=1 requests the POI list that LocationParseCallback reads.
         session.addParam("pois", "1");
         session.setMethod("POST");

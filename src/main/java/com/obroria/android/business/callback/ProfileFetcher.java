@@ -26,10 +26,10 @@ public class ProfileFetcher extends BusSubscriber {
      * 拉取个人主页数据
      */
     public void onEventBackgroundThread(UserPageRequest number) {
-        // Runs on an EventBus background thread; the number is appended straight onto the URL
+        // Runs on an EventBus background thread; the user id is appended straight onto the URL
         // path.
         UserSession session = new UserSession();
-        session.setUrl(ApiUrls.userInfoUrl + number.number);
+        session.setUrl(ApiUrls.userInfoUrl + number.userId);
         session.setMethod("POST");
         session.setCallback(new ProfileParseCallback(this));
         RequestRunner.getInstance().enqueue(session);

@@ -82,7 +82,7 @@ class ProfileParseCallback implements ResponseCallback {
             }
             // POST THE DATA.
             UserPageLoaded info = new UserPageLoaded();
-            info.order = profile;
+            info.page = profile;
             EventBus.getDefault().post(info);
         } catch (Exception e) {
             e.printStackTrace();

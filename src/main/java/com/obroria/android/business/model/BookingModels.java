@@ -8,14 +8,14 @@ import com.obroria.android.model.UserProfile;
 public class BookingModels {
 	
 	public static class GeocodeRequest{
+		public String lng;
 		public String name;
-		public String avatar;
-		public String phone;
-		public String wechat;
+		public String lat;
+		public String xiaoquId;
 	}
 	
 	public static class UserPageLoaded{
-		public UserProfile order;
+		public UserProfile page;
 	}
 	
 	public static class UserPageFailed{ }

@@ -10,10 +10,10 @@ public class ContactModels {
 	public static class GeocodeFailed{ }
 	
 	public static class UserPageRequest{
-		public String number;
+		public String userId;
 	}
 	
 	public static class GeocodeResult{
-		public HouseInfo contact;
+		public HouseInfo place;
 	}
 }

@@ -218,9 +218,9 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				locationText.setText(locationNmae);
 			}
 			GeocodeRequest same = new GeocodeRequest();
-			same.phone = String.valueOf(latitude);
-			same.name = String.valueOf(longitude);
-			same.avatar = locationNmae;
+			same.lat = String.valueOf(latitude);
+			same.lng = String.valueOf(longitude);
+			same.name = locationNmae;
 			EventBus.getDefault().post(same);
 		}
 	}
@@ -240,22 +240,22 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         this.communityId = poi.xiaoquId;
 
         GeocodeRequest same = new GeocodeRequest();
-        same.phone = poi.y;
-        same.name = poi.x;
-        same.avatar = poi.addr;
-        same.wechat = poi.xiaoquId;
+        same.lat = poi.y;
+        same.lng = poi.x;
+        same.name = poi.addr;
+        same.xiaoquId = poi.xiaoquId;
         EventBus.getDefault().post(same);
 	}
 
 	public void onEventMainThread(final GeocodeResult event) {
         // The event result replaces the location text, the coordinates and the community id, then
         // becomes the list data.
-        this.locationText.setText(event.contact.formattedAddress);
-        this.latitude = event.contact.lat;
-        this.longitude = event.contact.lng;
-        this.communityId = event.contact.xiaoquId;
+        this.locationText.setText(event.place.formattedAddress);
+        this.latitude = event.place.lat;
+        this.longitude = event.place.lng;
+        this.communityId = event.place.xiaoquId;
 
-        this.poiAdapter = new SimpleTextAdapter(this, event.contact);
+        this.poiAdapter = new SimpleTextAdapter(this, event.place);
         this.listView.setAdapter(this.poiAdapter);
 	}
 
@@ -311,8 +311,8 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				Logger.error("---------------","latitude:"+ latitude +"====longitude:"+longitude);
 				moveMapTo(location.getLatitude(),location.getLongitude());
 				GeocodeRequest same = new GeocodeRequest();
-				same.phone = String.valueOf(location.getLatitude());
-				same.name = String.valueOf(location.getLongitude());
+				same.lat = String.valueOf(location.getLatitude());
+				same.lng = String.valueOf(location.getLongitude());
 				EventBus.getDefault().post(same);
 				// Stopping after the first good fix keeps later updates from moving the map away
 				// from the user's choice.
@@ -321,8 +321,8 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				LatLng point = new LatLng(location.getLatitude(),location.getLongitude());
 				drawMarker(point);
 				GeocodeRequest same2 = new GeocodeRequest();
-				same2.phone = String.valueOf(point.latitude);
-				same2.name = String.valueOf(point.longitude);
+				same2.lat = String.valueOf(point.latitude);
+				same2.lng = String.valueOf(point.longitude);
 				EventBus.getDefault().post(same2);
 			}
 		}

@@ -32,9 +32,8 @@ class SelectLocationMapStatusListener implements BaiduMap.OnMapStatusChangeListe
         activity.latitude = String.valueOf(latLng.latitude);
         activity.longitude = String.valueOf(latLng.longitude);
         GeocodeRequest event = new GeocodeRequest();
-        // The Card fields are reused: phone carries the latitude and name carries the longitude.
-        event.phone = activity.latitude;
-        event.name = activity.longitude;
+        event.lat = activity.latitude;
+        event.lng = activity.longitude;
         EventBus.getDefault().post(event);
     }
 }

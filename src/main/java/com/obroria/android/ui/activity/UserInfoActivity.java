@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements
     public void onEventMainThread(BookingModels.UserPageLoaded event) {
         dismissPopup();
 
-        UserProfile userProfile = event.order;
+        UserProfile userProfile = event.page;
 
         ImageRequest imageRequest = new ImageRequest();
         // The URL is kept in avatarUrl as well as in the request. The default avatar serves as

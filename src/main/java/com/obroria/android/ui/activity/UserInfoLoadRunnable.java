@@ -22,7 +22,7 @@ class UserInfoLoadRunnable implements Runnable {
             // responds.
             userInfoActivity.showPopup();
             UserPageRequest eventObject = new UserPageRequest();
-            eventObject.number = userInfoActivity.userId;
+            eventObject.userId = userInfoActivity.userId;
             EventBus.getDefault().post(eventObject);
         } else {
             CityCodeUtil.showToast("网络似乎有点问题，请检查网络");

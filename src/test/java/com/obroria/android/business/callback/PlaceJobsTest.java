@@ -32,14 +32,14 @@ public class PlaceJobsTest extends BusJobTest {
     @Test
     public void mapCentreIsGeocoded() throws Exception {
         BookingModels.GeocodeRequest centre = new BookingModels.GeocodeRequest();
-        centre.phone = "39.9420"; // latitude
-        centre.name = "116.4640"; // longitude
-        HouseInfo place = ask(centre, ContactModels.GeocodeResult.class).contact;
+        centre.lat = "39.9420"; // latitude
+        centre.lng = "116.4640"; // longitude
+        HouseInfo place = ask(centre, ContactModels.GeocodeResult.class).place;
         assertEquals("北京市朝阳区三里屯", place.formattedAddress);
         assertEquals("三里屯", place.pois.get(0).name);
         assertEquals("116.4636", place.pois.get(0).x);
 
-        centre.phone = "north";
+        centre.lat = "north";
         ask(centre, ContactModels.GeocodeFailed.class);
     }
 }

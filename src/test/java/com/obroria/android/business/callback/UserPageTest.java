@@ -18,14 +18,14 @@ public class UserPageTest extends BusJobTest {
     @Test
     public void userPageIsFetched() throws Exception {
         ContactModels.UserPageRequest open = new ContactModels.UserPageRequest();
-        open.number = "501";
-        UserProfile page = ask(open, BookingModels.UserPageLoaded.class).order;
+        open.userId = "501";
+        UserProfile page = ask(open, BookingModels.UserPageLoaded.class).page;
         assertEquals("阿杰", page.nickname);
         assertEquals("2", page.sex);
         assertEquals("1001", page.rentInfo.rentId);
         assertEquals("2室1厅", page.rentInfo.shiTing);
 
-        open.number = "nobody";
+        open.userId = "nobody";
         assertNotNull(ask(open, BookingModels.UserPageFailed.class));
     }
 }

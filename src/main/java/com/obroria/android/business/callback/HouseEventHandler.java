@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.obroria.android.business.model.BusinessEvents.HouseInfoEvent;
 import com.obroria.android.business.model.BusinessEvents.LabelRequestEvent;
-import com.obroria.android.business.model.BusinessEvents.RentIdEvent;
+import com.obroria.android.business.model.BusinessEvents.LoadHouseInfoEvent;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
@@ -106,7 +106,7 @@ public class HouseEventHandler extends BusSubscriber {
         return array;
     }
 
-    public void onEventBackgroundThread(RentIdEvent event) {
+    public void onEventBackgroundThread(LoadHouseInfoEvent event) {
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentDetailUrl);
         session.addParam("rent_id", event.rentId);

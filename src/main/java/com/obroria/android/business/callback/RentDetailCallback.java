@@ -28,7 +28,7 @@ class RentDetailCallback implements ResponseCallback {
 			
 			event.state = response.optString("state");
 			// A missing "data" gives null and throws below, which lands in the catch that posts
-			// LoadFailedEvent.
+			// HouseInfoLoadFailedEvent.
 			JSONObject obj = response.optJSONObject("data");
 			event.type = obj.optString("type");
 			
@@ -61,8 +61,8 @@ class RentDetailCallback implements ResponseCallback {
 			// Number of living rooms.
 			event.halls = info.optString("ting");
 			
-			// Stored as the bathroom count.
-			event.bathrooms = info.optString("wo");
+			// The room kind (wo).
+			event.roomKind = info.optString("wo");
 			
 			//公寓标签
 			event.houseTags = owner.parseTags(info.optJSONArray("house_tags"));
@@ -91,7 +91,7 @@ class RentDetailCallback implements ResponseCallback {
 		}catch (Exception ex){
 			// A parse error is reported the same way as a network failure, so the screen always
 			// gets one of the two events.
-			BusinessEvents.LoadFailedEvent event = new BusinessEvents.LoadFailedEvent();
+			BusinessEvents.HouseInfoLoadFailedEvent event = new BusinessEvents.HouseInfoLoadFailedEvent();
 			EventBus.getDefault().post(event);
 			ex.printStackTrace();
 		}
@@ -99,7 +99,7 @@ class RentDetailCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
-		BusinessEvents.LoadFailedEvent event = new BusinessEvents.LoadFailedEvent();
+		BusinessEvents.HouseInfoLoadFailedEvent event = new BusinessEvents.HouseInfoLoadFailedEvent();
 		EventBus.getDefault().post(event);
 	}
 }

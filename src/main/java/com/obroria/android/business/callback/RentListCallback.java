@@ -29,7 +29,7 @@ class RentListCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
 		try {
-			BusinessEvents.LabelSelectedEvent event = new BusinessEvents.LabelSelectedEvent();
+			BusinessEvents.LabelsLoadedEvent event = new BusinessEvents.LabelsLoadedEvent();
 			// optString returns an empty string when "total" is missing.
 			event.total = response.optString("total");
             
@@ -66,8 +66,8 @@ class RentListCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
-		BusinessEvents.LabelEvent event = new BusinessEvents.LabelEvent();
-		// On failure a LabelEvent is posted instead of LabelSelectedEvent, so listeners can tell
+		BusinessEvents.LabelsFailedEvent event = new BusinessEvents.LabelsFailedEvent();
+		// On failure a LabelsFailedEvent is posted instead of LabelsLoadedEvent, so listeners can tell
 		// the two outcomes apart.
 		EventBus.getDefault().post(event);
 	}

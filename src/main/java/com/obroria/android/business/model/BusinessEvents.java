@@ -19,13 +19,13 @@ public class BusinessEvents {
     }
 
     /** The labels the server offered; total is its count as text. */
-    public static class LabelSelectedEvent {
+    public static class LabelsLoadedEvent {
         public String total;
         public ArrayList<Region> list;
     }
 
     /** The label request failed. */
-    public static class LabelEvent {
+    public static class LabelsFailedEvent {
     }
 
     /** The house-info draft to keep under cacheKey (the user id). */
@@ -47,7 +47,7 @@ public class BusinessEvents {
     }
 
     /** Loads the post rentId for editing. */
-    public static class RentIdEvent {
+    public static class LoadHouseInfoEvent {
         public String rentId;
     }
 
@@ -68,7 +68,7 @@ public class BusinessEvents {
         public String images;
         public String rooms;
         public String halls;
-        public String bathrooms;
+        public String roomKind;
         public List<Region> houseTags;
         public String lat;
         public String lng;
@@ -83,6 +83,6 @@ public class BusinessEvents {
     }
 
     /** Loading the post failed. */
-    public static class LoadFailedEvent {
+    public static class HouseInfoLoadFailedEvent {
     }
 }

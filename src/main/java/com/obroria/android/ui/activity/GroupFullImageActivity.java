@@ -81,7 +81,7 @@ public class GroupFullImageActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
     }
 
-	public void onEventMainThread(BusinessEvents.LabelSelectedEvent event) {
+	public void onEventMainThread(BusinessEvents.LabelsLoadedEvent event) {
 	}
 
 

@@ -748,11 +748,11 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         }
     }
 
-    public void onEventMainThread(BusinessEvents.LabelSelectedEvent event) {
+    public void onEventMainThread(BusinessEvents.LabelsLoadedEvent event) {
         labelAdapter.updateItems(event.list);
     }
 
-    public void onEventMainThread(BusinessEvents.LabelEvent event) {
+    public void onEventMainThread(BusinessEvents.LabelsFailedEvent event) {
 
     }
 
@@ -1024,11 +1024,11 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 // earlier value.
                 roomCount = event.rooms + "室";
                 hallCount = event.halls + "厅";
-                if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("1"))
+                if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("1"))
                     bathroomCount = "主卧";
-                else if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("2"))
+                else if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("2"))
                     bathroomCount = "次卧";
-                else if (!TextUtils.isEmpty(event.bathrooms) && event.bathrooms.equals("3"))
+                else if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("3"))
                     bathroomCount = "整租";
                 houseTypeTv.setText(roomCount + hallCount + " " + bathroomCount);
                 if(!TextUtils.isEmpty(event.direction))
@@ -1054,7 +1054,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         validateInput(true);
     }
 
-    public void onEventMainThread(BusinessEvents.LoadFailedEvent event) {
+    public void onEventMainThread(BusinessEvents.HouseInfoLoadFailedEvent event) {
         hideLoading();
     }
     @Override

@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.BusinessEvents.RentIdEvent;
+import com.obroria.android.business.model.BusinessEvents.LoadHouseInfoEvent;
 
 /**
  * In edit mode, shows loading and posts the rent id; otherwise restores cached input.
@@ -16,7 +16,7 @@ class LeaseSubmitRunnable implements Runnable {
         if (!TextUtils.isEmpty(activity.isEdit)) {
             // 修改
             activity.showLoading();
-            RentIdEvent e = new RentIdEvent();
+            LoadHouseInfoEvent e = new LoadHouseInfoEvent();
             e.rentId = activity.rentId;
             de.greenrobot.event.EventBus.getDefault().post(e);
         } else {

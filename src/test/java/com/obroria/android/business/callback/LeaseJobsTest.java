@@ -29,7 +29,7 @@ public class LeaseJobsTest extends BusJobTest {
         more.num = "3";
         more.exclude = "1,2";
         List<String> names = new ArrayList<>();
-        for (Region tag : ask(more, BusinessEvents.LabelSelectedEvent.class).list) {
+        for (Region tag : ask(more, BusinessEvents.LabelsLoadedEvent.class).list) {
             names.add(tag.city);
         }
         assertEquals(Arrays.asList("有阳台", "独立卫生间", "可做饭"), names);

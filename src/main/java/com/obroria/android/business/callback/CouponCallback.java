@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.PublishEvents.PhotoGroup;
-import com.obroria.android.business.model.PublishEvents.Separator;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsLoaded;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;
@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Same parsing as ScheduleCallback, but the results are posted as PhotoGroup and failures as
- * Separator, so the two screens get separate events.
+ * Same parsing as ScheduleCallback, but the results are posted as RoommateTagsLoaded and failures as
+ * RoommateTagsFailed, so the two screens get separate events.
  */
 class CouponCallback implements ResponseCallback {
 
@@ -32,14 +32,14 @@ class CouponCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        Separator outEvent = new Separator();
+        RoommateTagsFailed outEvent = new RoommateTagsFailed();
         EventBus.getDefault().post(outEvent);
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
-            PhotoGroup outEvent = new PhotoGroup();
+            RoommateTagsLoaded outEvent = new RoommateTagsLoaded();
             outEvent.title = jsonObject.optString("total");
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Region> tags = new ArrayList<Region>();

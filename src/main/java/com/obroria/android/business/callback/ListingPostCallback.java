@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.PublishEvents.Listing;
-import com.obroria.android.business.model.PublishEvents.Mapping;
-import com.obroria.android.business.model.PublishEvents.Option;
+import com.obroria.android.business.model.PublishEvents.RentOutRequest;
+import com.obroria.android.business.model.PublishEvents.RentOutFailed;
+import com.obroria.android.business.model.PublishEvents.RentOutPosted;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;
@@ -20,10 +20,10 @@ import de.greenrobot.event.EventBus;
  */
 class ListingPostCallback implements ResponseCallback {
 
-    final Listing event;
+    final RentOutRequest event;
     final RentEventHandler owner;
 
-    ListingPostCallback(RentEventHandler owner, Listing event) {
+    ListingPostCallback(RentEventHandler owner, RentOutRequest event) {
         this.owner = owner;
         this.event = event;
     }
@@ -45,7 +45,7 @@ class ListingPostCallback implements ResponseCallback {
             TaxCache overtimeCache = new TaxCache(event.title);
             overtimeCache.writeFile("has_house_roommate_expect", "");
 
-            Option outEvent = new Option();
+            RentOutPosted outEvent = new RentOutPosted();
             outEvent.name = jsonObject.optString("id");
             outEvent.value = jsonObject.optString("notice_num");
             EventBus.getDefault().post(outEvent);
@@ -56,7 +56,7 @@ class ListingPostCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        Mapping outEvent = new Mapping();
+        RentOutFailed outEvent = new RentOutFailed();
         outEvent.key = reason;
         // A server error that mentions sensitive words is replaced with a fixed user-facing
         // message; any other error text is passed through unchanged.

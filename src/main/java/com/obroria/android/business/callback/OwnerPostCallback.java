@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.PublishEvents.Owner;
-import com.obroria.android.business.model.PublishEvents.Point2;
-import com.obroria.android.business.model.PublishEvents.Vote;
+import com.obroria.android.business.model.PublishEvents.RentInRequest;
+import com.obroria.android.business.model.PublishEvents.RentInPosted;
+import com.obroria.android.business.model.PublishEvents.RentInFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.core.request.DownloadResult;
@@ -20,10 +20,10 @@ import de.greenrobot.event.EventBus;
  */
 class OwnerPostCallback implements ResponseCallback {
 
-    final Owner event;
+    final RentInRequest event;
     final RentEventHandler owner;
 
-    OwnerPostCallback(RentEventHandler owner, Owner event) {
+    OwnerPostCallback(RentEventHandler owner, RentInRequest event) {
         this.owner = owner;
         this.event = event;
     }
@@ -35,7 +35,7 @@ class OwnerPostCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
-            Point2 outEvent = new Point2();
+            RentInPosted outEvent = new RentInPosted();
             outEvent.lat = jsonObject.optString("id");
             outEvent.lng = jsonObject.optString("notice_num");
             // The event is posted before the draft is cleared, so a cache failure still leaves
@@ -51,7 +51,7 @@ class OwnerPostCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        Vote outEvent = new Vote();
+        RentInFailed outEvent = new RentInFailed();
         outEvent.up = reason;
         // A server error that mentions sensitive words is replaced with a fixed user-facing
         // message; any other error text is passed through unchanged.

@@ -2,16 +2,16 @@ package com.obroria.android.business.callback;
 
 import android.text.TextUtils;
 
-import com.obroria.android.business.model.PublishEvents.Article;
-import com.obroria.android.business.model.PublishEvents.Coupon;
-import com.obroria.android.business.model.PublishEvents.Footer;
-import com.obroria.android.business.model.PublishEvents.Listing;
-import com.obroria.android.business.model.PublishEvents.Mapping;
-import com.obroria.android.business.model.PublishEvents.Margin;
-import com.obroria.android.business.model.PublishEvents.Owner;
-import com.obroria.android.business.model.PublishEvents.Review;
-import com.obroria.android.business.model.PublishEvents.Schedule;
-import com.obroria.android.business.model.PublishEvents.Status;
+import com.obroria.android.business.model.PublishEvents.NoHouseDraft;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsRequest;
+import com.obroria.android.business.model.PublishEvents.DraftSaved;
+import com.obroria.android.business.model.PublishEvents.RentOutRequest;
+import com.obroria.android.business.model.PublishEvents.RentOutFailed;
+import com.obroria.android.business.model.PublishEvents.DraftFailed;
+import com.obroria.android.business.model.PublishEvents.RentInRequest;
+import com.obroria.android.business.model.PublishEvents.HasHouseDraft;
+import com.obroria.android.business.model.PublishEvents.MyTagsRequest;
+import com.obroria.android.business.model.PublishEvents.FindRoomEditRequest;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.cache.TaxCache;
@@ -51,9 +51,9 @@ public class RentEventHandler extends BusSubscriber {
 	/**
 	 * Builds the "rent out" request from the cached "house_info" draft plus fields carried on the
 	 * event. Any exception, such as a missing draft, unparsable JSON or an empty "shi"/"ting"
-	 * value, abandons the request and posts Mapping.
+	 * value, abandons the request and posts RentOutFailed.
 	 */
-	public void onEventBackgroundThread(Listing event) {
+	public void onEventBackgroundThread(RentOutRequest event) {
 		try {
 			TaxCache cache = new TaxCache(event.title);
 			String existing = cache.readFile("house_info");
@@ -93,7 +93,7 @@ public class RentEventHandler extends BusSubscriber {
 			session.setCallback(new ListingPostCallback(this, event));
 			RequestRunner.getInstance().enqueue(session);
 		} catch (Exception e) {
-			Mapping outEvent = new Mapping();
+			RentOutFailed outEvent = new RentOutFailed();
 			EventBus.getDefault().post(outEvent);
 		}
 	}
@@ -177,10 +177,10 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Schedule and Coupon send the same tag-list request and differ only in which callback, and so
+	 * MyTagsRequest and RoommateTagsRequest send the same tag-list request and differ only in which callback, and so
 	 * which result event, they use.
 	 */
-	public void onEventBackgroundThread(Schedule event) {
+	public void onEventBackgroundThread(MyTagsRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.tagListUrl);
 		session.addParam("type", event.start);
@@ -191,7 +191,7 @@ public class RentEventHandler extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(session);
 	}
 
-	public void onEventBackgroundThread(Coupon event) {
+	public void onEventBackgroundThread(RoommateTagsRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.tagListUrl);
 		session.addParam("type", event.code);
@@ -203,10 +203,10 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Saves the no-house release draft under event.title and posts Footer on success or Margin on
+	 * Saves the no-house release draft under event.title and posts DraftSaved on success or DraftFailed on
 	 * any failure.
 	 */
-	public void onEventBackgroundThread(Article event) {
+	public void onEventBackgroundThread(NoHouseDraft event) {
 		try {
 			TaxCache cache = new TaxCache(event.title);
 			JSONObject obj = new JSONObject();
@@ -221,10 +221,10 @@ public class RentEventHandler extends BusSubscriber {
 			obj.put("my_desc", event.author);
 			// OwnerPostCallback clears this key after a successful rent-in post.
 			cache.writeFile("no_house_release_info", obj.toString());
-			Footer outEvent = new Footer();
+			DraftSaved outEvent = new DraftSaved();
 			EventBus.getDefault().post(outEvent);
 		} catch (Exception e) {
-			Margin outEvent = new Margin();
+			DraftFailed outEvent = new DraftFailed();
 			EventBus.getDefault().post(outEvent);
 		}
 	}
@@ -233,7 +233,7 @@ public class RentEventHandler extends BusSubscriber {
 	 * Saves the roommate-expectation draft keyed by event.author. ListingPostCallback clears it
 	 * after a successful rent-out post.
 	 */
-	public void onEventBackgroundThread(Review event) {
+	public void onEventBackgroundThread(HasHouseDraft event) {
 		try {
 			TaxCache cache = new TaxCache(event.author);
 			JSONObject obj = new JSONObject();
@@ -244,10 +244,10 @@ public class RentEventHandler extends BusSubscriber {
 			obj.put("reduceRent", event.createdAt);
 			obj.put("my_desc", event.status);
 			cache.writeFile("has_house_roommate_expect", obj.toString());
-			Footer outEvent = new Footer();
+			DraftSaved outEvent = new DraftSaved();
 			EventBus.getDefault().post(outEvent);
 		} catch (Exception e) {
-			Margin outEvent = new Margin();
+			DraftFailed outEvent = new DraftFailed();
 			EventBus.getDefault().post(outEvent);
 		}
 	}
@@ -295,7 +295,7 @@ public class RentEventHandler extends BusSubscriber {
 		return array;
 	}
 
-	public void onEventBackgroundThread(Owner event) {
+	public void onEventBackgroundThread(RentInRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.rentInsaveUrl);
 		putIfNotEmpty(session, "img_urls", event.phone);
@@ -349,7 +349,7 @@ public class RentEventHandler extends BusSubscriber {
 		return buffer.toString();
 	}
 
-	public void onEventBackgroundThread(Status event) {
+	public void onEventBackgroundThread(FindRoomEditRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.editInfoUrl);
 		session.addParam("rent_id", event.state);

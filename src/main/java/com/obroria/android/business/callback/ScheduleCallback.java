@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.PublishEvents.Blank;
-import com.obroria.android.business.model.PublishEvents.TagGroup;
+import com.obroria.android.business.model.PublishEvents.MyTagsFailed;
+import com.obroria.android.business.model.PublishEvents.MyTagsLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Region;
 import com.obroria.core.request.DownloadResult;
@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Turns the tag-list response into a TagGroup of Region items. Each item's id, name and type are
- * kept in province, city and district. Any failure posts an empty Blank event.
+ * Turns the tag-list response into a MyTagsLoaded of Region items. Each item's id, name and type are
+ * kept in province, city and district. Any failure posts an empty MyTagsFailed event.
  */
 class ScheduleCallback implements ResponseCallback {
 
@@ -32,16 +32,16 @@ class ScheduleCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        Blank outEvent = new Blank();
+        MyTagsFailed outEvent = new MyTagsFailed();
         EventBus.getDefault().post(outEvent);
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
-            TagGroup outEvent = new TagGroup();
+            MyTagsLoaded outEvent = new MyTagsLoaded();
             outEvent.label = jsonObject.optString("total");
-            // A missing or empty "data" field still posts TagGroup, with an empty list.
+            // A missing or empty "data" field still posts MyTagsLoaded, with an empty list.
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Region> tags = new ArrayList<Region>();
             if (tagArray != null && tagArray.length() > 0) {

@@ -3,8 +3,8 @@ package com.obroria.android.business.callback;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.obroria.android.business.model.PublishEvents.HouseDetail;
-import com.obroria.android.business.model.PublishEvents.Marker2;
+import com.obroria.android.business.model.PublishEvents.FindRoomEditLoaded;
+import com.obroria.android.business.model.PublishEvents.FindRoomEditFailed;
 import com.obroria.android.model.Album;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Parses the rent detail response into HouseDetail. Missing "info" or a bad location entry posts
- * Marker2. A missing "data" also posts Marker2.
+ * Parses the rent detail response into FindRoomEditLoaded. Missing "info" or a bad location entry posts
+ * FindRoomEditFailed. A missing "data" also posts FindRoomEditFailed.
  */
 class StatusCallback implements ResponseCallback {
 
@@ -35,7 +35,7 @@ class StatusCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
 		try {
-			HouseDetail outEvent = new HouseDetail();
+			FindRoomEditLoaded outEvent = new FindRoomEditLoaded();
 			outEvent.title = jsonObject.optString("state");
 			JSONObject data = jsonObject.getJSONObject("data");
 			outEvent.subtitle = data.optString("type");
@@ -52,7 +52,7 @@ class StatusCallback implements ResponseCallback {
 					// 格式: "经度,纬度,地址[,小区id]"
 					String loc = locArray.getString(i);
 					// Splits lng,lat,address[,xiaoqu_id]. Fewer than three parts throws
-					// JSONException, which posts Marker2.
+					// JSONException, which posts FindRoomEditFailed.
 					String[] fragments = loc.split(",");
 					if (fragments.length < 3) {
 						throw new JSONException("bad location entry");
@@ -80,7 +80,7 @@ class StatusCallback implements ResponseCallback {
 			outEvent.description = info.optString("require_sex");
 			EventBus.getDefault().post(outEvent);
 		} catch (JSONException e) {
-			Marker2 outEvent = new Marker2();
+			FindRoomEditFailed outEvent = new FindRoomEditFailed();
 			EventBus.getDefault().post(outEvent);
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ class StatusCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-		Marker2 outEvent = new Marker2();
+		FindRoomEditFailed outEvent = new FindRoomEditFailed();
 		EventBus.getDefault().post(outEvent);
 	}
 }

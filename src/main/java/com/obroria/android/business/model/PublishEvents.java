@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PublishEvents {
 
-    public static class HouseDetail{
+    public static class FindRoomEditLoaded{
         public List<Region> reviews;
         public String subtitle;
         public String owner;
@@ -30,7 +30,7 @@ public class PublishEvents {
         public String area;
     }
 
-    public static class Listing{
+    public static class RentOutRequest{
         public String subtitle;
         public String floor;
         public String price;
@@ -45,7 +45,7 @@ public class PublishEvents {
         public String rules;
     }
 
-    public static class Article{
+    public static class NoHouseDraft{
         public String subtitle;
         public String date;
         public String summary;
@@ -58,7 +58,7 @@ public class PublishEvents {
         public String author;
     }
 
-    public static class Review{
+    public static class HasHouseDraft{
         public String status;
         public List<Region> comments;
         public String avatar;
@@ -69,81 +69,81 @@ public class PublishEvents {
         public String rating;
     }
 
-    public static class Schedule{
+    public static class MyTagsRequest{
         public String start;
         public String repeat;
         public String end;
     }
 
-    public static class RoomInfo{
+    public static class Published{
         public String roomNo;
         public String floor;
     }
 
     /**
-     * The classes from here to Gallery2 carry no fields and act only as type markers.
+     * The classes from here to PhotosChanged carry no fields and act only as type markers.
      */
-    public static class Blank{}
+    public static class MyTagsFailed{}
 
-    public static class Margin{}
+    public static class DraftFailed{}
 
-    public static class Separator{}
+    public static class RoommateTagsFailed{}
 
-    public static class Divider{}
+    public static class PostsChanged{}
 
-    public static class Gallery2{}
+    public static class PhotosChanged{}
 
-    public static class Option{
+    public static class RentOutPosted{
         public String name;
         public String value;
     }
 
-    public static class Coupon{
+    public static class RoommateTagsRequest{
         public String code;
         public String expire;
         public String value;
     }
 
-    public static class TagGroup{
+    public static class MyTagsLoaded{
         public String label;
         public ArrayList<Region> items;
     }
 
-    public static class PhotoGroup{
+    public static class RoommateTagsLoaded{
         public String title;
         public ArrayList<Region> items;
     }
 
-    public static class Mapping{
+    public static class RentOutFailed{
         public String key;
         public String value;
     }
 
-    public static class Vote{
+    public static class RentInFailed{
         public String up;
         public String down;
     }
 
-    public static class Point2{
+    public static class RentInPosted{
         public String lng;
         public String lat;
     }
 
-    public static class Status{
+    public static class FindRoomEditRequest{
         public String state;
     }
 
     /**
      * Payload-free marker event.
      */
-    public static class Marker2{}
+    public static class FindRoomEditFailed{}
 
     /**
      * Payload-free marker event.
      */
-    public static class Footer{}
+    public static class DraftSaved{}
 
-    public static class Owner{
+    public static class RentInRequest{
         public String name;
         public String religion;
         public String industry;

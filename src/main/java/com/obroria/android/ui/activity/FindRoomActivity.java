@@ -25,24 +25,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.PublishEvents.Article;
-import com.obroria.android.business.model.PublishEvents.Coupon;
-import com.obroria.android.business.model.PublishEvents.Divider;
-import com.obroria.android.business.model.PublishEvents.Gallery2;
-import com.obroria.android.business.model.PublishEvents.HouseDetail;
-import com.obroria.android.business.model.PublishEvents.Listing;
-import com.obroria.android.business.model.PublishEvents.Mapping;
-import com.obroria.android.business.model.PublishEvents.Marker2;
-import com.obroria.android.business.model.PublishEvents.Option;
-import com.obroria.android.business.model.PublishEvents.Owner;
-import com.obroria.android.business.model.PublishEvents.PhotoGroup;
-import com.obroria.android.business.model.PublishEvents.Point2;
-import com.obroria.android.business.model.PublishEvents.Review;
-import com.obroria.android.business.model.PublishEvents.RoomInfo;
-import com.obroria.android.business.model.PublishEvents.Schedule;
-import com.obroria.android.business.model.PublishEvents.Separator;
-import com.obroria.android.business.model.PublishEvents.TagGroup;
-import com.obroria.android.business.model.PublishEvents.Vote;
+import com.obroria.android.business.model.PublishEvents.NoHouseDraft;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsRequest;
+import com.obroria.android.business.model.PublishEvents.PostsChanged;
+import com.obroria.android.business.model.PublishEvents.PhotosChanged;
+import com.obroria.android.business.model.PublishEvents.FindRoomEditLoaded;
+import com.obroria.android.business.model.PublishEvents.RentOutRequest;
+import com.obroria.android.business.model.PublishEvents.RentOutFailed;
+import com.obroria.android.business.model.PublishEvents.FindRoomEditFailed;
+import com.obroria.android.business.model.PublishEvents.RentOutPosted;
+import com.obroria.android.business.model.PublishEvents.RentInRequest;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsLoaded;
+import com.obroria.android.business.model.PublishEvents.RentInPosted;
+import com.obroria.android.business.model.PublishEvents.HasHouseDraft;
+import com.obroria.android.business.model.PublishEvents.Published;
+import com.obroria.android.business.model.PublishEvents.MyTagsRequest;
+import com.obroria.android.business.model.PublishEvents.RoommateTagsFailed;
+import com.obroria.android.business.model.PublishEvents.MyTagsLoaded;
+import com.obroria.android.business.model.PublishEvents.RentInFailed;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
@@ -157,7 +157,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     LoadingDialog loadingDialog;
     HashMap<String, String> constellationMap = new HashMap<>();
 
-    private HouseDetail releaseInfo;
+    private FindRoomEditLoaded releaseInfo;
     public List<ImageUploader.UploadTask> photoItems = new ArrayList<>();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
     public Uri cameraUri;
@@ -863,7 +863,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     /*** 提交无房时发布的内容 ***/
     final void submitNoHouseRelease() {
-        Owner owner = new Owner();
+        RentInRequest owner = new RentInRequest();
         owner.name = UserSession.userId;
         owner.phone = joinPhotoUrls();
         owner.email = birthdayText.getText().toString().trim();
@@ -901,7 +901,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     /*****有房时，上传个人信息和对室友的期望等信息***/
     final void submitHasHouseRelease() {
-        Listing listing = new Listing();
+        RentOutRequest listing = new RentOutRequest();
         listing.title = UserSession.userId;
         listing.cover = birthdayText.getText().toString().trim();
         listing.images = constellationCode();
@@ -1491,20 +1491,20 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     /*********************** 网络请求完成后的响应和数据更新**************************/
-    public void onEventMainThread(TagGroup resource) {
+    public void onEventMainThread(MyTagsLoaded resource) {
         /***请求我的标签返回***/
         aboutMeAdapter.updateItems(resource.items);
     }
 
-    public void onEventMainThread(PhotoGroup resource) {
+    public void onEventMainThread(RoommateTagsLoaded resource) {
         /***请求室友标签返回***/
         roommateAdapter.updateItems(resource.items);
     }
 
-    public void onEventMainThread(Separator resource) {
+    public void onEventMainThread(RoommateTagsFailed resource) {
     }
 
-    public void onEventMainThread(Option data) {
+    public void onEventMainThread(RentOutPosted data) {
         dismissLoading();
         EventTracker.onEventNumber(63);
         // A successful release also closes the lease screen if one is open, with RESULT_OK.
@@ -1512,14 +1512,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             LeaseActivity.activity.setResult(RESULT_OK);
             LeaseActivity.activity.finish();
         }
-        // Only an edit in the has-house flow shows a toast and closes. Otherwise a Divider2 and a
-        // RoomInfo marked "1" are broadcast before closing.
+        // Only an edit in the has-house flow shows a toast and closes. Otherwise a PostsChanged and a
+        // Published marked "1" are broadcast before closing.
         if (!TextUtils.isEmpty(editFlag) && originate.equals("1")) {
             ToastUtil.showToast(FindRoomActivity.this, "发布成功");
             finish();
         } else {
-            EventBus.getDefault().post(new Divider());
-            RoomInfo room = new RoomInfo();
+            EventBus.getDefault().post(new PostsChanged());
+            Published room = new Published();
             room.roomNo = "1";
             room.floor = data.value;
             EventBus.getDefault().post(room);
@@ -1527,12 +1527,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void onEventMainThread(Mapping data) {
+    public void onEventMainThread(RentOutFailed data) {
         dismissLoading();
         ToastUtil.showToast(FindRoomActivity.this, data.value);
     }
 
-    public void onEventMainThread(Point2 data) {
+    public void onEventMainThread(RentInPosted data) {
         dismissLoading();
         EventTracker.onEventNumber(63);
         // This mirrors the has-house handler for origin "2". An edit here also returns RESULT_OK
@@ -1542,8 +1542,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             setResult(RESULT_OK);
             finish();
         } else {
-            EventBus.getDefault().post(new Divider());
-            RoomInfo room = new RoomInfo();
+            EventBus.getDefault().post(new PostsChanged());
+            Published room = new Published();
             room.roomNo = "2";
             room.floor = data.lng;
             EventBus.getDefault().post(room);
@@ -1551,7 +1551,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    public void onEventMainThread(Vote data) {
+    public void onEventMainThread(RentInFailed data) {
         dismissLoading();
         ToastUtil.showToast(FindRoomActivity.this, data.down);
     }
@@ -1586,7 +1586,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // The draft keeps the shown rent text ("面议", "5500+" or a number), not the submit code, so
         // fillReleaseDetail can read it back.
         try {
-            Article article = new Article();
+            NoHouseDraft article = new NoHouseDraft();
             article.title = UserSession.userId;
             article.subtitle = joinPhotoUrls();
             article.summary = rentText.getText().toString().trim();
@@ -1607,7 +1607,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     final void saveRoommateUpdate() {
         // The has-house draft leaves out birthday, sex, industry and rent, which fillReleaseDetail
         // does not need for this flow.
-        Review roommateUpdate = new Review();
+        HasHouseDraft roommateUpdate = new HasHouseDraft();
         roommateUpdate.author = UserSession.userId;
         roommateUpdate.avatar = joinPhotoUrls();
         roommateUpdate.comments = aboutMeAdapter.getSelectedItems();
@@ -1622,7 +1622,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     final void postLabelRequest(String position) {
         if (!TextUtils.isEmpty(position) && position.equals("2")) {
             if (aboutMeAdapter.getSelectedItems().size() < 10) {
-                Schedule param = new Schedule();
+                MyTagsRequest param = new MyTagsRequest();
                 param.start = "2";
                 // The request asks for only as many labels as free slots remain under the 10 cap.
                 // For example, 4 selected asks for 6.
@@ -1631,7 +1631,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 EventBus.getDefault().post(param);
             }
         } else if (!TextUtils.isEmpty(position) && position.equals("3")) {
-            Coupon param = new Coupon();
+            RoommateTagsRequest param = new RoommateTagsRequest();
             param.code = "3";
             // Unlike the "2" branch, roommate labels are requested without checking the cap first.
             param.value = String.valueOf(10 - roommateAdapter.getSelectedItems().size());
@@ -1786,7 +1786,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     /*** 用服务器返回的房源数据填充界面***/
-    public void onEventMainThread(HouseDetail data) {
+    public void onEventMainThread(FindRoomEditLoaded data) {
         if (data != null) {
 
             if (!TextUtils.isEmpty(data.layout)) {
@@ -1877,7 +1877,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         validateForm(true);
     }
 
-    public void onEventMainThread(Marker2 data) {
+    public void onEventMainThread(FindRoomEditFailed data) {
         dismissLoading();
     }
 
@@ -1907,9 +1907,9 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * When a Gallery2 event arrives, the complete button colour is re-evaluated.
+     * When a PhotosChanged event arrives, the complete button colour is re-evaluated.
      */
-    public void onEventMainThread(Gallery2 data) {
+    public void onEventMainThread(PhotosChanged data) {
         validateForm(true);
     }
 

@@ -40,7 +40,7 @@ class FindRoomInitRunnable implements Runnable {
                 activity.dismissLoading();
                 activity.validateSexAndRoommate(true);
             } else{
-                PublishEvents.Status state = new PublishEvents.Status();
+                PublishEvents.FindRoomEditRequest state = new PublishEvents.FindRoomEditRequest();
                 state.state = activity.rentId;
                 de.greenrobot.event.EventBus.getDefault().post(state);
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.obroria.android.business.model.PublishEvents.Gallery2;
+import com.obroria.android.business.model.PublishEvents.PhotosChanged;
 import com.obroria.core.util.AppContext;
 
 /**
@@ -31,7 +31,7 @@ class GroupFullImageDeleteHandler extends Handler {
                 activity.dismissDialog(1);
                 if (((Boolean) msg.obj).booleanValue()) {
                     activity.deleteCurrent();
-                    Gallery2 gallery2 = new Gallery2();
+                    PhotosChanged gallery2 = new PhotosChanged();
                     de.greenrobot.event.EventBus.getDefault().post(gallery2);
                     Toast.makeText(AppContext.context, "删除成功！", Toast.LENGTH_SHORT).show();
                 } else {

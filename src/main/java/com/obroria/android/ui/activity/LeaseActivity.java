@@ -1080,7 +1080,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
             labelName.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
-    public void onEventMainThread(PublishEvents.Gallery2 event){
+    public void onEventMainThread(PublishEvents.PhotosChanged event){
         validateInput(true);
     }
     class FieldTextWatcher implements TextWatcher {

@@ -28,7 +28,7 @@ import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.Placeholder;
 import com.obroria.android.business.model.AuthModels.PhoneLoginDone;
 import com.obroria.android.business.model.AuthModels.WechatLoginResult;
-import com.obroria.android.business.model.PublishEvents.RoomInfo;
+import com.obroria.android.business.model.PublishEvents.Published;
 import com.obroria.android.business.model.LaunchEvents.UpgradeAvailable;
 import com.obroria.android.business.model.RentModels.Limit;
 import com.obroria.android.common.analytics.EventTracker;
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onEventMainThread(RoomInfo roomInfo) {
+    public void onEventMainThread(Published roomInfo) {
         selectTab(0);
         // roomNo "1" selects home sub-tab 1 and any other value selects 0. A null roomNo throws
         // here.

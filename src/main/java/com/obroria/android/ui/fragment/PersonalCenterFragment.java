@@ -174,7 +174,7 @@ public class PersonalCenterFragment extends BaseFragment {
         de.greenrobot.event.EventBus.getDefault().post(visibility);
     }
 
-    public void onEventMainThread(PublishEvents.Divider divider2) {
+    public void onEventMainThread(PublishEvents.PostsChanged divider2) {
         requestRefresh();
     }
 }

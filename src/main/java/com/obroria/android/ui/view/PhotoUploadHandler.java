@@ -31,7 +31,7 @@ class PhotoUploadHandler extends Handler {
                 if (!view.photoAdapter.progressViews.isEmpty()) {
                     if (view.photoAdapter.progressViews.get(data.getString("uploadKey")) != null) {
                         if (data.getBoolean("isSuccess")) {
-                            PublishEvents.Gallery2 bean = new PublishEvents.Gallery2();
+                            PublishEvents.PhotosChanged bean = new PublishEvents.PhotosChanged();
                             // A success event is posted before the row is updated.
                             de.greenrobot.event.EventBus.getDefault().post(bean);
                             view.photoAdapter.progressViews.get(data.getString("uploadKey")).setVisibility(View.GONE);

@@ -51,12 +51,12 @@ public class LeaseJobsTest extends BusJobTest {
         Region tag = new Region();
         tag.city = "近地铁";
         draft.tags = Arrays.asList(tag);
-        PublishEvents.Listing publish = new PublishEvents.Listing();
+        PublishEvents.RentOutRequest publish = new PublishEvents.RentOutRequest();
         publish.title = "501";
         publish.notes = "安静整洁";
         EventBus.getDefault().post(draft);
 
-        PublishEvents.Option done = ask(publish, PublishEvents.Option.class);
+        PublishEvents.RentOutPosted done = ask(publish, PublishEvents.RentOutPosted.class);
         Map<String, String> sent = server.post.posts.get(0);
         assertEquals(done.name, sent.get("id"));
         assertEquals("2", sent.get("shi"));
@@ -78,10 +78,10 @@ public class LeaseJobsTest extends BusJobTest {
         draft.halls = "0厅";
         draft.price = "3000";
         EventBus.getDefault().post(draft);
-        PublishEvents.Listing publish = new PublishEvents.Listing();
+        PublishEvents.RentOutRequest publish = new PublishEvents.RentOutRequest();
         publish.title = "502";
         publish.notes = "欢迎赌博";
-        assertEquals("您发布的内容可能包含不良信息，请修改后发布。", ask(publish, PublishEvents.Mapping.class).value);
+        assertEquals("您发布的内容可能包含不良信息，请修改后发布。", ask(publish, PublishEvents.RentOutFailed.class).value);
         assertEquals(0, server.post.posts.size());
     }
 }

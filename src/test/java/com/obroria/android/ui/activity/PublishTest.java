@@ -54,9 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
     ApiServer server;
-    PublishEvents.RoomInfo published;
+    PublishEvents.Published published;
 
-    public void onEvent(PublishEvents.RoomInfo info) {
+    public void onEvent(PublishEvents.Published info) {
         published = info;
     }
 

@@ -40,7 +40,7 @@ class CouponCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             RoommateTagsLoaded outEvent = new RoommateTagsLoaded();
-            outEvent.title = jsonObject.optString("total");
+            outEvent.total = jsonObject.optString("total");
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Region> tags = new ArrayList<Region>();
             // A missing or empty "data" field still posts the event with an empty list.

@@ -36,18 +36,18 @@ class ListingPostCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             // 删除房源临时数据
-            TaxCache cache = new TaxCache(event.title);
+            TaxCache cache = new TaxCache(event.userId);
             // Empty text stands for a cleared draft, so RentEventHandler's JSON parse of it fails
             // and no stale post is resent.
             cache.writeFile("house_info", "");
 
             // 删除合租信息
-            TaxCache overtimeCache = new TaxCache(event.title);
+            TaxCache overtimeCache = new TaxCache(event.userId);
             overtimeCache.writeFile("has_house_roommate_expect", "");
 
             RentOutPosted outEvent = new RentOutPosted();
-            outEvent.name = jsonObject.optString("id");
-            outEvent.value = jsonObject.optString("notice_num");
+            outEvent.id = jsonObject.optString("id");
+            outEvent.noticeNum = jsonObject.optString("notice_num");
             EventBus.getDefault().post(outEvent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -57,13 +57,13 @@ class ListingPostCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
         RentOutFailed outEvent = new RentOutFailed();
-        outEvent.key = reason;
+        outEvent.code = reason;
         // A server error that mentions sensitive words is replaced with a fixed user-facing
         // message; any other error text is passed through unchanged.
         if (!TextUtils.isEmpty(errorNo) && errorNo.contains("敏感词")) {
-            outEvent.value = "您发布的内容可能包含不良信息，请修改后发布。";
+            outEvent.message = "您发布的内容可能包含不良信息，请修改后发布。";
         } else {
-            outEvent.value = errorNo;
+            outEvent.message = errorNo;
         }
         EventBus.getDefault().post(outEvent);
     }

@@ -36,13 +36,13 @@ class OwnerPostCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             RentInPosted outEvent = new RentInPosted();
-            outEvent.lat = jsonObject.optString("id");
-            outEvent.lng = jsonObject.optString("notice_num");
+            outEvent.id = jsonObject.optString("id");
+            outEvent.noticeNum = jsonObject.optString("notice_num");
             // The event is posted before the draft is cleared, so a cache failure still leaves
             // subscribers notified.
             EventBus.getDefault().post(outEvent);
             // 删除求合租信息
-            TaxCache cache = new TaxCache(event.name);
+            TaxCache cache = new TaxCache(event.userId);
             cache.writeFile("no_house_release_info", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,13 +52,13 @@ class OwnerPostCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
         RentInFailed outEvent = new RentInFailed();
-        outEvent.up = reason;
+        outEvent.code = reason;
         // A server error that mentions sensitive words is replaced with a fixed user-facing
         // message; any other error text is passed through unchanged.
         if (!TextUtils.isEmpty(errorNo) && errorNo.contains("敏感词")) {
-            outEvent.down = "您发布的内容可能包含不良信息，请修改后发布。";
+            outEvent.message = "您发布的内容可能包含不良信息，请修改后发布。";
         } else {
-            outEvent.down = errorNo;
+            outEvent.message = errorNo;
         }
         EventBus.getDefault().post(outEvent);
     }

@@ -55,14 +55,14 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(RentOutRequest event) {
 		try {
-			TaxCache cache = new TaxCache(event.title);
+			TaxCache cache = new TaxCache(event.userId);
 			String existing = cache.readFile("house_info");
 			// Throws if the cache returns null or non-JSON text, which the catch below reports.
 			JSONObject obj = new JSONObject(existing);
 			UserSession session = new UserSession();
 			session.setUrl(ApiUrls.rentOutsaveUrl);
 			putIfNotEmpty(session, "img_urls", obj.optString("img_urls"));
-			putIfNotEmpty(session, "city", event.subtitle);
+			putIfNotEmpty(session, "city", event.city);
 			putIfNotEmpty(session, "xiaoqu_id", obj.optString("xiaoqu_id"));
 			putIfNotEmpty(session, "lng", obj.optString("lng"));
 			putIfNotEmpty(session, "lat", obj.optString("lat"));
@@ -74,21 +74,21 @@ public class RentEventHandler extends BusSubscriber {
 			putIfNotEmpty(session, "wo", encodeRentType(obj.optString("wo")));
 			putIfNotEmpty(session, "chaoxiang", encodeTowards(obj.optString("towards")));
 			putIfNotEmpty(session, "area", obj.optString("acreage"));
-			putIfNotEmpty(session, "prefer_money", event.rules);
-			putIfNotEmpty(session, "skill", event.deposit);
-			putIfNotEmpty(session, "require_sex", event.floor);
+			putIfNotEmpty(session, "prefer_money", event.preferMoney);
+			putIfNotEmpty(session, "skill", event.skill);
+			putIfNotEmpty(session, "require_sex", event.requireSex);
 			putIfNotEmpty(session, "stay_time", obj.optString("checkInTime"));
 			putIfNotEmpty(session, "price", obj.optString("price"));
 			putIfNotEmpty(session, "house_tags", joinTagNames(obj.optJSONArray("house_tags")));
-			putIfNotEmpty(session, "birthday", formatBirthday(event.cover));
-			putIfNotEmpty(session, "xingzuo", event.images);
-			putIfNotEmpty(session, "sex", event.price);
-			putIfNotEmpty(session, "industry", event.area);
-			putIfNotEmpty(session, "my_tags", event.layout);
-			putIfNotEmpty(session, "roommate_tags", event.orientation);
-			putIfNotEmpty(session, "my_desc", event.notes);
+			putIfNotEmpty(session, "birthday", formatBirthday(event.birthday));
+			putIfNotEmpty(session, "xingzuo", event.xingzuo);
+			putIfNotEmpty(session, "sex", event.sex);
+			putIfNotEmpty(session, "industry", event.industry);
+			putIfNotEmpty(session, "my_tags", event.myTags);
+			putIfNotEmpty(session, "roommate_tags", event.roommateTags);
+			putIfNotEmpty(session, "my_desc", event.myDesc);
 			session.setMethod("POST");
-			// The callback keeps the event so it can clear the drafts stored under event.title
+			// The callback keeps the event so it can clear the drafts stored under event.userId
 			// once the server accepts the post.
 			session.setCallback(new ListingPostCallback(this, event));
 			RequestRunner.getInstance().enqueue(session);
@@ -183,9 +183,9 @@ public class RentEventHandler extends BusSubscriber {
 	public void onEventBackgroundThread(MyTagsRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.tagListUrl);
-		session.addParam("type", event.start);
-		session.addParam("num", event.end);
-		session.addParam("exclude", event.repeat);
+		session.addParam("type", event.type);
+		session.addParam("num", event.num);
+		session.addParam("exclude", event.exclude);
 		session.setMethod("POST");
 		session.setCallback(new ScheduleCallback(this));
 		RequestRunner.getInstance().enqueue(session);
@@ -194,31 +194,31 @@ public class RentEventHandler extends BusSubscriber {
 	public void onEventBackgroundThread(RoommateTagsRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.tagListUrl);
-		session.addParam("type", event.code);
-		session.addParam("num", event.value);
-		session.addParam("exclude", event.expire);
+		session.addParam("type", event.type);
+		session.addParam("num", event.num);
+		session.addParam("exclude", event.exclude);
 		session.setMethod("POST");
 		session.setCallback(new CouponCallback(this));
 		RequestRunner.getInstance().enqueue(session);
 	}
 
 	/**
-	 * Saves the no-house release draft under event.title and posts DraftSaved on success or DraftFailed on
+	 * Saves the no-house release draft under event.userId and posts DraftSaved on success or DraftFailed on
 	 * any failure.
 	 */
 	public void onEventBackgroundThread(NoHouseDraft event) {
 		try {
-			TaxCache cache = new TaxCache(event.title);
+			TaxCache cache = new TaxCache(event.userId);
 			JSONObject obj = new JSONObject();
-			obj.put("img_urls", event.subtitle);
-			obj.put("price", event.summary);
-			obj.put("lng_lat_address", buildLocationsJson(event.gallery));
-			obj.put("checkInTime", event.content);
-			obj.put("skill", event.date);
-			obj.put("roommateSex", event.pdf);
-			obj.put("my_tags", buildTagsJson(event.notes));
-			obj.put("roommate_tags", buildTagsJson(event.attachments));
-			obj.put("my_desc", event.author);
+			obj.put("img_urls", event.imgUrls);
+			obj.put("price", event.price);
+			obj.put("lng_lat_address", buildLocationsJson(event.locations));
+			obj.put("checkInTime", event.checkInTime);
+			obj.put("skill", event.skill);
+			obj.put("roommateSex", event.roommateSex);
+			obj.put("my_tags", buildTagsJson(event.myTags));
+			obj.put("roommate_tags", buildTagsJson(event.roommateTags));
+			obj.put("my_desc", event.myDesc);
 			// OwnerPostCallback clears this key after a successful rent-in post.
 			cache.writeFile("no_house_release_info", obj.toString());
 			DraftSaved outEvent = new DraftSaved();
@@ -230,19 +230,19 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Saves the roommate-expectation draft keyed by event.author. ListingPostCallback clears it
+	 * Saves the roommate-expectation draft keyed by event.userId. ListingPostCallback clears it
 	 * after a successful rent-out post.
 	 */
 	public void onEventBackgroundThread(HasHouseDraft event) {
 		try {
-			TaxCache cache = new TaxCache(event.author);
+			TaxCache cache = new TaxCache(event.userId);
 			JSONObject obj = new JSONObject();
-			obj.put("my_tags", buildTagsJson(event.comments));
-			obj.put("roommateSex", event.content);
-			obj.put("roommate_tags", buildTagsJson(event.replies));
-			obj.put("skill", event.rating);
-			obj.put("reduceRent", event.createdAt);
-			obj.put("my_desc", event.status);
+			obj.put("my_tags", buildTagsJson(event.myTags));
+			obj.put("roommateSex", event.roommateSex);
+			obj.put("roommate_tags", buildTagsJson(event.roommateTags));
+			obj.put("skill", event.skill);
+			obj.put("reduceRent", event.reduceRent);
+			obj.put("my_desc", event.myDesc);
 			cache.writeFile("has_house_roommate_expect", obj.toString());
 			DraftSaved outEvent = new DraftSaved();
 			EventBus.getDefault().post(outEvent);
@@ -298,19 +298,19 @@ public class RentEventHandler extends BusSubscriber {
 	public void onEventBackgroundThread(RentInRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.rentInsaveUrl);
-		putIfNotEmpty(session, "img_urls", event.phone);
-		putIfNotEmpty(session, "birthday", formatBirthday(event.email));
-		putIfNotEmpty(session, "xingzuo", event.wechat);
-		putIfNotEmpty(session, "sex", event.address);
-		putIfNotEmpty(session, "industry", event.company);
-		putIfNotEmpty(session, "lng_lat_address", formatLocations(event.certificates));
-		putIfNotEmpty(session, "price", event.intro);
-		putIfNotEmpty(session, "my_tags", event.hobby);
-		putIfNotEmpty(session, "skill", event.religion);
-		putIfNotEmpty(session, "require_sex", event.school);
-		putIfNotEmpty(session, "stay_time", event.birthday);
-		putIfNotEmpty(session, "roommate_tags", event.industry);
-		putIfNotEmpty(session, "my_desc", event.remark);
+		putIfNotEmpty(session, "img_urls", event.imgUrls);
+		putIfNotEmpty(session, "birthday", formatBirthday(event.birthday));
+		putIfNotEmpty(session, "xingzuo", event.xingzuo);
+		putIfNotEmpty(session, "sex", event.sex);
+		putIfNotEmpty(session, "industry", event.industry);
+		putIfNotEmpty(session, "lng_lat_address", formatLocations(event.locations));
+		putIfNotEmpty(session, "price", event.price);
+		putIfNotEmpty(session, "my_tags", event.myTags);
+		putIfNotEmpty(session, "skill", event.skill);
+		putIfNotEmpty(session, "require_sex", event.requireSex);
+		putIfNotEmpty(session, "stay_time", event.stayTime);
+		putIfNotEmpty(session, "roommate_tags", event.roommateTags);
+		putIfNotEmpty(session, "my_desc", event.myDesc);
 		session.setMethod("POST");
 		session.setCallback(new OwnerPostCallback(this, event));
 		RequestRunner.getInstance().enqueue(session);
@@ -352,7 +352,7 @@ public class RentEventHandler extends BusSubscriber {
 	public void onEventBackgroundThread(FindRoomEditRequest event) {
 		UserSession session = new UserSession();
 		session.setUrl(ApiUrls.editInfoUrl);
-		session.addParam("rent_id", event.state);
+		session.addParam("rent_id", event.rentId);
 		session.setMethod("POST");
 		session.setCallback(new StatusCallback(this));
 		RequestRunner.getInstance().enqueue(session);

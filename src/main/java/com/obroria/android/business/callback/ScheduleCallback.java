@@ -40,7 +40,7 @@ class ScheduleCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             MyTagsLoaded outEvent = new MyTagsLoaded();
-            outEvent.label = jsonObject.optString("total");
+            outEvent.total = jsonObject.optString("total");
             // A missing or empty "data" field still posts MyTagsLoaded, with an empty list.
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Region> tags = new ArrayList<Region>();

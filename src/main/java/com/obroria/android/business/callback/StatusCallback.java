@@ -36,15 +36,15 @@ class StatusCallback implements ResponseCallback {
 	public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
 		try {
 			FindRoomEditLoaded outEvent = new FindRoomEditLoaded();
-			outEvent.title = jsonObject.optString("state");
+			outEvent.state = jsonObject.optString("state");
 			JSONObject data = jsonObject.getJSONObject("data");
-			outEvent.subtitle = data.optString("type");
+			outEvent.type = data.optString("type");
 			JSONObject info = data.getJSONObject("info");
-			outEvent.price = info.optString("user_id");
-			outEvent.area = info.optString("my_desc");
-			outEvent.layout = info.optString("images");
+			outEvent.userId = info.optString("user_id");
+			outEvent.myDesc = info.optString("my_desc");
+			outEvent.images = info.optString("images");
 			JSONArray locArray = info.optJSONArray("lng_lat_address");
-			// If there are no locations, images stays unset rather than becoming an empty list.
+			// If there are no locations, locations stays unset rather than becoming an empty list.
 			if (locArray != null && locArray.length() > 0) {
 				int size = locArray.length();
 				List<Album> locations = new ArrayList<Album>();
@@ -66,18 +66,18 @@ class StatusCallback implements ResponseCallback {
 					album.albumName = fragments[0];
 					locations.add(album);
 				}
-				outEvent.images = locations;
+				outEvent.locations = locations;
 			}
-			outEvent.owner = info.optString("price");
-			outEvent.lat = info.optString("birthday");
-			outEvent.lng = info.optString("sex");
-			outEvent.tags = info.optString("industry");
-			outEvent.features = info.optString("xingzuo");
-			outEvent.nearby = owner.parseTagList(info.optJSONArray("my_tags"));
-			outEvent.reviews = owner.parseTagList(info.optJSONArray("roommate_tags"));
-			outEvent.address = info.optString("stay_time");
-			outEvent.contact = info.optString("skill");
-			outEvent.description = info.optString("require_sex");
+			outEvent.price = info.optString("price");
+			outEvent.birthday = info.optString("birthday");
+			outEvent.sex = info.optString("sex");
+			outEvent.industry = info.optString("industry");
+			outEvent.xingzuo = info.optString("xingzuo");
+			outEvent.myTags = owner.parseTagList(info.optJSONArray("my_tags"));
+			outEvent.roommateTags = owner.parseTagList(info.optJSONArray("roommate_tags"));
+			outEvent.stayTime = info.optString("stay_time");
+			outEvent.skill = info.optString("skill");
+			outEvent.requireSex = info.optString("require_sex");
 			EventBus.getDefault().post(outEvent);
 		} catch (JSONException e) {
 			FindRoomEditFailed outEvent = new FindRoomEditFailed();

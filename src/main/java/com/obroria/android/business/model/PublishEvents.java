@@ -12,72 +12,72 @@ import java.util.List;
 public class PublishEvents {
 
     public static class FindRoomEditLoaded{
-        public List<Region> reviews;
-        public String subtitle;
-        public String owner;
-        public String tags;
-        public String features;
-        public List<Region> nearby;
-        public String lat;
-        public List<Album> images;
-        public String address;
-        public String description;
-        public String lng;
-        public String layout;
-        public String title;
-        public String contact;
+        public List<Region> roommateTags;
+        public String type;
         public String price;
-        public String area;
+        public String industry;
+        public String xingzuo;
+        public List<Region> myTags;
+        public String birthday;
+        public List<Album> locations;
+        public String stayTime;
+        public String requireSex;
+        public String sex;
+        public String images;
+        public String state;
+        public String skill;
+        public String userId;
+        public String myDesc;
     }
 
     public static class RentOutRequest{
-        public String subtitle;
-        public String floor;
-        public String price;
-        public String orientation;
-        public String images;
-        public String notes;
-        public String cover;
-        public String title;
-        public String deposit;
-        public String area;
-        public String layout;
-        public String rules;
+        public String city;
+        public String requireSex;
+        public String sex;
+        public String roommateTags;
+        public String xingzuo;
+        public String myDesc;
+        public String birthday;
+        public String userId;
+        public String skill;
+        public String industry;
+        public String myTags;
+        public String preferMoney;
     }
 
     public static class NoHouseDraft{
-        public String subtitle;
-        public String date;
-        public String summary;
-        public List<Album> gallery;
-        public String content;
-        public List<Region> notes;
-        public String pdf;
-        public List<Region> attachments;
-        public String title;
-        public String author;
+        public String imgUrls;
+        public String skill;
+        public String price;
+        public List<Album> locations;
+        public String checkInTime;
+        public List<Region> myTags;
+        public String roommateSex;
+        public List<Region> roommateTags;
+        public String userId;
+        public String myDesc;
     }
 
     public static class HasHouseDraft{
-        public String status;
-        public List<Region> comments;
-        public String avatar;
-        public String createdAt;
-        public String content;
-        public List<Region> replies;
-        public String author;
-        public String rating;
+        public String myDesc;
+        public List<Region> myTags;
+        public String imgUrls;
+        public String reduceRent;
+        public String roommateSex;
+        public List<Region> roommateTags;
+        public String userId;
+        public String skill;
     }
 
     public static class MyTagsRequest{
-        public String start;
-        public String repeat;
-        public String end;
+        public String type;
+        public String exclude;
+        public String num;
     }
 
     public static class Published{
-        public String roomNo;
-        public String floor;
+        public String releaseType;
+        public String noticeNum;
     }
 
     /**
@@ -94,43 +94,43 @@ public class PublishEvents {
     public static class PhotosChanged{}
 
     public static class RentOutPosted{
-        public String name;
-        public String value;
+        public String id;
+        public String noticeNum;
     }
 
     public static class RoommateTagsRequest{
-        public String code;
-        public String expire;
-        public String value;
+        public String type;
+        public String exclude;
+        public String num;
     }
 
     public static class MyTagsLoaded{
-        public String label;
+        public String total;
         public ArrayList<Region> items;
     }
 
     public static class RoommateTagsLoaded{
-        public String title;
+        public String total;
         public ArrayList<Region> items;
     }
 
     public static class RentOutFailed{
-        public String key;
-        public String value;
+        public String code;
+        public String message;
     }
 
     public static class RentInFailed{
-        public String up;
-        public String down;
+        public String code;
+        public String message;
     }
 
     public static class RentInPosted{
-        public String lng;
-        public String lat;
+        public String noticeNum;
+        public String id;
     }
 
     public static class FindRoomEditRequest{
-        public String state;
+        public String rentId;
     }
 
     /**
@@ -144,19 +144,19 @@ public class PublishEvents {
     public static class DraftSaved{}
 
     public static class RentInRequest{
-        public String name;
-        public String religion;
-        public String industry;
-        public String intro;
-        public String wechat;
-        public String hobby;
-        public String remark;
-        public String school;
-        public List<Album> certificates;
-        public String email;
-        public String address;
-        public String company;
-        public String phone;
+        public String userId;
+        public String skill;
+        public String roommateTags;
+        public String price;
+        public String xingzuo;
+        public String myTags;
+        public String myDesc;
+        public String requireSex;
+        public List<Album> locations;
         public String birthday;
+        public String sex;
+        public String industry;
+        public String imgUrls;
+        public String stayTime;
     }
 }

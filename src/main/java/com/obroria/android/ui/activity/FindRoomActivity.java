@@ -549,11 +549,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     /***否则拿服务器的数据把它填进去***/
-                    String birthday = releaseInfo.lat;
+                    String birthday = releaseInfo.birthday;
                     if (!TextUtils.isEmpty(birthday)) {
                         birthdayText.setText(birthday);
                     }
-                    String sex = releaseInfo.lng;
+                    String sex = releaseInfo.sex;
                     if (!TextUtils.isEmpty(sex)) {
                         if (sex.equals("1")) {
                             sexText.setText("男");
@@ -561,11 +561,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                             sexText.setText("女");
                         }
                     }
-                    String constellation = releaseInfo.features;
+                    String constellation = releaseInfo.xingzuo;
                     if (!TextUtils.isEmpty(constellation)) {
                         constellationText.setText(getConstellationName(constellation));
                     }
-                    String industry = releaseInfo.tags;
+                    String industry = releaseInfo.industry;
                     if (!TextUtils.isEmpty(industry)) {
                         industryText.setText(getIndustryName(industry));
                     }
@@ -864,12 +864,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     /*** 提交无房时发布的内容 ***/
     final void submitNoHouseRelease() {
         RentInRequest owner = new RentInRequest();
-        owner.name = UserSession.userId;
-        owner.phone = joinPhotoUrls();
-        owner.email = birthdayText.getText().toString().trim();
-        owner.wechat = constellationCode();
-        owner.address = sexCode();
-        owner.company = industryCode();
+        owner.userId = UserSession.userId;
+        owner.imgUrls = joinPhotoUrls();
+        owner.birthday = birthdayText.getText().toString().trim();
+        owner.xingzuo = constellationCode();
+        owner.sex = sexCode();
+        owner.industry = industryCode();
         String rentAmount = rentText.getText().toString().trim();
         if (!TextUtils.isEmpty(rentAmount)) {
             // This reverses the display mapping. "面议" is sent as "0" and "5500+" as "5501", so the
@@ -880,46 +880,46 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 rentAmount = "5501";
             }
         }
-        owner.intro = rentAmount;
-        owner.certificates = addressLayout.getAddressList();
-        owner.birthday = checkInTimeText.getText().toString().trim();
-        owner.hobby = joinLabelNames(aboutMeAdapter);
+        owner.price = rentAmount;
+        owner.locations = addressLayout.getAddressList();
+        owner.stayTime = checkInTimeText.getText().toString().trim();
+        owner.myTags = joinLabelNames(aboutMeAdapter);
         String roommateSex = roommateSexText.getText().toString().trim();
         if (roommateSex.equals("男")) {
-            owner.school = "1";
+            owner.requireSex = "1";
         } else if (roommateSex.equals("女")) {
-            owner.school = "2";
+            owner.requireSex = "2";
         } else {
             // Any text other than "男" or "女", including "不限" or empty, is sent as "0".
-            owner.school = "0";
+            owner.requireSex = "0";
         }
-        owner.industry = joinLabelNames(roommateAdapter);
-        owner.religion = skillView.getSelectId();
-        owner.remark = otherDescEdit.getText().toString().trim();
+        owner.roommateTags = joinLabelNames(roommateAdapter);
+        owner.skill = skillView.getSelectId();
+        owner.myDesc = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(owner);
     }
 
     /*****有房时，上传个人信息和对室友的期望等信息***/
     final void submitHasHouseRelease() {
         RentOutRequest listing = new RentOutRequest();
-        listing.title = UserSession.userId;
-        listing.cover = birthdayText.getText().toString().trim();
-        listing.images = constellationCode();
-        listing.price = sexCode();
-        listing.area = industryCode();
-        listing.layout = joinLabelNames(aboutMeAdapter);
+        listing.userId = UserSession.userId;
+        listing.birthday = birthdayText.getText().toString().trim();
+        listing.xingzuo = constellationCode();
+        listing.sex = sexCode();
+        listing.industry = industryCode();
+        listing.myTags = joinLabelNames(aboutMeAdapter);
         String roommateSex = roommateSexText.getText().toString().trim();
         if (roommateSex.equals("男")) {
-            listing.floor = "1";
+            listing.requireSex = "1";
         } else if (roommateSex.equals("女")) {
-            listing.floor = "2";
+            listing.requireSex = "2";
         } else {
-            listing.floor = "0";
+            listing.requireSex = "0";
         }
-        listing.orientation = joinLabelNames(roommateAdapter);
-        listing.deposit = skillView.getSelectId();
-        listing.rules = reduceRentEdit.getText().toString().trim();
-        listing.notes = otherDescEdit.getText().toString().trim();
+        listing.roommateTags = joinLabelNames(roommateAdapter);
+        listing.skill = skillView.getSelectId();
+        listing.preferMoney = reduceRentEdit.getText().toString().trim();
+        listing.myDesc = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(listing);
     }
 
@@ -1520,8 +1520,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         } else {
             EventBus.getDefault().post(new PostsChanged());
             Published room = new Published();
-            room.roomNo = "1";
-            room.floor = data.value;
+            room.releaseType = "1";
+            room.noticeNum = data.noticeNum;
             EventBus.getDefault().post(room);
             finish();
         }
@@ -1529,7 +1529,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void onEventMainThread(RentOutFailed data) {
         dismissLoading();
-        ToastUtil.showToast(FindRoomActivity.this, data.value);
+        ToastUtil.showToast(FindRoomActivity.this, data.message);
     }
 
     public void onEventMainThread(RentInPosted data) {
@@ -1544,8 +1544,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         } else {
             EventBus.getDefault().post(new PostsChanged());
             Published room = new Published();
-            room.roomNo = "2";
-            room.floor = data.lng;
+            room.releaseType = "2";
+            room.noticeNum = data.noticeNum;
             EventBus.getDefault().post(room);
             finish();
         }
@@ -1553,7 +1553,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     public void onEventMainThread(RentInFailed data) {
         dismissLoading();
-        ToastUtil.showToast(FindRoomActivity.this, data.down);
+        ToastUtil.showToast(FindRoomActivity.this, data.message);
     }
 
     @Override
@@ -1587,16 +1587,16 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // fillReleaseDetail can read it back.
         try {
             NoHouseDraft article = new NoHouseDraft();
-            article.title = UserSession.userId;
-            article.subtitle = joinPhotoUrls();
-            article.summary = rentText.getText().toString().trim();
-            article.gallery = addressLayout.getAddressList();
-            article.content = checkInTimeText.getText().toString().trim();
-            article.notes = aboutMeAdapter.getSelectedItems();
-            article.pdf = roommateSexText.getText().toString().trim();
-            article.attachments = roommateAdapter.getSelectedItems();
-            article.date = skillView.getSelectId();
-            article.author = otherDescEdit.getText().toString().trim();
+            article.userId = UserSession.userId;
+            article.imgUrls = joinPhotoUrls();
+            article.price = rentText.getText().toString().trim();
+            article.locations = addressLayout.getAddressList();
+            article.checkInTime = checkInTimeText.getText().toString().trim();
+            article.myTags = aboutMeAdapter.getSelectedItems();
+            article.roommateSex = roommateSexText.getText().toString().trim();
+            article.roommateTags = roommateAdapter.getSelectedItems();
+            article.skill = skillView.getSelectId();
+            article.myDesc = otherDescEdit.getText().toString().trim();
             EventBus.getDefault().post(article);
         } catch (Exception e) {
             Logger.error("FindRoomActivity", "保存数据到文件异常");
@@ -1608,14 +1608,14 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         // The has-house draft leaves out birthday, sex, industry and rent, which fillReleaseDetail
         // does not need for this flow.
         HasHouseDraft roommateUpdate = new HasHouseDraft();
-        roommateUpdate.author = UserSession.userId;
-        roommateUpdate.avatar = joinPhotoUrls();
-        roommateUpdate.comments = aboutMeAdapter.getSelectedItems();
-        roommateUpdate.content = roommateSexText.getText().toString().trim();
-        roommateUpdate.replies = roommateAdapter.getSelectedItems();
-        roommateUpdate.rating = skillView.getSelectId();
-        roommateUpdate.createdAt = reduceRentEdit.getText().toString().trim();
-        roommateUpdate.status = otherDescEdit.getText().toString().trim();
+        roommateUpdate.userId = UserSession.userId;
+        roommateUpdate.imgUrls = joinPhotoUrls();
+        roommateUpdate.myTags = aboutMeAdapter.getSelectedItems();
+        roommateUpdate.roommateSex = roommateSexText.getText().toString().trim();
+        roommateUpdate.roommateTags = roommateAdapter.getSelectedItems();
+        roommateUpdate.skill = skillView.getSelectId();
+        roommateUpdate.reduceRent = reduceRentEdit.getText().toString().trim();
+        roommateUpdate.myDesc = otherDescEdit.getText().toString().trim();
         EventBus.getDefault().post(roommateUpdate);
     }
 
@@ -1623,19 +1623,19 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(position) && position.equals("2")) {
             if (aboutMeAdapter.getSelectedItems().size() < 10) {
                 MyTagsRequest param = new MyTagsRequest();
-                param.start = "2";
+                param.type = "2";
                 // The request asks for only as many labels as free slots remain under the 10 cap.
                 // For example, 4 selected asks for 6.
-                param.end = String.valueOf(10 - aboutMeAdapter.getSelectedItems().size());
-                param.repeat = joinLabelIds(aboutMeAdapter);
+                param.num = String.valueOf(10 - aboutMeAdapter.getSelectedItems().size());
+                param.exclude = joinLabelIds(aboutMeAdapter);
                 EventBus.getDefault().post(param);
             }
         } else if (!TextUtils.isEmpty(position) && position.equals("3")) {
             RoommateTagsRequest param = new RoommateTagsRequest();
-            param.code = "3";
+            param.type = "3";
             // Unlike the "2" branch, roommate labels are requested without checking the cap first.
-            param.value = String.valueOf(10 - roommateAdapter.getSelectedItems().size());
-            param.expire = joinLabelIds(roommateAdapter);
+            param.num = String.valueOf(10 - roommateAdapter.getSelectedItems().size());
+            param.exclude = joinLabelIds(roommateAdapter);
             EventBus.getDefault().post(param);
         }
     }
@@ -1789,11 +1789,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(FindRoomEditLoaded data) {
         if (data != null) {
 
-            if (!TextUtils.isEmpty(data.layout)) {
+            if (!TextUtils.isEmpty(data.images)) {
                 noPicLayout.setVisibility(View.GONE);
                 photoGridLayout.setVisibility(View.VISIBLE);
-                if (data.layout.contains("|")) {
-                    String[] urlArray = data.layout.split("\\|");
+                if (data.images.contains("|")) {
+                    String[] urlArray = data.images.split("\\|");
                     List<ImageUploader.UploadTask> urlList = new ArrayList<>();
                     for (int i = 0; i < urlArray.length; i++) {
                         ImageUploader.UploadTask imageItem = new ImageUploader.UploadTask();
@@ -1805,7 +1805,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     List<ImageUploader.UploadTask> urlList = new ArrayList<>();
                     ImageUploader.UploadTask imageItem = new ImageUploader.UploadTask();
-                    imageItem.url = data.layout;
+                    imageItem.url = data.images;
                     imageItem.state = 3;
                     addPhoto(imageItem);
                     showPhotos(photoItems);
@@ -1813,15 +1813,15 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             }
             loadUserInfo();
 
-            // data.owner must be numeric text here, since parseInt runs on it directly.
-            if (!TextUtils.isEmpty(data.owner)) {
-                rentText.setText(data.owner);
-                priceSeekBar.setProgress(Integer.parseInt(data.owner));
+            // data.price must be numeric text here, since parseInt runs on it directly.
+            if (!TextUtils.isEmpty(data.price)) {
+                rentText.setText(data.price);
+                priceSeekBar.setProgress(Integer.parseInt(data.price));
             }
 
-            if (data.images != null && data.images.size() > 0) {
-                for (int i = 0; i < data.images.size(); i++) {
-                    addressLayout.addLocation(data.images.get(i));
+            if (data.locations != null && data.locations.size() > 0) {
+                for (int i = 0; i < data.locations.size(); i++) {
+                    addressLayout.addLocation(data.locations.get(i));
                 }
             }
             if (addressLayout.getAddressList().size() == 0) {
@@ -1829,12 +1829,12 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             } else {
                 addLocationText.setTextColor(Color.parseColor("#9B9B9B"));
             }
-            if (!TextUtils.isEmpty(data.address)) {
-                checkInTimeText.setText(data.address);
+            if (!TextUtils.isEmpty(data.stayTime)) {
+                checkInTimeText.setText(data.stayTime);
             }
-            if (data.nearby != null && data.nearby.size() > 0) {
-                aboutMeAdapter.selectedItems.addAll(data.nearby);
-                aboutMeAdapter.items.addAll(data.nearby);
+            if (data.myTags != null && data.myTags.size() > 0) {
+                aboutMeAdapter.selectedItems.addAll(data.myTags);
+                aboutMeAdapter.items.addAll(data.myTags);
                 aboutMeAdapter.notifyDataSetChanged();
             }
 
@@ -1843,7 +1843,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             releaseInfo = data;
             loadEditData();
 
-            String roommateSex = data.description;
+            String roommateSex = data.requireSex;
             if (!TextUtils.isEmpty(roommateSex)) {
                 if (roommateSex.equals("1")) {
                     roommateSexText.setText("男");
@@ -1853,18 +1853,18 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     roommateSexText.setText("不限");
                 }
             }
-            if (data.reviews != null && data.reviews.size() > 0) {
-                roommateAdapter.selectedItems.addAll(data.reviews);
-                roommateAdapter.items.addAll(data.reviews);
+            if (data.roommateTags != null && data.roommateTags.size() > 0) {
+                roommateAdapter.selectedItems.addAll(data.roommateTags);
+                roommateAdapter.items.addAll(data.roommateTags);
                 roommateAdapter.notifyDataSetChanged();
             }
-            if (!TextUtils.isEmpty(data.contact)) {
+            if (!TextUtils.isEmpty(data.skill)) {
                 // The skill value is 1-based, while SkillView indexes from 0. For example, "3"
                 // selects index 2.
-                skillView.setIndex(Integer.parseInt(data.contact) - 1);
+                skillView.setIndex(Integer.parseInt(data.skill) - 1);
             }
-            if (!TextUtils.isEmpty(data.area)) {
-                otherDescEdit.setText(data.area);
+            if (!TextUtils.isEmpty(data.myDesc)) {
+                otherDescEdit.setText(data.myDesc);
             }
             // Label requests are sent after the server's selections are added, so the excluded ids
             // and remaining counts include them.

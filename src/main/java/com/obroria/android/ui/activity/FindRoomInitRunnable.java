@@ -28,7 +28,7 @@ class FindRoomInitRunnable implements Runnable {
             activity.tipText.setVisibility(View.GONE);
         }
         // A non-empty editFlag means an existing entry is edited. For "1" the form is filled from
-        // JSON and labels of types "2" and "3" are requested. Other origins post a status event
+        // JSON and labels of types "2" and "3" are requested. Other origins post a FindRoomEditRequest
         // carrying rentId.
         if (!TextUtils.isEmpty(activity.editFlag)) {
             activity.showLoading();
@@ -41,7 +41,7 @@ class FindRoomInitRunnable implements Runnable {
                 activity.validateSexAndRoommate(true);
             } else{
                 PublishEvents.FindRoomEditRequest state = new PublishEvents.FindRoomEditRequest();
-                state.state = activity.rentId;
+                state.rentId = activity.rentId;
                 de.greenrobot.event.EventBus.getDefault().post(state);
             }
 

@@ -376,15 +376,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void onEventMainThread(Published roomInfo) {
         selectTab(0);
-        // roomNo "1" selects home sub-tab 1 and any other value selects 0. A null roomNo throws
+        // releaseType "1" selects home sub-tab 1 and any other value selects 0. A null releaseType throws
         // here.
-        if (roomInfo.roomNo.equals("1")) {
+        if (roomInfo.releaseType.equals("1")) {
             homeFragment.selectTab(1, true);
         } else {
             homeFragment.selectTab(0, true);
         }
-        // The success dialog appears only when floor is non-empty.
-        if (!TextUtils.isEmpty(roomInfo.floor)) {
+        // The success dialog appears only when noticeNum is non-empty.
+        if (!TextUtils.isEmpty(roomInfo.noticeNum)) {
             showReleaseSuccess();
         }
     }

@@ -52,13 +52,13 @@ public class LeaseJobsTest extends BusJobTest {
         tag.city = "近地铁";
         draft.tags = Arrays.asList(tag);
         PublishEvents.RentOutRequest publish = new PublishEvents.RentOutRequest();
-        publish.title = "501";
-        publish.notes = "安静整洁";
+        publish.userId = "501";
+        publish.myDesc = "安静整洁";
         EventBus.getDefault().post(draft);
 
         PublishEvents.RentOutPosted done = ask(publish, PublishEvents.RentOutPosted.class);
         Map<String, String> sent = server.post.posts.get(0);
-        assertEquals(done.name, sent.get("id"));
+        assertEquals(done.id, sent.get("id"));
         assertEquals("2", sent.get("shi"));
         assertEquals("1", sent.get("wo"));
         assertEquals("2", sent.get("chaoxiang"));
@@ -79,9 +79,9 @@ public class LeaseJobsTest extends BusJobTest {
         draft.price = "3000";
         EventBus.getDefault().post(draft);
         PublishEvents.RentOutRequest publish = new PublishEvents.RentOutRequest();
-        publish.title = "502";
-        publish.notes = "欢迎赌博";
-        assertEquals("您发布的内容可能包含不良信息，请修改后发布。", ask(publish, PublishEvents.RentOutFailed.class).value);
+        publish.userId = "502";
+        publish.myDesc = "欢迎赌博";
+        assertEquals("您发布的内容可能包含不良信息，请修改后发布。", ask(publish, PublishEvents.RentOutFailed.class).message);
         assertEquals(0, server.post.posts.size());
     }
 }

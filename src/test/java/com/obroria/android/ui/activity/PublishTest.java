@@ -173,8 +173,8 @@ public class PublishTest {
         assertEquals("2", sent.get("chaoxiang"));
         assertEquals("2", sent.get("require_sex"));
         assertEquals("安静整洁", sent.get("my_desc"));
-        assertEquals("1", published.roomNo);
-        assertEquals("1", published.floor);
+        assertEquals("1", published.releaseType);
+        assertEquals("1", published.noticeNum);
         assertTrue(find.isFinishing());
         assertTrue(server.list.listings().stream().anyMatch(l -> l.optString("id").equals(sent.get("id"))));
         assertEquals("", new TaxCache("601").readFile("house_info"));

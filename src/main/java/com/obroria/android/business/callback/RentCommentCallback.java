@@ -8,7 +8,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Success posts an empty Divider as the only signal that the report was accepted.
+ * Success posts an empty CommentReported as the only signal that the report was accepted.
  */
 class RentCommentCallback implements ResponseCallback {
     final RentManager manager;
@@ -20,7 +20,7 @@ class RentCommentCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.Divider d = new DetailEvents.Divider();
+            DetailEvents.CommentReported d = new DetailEvents.CommentReported();
             manager.post(d);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -33,8 +33,8 @@ class RentCommentCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a Photo whose url field holds the "url, error" text.
-        DetailEvents.Photo p = new DetailEvents.Photo();
+        // Failure posts a CommentReportFailed whose url field holds the "url, error" text.
+        DetailEvents.CommentReportFailed p = new DetailEvents.CommentReportFailed();
         p.url = url + ", " + error;
         manager.post(p);
     }

@@ -8,7 +8,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts the collect state from "data" as a Floor, or an Area with "url, error" on failure.
+ * Posts the collect state from "data" as a CollectStateLoaded, or a CollectStateFailed with "url, error" on failure.
  */
 class RentCountCallback implements ResponseCallback {
     final RentManager manager;
@@ -20,7 +20,7 @@ class RentCountCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.Floor floor = new DetailEvents.Floor();
+            DetailEvents.CollectStateLoaded floor = new DetailEvents.CollectStateLoaded();
             // optInt gives 0 when "data" is missing or not a number.
             floor.level = object.optInt("data");
             manager.post(floor);
@@ -35,7 +35,7 @@ class RentCountCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        DetailEvents.Area area = new DetailEvents.Area();
+        DetailEvents.CollectStateFailed area = new DetailEvents.CollectStateFailed();
         area.size = url + ", " + error;
         manager.post(area);
     }

@@ -9,7 +9,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts a Feature with the parsed rent detail, or a Description holding "url, error" on failure.
+ * Posts a DetailLoaded with the parsed rent detail, or a DetailFailed holding "url, error" on failure.
  */
 class RentDetailCallback3 implements ResponseCallback {
     final RentManager manager;
@@ -22,7 +22,7 @@ class RentDetailCallback3 implements ResponseCallback {
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         // If parsing throws, nothing is posted, so listeners get neither success nor failure.
         try {
-            DetailEvents.Feature event = new DetailEvents.Feature();
+            DetailEvents.DetailLoaded event = new DetailEvents.DetailLoaded();
             RentDetail detail = RentDetail.fromJson(object);
             event.icon = detail;
             manager.post(event);
@@ -37,7 +37,7 @@ class RentDetailCallback3 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        DetailEvents.Description d = new DetailEvents.Description();
+        DetailEvents.DetailFailed d = new DetailEvents.DetailFailed();
         d.text = url + ", " + error;
         manager.post(d);
     }

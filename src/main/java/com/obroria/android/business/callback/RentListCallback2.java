@@ -9,7 +9,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts the comment count and list as a PhotoList, or a Price with "url, error" on failure.
+ * Posts the comment count and list as a CommentListLoaded, or a CommentListFailed with "url, error" on failure.
  */
 class RentListCallback2 implements ResponseCallback {
     final RentManager manager;
@@ -21,7 +21,7 @@ class RentListCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.PhotoList event = new DetailEvents.PhotoList();
+            DetailEvents.CommentListLoaded event = new DetailEvents.CommentListLoaded();
             // Both fields fall back when absent: count to 0, and the array to null before it is
             // passed to listFromJson.
             event.count = object.optInt("count");
@@ -38,7 +38,7 @@ class RentListCallback2 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        DetailEvents.Price event = new DetailEvents.Price();
+        DetailEvents.CommentListFailed event = new DetailEvents.CommentListFailed();
         event.amount = url + ", " + error;
         manager.post(event);
     }

@@ -25,7 +25,7 @@ public class RentManager extends BusSubscriber {
     private RentManager() {
     }
 
-    public void onEventBackgroundThread(DetailEvents.Heading event) {
+    public void onEventBackgroundThread(DetailEvents.CollectStateRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentCollectStateUrl);
         session.setMethod("POST");
@@ -37,7 +37,7 @@ public class RentManager extends BusSubscriber {
     /**
      * The status value (city) is passed to the callback too, which derives its result from it.
      */
-    public void onEventBackgroundThread(DetailEvents.Address event) {
+    public void onEventBackgroundThread(DetailEvents.CollectRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentInCollectUrl);
         session.setMethod("POST");
@@ -49,7 +49,7 @@ public class RentManager extends BusSubscriber {
         RequestRunner.getInstance().enqueue(session);
     }
 
-    public void onEventBackgroundThread(DetailEvents.Badge event) {
+    public void onEventBackgroundThread(DetailEvents.DetailRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentDetailUrl);
         session.setMethod("POST");
@@ -61,7 +61,7 @@ public class RentManager extends BusSubscriber {
     /**
      * min carries rent_id and max carries user_id.
      */
-    public void onEventBackgroundThread(DetailEvents.Range event) {
+    public void onEventBackgroundThread(DetailEvents.CommentListRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentListUrl);
         session.setMethod("POST");
@@ -74,7 +74,7 @@ public class RentManager extends BusSubscriber {
     /**
      * city carries rent_id and district carries comment_id.
      */
-    public void onEventBackgroundThread(DetailEvents.Location event) {
+    public void onEventBackgroundThread(DetailEvents.CommentReportRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentReportUrl);
         session.setMethod("POST");
@@ -87,7 +87,7 @@ public class RentManager extends BusSubscriber {
     /**
      * name, phone, email and wechat carry rent_id, user_id, to_user_id and content.
      */
-    public void onEventBackgroundThread(DetailEvents.Contact event) {
+    public void onEventBackgroundThread(DetailEvents.CommentAddRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentAddUrl);
         session.setMethod("POST");

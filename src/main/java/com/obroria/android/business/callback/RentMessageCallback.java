@@ -8,7 +8,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Success carries no data; posting Spacer alone signals that the comment was added.
+ * Success carries no data; posting CommentAdded alone signals that the comment was added.
  */
 class RentMessageCallback implements ResponseCallback {
     final RentManager manager;
@@ -20,7 +20,7 @@ class RentMessageCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.Spacer s = new DetailEvents.Spacer();
+            DetailEvents.CommentAdded s = new DetailEvents.CommentAdded();
             manager.post(s);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -33,8 +33,8 @@ class RentMessageCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a Tag whose label is the url and error joined by ", ".
-        DetailEvents.Tag t = new DetailEvents.Tag();
+        // Failure posts a CommentAddFailed whose label is the url and error joined by ", ".
+        DetailEvents.CommentAddFailed t = new DetailEvents.CommentAddFailed();
         t.label = url + ", " + error;
         manager.post(t);
     }

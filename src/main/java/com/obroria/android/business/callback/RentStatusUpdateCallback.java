@@ -12,9 +12,9 @@ import org.json.JSONObject;
  */
 class RentStatusUpdateCallback implements ResponseCallback {
     final RentManager manager;
-    final DetailEvents.Address event;
+    final DetailEvents.CollectRequest event;
 
-    RentStatusUpdateCallback(RentManager manager, DetailEvents.Address event) {
+    RentStatusUpdateCallback(RentManager manager, DetailEvents.CollectRequest event) {
         this.manager = manager;
         this.event = event;
     }
@@ -22,7 +22,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.Quantity quantity = new DetailEvents.Quantity();
+            DetailEvents.CollectDone quantity = new DetailEvents.CollectDone();
             // Flips the sent status: "0" gives 1 and "1" gives 0; a non-numeric status throws and
             // nothing is posted.
             quantity.value = 1 - Integer.parseInt(event.city);
@@ -38,7 +38,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        DetailEvents.Pricing p = new DetailEvents.Pricing();
+        DetailEvents.CollectFailed p = new DetailEvents.CollectFailed();
         p.label = url + ", " + error;
         manager.post(p);
     }

@@ -10,71 +10,71 @@ import java.util.ArrayList;
  */
 public class DetailEvents {
     
-    public static class Location{
+    public static class CommentReportRequest{
         public String city;
         public String district;
     }
     
-    public static class Badge{
+    public static class DetailRequest{
         public String text;
     }
     
-    public static class Price{
+    public static class CommentListFailed{
         public String amount;
     }
     
-    public static class Tag{
+    public static class CommentAddFailed{
         public String label;
     }
     
-    public static class Area{
+    public static class CollectStateFailed{
         public String size;
     }
     
     /**
      * Payload-free marker event.
      */
-    public static class Spacer{ }
+    public static class CommentAdded{ }
     
-    public static class Floor{
+    public static class CollectStateLoaded{
         public int level;
     }
     
-    public static class Address{
+    public static class CollectRequest{
         public String province;
         public String city;
         public String street;
     }
     
-    public static class Heading{
+    public static class CollectStateRequest{
         public String text;
     }
     
-    public static class Photo{
+    public static class CommentReportFailed{
         public String url;
     }
     
-    public static class Contact{
+    public static class CommentAddRequest{
         public String name;
         public String phone;
         public String email;
         public String wechat;
     }
     
-    public static class Quantity{
+    public static class CollectDone{
         public int value;
     }
     
     /**
      * Payload-free marker event.
      */
-    public static class Divider{ }
+    public static class CommentReported{ }
     
-    public static class Feature{
+    public static class DetailLoaded{
         public RentDetail icon;
     }
     
-    public static class Range{
+    public static class CommentListRequest{
         public String min;
         public String max;
     }
@@ -82,16 +82,16 @@ public class DetailEvents {
     /**
      * The count field is set on its own and does not track the size of photos.
      */
-    public static class PhotoList{
+    public static class CommentListLoaded{
         public int count;
         public ArrayList<Comment> photos;
     }
     
-    public static class Pricing{
+    public static class CollectFailed{
     	public String label;
     }
     
-    public static class Description{
+    public static class DetailFailed{
         public String text;
     }
 }

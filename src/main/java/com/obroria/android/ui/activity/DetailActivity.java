@@ -74,7 +74,7 @@ public class DetailActivity extends BaseActivity {
         menuBar = (DetailMenuBar) findViewById(R.id.detailMenuBar);
         errorPage = (ErrorPage) findViewById(R.id.errorPage);
         loadingPage = (LoadingPage) findViewById(R.id.loadingPage);
-        // The loading page stays visible until DetailSuccessEvent hides it; a failed load leaves
+        // The loading page stays visible until DetailLoaded hides it; a failed load leaves
         // it showing.
         loadingPage.show();
 
@@ -164,26 +164,26 @@ public class DetailActivity extends BaseActivity {
     final void loadDetail() {
         // Without a rentId nothing is requested and the error page set in parseURI remains.
         if (!TextUtils.isEmpty(rentId)) {
-            DetailEvents.Badge event = new DetailEvents.Badge();
+            DetailEvents.DetailRequest event = new DetailEvents.DetailRequest();
             event.text = rentId;
             EventBus.getDefault().post(event);
 
-            DetailEvents.Heading collectStateEvent = new DetailEvents.Heading();
+            DetailEvents.CollectStateRequest collectStateEvent = new DetailEvents.CollectStateRequest();
             collectStateEvent.text = rentId;
             EventBus.getDefault().post(collectStateEvent);
         }
     }
 
     private void loadComments() {
-        DetailEvents.Range event = new DetailEvents.Range();
+        DetailEvents.CommentListRequest event = new DetailEvents.CommentListRequest();
         event.min = rentId;
-        // ownerId is null until DetailSuccessEvent sets it, so comments are only requested from
+        // ownerId is null until DetailLoaded sets it, so comments are only requested from
         // that handler or after a new comment.
         event.max = ownerId;
         EventBus.getDefault().post(event);
     }
 
-    public void onEventMainThread(DetailEvents.Feature event) {
+    public void onEventMainThread(DetailEvents.DetailLoaded event) {
         loadingPage.hide();
         ownerId = String.valueOf(event.icon.userId);
         ownerName = event.icon.nickname;
@@ -206,7 +206,7 @@ public class DetailActivity extends BaseActivity {
         errorPage.hide();
     }
 
-    public void onEventMainThread(DetailEvents.Description event) {
+    public void onEventMainThread(DetailEvents.DetailFailed event) {
     }
 
     public void onEventMainThread(GreetEvents.SearchResult2 event) {
@@ -248,15 +248,15 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(DetailEvents.Floor event) {
+    public void onEventMainThread(DetailEvents.CollectStateLoaded event) {
         menuBar.setCollectState(event.level);
     }
 
-    public void onEventMainThread(DetailEvents.Area event) {
+    public void onEventMainThread(DetailEvents.CollectStateFailed event) {
 
     }
 
-    public void onEventMainThread(DetailEvents.Quantity event) {
+    public void onEventMainThread(DetailEvents.CollectDone event) {
         menuBar.setCollectState(event.value);
         // A state of 1 means collected; any other value is reported as uncollected.
         if (event.value == 1) {
@@ -266,7 +266,7 @@ public class DetailActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(DetailEvents.Pricing event) {
+    public void onEventMainThread(DetailEvents.CollectFailed event) {
         CityCodeUtil.showToast("收藏失败 " + event.label);
     }
 
@@ -278,29 +278,29 @@ public class DetailActivity extends BaseActivity {
         CityCodeUtil.showToast("关闭帖子失败 " + event.rentId);
     }
 
-    public void onEventMainThread(DetailEvents.PhotoList event) {
+    public void onEventMainThread(DetailEvents.CommentListLoaded event) {
         detailPage.setCommentCount(event.count);
         detailAdapter.setData(event.photos);
         detailAdapter.notifyDataSetChanged();
     }
 
-    public void onEventMainThread(DetailEvents.Price event) {
+    public void onEventMainThread(DetailEvents.CommentListFailed event) {
     }
 
-    public void onEventMainThread(DetailEvents.Spacer event) {
+    public void onEventMainThread(DetailEvents.CommentAdded event) {
         loadComments();
     }
 
-    public void onEventMainThread(DetailEvents.Tag event) {
+    public void onEventMainThread(DetailEvents.CommentAddFailed event) {
         CityCodeUtil.showToast("评论失败 " + event.label);
     }
 
-    public void onEventMainThread(DetailEvents.Divider event) {
+    public void onEventMainThread(DetailEvents.CommentReported event) {
         CityCodeUtil.showToast("举报成功！我们会人工审核并做相应处理");
         reportPopup.dismiss();
     }
 
-    public void onEventMainThread(DetailEvents.Photo event) {
+    public void onEventMainThread(DetailEvents.CommentReportFailed event) {
         CityCodeUtil.showToast("举报失败 " + event.url);
     }
 }

@@ -27,7 +27,7 @@ class CommentPublishListener implements View.OnClickListener {
             if (TextUtils.isEmpty(owner.wechat.trim())) {
                 CityCodeUtil.showToast("评论内容不能为空");
             } else {
-                DetailEvents.Contact contact = new DetailEvents.Contact();
+                DetailEvents.CommentAddRequest contact = new DetailEvents.CommentAddRequest();
                 contact.name = owner.name;
                 contact.phone = owner.phone;
                 contact.email = owner.email;

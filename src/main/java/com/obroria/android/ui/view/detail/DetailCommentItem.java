@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.DetailEvents.Location;
+import com.obroria.android.business.model.DetailEvents.CommentReportRequest;
 import com.obroria.android.model.Comment;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.core.image.ImageManager;
@@ -96,7 +96,7 @@ public class DetailCommentItem extends FrameLayout {
 	 * Location fields carry the rent id and the comment id, not a real place.
 	 */
 	final void postReply() {
-		Location location = new Location();
+		CommentReportRequest location = new CommentReportRequest();
 		location.city = commentInfo.rentId;
 		location.district = commentInfo.id;
 		Logger.debug("comment", "comment_id: " + commentInfo.id);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
-import com.obroria.android.business.model.DetailEvents.Address;
+import com.obroria.android.business.model.DetailEvents.CollectRequest;
 import com.obroria.android.business.model.RentModels.Toggle;
 import com.obroria.android.business.model.GreetEvents.SearchHistory;
 import com.obroria.android.common.util.Navigator;
@@ -191,7 +191,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	 * city the current collect state, as strings.
 	 */
 	private void postCollectEvent() {
-		Address address = new Address();
+		CollectRequest address = new CollectRequest();
 		address.province = rentId;
 		address.street = String.valueOf(detailType);
 		address.city = String.valueOf(collectState);

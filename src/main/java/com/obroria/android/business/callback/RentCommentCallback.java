@@ -33,9 +33,9 @@ class RentCommentCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentReportFailed whose url field holds the "url, error" text.
+        // Failure posts a CommentReportFailed whose message field holds the "url, error" text.
         DetailEvents.CommentReportFailed p = new DetailEvents.CommentReportFailed();
-        p.url = url + ", " + error;
+        p.message = url + ", " + error;
         manager.post(p);
     }
 }

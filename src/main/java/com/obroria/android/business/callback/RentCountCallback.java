@@ -22,7 +22,7 @@ class RentCountCallback implements ResponseCallback {
         try {
             DetailEvents.CollectStateLoaded floor = new DetailEvents.CollectStateLoaded();
             // optInt gives 0 when "data" is missing or not a number.
-            floor.level = object.optInt("data");
+            floor.state = object.optInt("data");
             manager.post(floor);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -36,7 +36,7 @@ class RentCountCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         DetailEvents.CollectStateFailed area = new DetailEvents.CollectStateFailed();
-        area.size = url + ", " + error;
+        area.message = url + ", " + error;
         manager.post(area);
     }
 }

@@ -24,7 +24,7 @@ class RentDetailCallback3 implements ResponseCallback {
         try {
             DetailEvents.DetailLoaded event = new DetailEvents.DetailLoaded();
             RentDetail detail = RentDetail.fromJson(object);
-            event.icon = detail;
+            event.detail = detail;
             manager.post(event);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -38,7 +38,7 @@ class RentDetailCallback3 implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         DetailEvents.DetailFailed d = new DetailEvents.DetailFailed();
-        d.text = url + ", " + error;
+        d.message = url + ", " + error;
         manager.post(d);
     }
 }

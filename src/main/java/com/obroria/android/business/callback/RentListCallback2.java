@@ -25,7 +25,7 @@ class RentListCallback2 implements ResponseCallback {
             // Both fields fall back when absent: count to 0, and the array to null before it is
             // passed to listFromJson.
             event.count = object.optInt("count");
-            event.photos = Comment.listFromJson(object.optJSONArray("data"));
+            event.comments = Comment.listFromJson(object.optJSONArray("data"));
             manager.post(event);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -39,7 +39,7 @@ class RentListCallback2 implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         DetailEvents.CommentListFailed event = new DetailEvents.CommentListFailed();
-        event.amount = url + ", " + error;
+        event.message = url + ", " + error;
         manager.post(event);
     }
 }

@@ -6,8 +6,7 @@ import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.RequestRunner;
 
 /**
- * Singleton that maps rent bus events to POST requests; the event field names do not match the
- * parameters they carry.
+ * Singleton that maps rent bus events to POST requests.
  */
 public class RentManager extends BusSubscriber {
     private static RentManager _instance;
@@ -29,22 +28,21 @@ public class RentManager extends BusSubscriber {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentCollectStateUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.text);
+        session.addParam("rent_id", event.rentId);
         session.setCallback(new RentCountCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
     /**
-     * The status value (city) is passed to the callback too, which derives its result from it.
+     * The status value is passed to the callback too, which derives its result from it.
      */
     public void onEventBackgroundThread(DetailEvents.CollectRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentInCollectUrl);
         session.setMethod("POST");
-        // province carries rent_id, city carries status, street carries rent_type.
-        session.addParam("rent_id", event.province);
-        session.addParam("status", event.city);
-        session.addParam("rent_type", event.street);
+        session.addParam("rent_id", event.rentId);
+        session.addParam("status", event.status);
+        session.addParam("rent_type", event.rentType);
         session.setCallback(new RentStatusUpdateCallback(this, event));
         RequestRunner.getInstance().enqueue(session);
     }
@@ -53,48 +51,39 @@ public class RentManager extends BusSubscriber {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.rentDetailUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.text);
+        session.addParam("rent_id", event.rentId);
         session.setCallback(new RentDetailCallback3(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
-    /**
-     * min carries rent_id and max carries user_id.
-     */
     public void onEventBackgroundThread(DetailEvents.CommentListRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentListUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.min);
-        session.addParam("user_id", event.max);
+        session.addParam("rent_id", event.rentId);
+        session.addParam("user_id", event.userId);
         session.setCallback(new RentListCallback2(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
-    /**
-     * city carries rent_id and district carries comment_id.
-     */
     public void onEventBackgroundThread(DetailEvents.CommentReportRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentReportUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.city);
-        session.addParam("comment_id", event.district);
+        session.addParam("rent_id", event.rentId);
+        session.addParam("comment_id", event.commentId);
         session.setCallback(new RentCommentCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
-    /**
-     * name, phone, email and wechat carry rent_id, user_id, to_user_id and content.
-     */
     public void onEventBackgroundThread(DetailEvents.CommentAddRequest event) {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.commentAddUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.name);
-        session.addParam("user_id", event.phone);
-        session.addParam("to_user_id", event.email);
-        session.addParam("content", event.wechat);
+        session.addParam("rent_id", event.rentId);
+        session.addParam("user_id", event.userId);
+        session.addParam("to_user_id", event.toUserId);
+        session.addParam("content", event.content);
         session.setCallback(new RentMessageCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }

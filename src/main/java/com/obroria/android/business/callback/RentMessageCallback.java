@@ -33,9 +33,9 @@ class RentMessageCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentAddFailed whose label is the url and error joined by ", ".
+        // Failure posts a CommentAddFailed whose message is the url and error joined by ", ".
         DetailEvents.CommentAddFailed t = new DetailEvents.CommentAddFailed();
-        t.label = url + ", " + error;
+        t.message = url + ", " + error;
         manager.post(t);
     }
 }

@@ -25,7 +25,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
             DetailEvents.CollectDone quantity = new DetailEvents.CollectDone();
             // Flips the sent status: "0" gives 1 and "1" gives 0; a non-numeric status throws and
             // nothing is posted.
-            quantity.value = 1 - Integer.parseInt(event.city);
+            quantity.state = 1 - Integer.parseInt(event.status);
             manager.post(quantity);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -39,7 +39,7 @@ class RentStatusUpdateCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
         DetailEvents.CollectFailed p = new DetailEvents.CollectFailed();
-        p.label = url + ", " + error;
+        p.message = url + ", " + error;
         manager.post(p);
     }
 }

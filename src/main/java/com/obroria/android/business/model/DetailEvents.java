@@ -11,24 +11,24 @@ import java.util.ArrayList;
 public class DetailEvents {
     
     public static class CommentReportRequest{
-        public String city;
-        public String district;
+        public String rentId;
+        public String commentId;
     }
     
     public static class DetailRequest{
-        public String text;
+        public String rentId;
     }
     
     public static class CommentListFailed{
-        public String amount;
+        public String message;
     }
     
     public static class CommentAddFailed{
-        public String label;
+        public String message;
     }
     
     public static class CollectStateFailed{
-        public String size;
+        public String message;
     }
     
     /**
@@ -37,32 +37,32 @@ public class DetailEvents {
     public static class CommentAdded{ }
     
     public static class CollectStateLoaded{
-        public int level;
+        public int state;
     }
     
     public static class CollectRequest{
-        public String province;
-        public String city;
-        public String street;
+        public String rentId;
+        public String status;
+        public String rentType;
     }
     
     public static class CollectStateRequest{
-        public String text;
+        public String rentId;
     }
     
     public static class CommentReportFailed{
-        public String url;
+        public String message;
     }
     
     public static class CommentAddRequest{
-        public String name;
-        public String phone;
-        public String email;
-        public String wechat;
+        public String rentId;
+        public String userId;
+        public String toUserId;
+        public String content;
     }
     
     public static class CollectDone{
-        public int value;
+        public int state;
     }
     
     /**
@@ -71,27 +71,27 @@ public class DetailEvents {
     public static class CommentReported{ }
     
     public static class DetailLoaded{
-        public RentDetail icon;
+        public RentDetail detail;
     }
     
     public static class CommentListRequest{
-        public String min;
-        public String max;
+        public String rentId;
+        public String userId;
     }
     
     /**
-     * The count field is set on its own and does not track the size of photos.
+     * The count field is set on its own and does not track the size of comments.
      */
     public static class CommentListLoaded{
         public int count;
-        public ArrayList<Comment> photos;
+        public ArrayList<Comment> comments;
     }
     
     public static class CollectFailed{
-    	public String label;
+    	public String message;
     }
     
     public static class DetailFailed{
-        public String text;
+        public String message;
     }
 }

@@ -165,41 +165,41 @@ public class DetailActivity extends BaseActivity {
         // Without a rentId nothing is requested and the error page set in parseURI remains.
         if (!TextUtils.isEmpty(rentId)) {
             DetailEvents.DetailRequest event = new DetailEvents.DetailRequest();
-            event.text = rentId;
+            event.rentId = rentId;
             EventBus.getDefault().post(event);
 
             DetailEvents.CollectStateRequest collectStateEvent = new DetailEvents.CollectStateRequest();
-            collectStateEvent.text = rentId;
+            collectStateEvent.rentId = rentId;
             EventBus.getDefault().post(collectStateEvent);
         }
     }
 
     private void loadComments() {
         DetailEvents.CommentListRequest event = new DetailEvents.CommentListRequest();
-        event.min = rentId;
+        event.rentId = rentId;
         // ownerId is null until DetailLoaded sets it, so comments are only requested from
         // that handler or after a new comment.
-        event.max = ownerId;
+        event.userId = ownerId;
         EventBus.getDefault().post(event);
     }
 
     public void onEventMainThread(DetailEvents.DetailLoaded event) {
         loadingPage.hide();
-        ownerId = String.valueOf(event.icon.userId);
-        ownerName = event.icon.nickname;
+        ownerId = String.valueOf(event.detail.userId);
+        ownerName = event.detail.nickname;
 
-        detailPage.bindDetail(event.icon);
+        detailPage.bindDetail(event.detail);
         // The menu bar is given whether the current user owns the post, by comparing ids as
         // strings.
-        menuBar.bindState(ownerId.equals(UserSession.userId), event.icon.rentType, event.icon.rentId);
-        menuBar.setHouseInfo(event.icon.nickname, event.icon.avatar, ownerId);
-        menuBar.setSwitchState(event.icon.status);
+        menuBar.bindState(ownerId.equals(UserSession.userId), event.detail.rentType, event.detail.rentId);
+        menuBar.setHouseInfo(event.detail.nickname, event.detail.avatar, ownerId);
+        menuBar.setSwitchState(event.detail.status);
         presenter.setPhone(ownerId);
         detailPage.setCommentTarget(presenter, ownerId);
 
-        shareInfo = event.icon.shareInfo;
+        shareInfo = event.detail.shareInfo;
         // Dereferences shareInfo; a detail without share info would throw here.
-        shareInfo.type = String.valueOf(event.icon.rentId);
+        shareInfo.type = String.valueOf(event.detail.rentId);
 
         // Comments are requested only after the detail arrives, because they need the ownerId.
         loadComments();
@@ -249,7 +249,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DetailEvents.CollectStateLoaded event) {
-        menuBar.setCollectState(event.level);
+        menuBar.setCollectState(event.state);
     }
 
     public void onEventMainThread(DetailEvents.CollectStateFailed event) {
@@ -257,9 +257,9 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DetailEvents.CollectDone event) {
-        menuBar.setCollectState(event.value);
+        menuBar.setCollectState(event.state);
         // A state of 1 means collected; any other value is reported as uncollected.
-        if (event.value == 1) {
+        if (event.state == 1) {
             CityCodeUtil.showToast("收藏成功");
         } else {
             CityCodeUtil.showToast("取消收藏成功");
@@ -267,7 +267,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DetailEvents.CollectFailed event) {
-        CityCodeUtil.showToast("收藏失败 " + event.label);
+        CityCodeUtil.showToast("收藏失败 " + event.message);
     }
 
     public void onEventMainThread(RentModels.Booking event) {
@@ -280,7 +280,7 @@ public class DetailActivity extends BaseActivity {
 
     public void onEventMainThread(DetailEvents.CommentListLoaded event) {
         detailPage.setCommentCount(event.count);
-        detailAdapter.setData(event.photos);
+        detailAdapter.setData(event.comments);
         detailAdapter.notifyDataSetChanged();
     }
 
@@ -292,7 +292,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DetailEvents.CommentAddFailed event) {
-        CityCodeUtil.showToast("评论失败 " + event.label);
+        CityCodeUtil.showToast("评论失败 " + event.message);
     }
 
     public void onEventMainThread(DetailEvents.CommentReported event) {
@@ -301,6 +301,6 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(DetailEvents.CommentReportFailed event) {
-        CityCodeUtil.showToast("举报失败 " + event.url);
+        CityCodeUtil.showToast("举报失败 " + event.message);
     }
 }

@@ -20,18 +20,16 @@ class CommentPublishListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NetworkUtils.isNetworkConnected()) {
-            // The comment text goes into the wechat field, which is the field that carries it in
-            // the posted Contact.
             owner.wechat = owner.inputField.getText().toString();
             // Input made only of whitespace counts as empty and is not posted.
             if (TextUtils.isEmpty(owner.wechat.trim())) {
                 CityCodeUtil.showToast("评论内容不能为空");
             } else {
                 DetailEvents.CommentAddRequest contact = new DetailEvents.CommentAddRequest();
-                contact.name = owner.name;
-                contact.phone = owner.phone;
-                contact.email = owner.email;
-                contact.wechat = owner.wechat;
+                contact.rentId = owner.name;
+                contact.userId = owner.phone;
+                contact.toUserId = owner.email;
+                contact.content = owner.wechat;
                 // Hint and input are cleared only after posting, so a reused dialog starts blank.
                 EventBus.getDefault().post(contact);
                 owner.clearHint();

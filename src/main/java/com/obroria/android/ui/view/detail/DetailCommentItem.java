@@ -92,13 +92,12 @@ public class DetailCommentItem extends FrameLayout {
 	}
 
 	/**
-	 * Needs setCommentInfo to have run first, otherwise commentInfo is null and this throws. The
-	 * Location fields carry the rent id and the comment id, not a real place.
+	 * Needs setCommentInfo to have run first, otherwise commentInfo is null and this throws.
 	 */
 	final void postReply() {
 		CommentReportRequest location = new CommentReportRequest();
-		location.city = commentInfo.rentId;
-		location.district = commentInfo.id;
+		location.rentId = commentInfo.rentId;
+		location.commentId = commentInfo.id;
 		Logger.debug("comment", "comment_id: " + commentInfo.id);
 
 		de.greenrobot.event.EventBus.getDefault().post(location);

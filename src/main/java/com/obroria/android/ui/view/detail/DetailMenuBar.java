@@ -186,15 +186,11 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		de.greenrobot.event.EventBus.getDefault().post(searchHistory);
 	}
 
-	/**
-	 * The Address fields are reused as carriers: province holds the rent id, street detailType and
-	 * city the current collect state, as strings.
-	 */
 	private void postCollectEvent() {
 		CollectRequest address = new CollectRequest();
-		address.province = rentId;
-		address.street = String.valueOf(detailType);
-		address.city = String.valueOf(collectState);
+		address.rentId = rentId;
+		address.rentType = String.valueOf(detailType);
+		address.status = String.valueOf(collectState);
 		de.greenrobot.event.EventBus.getDefault().post(address);
 	}
 

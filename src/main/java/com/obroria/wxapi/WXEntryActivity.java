@@ -150,7 +150,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             saveLoginData(info.userId, info.token);
             CityCodeUtil.showToast(getString(R.string.text_loginsuccess));
-            RentModels.Visibility showBottom = new RentModels.Visibility();
+            RentModels.ProfileRequest showBottom = new RentModels.ProfileRequest();
             EventBus.getDefault().post(showBottom);
             setResult(RESULT_OK);
         }

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Cancel;
-import com.obroria.android.business.model.RentModels.Refresh;
+import com.obroria.android.business.model.RentModels.ReportDone;
+import com.obroria.android.business.model.RentModels.ReportFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,7 +11,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare Cancel and failure a bare Refresh; no response data is passed on.
+ * Success posts a bare ReportDone and failure a bare ReportFailed; no response data is passed on.
  */
 class ActionCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -22,13 +22,13 @@ class ActionCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Cancel cancel = new Cancel();
+        ReportDone cancel = new ReportDone();
         EventBus.getDefault().post(cancel);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Refresh refresh = new Refresh();
+        ReportFailed refresh = new ReportFailed();
         EventBus.getDefault().post(refresh);
     }
 

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Pause;
-import com.obroria.android.business.model.RentModels.Summary;
+import com.obroria.android.business.model.RentModels.FeedbackSent;
+import com.obroria.android.business.model.RentModels.FeedbackFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,7 +11,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare Pause; failure posts a Summary carrying the server message.
+ * Success posts a bare FeedbackSent; failure posts a FeedbackFailed carrying the server message.
  */
 class DeleteCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -22,13 +22,13 @@ class DeleteCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Pause pause = new Pause();
+        FeedbackSent pause = new FeedbackSent();
         EventBus.getDefault().post(pause);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Summary tag = new Summary();
+        FeedbackFailed tag = new FeedbackFailed();
         tag.text = msg;
         EventBus.getDefault().post(tag);
     }

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Cover;
-import com.obroria.android.business.model.RentModels.Ping;
+import com.obroria.android.business.model.RentModels.FavoriteRemoveFailed;
+import com.obroria.android.business.model.RentModels.FavoriteRemoved;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -22,13 +22,13 @@ class FeedbackCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Ping status = new Ping();
+        FavoriteRemoved status = new FavoriteRemoved();
         EventBus.getDefault().post(status);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Cover meta = new Cover();
+        FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
         meta.url = msg;
         EventBus.getDefault().post(meta);
     }

@@ -4,8 +4,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Comments;
-import com.obroria.android.business.model.RentModels.Note;
+import com.obroria.android.business.model.RentModels.MyPostsLoaded;
+import com.obroria.android.business.model.RentModels.MyPostsFailed;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.UserSettings;
@@ -15,7 +15,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success wraps the parsed list in a Comments event; failure posts a Note carrying the server
+ * Success wraps the parsed list in a MyPostsLoaded event; failure posts a MyPostsFailed carrying the server
  * message.
  */
 class ListCallback implements ResponseCallback {
@@ -30,14 +30,14 @@ class ListCallback implements ResponseCallback {
         // Whatever UserParser.parseRents returns is posted as-is, with no null or empty check
         // here.
         List<UserSettings> rents = UserParser.parseRents(result);
-        Comments comments = new Comments();
+        MyPostsLoaded comments = new MyPostsLoaded();
         comments.comments = rents;
         EventBus.getDefault().post(comments);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Note note = new Note();
+        MyPostsFailed note = new MyPostsFailed();
         note.text = msg;
         EventBus.getDefault().post(note);
     }

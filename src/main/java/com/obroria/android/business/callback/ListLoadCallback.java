@@ -7,9 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.RentId;
-import com.obroria.android.business.model.RentModels.RentListPage;
-import com.obroria.android.business.model.RentModels.RentRange;
+import com.obroria.android.business.model.RentModels.FavoritesFailed;
+import com.obroria.android.business.model.RentModels.FavoritesLoaded;
+import com.obroria.android.business.model.RentModels.FavoritesRequest;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.core.request.DownloadResult;
@@ -18,21 +18,21 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Posts one RentListPage for every success, even when parsing fails part way.
+ * Posts one FavoritesLoaded for every success, even when parsing fails part way.
  */
 class ListLoadCallback implements ResponseCallback {
     private final ProfileController owner;
-    private final RentRange range;
+    private final FavoritesRequest range;
 
-    ListLoadCallback(ProfileController controller, RentRange rentRange) {
+    ListLoadCallback(ProfileController controller, FavoritesRequest rentRange) {
         owner = controller;
         range = rentRange;
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        RentListPage page = new RentListPage();
-        // The page number is taken from range.minPrice as stored in the RentRange.
+        FavoritesLoaded page = new FavoritesLoaded();
+        // The page number is taken from range.minPrice as stored in the FavoritesRequest.
         page.page = range.minPrice;
         try {
             JSONArray jsonList = result.getJSONArray("data");
@@ -53,7 +53,7 @@ class ListLoadCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        RentId rentId = new RentId();
+        FavoritesFailed rentId = new FavoritesFailed();
         rentId.id = msg;
         EventBus.getDefault().post(rentId);
     }

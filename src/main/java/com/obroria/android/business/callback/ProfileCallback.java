@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Flag;
-import com.obroria.android.business.model.RentModels.RoutePoint;
+import com.obroria.android.business.model.RentModels.ProfileFailed;
+import com.obroria.android.business.model.RentModels.ProfileLoaded;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.ProfileCache;
@@ -14,8 +14,8 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Turns a profile response into a disk cache entry plus a Payload event; a failure posts an empty
- * Notify.
+ * Turns a profile response into a disk cache entry plus a ProfileLoaded event; a failure posts an empty
+ * ProfileFailed.
  */
 class ProfileCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -34,7 +34,7 @@ class ProfileCallback implements ResponseCallback {
         // response.
         cache.writeFile("profile", payload);
         // PREPARE PAYLOAD.
-        RoutePoint pkg = new RoutePoint();
+        ProfileLoaded pkg = new ProfileLoaded();
         pkg.point = profile2;
         // PUBLISH EVENT.
         EventBus.getDefault().post(pkg);
@@ -42,7 +42,7 @@ class ProfileCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Flag notify = new Flag();
+        ProfileFailed notify = new ProfileFailed();
         EventBus.getDefault().post(notify);
     }
 

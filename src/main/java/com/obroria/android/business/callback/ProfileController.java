@@ -29,11 +29,11 @@ public class ProfileController extends BusSubscriber {
         
     }
 
-    public void onEventBackgroundThread(RentModels.Visibility event){
+    public void onEventBackgroundThread(RentModels.ProfileRequest event){
         // Shows the cached profile first, then always refreshes it from the server even when the
         // cache is empty or unreadable.
         String cache = new ProfileCache(UserSession.userId).readFile("profile");
-        RentModels.RoutePoint point = new RentModels.RoutePoint();
+        RentModels.ProfileLoaded point = new RentModels.ProfileLoaded();
         if(!StringUtils.isEmpty(cache)){
             try {
                 JSONObject obj = new JSONObject(cache);
@@ -53,7 +53,7 @@ public class ProfileController extends BusSubscriber {
         RequestRunner.getInstance().enqueue(s);
     }
 
-    public void onEventBackgroundThread(RentModels.MapPoint event){
+    public void onEventBackgroundThread(RentModels.ProfileUpdateRequest event){
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.updateProfileUrl);
 		s.setMethod("POST");
@@ -76,7 +76,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
     }
 
-    public void onEventBackgroundThread(RentModels.Score event){
+    public void onEventBackgroundThread(RentModels.FeedbackRequest event){
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.feedbackUrl);
 		s.setMethod("POST");
@@ -89,7 +89,7 @@ public class ProfileController extends BusSubscriber {
      * Runs on the posting thread, so the request takes the session's token before the settings
      * screen clears it; the call itself is still sent off the main thread.
      */
-    public void onEvent(RentModels.Reserve event){
+    public void onEvent(RentModels.LogoutRequest event){
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.logoutUrl);
 		s.setMethod("POST");
@@ -100,9 +100,9 @@ public class ProfileController extends BusSubscriber {
     /**
      * 读取缓存的用户资料
     */
-    public void onEventBackgroundThread(RentModels.Tick event){
+    public void onEventBackgroundThread(RentModels.CachedProfileRequest event){
 		String cache = new ProfileCache(UserSession.userId).readFile("profile");
-		RentModels.Anchor anchor = new RentModels.Anchor();
+		RentModels.CachedProfileLoaded anchor = new RentModels.CachedProfileLoaded();
 		// Nothing is posted when the cache is empty or fails to parse.
 		if(!StringUtils.isEmpty(cache)){
 			try {
@@ -117,7 +117,7 @@ public class ProfileController extends BusSubscriber {
 		
     }
 
-    public void onEventBackgroundThread(RentModels.Ack event){
+    public void onEventBackgroundThread(RentModels.MyPostsRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.userListUrl);
 		s.setMethod("POST");
@@ -125,7 +125,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
     }
 
-    public void onEventBackgroundThread(RentModels.Tip event){
+    public void onEventBackgroundThread(RentModels.EditInfoRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.editInfoUrl);
 		s.setMethod("POST");
@@ -135,7 +135,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
     }
 
-    public void onEventBackgroundThread(RentModels.Toggle event){
+    public void onEventBackgroundThread(RentModels.RentSwitchRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.rentSwitchUrl);
 		s.setMethod("POST");
@@ -146,7 +146,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
     }
 
-	public void onEventBackgroundThread(RentModels.RentCode event){
+	public void onEventBackgroundThread(RentModels.ReportRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.reportUrl);
 		s.setMethod("POST");
@@ -155,7 +155,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
 	}
 	
-	public void onEventBackgroundThread(RentModels.RentRange event){
+	public void onEventBackgroundThread(RentModels.FavoritesRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.rentCollectListUrl);
 		s.setMethod("POST");
@@ -166,7 +166,7 @@ public class ProfileController extends BusSubscriber {
 		RequestRunner.getInstance().enqueue(s);
 	}
 	
-	public void onEventBackgroundThread(RentModels.RentFilter event){
+	public void onEventBackgroundThread(RentModels.FavoriteRemoveRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.rentRemoveCollectUrl);
 		s.setMethod("POST");

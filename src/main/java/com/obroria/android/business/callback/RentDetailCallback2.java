@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.ContactInfo;
-import com.obroria.android.business.model.RentModels.Tenant;
-import com.obroria.android.business.model.RentModels.MapPoint;
+import com.obroria.android.business.model.RentModels.ProfileUpdated;
+import com.obroria.android.business.model.RentModels.ProfileUpdateFailed;
+import com.obroria.android.business.model.RentModels.ProfileUpdateRequest;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -12,20 +12,20 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * The contact fields come from the MapPoint given at construction, not from the response body.
+ * The contact fields come from the ProfileUpdateRequest given at construction, not from the response body.
  */
 class RentDetailCallback2 implements ResponseCallback {
     private final ProfileController owner;
-    private final MapPoint item;
+    private final ProfileUpdateRequest item;
 
-    RentDetailCallback2(ProfileController controller, MapPoint point) {
+    RentDetailCallback2(ProfileController controller, ProfileUpdateRequest point) {
         owner = controller;
         item = point;
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        ContactInfo block = new ContactInfo();
+        ProfileUpdated block = new ProfileUpdated();
         // phone carries the saved avatar and wechat the saved name (the profile keeps the name
         // under birthday).
         block.phone = item.point.getAvatar();
@@ -35,7 +35,7 @@ class RentDetailCallback2 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Tenant debt = new Tenant();
+        ProfileUpdateFailed debt = new ProfileUpdateFailed();
         debt.name = msg;
         EventBus.getDefault().post(debt);
     }

@@ -3,7 +3,7 @@ package com.obroria.android.business.callback;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.business.model.GreetEvents.SearchHistory;
-import com.obroria.android.business.model.RentModels.RoutePoint;
+import com.obroria.android.business.model.RentModels.ProfileLoaded;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.core.request.RequestRunner;
 import com.obroria.core.util.Logger;
@@ -35,9 +35,9 @@ public class SearchSubscriber extends BusSubscriber {
         RequestRunner.getInstance().enqueue(session);
     }
 
-    public void onEventMainThread(RoutePoint event) {
+    public void onEventMainThread(ProfileLoaded event) {
         Logger.debug("HiLogic", "首页获取个人资料回调成功，初始化IM");
-        // Connects only when not already logged in, so repeated RoutePoint events do not open a
+        // Connects only when not already logged in, so repeated ProfileLoaded events do not open a
         // second IM connection.
         if (!GmacsHelper.loggedIn) {
             GmacsHelper.connectIm();

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Image;
-import com.obroria.android.business.model.RentModels.Video;
+import com.obroria.android.business.model.RentModels.EditInfoFailed;
+import com.obroria.android.business.model.RentModels.EditInfoLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,8 +11,8 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts the whole response JSON as a string in Video.url; failure posts the error message
- * in Image.url.
+ * Success posts the whole response JSON as a string in EditInfoLoaded.url; failure posts the error message
+ * in EditInfoFailed.url.
  */
 class TextCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -23,14 +23,14 @@ class TextCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Video video = new Video();
+        EditInfoLoaded video = new EditInfoLoaded();
         video.url = result.toString();
         EventBus.getDefault().post(video);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Image image = new Image();
+        EditInfoFailed image = new EditInfoFailed();
         image.url = msg;
         EventBus.getDefault().post(image);
     }

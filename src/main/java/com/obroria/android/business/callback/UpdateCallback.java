@@ -2,9 +2,9 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.Booking;
-import com.obroria.android.business.model.RentModels.Detail;
-import com.obroria.android.business.model.RentModels.Toggle;
+import com.obroria.android.business.model.RentModels.RentSwitched;
+import com.obroria.android.business.model.RentModels.RentSwitchFailed;
+import com.obroria.android.business.model.RentModels.RentSwitchRequest;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -12,21 +12,21 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * The Toggle given at construction sets the Booking status, so the event reflects the state at
+ * The RentSwitchRequest given at construction sets the RentSwitched status, so the event reflects the state at
  * request time.
  */
 class UpdateCallback implements ResponseCallback {
     private final ProfileController owner;
-    private final Toggle toggle;
+    private final RentSwitchRequest toggle;
 
-    UpdateCallback(ProfileController controller, Toggle item) {
+    UpdateCallback(ProfileController controller, RentSwitchRequest item) {
         owner = controller;
         toggle = item;
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        Booking booking = new Booking();
+        RentSwitched booking = new RentSwitched();
         booking.note = result.toString();
         // toggle.flag is read at response time, not copied when the request is built.
         booking.status = toggle.flag;
@@ -35,7 +35,7 @@ class UpdateCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        Detail detail = new Detail();
+        RentSwitchFailed detail = new RentSwitchFailed();
         // The error message goes in the rentId field; subscribers must treat it as text, not an
         // id.
         detail.rentId = msg;

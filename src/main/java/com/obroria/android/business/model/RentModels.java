@@ -12,148 +12,148 @@ import java.util.List;
  */
 public class RentModels {
 
-    public static class MapPoint{
+    public static class ProfileUpdateRequest{
         public UserProfile2 point;
     }
     
-    public static class Tick{
+    public static class CachedProfileRequest{
         
     }
     
-    public static class Ping{
+    public static class FavoriteRemoved{
         
     }
 
-    public static class Pause{
+    public static class FeedbackSent{
         
     }
     
-    public static class RentFilter{
+    public static class FavoriteRemoveRequest{
         public String area;
         public int sortType;
     }
 
-    public static class SortOrder{
+    public static class HomeTabSelect{
         public int order;
     }
 
-    public static class Flag{
+    public static class ProfileFailed{
         
     }
     
-    public static class Cancel{
+    public static class ReportDone{
         
     }
     
-    public static class RentId{
+    public static class FavoritesFailed{
         public String id;
     }
 
-    public static class Booking{
+    public static class RentSwitched{
         public String note;
         public int status;
     }
     
-    public static class Reserve{
+    public static class LogoutRequest{
         
     }
     
-    public static class Toggle{
+    public static class RentSwitchRequest{
         public String rentId;
         public int flag;
     }
     
-    public static class Anchor{
+    public static class CachedProfileLoaded{
         public UserProfile2 position;
     }
 
-    public static class PageIndex{
+    public static class FavoriteOpened{
         public int page;
     }
     
-    public static class Ack{
+    public static class MyPostsRequest{
 
 
     }
     
-    public static class Visibility{
+    public static class ProfileRequest{
         public boolean visible;
     }
 
-    public static class Limit{
+    public static class MainTabSelect{
         public int limit;
     }
 
-    public static class Refresh{
+    public static class ReportFailed{
 
     }
 
-    public static class RoutePoint{
+    public static class ProfileLoaded{
         public UserProfile2 point;
     }
     
-    public static class RentCode{
+    public static class ReportRequest{
         public String code;
     }
 
-    public static class ContactInfo{
+    public static class ProfileUpdated{
         public String phone;
         public String wechat;
     }
     
-    public static class Note{
+    public static class MyPostsFailed{
         public String text;
     }
     
-    public static class Tip{
+    public static class EditInfoRequest{
         public String text;
     }
     
-    public static class Score{
+    public static class FeedbackRequest{
         public String value;
     }
     
-    public static class Summary{
+    public static class FeedbackFailed{
         public String text;
     }
     
     /**
      * The page field is set on its own and does not track the size of rents.
      */
-    public static class RentListPage{
+    public static class FavoritesLoaded{
         public int page;
         public List<FavoriteRentItem> rents;
     }
     
-    public static class Detail{
+    public static class RentSwitchFailed{
         public String rentId;
     }
     
-    public static class Cover{
+    public static class FavoriteRemoveFailed{
         public String url;
     }
     
-    public static class Image{
+    public static class EditInfoFailed{
         public String url;
     }
     
-    public static class Video{
+    public static class EditInfoLoaded{
         public String url;
     }
     
-    public static class Tenant{
+    public static class ProfileUpdateFailed{
         public String name;
     }
     
-    public static class Owner{
+    public static class PageTitle{
         public String name;
     }
     
-    public static class Comments{
+    public static class MyPostsLoaded{
         public List<UserSettings> comments;
     }
     
-    public static class RentRange{
+    public static class FavoritesRequest{
         public int minPrice;
         public int maxPrice;
     }

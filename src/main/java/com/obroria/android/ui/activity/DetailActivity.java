@@ -240,7 +240,7 @@ public class DetailActivity extends BaseActivity {
             // Closes this screen and asks for page index 2 so the user can post a request.
             finish();
 
-            RentModels.Limit event2 = new RentModels.Limit();
+            RentModels.MainTabSelect event2 = new RentModels.MainTabSelect();
             event2.limit = 2;
             EventBus.getDefault().post(event2);
         } else {
@@ -270,11 +270,11 @@ public class DetailActivity extends BaseActivity {
         CityCodeUtil.showToast("收藏失败 " + event.message);
     }
 
-    public void onEventMainThread(RentModels.Booking event) {
+    public void onEventMainThread(RentModels.RentSwitched event) {
         menuBar.setSwitchState(event.status);
     }
 
-    public void onEventMainThread(RentModels.Detail event) {
+    public void onEventMainThread(RentModels.RentSwitchFailed event) {
         CityCodeUtil.showToast("关闭帖子失败 " + event.rentId);
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Summary;
-import com.obroria.android.business.model.RentModels.Pause;
+import com.obroria.android.business.model.RentModels.FeedbackFailed;
+import com.obroria.android.business.model.RentModels.FeedbackSent;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 
@@ -47,7 +47,7 @@ public class FeedbackActivity extends BaseActivity {
     public void parseURI(Uri data) {
     }
 
-    public void onEventMainThread(Pause event) {
+    public void onEventMainThread(FeedbackSent event) {
         // Both handlers assume loadingDialog was shown before the request; if it was not, dismiss
         // throws.
         loadingDialog.dismiss();
@@ -56,7 +56,7 @@ public class FeedbackActivity extends BaseActivity {
         finish();
     }
 
-    public void onEventMainThread(Summary event) {
+    public void onEventMainThread(FeedbackFailed event) {
         loadingDialog.dismiss();
         ToastUtil.showToast(this, event.text);
     }

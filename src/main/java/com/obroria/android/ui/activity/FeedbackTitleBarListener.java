@@ -1,7 +1,7 @@
 package com.obroria.android.ui.activity;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Score;
+import com.obroria.android.business.model.RentModels.FeedbackRequest;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.util.ToastUtil;
@@ -34,9 +34,9 @@ class FeedbackTitleBarListener implements TitleBar.OnPartClickListener {
                     if (StringUtils.isEmpty(value)) {
                         ToastUtil.showToast(feedbackActivity, feedbackActivity.getString(R.string.feedback_notice1));
                     } else {
-                        // The text is posted as a Score event, then a loading dialog is kept on
+                        // The text is posted as a FeedbackRequest event, then a loading dialog is kept on
                         // the activity so it can be dismissed when the send finishes.
-                        Score eventObject = new Score();
+                        FeedbackRequest eventObject = new FeedbackRequest();
                         eventObject.value = value;
                         EventBus.getDefault().post(eventObject);
                         feedbackActivity.loadingDialog = AppUtils.createLoadingDialog(feedbackActivity, feedbackActivity.getString(R.string.sending));

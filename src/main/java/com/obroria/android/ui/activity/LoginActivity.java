@@ -18,7 +18,7 @@ import com.obroria.android.business.model.AuthModels.AuthCodeSent;
 import com.obroria.android.business.model.AuthModels.AuthCodeFailed;
 import com.obroria.android.business.model.AuthModels.WechatLoginResult;
 import com.obroria.android.business.model.AuthModels.PhoneLoginStarted;
-import com.obroria.android.business.model.RentModels.Visibility;
+import com.obroria.android.business.model.RentModels.ProfileRequest;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
@@ -88,11 +88,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Order matters: the Visibility event is posted and the login info stored before finish(), so
+     * Order matters: the ProfileRequest event is posted and the login info stored before finish(), so
      * listeners and readers of "current_data" see the new state first.
      */
     public void onEventMainThread(PhoneLoginDone binding) {
-        Visibility hideTab = new Visibility();
+        ProfileRequest hideTab = new ProfileRequest();
         EventBus.getDefault().post(hideTab);
         saveLoginInfo(binding.userId, binding.token);
         dismissPopup();

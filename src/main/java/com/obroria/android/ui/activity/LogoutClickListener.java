@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.business.model.RentModels.Reserve;
+import com.obroria.android.business.model.RentModels.LogoutRequest;
 import com.obroria.android.common.analytics.EventTracker;
 
 import de.greenrobot.event.EventBus;
@@ -16,10 +16,10 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The analytics event and the Reserve post both happen before logout, so any subscriber
+        // The analytics event and the LogoutRequest post both happen before logout, so any subscriber
         // sees them while the session still exists.
         EventTracker.onEventNumber(72);
-        Reserve eventObject = new Reserve();
+        LogoutRequest eventObject = new LogoutRequest();
         EventBus.getDefault().post(eventObject);
         settingsActivity.logout();
     }

@@ -30,7 +30,7 @@ import com.obroria.android.business.model.AuthModels.PhoneLoginDone;
 import com.obroria.android.business.model.AuthModels.WechatLoginResult;
 import com.obroria.android.business.model.PublishEvents.Published;
 import com.obroria.android.business.model.LaunchEvents.UpgradeAvailable;
-import com.obroria.android.business.model.RentModels.Limit;
+import com.obroria.android.business.model.RentModels.MainTabSelect;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Only indices 0..3 are forwarded; selectTab checks the bounds again.
      */
-    public void onEventMainThread(Limit limit) {
+    public void onEventMainThread(MainTabSelect limit) {
         if (limit.limit >= 0 && limit.limit < 4) {
             selectTab(limit.limit);
         }

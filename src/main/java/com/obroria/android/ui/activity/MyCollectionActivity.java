@@ -8,13 +8,13 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Cover;
-import com.obroria.android.business.model.RentModels.PageIndex;
-import com.obroria.android.business.model.RentModels.Ping;
-import com.obroria.android.business.model.RentModels.RentFilter;
-import com.obroria.android.business.model.RentModels.RentId;
-import com.obroria.android.business.model.RentModels.RentListPage;
-import com.obroria.android.business.model.RentModels.RentRange;
+import com.obroria.android.business.model.RentModels.FavoriteRemoveFailed;
+import com.obroria.android.business.model.RentModels.FavoriteOpened;
+import com.obroria.android.business.model.RentModels.FavoriteRemoved;
+import com.obroria.android.business.model.RentModels.FavoriteRemoveRequest;
+import com.obroria.android.business.model.RentModels.FavoritesFailed;
+import com.obroria.android.business.model.RentModels.FavoritesLoaded;
+import com.obroria.android.business.model.RentModels.FavoritesRequest;
 import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.android.ui.adapter.CollectionAdapter;
 import com.obroria.android.ui.util.DensityUtil;
@@ -45,7 +45,7 @@ public class MyCollectionActivity extends BaseActivity {
     List<FavoriteRentItem> collections;
     CollectionAdapter adapter;
     /**
-     * removeIndex is set by a RentFilter event and used by the following Ping. It is -1 when
+     * removeIndex is set by a FavoriteRemoveRequest event and used by the following FavoriteRemoved. It is -1 when
      * nothing is pending.
      */
     int removeIndex = -1;
@@ -125,7 +125,7 @@ public class MyCollectionActivity extends BaseActivity {
      * 按当前类别获取收藏列表
      */
     final void requestCollections() {
-        RentRange rentRange = new RentRange();
+        FavoritesRequest rentRange = new FavoritesRequest();
         // The tab state travels in the maxPrice field: 1 for with-house and 2 for without.
         rentRange.maxPrice = tabState;
         EventBus.getDefault().post(rentRange);
@@ -150,7 +150,7 @@ public class MyCollectionActivity extends BaseActivity {
         emptyView.setVisibility(View.VISIBLE);
     }
 
-    public void onEventMainThread(RentListPage wrapper) {
+    public void onEventMainThread(FavoritesLoaded wrapper) {
         // A null or empty page shows the empty view. Either way the loading flag and any running
         // refresh are cleared.
         if (wrapper.rents != null && wrapper.rents.size() > 0) {
@@ -177,7 +177,7 @@ public class MyCollectionActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(RentId wrapper) {
+    public void onEventMainThread(FavoritesFailed wrapper) {
         ToastUtil.showToast(this, wrapper.id);
         if (listView.isRefreshing()) {
             listView.refreshComplete();
@@ -186,10 +186,10 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * Relies on a prior RentFilter event; with removeIndex still -1, or a null list, remove
+     * Relies on a prior FavoriteRemoveRequest event; with removeIndex still -1, or a null list, remove
      * throws.
      */
-    public void onEventMainThread(Ping rentPing) {
+    public void onEventMainThread(FavoriteRemoved rentPing) {
         collections.remove(removeIndex);
         adapter.notifyDataSetChanged();
         removeIndex = -1;
@@ -198,20 +198,20 @@ public class MyCollectionActivity extends BaseActivity {
         }
     }
 
-    public void onEventMainThread(RentFilter rentFilter) {
+    public void onEventMainThread(FavoriteRemoveRequest rentFilter) {
         removeIndex = rentFilter.sortType;
     }
 
     /**
-     * A failed removal shows the message and drops the pending index so a later Ping cannot remove
+     * A failed removal shows the message and drops the pending index so a later FavoriteRemoved cannot remove
      * the wrong item.
      */
-    public void onEventMainThread(Cover cover) {
+    public void onEventMainThread(FavoriteRemoveFailed cover) {
         ToastUtil.showToast(this, cover.url);
         removeIndex = -1;
     }
 
-    public void onEventMainThread(PageIndex pageIndex) {
+    public void onEventMainThread(FavoriteOpened pageIndex) {
         scrollToIndex = pageIndex.page;
     }
 }

@@ -2,8 +2,8 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.business.model.RentModels.Limit;
-import com.obroria.android.business.model.RentModels.SortOrder;
+import com.obroria.android.business.model.RentModels.MainTabSelect;
+import com.obroria.android.business.model.RentModels.HomeTabSelect;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -19,10 +19,10 @@ class MyCollectionBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        Limit Limit = new Limit();
+        MainTabSelect Limit = new MainTabSelect();
         Limit.limit = 0;
         EventBus.getDefault().post(Limit);
-        SortOrder sortOrder = new SortOrder();
+        HomeTabSelect sortOrder = new HomeTabSelect();
         // The tab constant minus one becomes the order value, so the first tab maps to order 0 if
         // the constants start at 1.
         sortOrder.order = activity.tabState - 1;

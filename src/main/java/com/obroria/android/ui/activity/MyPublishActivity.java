@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Ack;
-import com.obroria.android.business.model.RentModels.Comments;
+import com.obroria.android.business.model.RentModels.MyPostsRequest;
+import com.obroria.android.business.model.RentModels.MyPostsLoaded;
 import com.obroria.android.model.UserSettings;
 import com.obroria.android.ui.adapter.PublishAdapter;
 import com.obroria.android.ui.dialog.ReleaseGuidePopup;
@@ -43,9 +43,9 @@ public class MyPublishActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume posts a fresh Ack, so the list is requested again whenever the page comes
+        // Each resume posts a fresh MyPostsRequest, so the list is requested again whenever the page comes
         // back into view, for example after returning from a publish screen.
-        Ack Models = new Ack();
+        MyPostsRequest Models = new MyPostsRequest();
         EventBus.getDefault().post(Models);
     }
 
@@ -70,7 +70,7 @@ public class MyPublishActivity extends BaseActivity {
     /**
      * 展示发布的房源列表
      */
-    public void onEventMainThread(Comments input) {
+    public void onEventMainThread(MyPostsLoaded input) {
         // A null or empty list falls to the no-data branch; only a non-empty list builds an
         // adapter.
         publishes = input.comments;
@@ -78,7 +78,7 @@ public class MyPublishActivity extends BaseActivity {
         if (publishes != null && publishes.size() > 0) {
             publishList.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
-            // A new adapter is created on every Comments event, so the field always points at the
+            // A new adapter is created on every MyPostsLoaded event, so the field always points at the
             // latest one.
             if (publishAdapter != null && EventBus.getDefault().isRegistered(publishAdapter)) {
                 EventBus.getDefault().unregister(publishAdapter);

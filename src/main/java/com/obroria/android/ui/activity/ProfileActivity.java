@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Anchor;
-import com.obroria.android.business.model.RentModels.ContactInfo;
-import com.obroria.android.business.model.RentModels.Tenant;
-import com.obroria.android.business.model.RentModels.Tick;
+import com.obroria.android.business.model.RentModels.CachedProfileLoaded;
+import com.obroria.android.business.model.RentModels.ProfileUpdated;
+import com.obroria.android.business.model.RentModels.ProfileUpdateFailed;
+import com.obroria.android.business.model.RentModels.CachedProfileRequest;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.StringUtils;
@@ -105,7 +105,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Needs user to be set, which happens when an Anchor event arrives; calling it earlier would
+	 * Needs user to be set, which happens when a CachedProfileLoaded event arrives; calling it earlier would
 	 * dereference null.
 	 */
 	private void showUserInfo() {
@@ -210,8 +210,8 @@ public class ProfileActivity extends BaseActivity {
 		genderNames.put("1","男");
 		genderNames.put("2","女");
 		loadIndustryNames();
-        Tick dummy = new Tick();
-        // The posted Tick asks for the profile; the reply arrives as an Anchor event, which sets
+        CachedProfileRequest dummy = new CachedProfileRequest();
+        // The posted CachedProfileRequest asks for the profile; the reply arrives as a CachedProfileLoaded event, which sets
         // user and fills the views.
         EventBus.getDefault().post(dummy);
     }
@@ -398,7 +398,7 @@ public class ProfileActivity extends BaseActivity {
 	    public String url;
 	}
 
-    public void onEventMainThread(ContactInfo event) {
+    public void onEventMainThread(ProfileUpdated event) {
         dialog.dismiss();
         GmacsHelper.updateMyAvatar(event.phone);
         GmacsHelper.updateMyNick(event.wechat);
@@ -406,12 +406,12 @@ public class ProfileActivity extends BaseActivity {
         finish();
     }
 
-    public void onEventMainThread(Tenant event) {
+    public void onEventMainThread(ProfileUpdateFailed event) {
         dialog.dismiss();
         ToastUtil.showToast(this,event.name);
     }
 
-    public void onEventMainThread(Anchor event) {
+    public void onEventMainThread(CachedProfileLoaded event) {
         // This assigns user, which every later call to showUserInfo and saveAvatar reads.
         user = event.position;
         showUserInfo();

@@ -3,7 +3,7 @@ package com.obroria.android.ui.activity;
 import de.greenrobot.event.EventBus;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.MapPoint;
+import com.obroria.android.business.model.RentModels.ProfileUpdateRequest;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.util.StringUtils;
@@ -78,7 +78,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                                 activity.user.setIndustry(id);
                             } else
                                 activity.user.setIndustry(industry);
-                            MapPoint mapPoint = new MapPoint();
+                            ProfileUpdateRequest mapPoint = new ProfileUpdateRequest();
                             mapPoint.point = activity.user;
                             // Sends the updated user through the bus; the reply is handled
                             // somewhere else.

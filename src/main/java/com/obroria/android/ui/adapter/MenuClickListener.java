@@ -2,12 +2,12 @@ package com.obroria.android.ui.adapter;
 
 import android.view.View;
 
-import com.obroria.android.business.model.RentModels.RentFilter;
+import com.obroria.android.business.model.RentModels.FavoriteRemoveRequest;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Posts a RentFilter carrying the row's rentId and position when the row's menu item is clicked.
+ * Posts a FavoriteRemoveRequest carrying the row's rentId and position when the row's menu item is clicked.
  */
 class MenuClickListener implements View.OnClickListener {
     final CollectionAdapter adapter;
@@ -20,7 +20,7 @@ class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RentFilter filter = new RentFilter();
+        FavoriteRemoveRequest filter = new FavoriteRemoveRequest();
         // The item is looked up at click time, so a list that has shrunk since the row was built
         // can throw here.
         filter.area = adapter.items.get(position).rentId;

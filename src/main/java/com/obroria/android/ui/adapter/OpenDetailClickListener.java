@@ -3,7 +3,7 @@ package com.obroria.android.ui.adapter;
 import android.content.ContentValues;
 import android.view.View;
 
-import com.obroria.android.business.model.RentModels.PageIndex;
+import com.obroria.android.business.model.RentModels.FavoriteOpened;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.FavoriteRentItem;
 
@@ -30,7 +30,7 @@ class OpenDetailClickListener implements View.OnClickListener {
         // The detail page receives the rental through the "rentId" key.
         values.put("rentId", item.rentId);
         Navigator.navigate(adapter.activity, "detailActivity", values);
-        PageIndex pageIndex = new PageIndex();
+        FavoriteOpened pageIndex = new FavoriteOpened();
         // The list position is sent as the page value, so it goes stale if the list changes before
         // the click.
         pageIndex.page = position;

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.business.model.RentModels.Booking;
-import com.obroria.android.business.model.RentModels.Detail;
+import com.obroria.android.business.model.RentModels.RentSwitched;
+import com.obroria.android.business.model.RentModels.RentSwitchFailed;
 import com.obroria.android.model.UserSettings;
 import com.obroria.android.ui.util.ToastUtil;
 
@@ -131,13 +131,13 @@ public class PublishAdapter extends BaseAdapter {
      * Flips the level of the row whose toggle was last sent; if none was, selectedPosition is -1
      * and get throws.
      */
-    public void onEventMainThread(Booking event) {
+    public void onEventMainThread(RentSwitched event) {
         int oldFlag = publishItems.get(selectedPosition).getLevel();
         publishItems.get(selectedPosition).setLevel(1 - oldFlag);
         notifyDataSetChanged();
     }
 
-    public void onEventMainThread(Detail event) {
+    public void onEventMainThread(RentSwitchFailed event) {
         ToastUtil.showToast(activity, event.rentId);
     }
 }

@@ -2,7 +2,7 @@ package com.obroria.android.ui.adapter;
 
 import android.view.View;
 
-import com.obroria.android.business.model.RentModels.Toggle;
+import com.obroria.android.business.model.RentModels.RentSwitchRequest;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.core.util.NetworkUtils;
@@ -31,7 +31,7 @@ class ShelveClickListener implements View.OnClickListener {
 
         boolean net = NetworkUtils.isNetworkConnected();
         if (net) {
-            Toggle toggle = new Toggle();
+            RentSwitchRequest toggle = new RentSwitchRequest();
             toggle.rentId = rentId;
             toggle.flag = status;
             // The toggle is posted before the position is stored, so a handler that runs

@@ -12,7 +12,7 @@ import com.obroria.core.util.NetworkUtils;
 import de.greenrobot.event.EventBus;
 
 /**
- * Posts a RentCode event to report the listing, taking the id from the host activity.
+ * Posts a ReportRequest event to report the listing, taking the id from the host activity.
  */
 class ReportClickListener implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class ReportClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (NetworkUtils.isNetworkConnected()) {
-			RentModels.RentCode rentcode = new RentModels.RentCode();
+			RentModels.ReportRequest rentcode = new RentModels.ReportRequest();
 			// An Html5Activity supplies its own rent id, and a DetailActivity uses the dialog's
 			// detailId. For any other host the code stays unset.
 			if (owner.activity instanceof Html5Activity) {

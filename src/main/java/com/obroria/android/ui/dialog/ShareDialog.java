@@ -69,7 +69,7 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener
         reportButton = (TextView) contentView.findViewById(R.id.tv_report);
         reportButton.setOnClickListener(reportListener);
         shareLine = contentView.findViewById(R.id.v_share_line2);
-        // Registration lasts until a Cancel event arrives or the dialog stops; onStart registers
+        // Registration lasts until a ReportDone event arrives or the dialog stops; onStart registers
         // again when the dialog is shown anew.
         EventBus.getDefault().register(this);
     }
@@ -95,10 +95,10 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener
     }
 
     /**
-     * A Cancel event means the report succeeded. The dialog closes and unregisters so no further
+     * A ReportDone event means the report succeeded. The dialog closes and unregisters so no further
      * events reach it.
      */
-    public void onEventMainThread(RentModels.Cancel event)
+    public void onEventMainThread(RentModels.ReportDone event)
     {
         dismiss();
         ToastUtil.showToast(activity, "举报成功！");
@@ -108,7 +108,7 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener
         }
     }
 
-    public void onEventMainThread(RentModels.Refresh event)
+    public void onEventMainThread(RentModels.ReportFailed event)
     {
         ToastUtil.showToast(activity, "举报失败！");
     }

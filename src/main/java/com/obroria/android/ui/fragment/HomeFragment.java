@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         currentFragment = fragments.get(index);
     }
 
-    public void onEventMainThread(RentModels.SortOrder order) {
+    public void onEventMainThread(RentModels.HomeTabSelect order) {
         // Only 0 and 1 are accepted, which match the two pages; other orders are ignored.
         if (order.order >= 0 && order.order < 2) {
             pager.setCurrentItem(order.order);

@@ -112,7 +112,7 @@ public class PersonalCenterFragment extends BaseFragment {
         requestRefresh();
     }
 
-    public void onEventMainThread(RentModels.RoutePoint point) {
+    public void onEventMainThread(RentModels.ProfileLoaded point) {
         user = point.point;
         showUserInfo();
     }
@@ -164,12 +164,12 @@ public class PersonalCenterFragment extends BaseFragment {
         }
     }
 
-    public void onEventMainThread(RentModels.ContactInfo info) {
+    public void onEventMainThread(RentModels.ProfileUpdated info) {
         requestRefresh();
     }
 
     private void requestRefresh() {
-        RentModels.Visibility visibility = new RentModels.Visibility();
+        RentModels.ProfileRequest visibility = new RentModels.ProfileRequest();
         visibility.visible = true;
         de.greenrobot.event.EventBus.getDefault().post(visibility);
     }

@@ -111,7 +111,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         super.onStart();
     }
 
-    public void onEventMainThread(RentModels.Owner owner) {
+    public void onEventMainThread(RentModels.PageTitle owner) {
         titleBar.setTitle(owner.name);
     }
     @Override

@@ -139,7 +139,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
         }
         String text = params.optString("text");
         if (!StringUtils.isEmpty(text)) {
-            RentModels.Owner owner = new RentModels.Owner();
+            RentModels.PageTitle owner = new RentModels.PageTitle();
             owner.name = text;
             EventBus.getDefault().post(owner);
         }

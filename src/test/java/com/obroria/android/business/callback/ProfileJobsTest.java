@@ -31,20 +31,20 @@ public class ProfileJobsTest extends BusJobTest {
 
     @Test
     public void profileIsFetchedAndKept() throws Exception {
-        UserProfile2 user = ask(new RentModels.Visibility(), RentModels.RoutePoint.class).point;
+        UserProfile2 user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).point;
         assertEquals("阿杰", user.getBirthday());
         assertEquals("1992-05-03", user.getHobby());
         // the profile screen reads the kept copy
-        assertEquals("阿杰", ask(new RentModels.Tick(), RentModels.Anchor.class).position.getBirthday());
+        assertEquals("阿杰", ask(new RentModels.CachedProfileRequest(), RentModels.CachedProfileLoaded.class).position.getBirthday());
     }
 
     @Test
     public void savedProfileIsSent() throws Exception {
-        RentModels.MapPoint save = new RentModels.MapPoint();
-        save.point = ask(new RentModels.Visibility(), RentModels.RoutePoint.class).point;
+        RentModels.ProfileUpdateRequest save = new RentModels.ProfileUpdateRequest();
+        save.point = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).point;
         save.point.setBirthday("杰哥");
         save.point.setHobby("1992-06-01");
-        RentModels.ContactInfo saved = ask(save, RentModels.ContactInfo.class);
+        RentModels.ProfileUpdated saved = ask(save, RentModels.ProfileUpdated.class);
         assertEquals("杰哥", saved.wechat);
         assertEquals("http://img/a.png", saved.phone);
         assertEquals("杰哥", server.user.profiles.get("501").getString("nickname"));
@@ -53,18 +53,18 @@ public class ProfileJobsTest extends BusJobTest {
 
     @Test
     public void feedbackIsSent() throws Exception {
-        RentModels.Score feedback = new RentModels.Score();
+        RentModels.FeedbackRequest feedback = new RentModels.FeedbackRequest();
         feedback.value = "找到室友了";
-        ask(feedback, RentModels.Pause.class);
+        ask(feedback, RentModels.FeedbackSent.class);
         assertEquals(Arrays.asList("找到室友了"), server.user.feedback);
 
         UserSession.token = "expired";
-        assertEquals("请先登录", ask(feedback, RentModels.Summary.class).text);
+        assertEquals("请先登录", ask(feedback, RentModels.FeedbackFailed.class).text);
     }
 
     @Test
     public void myPostsAreListed() throws Exception {
-        List<UserSettings> posts = ask(new RentModels.Ack(), RentModels.Comments.class).comments;
+        List<UserSettings> posts = ask(new RentModels.MyPostsRequest(), RentModels.MyPostsLoaded.class).comments;
         assertEquals(1, posts.size());
         assertEquals("1001", posts.get(0).getName());
         assertEquals("1", posts.get(0).getPhone());

@@ -66,7 +66,7 @@ public class DetailActivityTest {
         server.stop();
     }
 
-    public void onEvent(RentModels.Limit event) {
+    public void onEvent(RentModels.MainTabSelect event) {
         limits.add(event);
     }
 
@@ -211,6 +211,6 @@ public class DetailActivityTest {
         page.findViewById(R.id.hiBtn).performClick();
         waitFor(() -> page.isFinishing());
         assertEquals("发布需求后才能发送求合租意向", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((RentModels.Limit) limits.get(0)).limit);
+        assertEquals(2, ((RentModels.MainTabSelect) limits.get(0)).limit);
     }
 }

@@ -112,7 +112,7 @@ public class MeScreensTest {
     @Test
     public void profileFormShowsTheProfileAndSavingUpdatesIt() throws Exception {
         // the "me" tab's refresh keeps the profile the form is filled from
-        EventBus.getDefault().post(new RentModels.Visibility());
+        EventBus.getDefault().post(new RentModels.ProfileRequest());
         waitFor(() -> !StringUtils.isEmpty(new ProfileCache("501").readFile("profile")));
         ProfileActivity activity = open(ProfileActivity.class, "obroria://profileActivity");
         waitFor(() -> "阿杰".equals(text(activity, R.id.edt_ap_name)));
@@ -135,7 +135,7 @@ public class MeScreensTest {
 
     @Test
     public void savingWithoutANameIsRefused() throws Exception {
-        EventBus.getDefault().post(new RentModels.Visibility());
+        EventBus.getDefault().post(new RentModels.ProfileRequest());
         waitFor(() -> !StringUtils.isEmpty(new ProfileCache("501").readFile("profile")));
         ProfileActivity activity = open(ProfileActivity.class, "obroria://profileActivity");
         waitFor(() -> "阿杰".equals(text(activity, R.id.edt_ap_name)));

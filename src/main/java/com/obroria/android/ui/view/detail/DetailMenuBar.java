@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.DetailEvents.CollectRequest;
-import com.obroria.android.business.model.RentModels.Toggle;
+import com.obroria.android.business.model.RentModels.RentSwitchRequest;
 import com.obroria.android.business.model.GreetEvents.SearchHistory;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
@@ -195,7 +195,7 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	private void postSwitchEvent() {
-		Toggle toggle = new Toggle();
+		RentSwitchRequest toggle = new RentSwitchRequest();
 		toggle.rentId = this.rentId;
 		// Flips the state, so 0 becomes 1 and 1 becomes 0; any value other than 0 or 1 would
 		// produce an out-of-range flag.

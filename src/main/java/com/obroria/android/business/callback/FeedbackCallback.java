@@ -11,7 +11,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare Status; failure posts a Meta carrying the server message.
+ * Success posts a bare FavoriteRemoved; failure posts a FavoriteRemoveFailed carrying the server message.
  */
 class FeedbackCallback implements ResponseCallback {
     private final ProfileController owner;

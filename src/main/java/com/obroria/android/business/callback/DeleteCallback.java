@@ -29,7 +29,7 @@ class DeleteCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         FeedbackFailed tag = new FeedbackFailed();
-        tag.text = msg;
+        tag.message = msg;
         EventBus.getDefault().post(tag);
     }
 

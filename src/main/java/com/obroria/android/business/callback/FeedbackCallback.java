@@ -29,7 +29,7 @@ class FeedbackCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
-        meta.url = msg;
+        meta.message = msg;
         EventBus.getDefault().post(meta);
     }
 

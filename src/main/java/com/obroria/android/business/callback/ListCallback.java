@@ -31,14 +31,14 @@ class ListCallback implements ResponseCallback {
         // here.
         List<UserSettings> rents = UserParser.parseRents(result);
         MyPostsLoaded comments = new MyPostsLoaded();
-        comments.comments = rents;
+        comments.posts = rents;
         EventBus.getDefault().post(comments);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         MyPostsFailed note = new MyPostsFailed();
-        note.text = msg;
+        note.message = msg;
         EventBus.getDefault().post(note);
     }
 

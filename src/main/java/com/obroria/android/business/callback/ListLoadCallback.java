@@ -32,8 +32,8 @@ class ListLoadCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         FavoritesLoaded page = new FavoritesLoaded();
-        // The page number is taken from range.minPrice as stored in the FavoritesRequest.
-        page.page = range.minPrice;
+        // The page number is taken from range.page as stored in the FavoritesRequest.
+        page.page = range.page;
         try {
             JSONArray jsonList = result.getJSONArray("data");
             // An empty "data" array leaves page.rents unset rather than an empty list.
@@ -54,7 +54,7 @@ class ListLoadCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         FavoritesFailed rentId = new FavoritesFailed();
-        rentId.id = msg;
+        rentId.message = msg;
         EventBus.getDefault().post(rentId);
     }
 

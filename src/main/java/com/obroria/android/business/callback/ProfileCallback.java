@@ -35,7 +35,7 @@ class ProfileCallback implements ResponseCallback {
         cache.writeFile("profile", payload);
         // PREPARE PAYLOAD.
         ProfileLoaded pkg = new ProfileLoaded();
-        pkg.point = profile2;
+        pkg.profile = profile2;
         // PUBLISH EVENT.
         EventBus.getDefault().post(pkg);
     }

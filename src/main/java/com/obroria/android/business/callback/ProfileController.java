@@ -38,7 +38,7 @@ public class ProfileController extends BusSubscriber {
             try {
                 JSONObject obj = new JSONObject(cache);
                 UserProfile2 profile = UserParser.parseUser(obj);
-                point.point = profile;
+                point.profile = profile;
                 // Posted with f instead of e, unlike the other handlers here.
                 EventBus.getDefault().postSticky(point);
             } catch (JSONException e) {
@@ -57,19 +57,19 @@ public class ProfileController extends BusSubscriber {
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.updateProfileUrl);
 		s.setMethod("POST");
-		s.addParam("avatar", event.point.getAvatar());
+		s.addParam("avatar", event.profile.getAvatar());
 		// The nickname parameter is filled from getBirthday.
-		s.addParam("nickname", event.point.getBirthday());
-		s.addParam("sex", event.point.getSex());
+		s.addParam("nickname", event.profile.getBirthday());
+		s.addParam("sex", event.profile.getSex());
 		// Optional fields are left out when empty; birthdate comes from getHobby.
-		if(!StringUtils.isEmpty(event.point.getHobby())){
-			s.addParam("birthdate", event.point.getHobby());
+		if(!StringUtils.isEmpty(event.profile.getHobby())){
+			s.addParam("birthdate", event.profile.getHobby());
 		}
-		if(!StringUtils.isEmpty(event.point.getIndustry())){
-			s.addParam("industry", event.point.getIndustry());
+		if(!StringUtils.isEmpty(event.profile.getIndustry())){
+			s.addParam("industry", event.profile.getIndustry());
 		}
-		if(!StringUtils.isEmpty(event.point.getConstellation())){
-			s.addParam("xingzuo", event.point.getConstellation());
+		if(!StringUtils.isEmpty(event.profile.getConstellation())){
+			s.addParam("xingzuo", event.profile.getConstellation());
 		}
 		// The event is passed along so the callback can use the submitted profile.
 		s.setCallback(new RentDetailCallback2(this, event));
@@ -80,7 +80,7 @@ public class ProfileController extends BusSubscriber {
     	UserSession s = new UserSession();
 		s.setUrl(ApiUrls.feedbackUrl);
 		s.setMethod("POST");
-		s.addParam("info", event.value);
+		s.addParam("info", event.text);
 		s.setCallback(new DeleteCallback(this));
 		RequestRunner.getInstance().enqueue(s);
     }
@@ -108,7 +108,7 @@ public class ProfileController extends BusSubscriber {
 			try {
 				JSONObject obj = new JSONObject(cache);
 				UserProfile2 profile = UserParser.parseUser(obj);
-				anchor.position = profile;
+				anchor.profile = profile;
 				EventBus.getDefault().post(anchor);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -129,8 +129,7 @@ public class ProfileController extends BusSubscriber {
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.editInfoUrl);
 		s.setMethod("POST");
-		// The tip text is sent as rent_id.
-		s.addParam("rent_id", event.text);
+		s.addParam("rent_id", event.rentId);
 		s.setCallback(new TextCallback(this));
 		RequestRunner.getInstance().enqueue(s);
     }
@@ -140,8 +139,8 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.rentSwitchUrl);
 		s.setMethod("POST");
 		s.addParam("rent_id", event.rentId);
-		// The int flag becomes a decimal string, for example 1 becomes "1".
-		s.addParam("type", "" + event.flag);
+		// The int status becomes a decimal string, for example 1 becomes "1".
+		s.addParam("type", "" + event.status);
 		s.setCallback(new UpdateCallback(this, event));
 		RequestRunner.getInstance().enqueue(s);
     }
@@ -150,7 +149,7 @@ public class ProfileController extends BusSubscriber {
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.reportUrl);
 		s.setMethod("POST");
-		s.addParam("rent_id", event.code);
+		s.addParam("rent_id", event.rentId);
 		s.setCallback(new ActionCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
@@ -159,9 +158,8 @@ public class ProfileController extends BusSubscriber {
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.rentCollectListUrl);
 		s.setMethod("POST");
-		// minPrice is sent as the page number and maxPrice as rent_type.
-		s.addParam("page", "" + event.minPrice);
-		s.addParam("rent_type", "" + event.maxPrice);
+		s.addParam("page", "" + event.page);
+		s.addParam("rent_type", "" + event.rentType);
 		s.setCallback(new ListLoadCallback(this, event));
 		RequestRunner.getInstance().enqueue(s);
 	}
@@ -170,8 +168,7 @@ public class ProfileController extends BusSubscriber {
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.rentRemoveCollectUrl);
 		s.setMethod("POST");
-		// The area field holds the rent id here.
-		s.addParam("rent_id", event.area);
+		s.addParam("rent_id", event.rentId);
 		s.setCallback(new FeedbackCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}

@@ -26,17 +26,17 @@ class RentDetailCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         ProfileUpdated block = new ProfileUpdated();
-        // phone carries the saved avatar and wechat the saved name (the profile keeps the name
+        // The saved avatar and name are passed on (the profile keeps the name
         // under birthday).
-        block.phone = item.point.getAvatar();
-        block.wechat = item.point.getBirthday();
+        block.avatar = item.profile.getAvatar();
+        block.nickname = item.profile.getBirthday();
         EventBus.getDefault().post(block);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         ProfileUpdateFailed debt = new ProfileUpdateFailed();
-        debt.name = msg;
+        debt.message = msg;
         EventBus.getDefault().post(debt);
     }
 

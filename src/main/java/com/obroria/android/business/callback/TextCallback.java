@@ -11,8 +11,8 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts the whole response JSON as a string in EditInfoLoaded.url; failure posts the error message
- * in EditInfoFailed.url.
+ * Success posts the whole response JSON as a string in EditInfoLoaded.json; failure posts the error message
+ * in EditInfoFailed.message.
  */
 class TextCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -24,14 +24,14 @@ class TextCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         EditInfoLoaded video = new EditInfoLoaded();
-        video.url = result.toString();
+        video.json = result.toString();
         EventBus.getDefault().post(video);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         EditInfoFailed image = new EditInfoFailed();
-        image.url = msg;
+        image.message = msg;
         EventBus.getDefault().post(image);
     }
 

@@ -27,18 +27,16 @@ class UpdateCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         RentSwitched booking = new RentSwitched();
-        booking.note = result.toString();
-        // toggle.flag is read at response time, not copied when the request is built.
-        booking.status = toggle.flag;
+        booking.json = result.toString();
+        // toggle.status is read at response time, not copied when the request is built.
+        booking.status = toggle.status;
         EventBus.getDefault().post(booking);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
         RentSwitchFailed detail = new RentSwitchFailed();
-        // The error message goes in the rentId field; subscribers must treat it as text, not an
-        // id.
-        detail.rentId = msg;
+        detail.message = msg;
         EventBus.getDefault().post(detail);
     }
 

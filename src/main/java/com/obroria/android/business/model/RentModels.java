@@ -13,7 +13,7 @@ import java.util.List;
 public class RentModels {
 
     public static class ProfileUpdateRequest{
-        public UserProfile2 point;
+        public UserProfile2 profile;
     }
     
     public static class CachedProfileRequest{
@@ -29,12 +29,12 @@ public class RentModels {
     }
     
     public static class FavoriteRemoveRequest{
-        public String area;
-        public int sortType;
+        public String rentId;
+        public int position;
     }
 
     public static class HomeTabSelect{
-        public int order;
+        public int tab;
     }
 
     public static class ProfileFailed{
@@ -46,11 +46,11 @@ public class RentModels {
     }
     
     public static class FavoritesFailed{
-        public String id;
+        public String message;
     }
 
     public static class RentSwitched{
-        public String note;
+        public String json;
         public int status;
     }
     
@@ -60,15 +60,15 @@ public class RentModels {
     
     public static class RentSwitchRequest{
         public String rentId;
-        public int flag;
+        public int status;
     }
     
     public static class CachedProfileLoaded{
-        public UserProfile2 position;
+        public UserProfile2 profile;
     }
 
     public static class FavoriteOpened{
-        public int page;
+        public int position;
     }
     
     public static class MyPostsRequest{
@@ -81,7 +81,7 @@ public class RentModels {
     }
 
     public static class MainTabSelect{
-        public int limit;
+        public int tab;
     }
 
     public static class ReportFailed{
@@ -89,32 +89,32 @@ public class RentModels {
     }
 
     public static class ProfileLoaded{
-        public UserProfile2 point;
+        public UserProfile2 profile;
     }
     
     public static class ReportRequest{
-        public String code;
+        public String rentId;
     }
 
     public static class ProfileUpdated{
-        public String phone;
-        public String wechat;
+        public String avatar;
+        public String nickname;
     }
     
     public static class MyPostsFailed{
-        public String text;
+        public String message;
     }
     
     public static class EditInfoRequest{
-        public String text;
+        public String rentId;
     }
     
     public static class FeedbackRequest{
-        public String value;
+        public String text;
     }
     
     public static class FeedbackFailed{
-        public String text;
+        public String message;
     }
     
     /**
@@ -126,35 +126,35 @@ public class RentModels {
     }
     
     public static class RentSwitchFailed{
-        public String rentId;
+        public String message;
     }
     
     public static class FavoriteRemoveFailed{
-        public String url;
+        public String message;
     }
     
     public static class EditInfoFailed{
-        public String url;
+        public String message;
     }
     
     public static class EditInfoLoaded{
-        public String url;
+        public String json;
     }
     
     public static class ProfileUpdateFailed{
-        public String name;
+        public String message;
     }
     
     public static class PageTitle{
-        public String name;
+        public String title;
     }
     
     public static class MyPostsLoaded{
-        public List<UserSettings> comments;
+        public List<UserSettings> posts;
     }
     
     public static class FavoritesRequest{
-        public int minPrice;
-        public int maxPrice;
+        public int page;
+        public int rentType;
     }
 }

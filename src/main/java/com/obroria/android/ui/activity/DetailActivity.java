@@ -241,7 +241,7 @@ public class DetailActivity extends BaseActivity {
             finish();
 
             RentModels.MainTabSelect event2 = new RentModels.MainTabSelect();
-            event2.limit = 2;
+            event2.tab = 2;
             EventBus.getDefault().post(event2);
         } else {
             CityCodeUtil.showToast("未知错误：" + event.page);
@@ -275,7 +275,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(RentModels.RentSwitchFailed event) {
-        CityCodeUtil.showToast("关闭帖子失败 " + event.rentId);
+        CityCodeUtil.showToast("关闭帖子失败 " + event.message);
     }
 
     public void onEventMainThread(DetailEvents.CommentListLoaded event) {

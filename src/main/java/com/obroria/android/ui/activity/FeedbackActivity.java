@@ -58,6 +58,6 @@ public class FeedbackActivity extends BaseActivity {
 
     public void onEventMainThread(FeedbackFailed event) {
         loadingDialog.dismiss();
-        ToastUtil.showToast(this, event.text);
+        ToastUtil.showToast(this, event.message);
     }
 }

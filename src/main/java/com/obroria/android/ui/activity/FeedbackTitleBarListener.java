@@ -37,7 +37,7 @@ class FeedbackTitleBarListener implements TitleBar.OnPartClickListener {
                         // The text is posted as a FeedbackRequest event, then a loading dialog is kept on
                         // the activity so it can be dismissed when the send finishes.
                         FeedbackRequest eventObject = new FeedbackRequest();
-                        eventObject.value = value;
+                        eventObject.text = value;
                         EventBus.getDefault().post(eventObject);
                         feedbackActivity.loadingDialog = AppUtils.createLoadingDialog(feedbackActivity, feedbackActivity.getString(R.string.sending));
                         feedbackActivity.loadingDialog.show();

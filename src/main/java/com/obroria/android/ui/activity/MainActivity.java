@@ -533,8 +533,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Only indices 0..3 are forwarded; selectTab checks the bounds again.
      */
     public void onEventMainThread(MainTabSelect limit) {
-        if (limit.limit >= 0 && limit.limit < 4) {
-            selectTab(limit.limit);
+        if (limit.tab >= 0 && limit.tab < 4) {
+            selectTab(limit.tab);
         }
     }
 

@@ -126,8 +126,8 @@ public class MyCollectionActivity extends BaseActivity {
      */
     final void requestCollections() {
         FavoritesRequest rentRange = new FavoritesRequest();
-        // The tab state travels in the maxPrice field: 1 for with-house and 2 for without.
-        rentRange.maxPrice = tabState;
+        // The tab state travels as rentType: 1 for with-house and 2 for without.
+        rentRange.rentType = tabState;
         EventBus.getDefault().post(rentRange);
     }
 
@@ -178,7 +178,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     public void onEventMainThread(FavoritesFailed wrapper) {
-        ToastUtil.showToast(this, wrapper.id);
+        ToastUtil.showToast(this, wrapper.message);
         if (listView.isRefreshing()) {
             listView.refreshComplete();
         }
@@ -199,7 +199,7 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     public void onEventMainThread(FavoriteRemoveRequest rentFilter) {
-        removeIndex = rentFilter.sortType;
+        removeIndex = rentFilter.position;
     }
 
     /**
@@ -207,11 +207,11 @@ public class MyCollectionActivity extends BaseActivity {
      * the wrong item.
      */
     public void onEventMainThread(FavoriteRemoveFailed cover) {
-        ToastUtil.showToast(this, cover.url);
+        ToastUtil.showToast(this, cover.message);
         removeIndex = -1;
     }
 
     public void onEventMainThread(FavoriteOpened pageIndex) {
-        scrollToIndex = pageIndex.page;
+        scrollToIndex = pageIndex.position;
     }
 }

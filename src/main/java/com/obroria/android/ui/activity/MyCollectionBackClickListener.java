@@ -20,12 +20,12 @@ class MyCollectionBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.finish();
         MainTabSelect Limit = new MainTabSelect();
-        Limit.limit = 0;
+        Limit.tab = 0;
         EventBus.getDefault().post(Limit);
         HomeTabSelect sortOrder = new HomeTabSelect();
-        // The tab constant minus one becomes the order value, so the first tab maps to order 0 if
+        // The tab constant minus one becomes the tab value, so the first tab maps to tab 0 if
         // the constants start at 1.
-        sortOrder.order = activity.tabState - 1;
+        sortOrder.tab = activity.tabState - 1;
         EventBus.getDefault().post(sortOrder);
     }
 }

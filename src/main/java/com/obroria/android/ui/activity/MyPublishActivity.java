@@ -73,7 +73,7 @@ public class MyPublishActivity extends BaseActivity {
     public void onEventMainThread(MyPostsLoaded input) {
         // A null or empty list falls to the no-data branch; only a non-empty list builds an
         // adapter.
-        publishes = input.comments;
+        publishes = input.posts;
 
         if (publishes != null && publishes.size() > 0) {
             publishList.setVisibility(View.VISIBLE);

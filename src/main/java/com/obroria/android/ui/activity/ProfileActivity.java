@@ -400,20 +400,20 @@ public class ProfileActivity extends BaseActivity {
 
     public void onEventMainThread(ProfileUpdated event) {
         dialog.dismiss();
-        GmacsHelper.updateMyAvatar(event.phone);
-        GmacsHelper.updateMyNick(event.wechat);
+        GmacsHelper.updateMyAvatar(event.avatar);
+        GmacsHelper.updateMyNick(event.nickname);
         ToastUtil.showToast(this,getString(R.string.update_profile_success));
         finish();
     }
 
     public void onEventMainThread(ProfileUpdateFailed event) {
         dialog.dismiss();
-        ToastUtil.showToast(this,event.name);
+        ToastUtil.showToast(this,event.message);
     }
 
     public void onEventMainThread(CachedProfileLoaded event) {
         // This assigns user, which every later call to showUserInfo and saveAvatar reads.
-        user = event.position;
+        user = event.profile;
         showUserInfo();
     }
 

@@ -79,7 +79,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             } else
                                 activity.user.setIndustry(industry);
                             ProfileUpdateRequest mapPoint = new ProfileUpdateRequest();
-                            mapPoint.point = activity.user;
+                            mapPoint.profile = activity.user;
                             // Sends the updated user through the bus; the reply is handled
                             // somewhere else.
                             EventBus.getDefault().post(mapPoint);

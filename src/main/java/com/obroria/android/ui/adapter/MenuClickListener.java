@@ -23,8 +23,8 @@ class MenuClickListener implements View.OnClickListener {
         FavoriteRemoveRequest filter = new FavoriteRemoveRequest();
         // The item is looked up at click time, so a list that has shrunk since the row was built
         // can throw here.
-        filter.area = adapter.items.get(position).rentId;
-        filter.sortType = position;
+        filter.rentId = adapter.items.get(position).rentId;
+        filter.position = position;
         EventBus.getDefault().post(filter);
     }
 }

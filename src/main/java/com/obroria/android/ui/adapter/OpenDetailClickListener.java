@@ -31,9 +31,9 @@ class OpenDetailClickListener implements View.OnClickListener {
         values.put("rentId", item.rentId);
         Navigator.navigate(adapter.activity, "detailActivity", values);
         FavoriteOpened pageIndex = new FavoriteOpened();
-        // The list position is sent as the page value, so it goes stale if the list changes before
+        // The list position is sent as it is, so it goes stale if the list changes before
         // the click.
-        pageIndex.page = position;
+        pageIndex.position = position;
         EventBus.getDefault().post(pageIndex);
     }
 }

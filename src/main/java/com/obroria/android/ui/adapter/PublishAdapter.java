@@ -138,6 +138,6 @@ public class PublishAdapter extends BaseAdapter {
     }
 
     public void onEventMainThread(RentSwitchFailed event) {
-        ToastUtil.showToast(activity, event.rentId);
+        ToastUtil.showToast(activity, event.message);
     }
 }

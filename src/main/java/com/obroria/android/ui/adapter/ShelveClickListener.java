@@ -33,7 +33,7 @@ class ShelveClickListener implements View.OnClickListener {
         if (net) {
             RentSwitchRequest toggle = new RentSwitchRequest();
             toggle.rentId = rentId;
-            toggle.flag = status;
+            toggle.status = status;
             // The toggle is posted before the position is stored, so a handler that runs
             // synchronously on the same thread sees the previous selectedPosition.
             EventBus.getDefault().post(toggle);

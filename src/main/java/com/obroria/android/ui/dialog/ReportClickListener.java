@@ -27,12 +27,12 @@ class ReportClickListener implements View.OnClickListener {
 		if (NetworkUtils.isNetworkConnected()) {
 			RentModels.ReportRequest rentcode = new RentModels.ReportRequest();
 			// An Html5Activity supplies its own rent id, and a DetailActivity uses the dialog's
-			// detailId. For any other host the code stays unset.
+			// detailId. For any other host the rentId stays unset.
 			if (owner.activity instanceof Html5Activity) {
-				rentcode.code = ((Html5Activity) owner.activity)
+				rentcode.rentId = ((Html5Activity) owner.activity)
 						.getRentId();
 			} else if (owner.activity instanceof DetailActivity) {
-				rentcode.code = owner.detailId;
+				rentcode.rentId = owner.detailId;
 			}
 			EventBus.getDefault().post(rentcode);
 		} else {

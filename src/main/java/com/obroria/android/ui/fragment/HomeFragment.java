@@ -306,8 +306,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public void onEventMainThread(RentModels.HomeTabSelect order) {
         // Only 0 and 1 are accepted, which match the two pages; other orders are ignored.
-        if (order.order >= 0 && order.order < 2) {
-            pager.setCurrentItem(order.order);
+        if (order.tab >= 0 && order.tab < 2) {
+            pager.setCurrentItem(order.tab);
         }
     }
 

@@ -113,7 +113,7 @@ public class PersonalCenterFragment extends BaseFragment {
     }
 
     public void onEventMainThread(RentModels.ProfileLoaded point) {
-        user = point.point;
+        user = point.profile;
         showUserInfo();
     }
 

@@ -112,7 +112,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
     }
 
     public void onEventMainThread(RentModels.PageTitle owner) {
-        titleBar.setTitle(owner.name);
+        titleBar.setTitle(owner.title);
     }
     @Override
     public void initView() {

@@ -140,7 +140,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
         String text = params.optString("text");
         if (!StringUtils.isEmpty(text)) {
             RentModels.PageTitle owner = new RentModels.PageTitle();
-            owner.name = text;
+            owner.title = text;
             EventBus.getDefault().post(owner);
         }
         return null;

@@ -31,22 +31,22 @@ public class ProfileJobsTest extends BusJobTest {
 
     @Test
     public void profileIsFetchedAndKept() throws Exception {
-        UserProfile2 user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).point;
+        UserProfile2 user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
         assertEquals("阿杰", user.getBirthday());
         assertEquals("1992-05-03", user.getHobby());
         // the profile screen reads the kept copy
-        assertEquals("阿杰", ask(new RentModels.CachedProfileRequest(), RentModels.CachedProfileLoaded.class).position.getBirthday());
+        assertEquals("阿杰", ask(new RentModels.CachedProfileRequest(), RentModels.CachedProfileLoaded.class).profile.getBirthday());
     }
 
     @Test
     public void savedProfileIsSent() throws Exception {
         RentModels.ProfileUpdateRequest save = new RentModels.ProfileUpdateRequest();
-        save.point = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).point;
-        save.point.setBirthday("杰哥");
-        save.point.setHobby("1992-06-01");
+        save.profile = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
+        save.profile.setBirthday("杰哥");
+        save.profile.setHobby("1992-06-01");
         RentModels.ProfileUpdated saved = ask(save, RentModels.ProfileUpdated.class);
-        assertEquals("杰哥", saved.wechat);
-        assertEquals("http://img/a.png", saved.phone);
+        assertEquals("杰哥", saved.nickname);
+        assertEquals("http://img/a.png", saved.avatar);
         assertEquals("杰哥", server.user.profiles.get("501").getString("nickname"));
         assertEquals("1992-06-01", server.user.profiles.get("501").getString("birthdate"));
     }
@@ -54,17 +54,17 @@ public class ProfileJobsTest extends BusJobTest {
     @Test
     public void feedbackIsSent() throws Exception {
         RentModels.FeedbackRequest feedback = new RentModels.FeedbackRequest();
-        feedback.value = "找到室友了";
+        feedback.text = "找到室友了";
         ask(feedback, RentModels.FeedbackSent.class);
         assertEquals(Arrays.asList("找到室友了"), server.user.feedback);
 
         UserSession.token = "expired";
-        assertEquals("请先登录", ask(feedback, RentModels.FeedbackFailed.class).text);
+        assertEquals("请先登录", ask(feedback, RentModels.FeedbackFailed.class).message);
     }
 
     @Test
     public void myPostsAreListed() throws Exception {
-        List<UserSettings> posts = ask(new RentModels.MyPostsRequest(), RentModels.MyPostsLoaded.class).comments;
+        List<UserSettings> posts = ask(new RentModels.MyPostsRequest(), RentModels.MyPostsLoaded.class).posts;
         assertEquals(1, posts.size());
         assertEquals("1001", posts.get(0).getName());
         assertEquals("1", posts.get(0).getPhone());

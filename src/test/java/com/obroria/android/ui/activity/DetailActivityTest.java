@@ -211,6 +211,6 @@ public class DetailActivityTest {
         page.findViewById(R.id.hiBtn).performClick();
         waitFor(() -> page.isFinishing());
         assertEquals("发布需求后才能发送求合租意向", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((RentModels.MainTabSelect) limits.get(0)).limit);
+        assertEquals(2, ((RentModels.MainTabSelect) limits.get(0)).tab);
     }
 }

@@ -198,8 +198,8 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		RentSwitchRequest toggle = new RentSwitchRequest();
 		toggle.rentId = this.rentId;
 		// Flips the state, so 0 becomes 1 and 1 becomes 0; any value other than 0 or 1 would
-		// produce an out-of-range flag.
-		toggle.flag = 1 - switchState;
+		// produce an out-of-range status.
+		toggle.status = 1 - switchState;
 		de.greenrobot.event.EventBus.getDefault().post(toggle);
 	}
 }

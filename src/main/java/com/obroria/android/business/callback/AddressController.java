@@ -27,7 +27,7 @@ public class AddressController extends BusSubscriber {
 	 * Runs on a background thread and posts the address to the suggestion endpoint; the result
 	 * arrives through CityListCallback.
 	 */
-	public void onEventBackgroundThread(AddressSuggestEvents.AddressItem event){
+	public void onEventBackgroundThread(AddressSuggestEvents.SuggestionRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.mapSuggestionUrl);
 		s.addParam("address", event.address);

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.AddressSuggestEvents.EmptyItem;
-import com.obroria.android.business.model.AddressSuggestEvents.ItemList;
+import com.obroria.android.business.model.AddressSuggestEvents.SuggestionsFailed;
+import com.obroria.android.business.model.AddressSuggestEvents.SuggestionsLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.CityInfo;
 import com.obroria.core.request.DownloadResult;
@@ -15,7 +15,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Builds the city list from "data" and posts it as an ItemList; any parse error posts nothing.
+ * Builds the city list from "data" and posts it as a SuggestionsLoaded; any parse error posts nothing.
  */
 class CityListCallback implements ResponseCallback {
     private final AddressController owner;
@@ -27,7 +27,7 @@ class CityListCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         try {
-            ItemList best = new ItemList();
+            SuggestionsLoaded best = new SuggestionsLoaded();
             ArrayList<CityInfo> items = new ArrayList<>();
             // A missing "data" key throws and no list is posted; an empty array posts an empty
             // list.
@@ -55,7 +55,7 @@ class CityListCallback implements ResponseCallback {
             best.items = items;
             EventBus.getDefault().post(best);
         } catch (Exception e) {
-            // Errors are only printed, so subscribers get neither ItemList nor EmptyItem.
+            // Errors are only printed, so subscribers get neither SuggestionsLoaded nor SuggestionsFailed.
             e.printStackTrace();
         }
     }
@@ -66,7 +66,7 @@ class CityListCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        EmptyItem empty = new EmptyItem();
+        SuggestionsFailed empty = new SuggestionsFailed();
         EventBus.getDefault().post(empty);
     }
 }

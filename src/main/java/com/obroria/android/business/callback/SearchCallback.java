@@ -2,23 +2,23 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.GreetEvents.SearchFilter;
-import com.obroria.android.business.model.GreetEvents.SearchHistory;
-import com.obroria.android.business.model.GreetEvents.SearchResult2;
+import com.obroria.android.business.model.GreetEvents.GreetFailed;
+import com.obroria.android.business.model.GreetEvents.GreetRequest;
+import com.obroria.android.business.model.GreetEvents.GreetSent;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
 /**
- * Echoes the original SearchHistory fields back in the result event. On failure it also carries
+ * Echoes the original GreetRequest fields back in the result event. On failure it also carries
  * the reason and error number, so subscribers can tell which request it belongs to.
  */
 class SearchCallback implements ResponseCallback {
 
     final SearchSubscriber owner;
-    final SearchHistory event;
+    final GreetRequest event;
 
-    SearchCallback(SearchSubscriber owner, SearchHistory event) {
+    SearchCallback(SearchSubscriber owner, GreetRequest event) {
         this.owner = owner;
         this.event = event;
     }
@@ -29,7 +29,7 @@ class SearchCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        SearchFilter outEvent = new SearchFilter();
+        GreetFailed outEvent = new GreetFailed();
         outEvent.keyword = event.keyword;
         outEvent.city = event.time;
         outEvent.priceMax = event.count;
@@ -44,7 +44,7 @@ class SearchCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
-        SearchResult2 outEvent = new SearchResult2();
+        GreetSent outEvent = new GreetSent();
         outEvent.title = event.keyword;
         outEvent.image = event.type;
         outEvent.price = event.source;

@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.business.model.GreetEvents.SearchHistory;
+import com.obroria.android.business.model.GreetEvents.GreetRequest;
 import com.obroria.android.business.model.RentModels.ProfileLoaded;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.core.request.RequestRunner;
@@ -25,7 +25,7 @@ public class SearchSubscriber extends BusSubscriber {
         return instance;
     }
 
-    public void onEventBackgroundThread(SearchHistory event) {
+    public void onEventBackgroundThread(GreetRequest event) {
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.hiNumUrl);
         session.setMethod("POST");

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class AddressSuggestEvents {
 
-	public static class ItemList{
+	public static class SuggestionsLoaded{
 		public List<CityInfo> items;
 	}
 	
-	public static class EmptyItem{}
+	public static class SuggestionsFailed{}
 	
-	public static class AddressItem{
+	public static class SuggestionRequest{
 		public String address;
 	}
 }

@@ -5,7 +5,7 @@ package com.obroria.android.business.model;
  */
 public class GreetEvents {
 
-	public static class SearchHistory{
+	public static class GreetRequest{
 		public String time;
 		public String type;
 		public String label;
@@ -14,7 +14,7 @@ public class GreetEvents {
 		public String count;
 	}
 	
-	public static class SearchResult2{
+	public static class GreetSent{
 		public String title;
 		public String subtitle;
 		public String image;
@@ -23,7 +23,7 @@ public class GreetEvents {
 		public String link;
 	}
 	
-	public static class SearchFilter{
+	public static class GreetFailed{
 		public String city;
 		public String district;
 		public String keyword;

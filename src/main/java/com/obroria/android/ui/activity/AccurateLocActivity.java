@@ -51,12 +51,12 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
     }
 
     final void search() {
-        AddressSuggestEvents.AddressItem mAddressItem = new AddressSuggestEvents.AddressItem();
+        AddressSuggestEvents.SuggestionRequest mAddressItem = new AddressSuggestEvents.SuggestionRequest();
         mAddressItem.address = searchInput.getText().toString().trim();
         de.greenrobot.event.EventBus.getDefault().post(mAddressItem);
     }
 
-    public void onEventMainThread(AddressSuggestEvents.ItemList mItemList) {
+    public void onEventMainThread(AddressSuggestEvents.SuggestionsLoaded mItemList) {
         if (mItemList != null && mItemList.items != null && mItemList.items.size() <= 0) {
             ToastUtil.showToast(AccurateLocActivity.this, "未搜索到结果");
             return;
@@ -65,7 +65,7 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
         resultList.setAdapter(resultAdapter);
     }
 
-    public void onEventMainThread(AddressSuggestEvents.EmptyItem mEmptyItem) {
+    public void onEventMainThread(AddressSuggestEvents.SuggestionsFailed mEmptyItem) {
         ToastUtil.showToast(AccurateLocActivity.this, "未搜索到结果");
     }
 

@@ -209,7 +209,7 @@ public class DetailActivity extends BaseActivity {
     public void onEventMainThread(DetailEvents.DetailFailed event) {
     }
 
-    public void onEventMainThread(GreetEvents.SearchResult2 event) {
+    public void onEventMainThread(GreetEvents.GreetSent event) {
         Logger.info("Hi", "Hi, " + event.area + " id:" + event.subtitle + " from:" + event.title);
         String userId = UserSession.userId;
         ProfileCache cache = new ProfileCache(userId);
@@ -222,7 +222,7 @@ public class DetailActivity extends BaseActivity {
         GmacsHelper.openChat(this, receiverProfile);
     }
 
-    public void onEventMainThread(GreetEvents.SearchFilter event) {
+    public void onEventMainThread(GreetEvents.GreetFailed event) {
         // Codes handled: 2006 greeting oneself, 2007 opens the chat anyway, 2008 network error,
         // 2009 needs a posted request first; any other code is shown raw.
         if (event.page.equals("2006")) {

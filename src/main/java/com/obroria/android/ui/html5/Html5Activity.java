@@ -310,7 +310,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         }
     };
 
-    public void onEventMainThread(GreetEvents.SearchResult2 result) {
+    public void onEventMainThread(GreetEvents.GreetSent result) {
         Logger.info("Hi", "Hi, " + result.area + " id:" + result.subtitle + " from:" + result.title);
 
         UserProfile2 owner = new ProfileCache(UserSession.userId).loadProfile();
@@ -323,7 +323,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         GmacsHelper.openChat(this, visitor);
     }
 
-    public void onEventMainThread(GreetEvents.SearchFilter searchFilter) {
+    public void onEventMainThread(GreetEvents.GreetFailed searchFilter) {
         if(searchFilter.page.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
         }else if(searchFilter.page.equals("2007")){

@@ -71,7 +71,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                     String toAvatar = data.optString("avatar");
                     String postId = ((Html5Activity)mActivity).getPostId();
                     String from = ((Html5Activity)mActivity).getFrom();
-                    GreetEvents.SearchHistory searchHistory = new GreetEvents.SearchHistory();
+                    GreetEvents.GreetRequest searchHistory = new GreetEvents.GreetRequest();
                     searchHistory.time = postId;
                     searchHistory.type = toNickname;
                     searchHistory.source = toAvatar;

@@ -20,9 +20,9 @@ public class PlaceJobsTest extends BusJobTest {
 
     @Test
     public void addressSuggestionsAreListed() throws Exception {
-        AddressSuggestEvents.AddressItem typed = new AddressSuggestEvents.AddressItem();
+        AddressSuggestEvents.SuggestionRequest typed = new AddressSuggestEvents.SuggestionRequest();
         typed.address = "望京";
-        List<CityInfo> items = ask(typed, AddressSuggestEvents.ItemList.class).items;
+        List<CityInfo> items = ask(typed, AddressSuggestEvents.SuggestionsLoaded.class).items;
         assertEquals(1, items.size());
         assertEquals("望京", items.get(0).name);
         assertEquals("39.9319", items.get(0).lat);

@@ -13,7 +13,7 @@ import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
 import com.obroria.android.business.model.DetailEvents.CollectRequest;
 import com.obroria.android.business.model.RentModels.RentSwitchRequest;
-import com.obroria.android.business.model.GreetEvents.SearchHistory;
+import com.obroria.android.business.model.GreetEvents.GreetRequest;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.util.DensityUtil;
 
@@ -174,11 +174,11 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * The SearchHistory fields are reused as carriers: type holds the house name, source the cover
+	 * The GreetRequest fields are reused as carriers: type holds the house name, source the cover
 	 * URL, count the rent id, and label the address.
 	 */
 	private void postHiEvent() {
-		SearchHistory searchHistory = new SearchHistory();
+		GreetRequest searchHistory = new GreetRequest();
 		searchHistory.type = houseName;  //房源
 		searchHistory.source = houseCover;  //图片地址
 		searchHistory.count = rentId;  //id

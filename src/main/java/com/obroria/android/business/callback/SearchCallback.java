@@ -30,14 +30,14 @@ class SearchCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
         GreetFailed outEvent = new GreetFailed();
-        outEvent.keyword = event.keyword;
-        outEvent.city = event.time;
-        outEvent.priceMax = event.count;
-        outEvent.district = event.type;
-        outEvent.priceMin = event.source;
-        outEvent.rooms = event.label;
-        outEvent.page = reason;
-        outEvent.sort = errorNo;
+        outEvent.from = event.from;
+        outEvent.postId = event.postId;
+        outEvent.rentId = event.rentId;
+        outEvent.toNickname = event.toNickname;
+        outEvent.toAvatar = event.toAvatar;
+        outEvent.toUserId = event.toUserId;
+        outEvent.code = reason;
+        outEvent.message = errorNo;
         // Posts through the owner rather than EventBus.getDefault(), unlike the other callbacks.
         owner.post(outEvent);
     }
@@ -45,12 +45,12 @@ class SearchCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         GreetSent outEvent = new GreetSent();
-        outEvent.title = event.keyword;
-        outEvent.image = event.type;
-        outEvent.price = event.source;
-        outEvent.subtitle = event.time;
-        outEvent.link = event.label;
-        outEvent.area = event.count;
+        outEvent.from = event.from;
+        outEvent.toNickname = event.toNickname;
+        outEvent.toAvatar = event.toAvatar;
+        outEvent.postId = event.postId;
+        outEvent.toUserId = event.toUserId;
+        outEvent.rentId = event.rentId;
         owner.post(outEvent);
     }
 }

@@ -29,8 +29,8 @@ public class SearchSubscriber extends BusSubscriber {
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.hiNumUrl);
         session.setMethod("POST");
-        session.addParam("rent_id", event.count);
-        session.addParam("rent_user_id", event.label);
+        session.addParam("rent_id", event.rentId);
+        session.addParam("rent_user_id", event.toUserId);
         session.setCallback(new SearchCallback(this, event));
         RequestRunner.getInstance().enqueue(session);
     }

@@ -1,36 +1,36 @@
 package com.obroria.android.business.model;
 
 /**
- * Holder for the greet event types; every field, including count and page, is kept as a string.
+ * Holder for the greet event types; every field, including rentId and code, is kept as a string.
  */
 public class GreetEvents {
 
 	public static class GreetRequest{
-		public String time;
-		public String type;
-		public String label;
-		public String keyword;
-		public String source;
-		public String count;
+		public String postId;
+		public String toNickname;
+		public String toUserId;
+		public String from;
+		public String toAvatar;
+		public String rentId;
 	}
 	
 	public static class GreetSent{
-		public String title;
-		public String subtitle;
-		public String image;
-		public String price;
-		public String area;
-		public String link;
+		public String from;
+		public String postId;
+		public String toNickname;
+		public String toAvatar;
+		public String rentId;
+		public String toUserId;
 	}
 	
 	public static class GreetFailed{
-		public String city;
-		public String district;
-		public String keyword;
-		public String priceMin;
-		public String priceMax;
-		public String rooms;
-		public String sort;
-		public String page;
+		public String postId;
+		public String toNickname;
+		public String from;
+		public String toAvatar;
+		public String rentId;
+		public String toUserId;
+		public String message;
+		public String code;
 	}
 }

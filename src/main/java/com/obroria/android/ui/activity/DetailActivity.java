@@ -210,14 +210,14 @@ public class DetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(GreetEvents.GreetSent event) {
-        Logger.info("Hi", "Hi, " + event.area + " id:" + event.subtitle + " from:" + event.title);
+        Logger.info("Hi", "Hi, " + event.rentId + " id:" + event.postId + " from:" + event.from);
         String userId = UserSession.userId;
         ProfileCache cache = new ProfileCache(userId);
         UserProfile2 myProfile = cache.loadProfile();
         UserProfile2 receiverProfile = new UserProfile2();
-        receiverProfile.setNickname(event.link);
-        receiverProfile.setAvatar(event.price);
-        receiverProfile.setBirthday(event.image);
+        receiverProfile.setNickname(event.toUserId);
+        receiverProfile.setAvatar(event.toAvatar);
+        receiverProfile.setBirthday(event.toNickname);
         GmacsHelper.sendGreeting(myProfile, receiverProfile);
         GmacsHelper.openChat(this, receiverProfile);
     }
@@ -225,17 +225,17 @@ public class DetailActivity extends BaseActivity {
     public void onEventMainThread(GreetEvents.GreetFailed event) {
         // Codes handled: 2006 greeting oneself, 2007 opens the chat anyway, 2008 network error,
         // 2009 needs a posted request first; any other code is shown raw.
-        if (event.page.equals("2006")) {
+        if (event.code.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
-        } else if (event.page.equals("2007")) {
+        } else if (event.code.equals("2007")) {
             UserProfile2 receiverProfile = new UserProfile2();
-            receiverProfile.setNickname(event.rooms);
-            receiverProfile.setAvatar(event.priceMin);
-            receiverProfile.setBirthday(event.district);
+            receiverProfile.setNickname(event.toUserId);
+            receiverProfile.setAvatar(event.toAvatar);
+            receiverProfile.setBirthday(event.toNickname);
             GmacsHelper.openChat(this, receiverProfile);
-        } else if (event.page.equals("2008")) {
+        } else if (event.code.equals("2008")) {
             CityCodeUtil.showToast("网络似乎有点问题，请检查网络");
-        } else if (event.page.equals("2009")) {
+        } else if (event.code.equals("2009")) {
             CityCodeUtil.showToast("发布需求后才能发送求合租意向");
             // Closes this screen and asks for page index 2 so the user can post a request.
             finish();
@@ -244,7 +244,7 @@ public class DetailActivity extends BaseActivity {
             event2.tab = 2;
             EventBus.getDefault().post(event2);
         } else {
-            CityCodeUtil.showToast("未知错误：" + event.page);
+            CityCodeUtil.showToast("未知错误：" + event.code);
         }
     }
 

@@ -311,33 +311,33 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
     };
 
     public void onEventMainThread(GreetEvents.GreetSent result) {
-        Logger.info("Hi", "Hi, " + result.area + " id:" + result.subtitle + " from:" + result.title);
+        Logger.info("Hi", "Hi, " + result.rentId + " id:" + result.postId + " from:" + result.from);
 
         UserProfile2 owner = new ProfileCache(UserSession.userId).loadProfile();
 
         UserProfile2 visitor = new UserProfile2();
-        visitor.setBirthday(result.image);
-        visitor.setNickname(result.link);
-        visitor.setConstellation(result.price);
+        visitor.setBirthday(result.toNickname);
+        visitor.setNickname(result.toUserId);
+        visitor.setConstellation(result.toAvatar);
         GmacsHelper.sendGreeting(owner, visitor);
         GmacsHelper.openChat(this, visitor);
     }
 
     public void onEventMainThread(GreetEvents.GreetFailed searchFilter) {
-        if(searchFilter.page.equals("2006")) {
+        if(searchFilter.code.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
-        }else if(searchFilter.page.equals("2007")){
+        }else if(searchFilter.code.equals("2007")){
             UserProfile2 profile = new UserProfile2();
-            profile.setBirthday(searchFilter.district);
-            profile.setNickname(searchFilter.rooms);
-            profile.setConstellation(searchFilter.priceMin);
+            profile.setBirthday(searchFilter.toNickname);
+            profile.setNickname(searchFilter.toUserId);
+            profile.setConstellation(searchFilter.toAvatar);
             GmacsHelper.openChat(this, profile);
-        }else if(searchFilter.page.equals("2008")){
+        }else if(searchFilter.code.equals("2008")){
             CityCodeUtil.showToast("网络似乎有点问题，请检查网络");
-        }else if(searchFilter.page.equals("2009")){
+        }else if(searchFilter.code.equals("2009")){
             CityCodeUtil.showToast("只有发布信息后才可以继续聊天；发布信息后该限制将被取消");
         }else{
-            CityCodeUtil.showToast("未知错误："+searchFilter.page);
+            CityCodeUtil.showToast("未知错误："+searchFilter.code);
         }
     }
 

@@ -72,12 +72,12 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                     String postId = ((Html5Activity)mActivity).getPostId();
                     String from = ((Html5Activity)mActivity).getFrom();
                     GreetEvents.GreetRequest searchHistory = new GreetEvents.GreetRequest();
-                    searchHistory.time = postId;
-                    searchHistory.type = toNickname;
-                    searchHistory.source = toAvatar;
-                    searchHistory.count = rentId;
-                    searchHistory.label = toUserId;
-                    searchHistory.keyword = from;
+                    searchHistory.postId = postId;
+                    searchHistory.toNickname = toNickname;
+                    searchHistory.toAvatar = toAvatar;
+                    searchHistory.rentId = rentId;
+                    searchHistory.toUserId = toUserId;
+                    searchHistory.from = from;
                     EventBus.getDefault().post(searchHistory);
                 } else {
                     EventTracker.onEventNumber(15);

@@ -173,16 +173,12 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 
 	}
 
-	/**
-	 * The GreetRequest fields are reused as carriers: type holds the house name, source the cover
-	 * URL, count the rent id, and label the address.
-	 */
 	private void postHiEvent() {
 		GreetRequest searchHistory = new GreetRequest();
-		searchHistory.type = houseName;  //房源
-		searchHistory.source = houseCover;  //图片地址
-		searchHistory.count = rentId;  //id
-		searchHistory.label = houseAddress;
+		searchHistory.toNickname = houseName;
+		searchHistory.toAvatar = houseCover;
+		searchHistory.rentId = rentId;  //id
+		searchHistory.toUserId = houseAddress;
 		de.greenrobot.event.EventBus.getDefault().post(searchHistory);
 	}
 

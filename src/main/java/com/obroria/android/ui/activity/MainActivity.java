@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.android.gmacs.account.Actions;
 import com.obroria.R;
 import com.obroria.android.business.callback.UserController;
-import com.obroria.android.business.model.Placeholder;
+import com.obroria.android.business.model.WindowFocusEvent;
 import com.obroria.android.business.model.AuthModels.PhoneLoginDone;
 import com.obroria.android.business.model.AuthModels.WechatLoginResult;
 import com.obroria.android.business.model.PublishEvents.Published;
@@ -569,9 +569,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Posts a Placeholder event each time the window regains focus, not only the first time.
+        // Posts a WindowFocusEvent each time the window regains focus, not only the first time.
         if (hasFocus) {
-            Placeholder placeholder = new Placeholder();
+            WindowFocusEvent placeholder = new WindowFocusEvent();
             EventBus.getDefault().post(placeholder);
         }
     }

@@ -3,5 +3,5 @@ package com.obroria.android.business.model;
 /**
  * Class with no members.
  */
-public class Placeholder {
+public class WindowFocusEvent {
 }

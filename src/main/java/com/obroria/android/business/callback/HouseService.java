@@ -15,7 +15,7 @@ import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig2;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.model.AppSetting;
+import com.obroria.android.model.RegionListRequest;
 import com.obroria.android.model.RentItem;
 import com.obroria.android.model.SearchParams;
 import com.obroria.android.ui.fragment.HomeFragment;
@@ -232,11 +232,11 @@ public class HouseService extends BusSubscriber {
     /**
      * Loads the region list for a city. RegionCallback caches it for findRegionCoords.
      */
-    public void onEventBackgroundThread(AppSetting event) {
+    public void onEventBackgroundThread(RegionListRequest event) {
         //加载区域列表
         UserSession session = new UserSession();
         session.setUrl(ApiUrls.regionUrl);
-        session.addParam("city_id", event.value);
+        session.addParam("city_id", event.cityId);
         session.setMethod("POST");
         session.setCallback(new RegionCallback(this));
         RequestRunner.getInstance().enqueue(session);

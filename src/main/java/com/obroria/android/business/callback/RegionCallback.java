@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.AppSetting;
+import com.obroria.android.model.RegionListRequest;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -35,8 +35,8 @@ class RegionCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
-        // Failure posts an AppSetting.Flag.
-        AppSetting.Flag flag = new AppSetting.Flag();
+        // Failure posts a RegionListRequest.Failed.
+        RegionListRequest.Failed flag = new RegionListRequest.Failed();
         de.greenrobot.event.EventBus.getDefault().post(flag);
     }
 }

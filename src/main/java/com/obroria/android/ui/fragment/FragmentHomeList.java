@@ -17,7 +17,7 @@ import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.common.config.AppConfig2;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.util.CityCodeUtil;
-import com.obroria.android.model.AppSetting;
+import com.obroria.android.model.RegionListRequest;
 import com.obroria.android.model.SearchParams;
 import com.obroria.android.ui.activity.MainActivity;
 import com.obroria.android.ui.adapter.OperateGridAdapter;
@@ -348,8 +348,8 @@ public class FragmentHomeList extends BaseFragment {
 
 
     void postCityEvent(String sort) {
-        AppSetting setting = new AppSetting();
-        setting.value = sort;
+        RegionListRequest setting = new RegionListRequest();
+        setting.cityId = sort;
         de.greenrobot.event.EventBus.getDefault().post(setting);
     }
 

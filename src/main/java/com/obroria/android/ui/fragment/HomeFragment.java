@@ -20,7 +20,7 @@ import com.obroria.android.common.config.AppConfig2;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.model.AppSetting;
+import com.obroria.android.model.RegionListRequest;
 import com.obroria.android.model.Reference2;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.image.ImageManager;
@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void postCityEvent(String cityCode) {
-        AppSetting currentCity = new AppSetting();
-        currentCity.value = cityCode;
+        RegionListRequest currentCity = new RegionListRequest();
+        currentCity.cityId = cityCode;
         EventBus.getDefault().post(currentCity);
     }
 

@@ -49,8 +49,7 @@ class AvatarUploadCallback implements ImageUploader.UploadCallback {
             String url = imgJson.optString("url");
             activity.user.setEmail(url);
             ProfileActivity.AvatarUpdateEvent event = new ProfileActivity.AvatarUpdateEvent();
-            // The event carries the local image path, not the uploaded url.
-            event.url = activity.imageUri.getPath();
+            event.localPath = activity.imageUri.getPath();
             EventBus.getDefault().post(event);
         } catch (IOException e) {
             e.printStackTrace();

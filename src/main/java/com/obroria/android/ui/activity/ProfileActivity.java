@@ -395,7 +395,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
 	static class AvatarUpdateEvent {
-	    public String url;
+	    public String localPath;
 	}
 
     public void onEventMainThread(ProfileUpdated event) {

@@ -1,7 +1,7 @@
 package com.obroria.android.cache;
 
 import com.obroria.android.business.parser.UserParser;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class ProfileCache extends TaxCache {
     }
 
     /** The cached profile, or null when none was saved or it does not parse. */
-    public UserProfile2 loadProfile() {
+    public UserProfile loadProfile() {
         String text = readFile("profile");
         if (text == null || text.length() == 0) {
             return null;

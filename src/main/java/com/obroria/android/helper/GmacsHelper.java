@@ -17,7 +17,7 @@ import com.dalsarix.gmacs.Client;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.obroria.R;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.core.util.Logger;
 
 /**
@@ -93,7 +93,7 @@ public class GmacsHelper {
     /**
      * The profile's getNickname() holds the user id and getBirthday() the nickname.
      */
-    public static void openChat(Activity activity, UserProfile2 profile) {
+    public static void openChat(Activity activity, UserProfile profile) {
         activity.startActivity(ChatIntents.createChatIntent(activity, contactOf(profile),
                 CommonPB.MsgType.MSGTYPE_NORMAL));
     }
@@ -101,14 +101,14 @@ public class GmacsHelper {
     /**
      * Sends the first message of a greeting from owner to visitor.
      */
-    public static void sendGreeting(UserProfile2 owner, UserProfile2 visitor) {
+    public static void sendGreeting(UserProfile owner, UserProfile visitor) {
         String name = owner == null ? "" : owner.getBirthday();
         MessageSender.getInstance().sendText(CommonPB.MsgType.MSGTYPE_NORMAL,
                 TextUtils.isEmpty(name) ? "你好，想和你聊聊合租。" : "你好，我是" + name + "，想和你聊聊合租。",
                 contactOf(visitor), null);
     }
 
-    private static ChatMessage.ContactInfo contactOf(UserProfile2 profile) {
+    private static ChatMessage.ContactInfo contactOf(UserProfile profile) {
         ChatMessage.ContactInfo contact = new ChatMessage.ContactInfo(false);
         contact.userId = profile.getNickname();
         contact.userName = profile.getBirthday();

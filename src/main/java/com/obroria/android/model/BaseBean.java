@@ -1,7 +1,7 @@
 package com.obroria.android.model;
 
 /**
- * Empty common supertype; ContactInfo and UserProfile2 extend it.
+ * Empty common supertype; ContactInfo and UserProfile extend it.
  */
 public class BaseBean {
 }

@@ -27,7 +27,7 @@ import com.dalsarix.engine.GmacsEngine;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.obroria.android.TestWuMiApplication;
 import com.obroria.android.helper.GmacsHelper;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.ui.activity.ChatActivity;
 import com.obroria.android.ui.fragment.HomeListTest;
 
@@ -97,7 +97,7 @@ public class ChatScreenTest {
     /** Opens the chat with u7 the way the detail page does. */
     private void open() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserProfile2 dora = new UserProfile2();
+        UserProfile dora = new UserProfile();
         dora.setNickname("u7");
         dora.setBirthday("Dora");
         GmacsHelper.openChat(from, dora);

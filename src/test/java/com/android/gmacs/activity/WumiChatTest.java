@@ -22,7 +22,7 @@ import com.android.gmacs.view.listview.XXListView;
 import com.dalsarix.engine.GmacsEngine;
 import com.dalsarix.gmacs.proto.CommonPB;
 import com.obroria.android.helper.GmacsHelper;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.ui.activity.ChatActivity;
 
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class WumiChatTest {
 
     private void open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UserProfile2 dora = new UserProfile2();
+        UserProfile dora = new UserProfile();
         dora.setNickname("u7");
         dora.setBirthday("Dora");
         GmacsHelper.openChat(from, dora);

@@ -7,7 +7,7 @@ import com.obroria.android.business.model.RentModels.ProfileLoaded;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -26,7 +26,7 @@ class ProfileCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        UserProfile2 profile2 = UserParser.parseUser(result);
+        UserProfile profile2 = UserParser.parseUser(result);
         String payload = result.toString();
         // PROFILE CACHE.
         ProfileCache cache = new ProfileCache(profile2.getNickname());

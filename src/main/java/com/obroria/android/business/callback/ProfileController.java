@@ -8,7 +8,7 @@ import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.core.request.RequestRunner;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class ProfileController extends BusSubscriber {
         if(!StringUtils.isEmpty(cache)){
             try {
                 JSONObject obj = new JSONObject(cache);
-                UserProfile2 profile = UserParser.parseUser(obj);
+                UserProfile profile = UserParser.parseUser(obj);
                 point.profile = profile;
                 // Posted with f instead of e, unlike the other handlers here.
                 EventBus.getDefault().postSticky(point);
@@ -107,7 +107,7 @@ public class ProfileController extends BusSubscriber {
 		if(!StringUtils.isEmpty(cache)){
 			try {
 				JSONObject obj = new JSONObject(cache);
-				UserProfile2 profile = UserParser.parseUser(obj);
+				UserProfile profile = UserParser.parseUser(obj);
 				anchor.profile = profile;
 				EventBus.getDefault().post(anchor);
 			} catch (JSONException e) {

@@ -7,14 +7,14 @@ import com.obroria.android.business.model.BookingModels.UserPageFailed;
 import com.obroria.android.business.model.BookingModels.UserPageLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RentInfo;
-import com.obroria.android.model.UserProfile;
+import com.obroria.android.model.UserPage;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Parses a user page response into a UserProfile and posts it as UserPageLoaded; a parse error posts
+ * Parses a user page response into a UserPage and posts it as UserPageLoaded; a parse error posts
  * nothing.
  */
 class ProfileParseCallback implements ResponseCallback {
@@ -28,7 +28,7 @@ class ProfileParseCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         // PARSING PROFILE AND RENTS.
         try {
-            UserProfile profile = new UserProfile();
+            UserPage profile = new UserPage();
             profile.userId = result.optString("user_id");
             // A missing "profile" object makes the next line throw, which the catch swallows, so
             // no Info is posted.

@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.UserProfile;
+import com.obroria.android.model.UserPage;
 
 /**
  * Holder for booking event types.
@@ -15,7 +15,7 @@ public class BookingModels {
 	}
 	
 	public static class UserPageLoaded{
-		public UserProfile page;
+		public UserPage page;
 	}
 	
 	public static class UserPageFailed{ }

@@ -1,7 +1,7 @@
 package com.obroria.android.business.model;
 
 import com.obroria.android.model.FavoriteRentItem;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.model.UserSettings;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class RentModels {
 
     public static class ProfileUpdateRequest{
-        public UserProfile2 profile;
+        public UserProfile profile;
     }
     
     public static class CachedProfileRequest{
@@ -64,7 +64,7 @@ public class RentModels {
     }
     
     public static class CachedProfileLoaded{
-        public UserProfile2 profile;
+        public UserProfile profile;
     }
 
     public static class FavoriteOpened{
@@ -89,7 +89,7 @@ public class RentModels {
     }
 
     public static class ProfileLoaded{
-        public UserProfile2 profile;
+        public UserProfile profile;
     }
     
     public static class ReportRequest{

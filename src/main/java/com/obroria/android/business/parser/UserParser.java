@@ -1,6 +1,6 @@
 package com.obroria.android.business.parser;
 
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.model.UserSettings;
 
 import org.json.JSONArray;
@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Reads the signed-in user's replies into the beans the screens read, whose fields carry other
- * names: in a UserProfile2 the nickname is the user id, birthday the display name and hobby the
+ * names: in a UserProfile the nickname is the user id, birthday the display name and hobby the
  * birth date; in each UserSettings of a post list name is the rent id, phone the post type, email
  * the address, remark the price, token the layout (shi_ting), avatar the bedroom kind (wo),
  * address the image count, city the view count, zipCode the comment count and level the status
@@ -23,12 +23,12 @@ public class UserParser {
      * The userProfileUrl reply: data{user_id, nickname, avatar, sex, birthdate, industry, xingzuo}
      * plus, while an activity runs, data.activity{url, image}.
      */
-    public static UserProfile2 parseUser(JSONObject json) {
+    public static UserProfile parseUser(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
             data = new JSONObject();
         }
-        UserProfile2 user = new UserProfile2();
+        UserProfile user = new UserProfile();
         user.setNickname(data.optString("user_id"));
         user.setBirthday(data.optString("nickname"));
         user.setAvatar(data.optString("avatar"));

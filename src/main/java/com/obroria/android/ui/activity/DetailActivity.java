@@ -20,7 +20,7 @@ import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail.ShareInfo;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.android.ui.util.DensityUtil;
@@ -213,8 +213,8 @@ public class DetailActivity extends BaseActivity {
         Logger.info("Hi", "Hi, " + event.rentId + " id:" + event.postId + " from:" + event.from);
         String userId = UserSession.userId;
         ProfileCache cache = new ProfileCache(userId);
-        UserProfile2 myProfile = cache.loadProfile();
-        UserProfile2 receiverProfile = new UserProfile2();
+        UserProfile myProfile = cache.loadProfile();
+        UserProfile receiverProfile = new UserProfile();
         receiverProfile.setNickname(event.toUserId);
         receiverProfile.setAvatar(event.toAvatar);
         receiverProfile.setBirthday(event.toNickname);
@@ -228,7 +228,7 @@ public class DetailActivity extends BaseActivity {
         if (event.code.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
         } else if (event.code.equals("2007")) {
-            UserProfile2 receiverProfile = new UserProfile2();
+            UserProfile receiverProfile = new UserProfile();
             receiverProfile.setNickname(event.toUserId);
             receiverProfile.setAvatar(event.toAvatar);
             receiverProfile.setBirthday(event.toNickname);

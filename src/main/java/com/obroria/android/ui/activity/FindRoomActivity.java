@@ -51,7 +51,7 @@ import com.obroria.android.cache.TaxCache;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.Album;
 import com.obroria.android.model.Region;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.helper.UriPathUtils;
 import com.obroria.android.ui.adapter.LabelAdapter;
@@ -578,7 +578,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
 
     final void loadUserInfo() {
         ProfileCache profileCache = new ProfileCache(UserSession.userId);
-        UserProfile2 profile = profileCache.loadProfile();
+        UserProfile profile = profileCache.loadProfile();
         if (profile != null) {
             if (!TextUtils.isEmpty(profile.getHobby())) {
                 birthdayText.setText(profile.getHobby());
@@ -805,7 +805,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     /******************        点击完成按钮的处理，验证，上传图片，上传文件信息      *******************/
     private void submitRelease() {
         ProfileCache profileCache = new ProfileCache(UserSession.userId);
-        UserProfile2 profile = profileCache.loadProfile();
+        UserProfile profile = profileCache.loadProfile();
         if (!TextUtils.isEmpty(originate) && originate.equals("1")) {
             /***有房***/
             EventTracker.onEventNumber(58);

@@ -26,7 +26,7 @@ import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.model.NamedValue;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
@@ -62,7 +62,7 @@ public class ProfileActivity extends BaseActivity {
 	private View industryView;
 	private ImageView avatarImage;
 
-	UserProfile2 user;
+	UserProfile user;
 	String[] constellationNames;
 
 	private List<NamedValue> industries;

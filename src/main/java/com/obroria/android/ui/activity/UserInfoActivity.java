@@ -14,7 +14,7 @@ import com.obroria.R;
 import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.model.UserProfile;
+import com.obroria.android.model.UserPage;
 import com.obroria.android.ui.dialog.AppUtils;
 import com.obroria.android.ui.view.CircleImageView;
 import com.obroria.android.ui.view.TitleBar;
@@ -148,7 +148,7 @@ public class UserInfoActivity extends BaseActivity implements
     public void onEventMainThread(BookingModels.UserPageLoaded event) {
         dismissPopup();
 
-        UserProfile userProfile = event.page;
+        UserPage userProfile = event.page;
 
         ImageRequest imageRequest = new ImageRequest();
         // The URL is kept in avatarUrl as well as in the request. The default avatar serves as

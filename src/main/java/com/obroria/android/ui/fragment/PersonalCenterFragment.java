@@ -14,7 +14,7 @@ import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.AgeCalculator;
 import com.obroria.android.common.util.StringUtils;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.android.ui.view.CircleImageView;
 import com.obroria.core.image.ImageManager;
@@ -40,7 +40,7 @@ public class PersonalCenterFragment extends BaseFragment {
     ImageView genderImage;
     ImageView activityIndicator;
 
-    UserProfile2 user;
+    UserProfile user;
     private boolean viewsReady;
     SharedPreferences preferences;
 

@@ -24,7 +24,7 @@ import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.business.model.GreetEvents;
 import com.obroria.android.helper.GmacsHelper;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.ui.activity.BaseActivity;
 import com.obroria.android.ui.activity.LaunchActivity;
 import com.obroria.android.ui.html5.jsonrpc.BaseJsonRpcServer;
@@ -313,9 +313,9 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
     public void onEventMainThread(GreetEvents.GreetSent result) {
         Logger.info("Hi", "Hi, " + result.rentId + " id:" + result.postId + " from:" + result.from);
 
-        UserProfile2 owner = new ProfileCache(UserSession.userId).loadProfile();
+        UserProfile owner = new ProfileCache(UserSession.userId).loadProfile();
 
-        UserProfile2 visitor = new UserProfile2();
+        UserProfile visitor = new UserProfile();
         visitor.setBirthday(result.toNickname);
         visitor.setNickname(result.toUserId);
         visitor.setConstellation(result.toAvatar);
@@ -327,7 +327,7 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         if(searchFilter.code.equals("2006")) {
             CityCodeUtil.showToast("不能对自己求合租哦");
         }else if(searchFilter.code.equals("2007")){
-            UserProfile2 profile = new UserProfile2();
+            UserProfile profile = new UserProfile();
             profile.setBirthday(searchFilter.toNickname);
             profile.setNickname(searchFilter.toUserId);
             profile.setConstellation(searchFilter.toAvatar);

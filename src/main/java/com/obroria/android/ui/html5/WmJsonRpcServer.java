@@ -14,7 +14,7 @@ import com.obroria.android.common.util.Navigator;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.dialog.ShareDialog;
 import com.obroria.android.ui.html5.jsonrpc.DefaultJsonRpcServer;
@@ -55,7 +55,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                 if (UserController.isLoggedIn()) {
                     String toUserId = data.optString("toUserId");
                     String toNickname = data.optString("nickname");
-                    UserProfile2 profile2 = new UserProfile2();
+                    UserProfile profile2 = new UserProfile();
                     profile2.setNickname(toUserId);
                     profile2.setBirthday(toNickname);
                     GmacsHelper.openChat(mActivity, profile2);
@@ -183,7 +183,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
      */
     public JSONObject login(JsonRpcRequest request) {
         JSONObject result = new JSONObject();
-        UserProfile2 userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
+        UserProfile userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
         if (userProfile2 != null) {
             try {
                 result.put("nickname", userProfile2.getBirthday());
@@ -210,7 +210,7 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
      */
     public JSONObject getUserInfo(JsonRpcRequest request) {
         JSONObject result = new JSONObject();
-        UserProfile2 userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
+        UserProfile userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
         if (userProfile2 != null) {
             try {
                 result.put("nickname", userProfile2.getBirthday());

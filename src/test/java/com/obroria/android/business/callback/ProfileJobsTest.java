@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.model.UserSettings;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class ProfileJobsTest extends BusJobTest {
 
     @Test
     public void profileIsFetchedAndKept() throws Exception {
-        UserProfile2 user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
+        UserProfile user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
         assertEquals("阿杰", user.getBirthday());
         assertEquals("1992-05-03", user.getHobby());
         // the profile screen reads the kept copy

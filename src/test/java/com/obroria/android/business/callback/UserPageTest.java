@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.business.model.ContactModels;
-import com.obroria.android.model.UserProfile;
+import com.obroria.android.model.UserPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ public class UserPageTest extends BusJobTest {
     public void userPageIsFetched() throws Exception {
         ContactModels.UserPageRequest open = new ContactModels.UserPageRequest();
         open.userId = "501";
-        UserProfile page = ask(open, BookingModels.UserPageLoaded.class).page;
+        UserPage page = ask(open, BookingModels.UserPageLoaded.class).page;
         assertEquals("阿杰", page.nickname);
         assertEquals("2", page.sex);
         assertEquals("1001", page.rentInfo.rentId);

@@ -18,7 +18,7 @@ import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail;
-import com.obroria.android.model.UserProfile2;
+import com.obroria.android.model.UserProfile;
 import com.obroria.android.ui.dialog.CommentTarget;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.android.ui.view.LabelFlowLayout;
@@ -152,7 +152,7 @@ public class DetailPage extends FrameLayout {
 		visitedCountTv.setText(String.valueOf(rentDetail.lookNum));
 
 		//房源评论区头像，房东或潜在租客
-		UserProfile2 userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
+		UserProfile userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
 		// With no cached profile an empty URL is passed, so the default head icon placeholder is
 		// shown.
 		commentHeader.setAvatarUrl(userProfile2 != null ? userProfile2.getAvatar() : "");

@@ -90,9 +90,6 @@ public class GmacsHelper {
         UserInfo.getInstance().setUserName(nick);
     }
 
-    /**
-     * The profile's getNickname() holds the user id and getBirthday() the nickname.
-     */
     public static void openChat(Activity activity, UserProfile profile) {
         activity.startActivity(ChatIntents.createChatIntent(activity, contactOf(profile),
                 CommonPB.MsgType.MSGTYPE_NORMAL));
@@ -102,7 +99,7 @@ public class GmacsHelper {
      * Sends the first message of a greeting from owner to visitor.
      */
     public static void sendGreeting(UserProfile owner, UserProfile visitor) {
-        String name = owner == null ? "" : owner.getBirthday();
+        String name = owner == null ? "" : owner.getNickname();
         MessageSender.getInstance().sendText(CommonPB.MsgType.MSGTYPE_NORMAL,
                 TextUtils.isEmpty(name) ? "你好，想和你聊聊合租。" : "你好，我是" + name + "，想和你聊聊合租。",
                 contactOf(visitor), null);
@@ -110,8 +107,8 @@ public class GmacsHelper {
 
     private static ChatMessage.ContactInfo contactOf(UserProfile profile) {
         ChatMessage.ContactInfo contact = new ChatMessage.ContactInfo(false);
-        contact.userId = profile.getNickname();
-        contact.userName = profile.getBirthday();
+        contact.userId = profile.getUserId();
+        contact.userName = profile.getNickname();
         contact.avatarUrl = profile.getAvatar();
         contact.source = SOURCE;
         return contact;

@@ -8,22 +8,21 @@ import java.util.List;
  */
 public class UserProfile extends BaseBean {
 
-	private String nickname;
+	private String userId;
 
 	private String avatar;
 
 	private String constellation;// 星座
 
-	private String birthday;
+	private String nickname;
 
 	private String sex;
 
-	private String hobby;
+	private String birthdate;
 
 	private String industry;
 
-	// 个人简介
-	private String bio;
+	private String activityImage;
 
 	private String address;
 	private String mobile;
@@ -49,33 +48,33 @@ public class UserProfile extends BaseBean {
 
 	private String job;
 
-	private boolean vip;
+	private boolean hasActivity;
 
-	private String location;
+	private String activityUrl;
 
-	public String getBio() {
-		return bio;
+	public String getActivityImage() {
+		return activityImage;
 	}
 
-	public void setBio(String bio) {
-		this.bio = bio;
+	public void setActivityImage(String activityImage) {
+		this.activityImage = activityImage;
 	}
 
 	/** The uploaded avatar address (AvatarUploadCallback, ProfileTitleBarListener): the avatar itself. */
-	public String getEmail() {
+	public String getUploadedAvatar() {
 		return avatar;
 	}
 
-	public void setEmail(String email) {
-		this.avatar = email;
+	public void setUploadedAvatar(String uploadedAvatar) {
+		this.avatar = uploadedAvatar;
 	}
 
-	public String getNickname() {
-		return nickname;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public String getAvatar() {
@@ -94,12 +93,12 @@ public class UserProfile extends BaseBean {
 		this.constellation = constellation;
 	}
 
-	public String getBirthday() {
-		return birthday;
+	public String getNickname() {
+		return nickname;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public String getSex() {
@@ -110,12 +109,12 @@ public class UserProfile extends BaseBean {
 		this.sex = sex;
 	}
 
-	public String getHobby() {
-		return hobby;
+	public String getBirthdate() {
+		return birthdate;
 	}
 
-	public void setHobby(String hobby) {
-		this.hobby = hobby;
+	public void setBirthdate(String birthdate) {
+		this.birthdate = birthdate;
 	}
 
 	public String getIndustry() {
@@ -149,11 +148,8 @@ public class UserProfile extends BaseBean {
 		this.online = online;
 	}
 
-	/**
-	 * This setter writes hometown, not city; setCity2 is the one that writes the city field.
-	 */
-	public void setCity(String city) {
-		this.hometown = city;
+	public void setHometown(String hometown) {
+		this.hometown = hometown;
 	}
 
 	/**
@@ -203,20 +199,20 @@ public class UserProfile extends BaseBean {
 		this.job = job;
 	}
 
-	public boolean isVip() {
-		return vip;
+	public boolean hasActivity() {
+		return hasActivity;
 	}
 
-	public void setVip(boolean vip) {
-		this.vip = vip;
+	public void setHasActivity(boolean hasActivity) {
+		this.hasActivity = hasActivity;
 	}
 
-	public String getLocation() {
-		return location;
+	public String getActivityUrl() {
+		return activityUrl;
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
+	public void setActivityUrl(String activityUrl) {
+		this.activityUrl = activityUrl;
 	}
 
 	/**
@@ -226,7 +222,7 @@ public class UserProfile extends BaseBean {
 		this.mobile = mobile;
 	}
 
-	public void setCity2(String city) {
+	public void setCity(String city) {
 		this.city = city;
 	}
 

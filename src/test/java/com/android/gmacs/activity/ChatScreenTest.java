@@ -98,8 +98,8 @@ public class ChatScreenTest {
     private void open() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserProfile dora = new UserProfile();
-        dora.setNickname("u7");
-        dora.setBirthday("Dora");
+        dora.setUserId("u7");
+        dora.setNickname("Dora");
         GmacsHelper.openChat(from, dora);
         Intent intent = shadowOf(from).getNextStartedActivity();
         chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

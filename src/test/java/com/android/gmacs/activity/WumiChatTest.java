@@ -45,8 +45,8 @@ public class WumiChatTest {
     private void open() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UserProfile dora = new UserProfile();
-        dora.setNickname("u7");
-        dora.setBirthday("Dora");
+        dora.setUserId("u7");
+        dora.setNickname("Dora");
         GmacsHelper.openChat(from, dora);
         chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         idle();

@@ -29,7 +29,7 @@ class ProfileCallback implements ResponseCallback {
         UserProfile profile2 = UserParser.parseUser(result);
         String payload = result.toString();
         // PROFILE CACHE.
-        ProfileCache cache = new ProfileCache(profile2.getNickname());
+        ProfileCache cache = new ProfileCache(profile2.getUserId());
         // The raw JSON is written before posting, so subscribers that read the cache see this
         // response.
         cache.writeFile("profile", payload);

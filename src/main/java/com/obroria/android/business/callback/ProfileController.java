@@ -58,12 +58,11 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.updateProfileUrl);
 		s.setMethod("POST");
 		s.addParam("avatar", event.profile.getAvatar());
-		// The nickname parameter is filled from getBirthday.
-		s.addParam("nickname", event.profile.getBirthday());
+		s.addParam("nickname", event.profile.getNickname());
 		s.addParam("sex", event.profile.getSex());
-		// Optional fields are left out when empty; birthdate comes from getHobby.
-		if(!StringUtils.isEmpty(event.profile.getHobby())){
-			s.addParam("birthdate", event.profile.getHobby());
+		// Optional fields are left out when empty.
+		if(!StringUtils.isEmpty(event.profile.getBirthdate())){
+			s.addParam("birthdate", event.profile.getBirthdate());
 		}
 		if(!StringUtils.isEmpty(event.profile.getIndustry())){
 			s.addParam("industry", event.profile.getIndustry());

@@ -26,10 +26,9 @@ class RentDetailCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         ProfileUpdated block = new ProfileUpdated();
-        // The saved avatar and name are passed on (the profile keeps the name
-        // under birthday).
+        // The saved avatar and name are passed on.
         block.avatar = item.profile.getAvatar();
-        block.nickname = item.profile.getBirthday();
+        block.nickname = item.profile.getNickname();
         EventBus.getDefault().post(block);
     }
 

@@ -29,18 +29,18 @@ public class UserParser {
             data = new JSONObject();
         }
         UserProfile user = new UserProfile();
-        user.setNickname(data.optString("user_id"));
-        user.setBirthday(data.optString("nickname"));
+        user.setUserId(data.optString("user_id"));
+        user.setNickname(data.optString("nickname"));
         user.setAvatar(data.optString("avatar"));
         user.setSex(data.optString("sex"));
-        user.setHobby(data.optString("birthdate"));
+        user.setBirthdate(data.optString("birthdate"));
         user.setIndustry(data.optString("industry"));
         user.setConstellation(data.optString("xingzuo"));
         JSONObject activity = data.optJSONObject("activity");
-        user.setVip(activity != null);
+        user.setHasActivity(activity != null);
         if (activity != null) {
-            user.setLocation(activity.optString("url"));
-            user.setBio(activity.optString("image"));
+            user.setActivityUrl(activity.optString("url"));
+            user.setActivityImage(activity.optString("image"));
         }
         return user;
     }

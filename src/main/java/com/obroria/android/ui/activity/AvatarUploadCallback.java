@@ -47,7 +47,7 @@ class AvatarUploadCallback implements ImageUploader.UploadCallback {
             }
             // The url is stored whatever the status; an empty or missing url becomes "".
             String url = imgJson.optString("url");
-            activity.user.setEmail(url);
+            activity.user.setUploadedAvatar(url);
             ProfileActivity.AvatarUpdateEvent event = new ProfileActivity.AvatarUpdateEvent();
             event.localPath = activity.imageUri.getPath();
             EventBus.getDefault().post(event);

@@ -215,9 +215,9 @@ public class DetailActivity extends BaseActivity {
         ProfileCache cache = new ProfileCache(userId);
         UserProfile myProfile = cache.loadProfile();
         UserProfile receiverProfile = new UserProfile();
-        receiverProfile.setNickname(event.toUserId);
+        receiverProfile.setUserId(event.toUserId);
         receiverProfile.setAvatar(event.toAvatar);
-        receiverProfile.setBirthday(event.toNickname);
+        receiverProfile.setNickname(event.toNickname);
         GmacsHelper.sendGreeting(myProfile, receiverProfile);
         GmacsHelper.openChat(this, receiverProfile);
     }
@@ -229,9 +229,9 @@ public class DetailActivity extends BaseActivity {
             CityCodeUtil.showToast("不能对自己求合租哦");
         } else if (event.code.equals("2007")) {
             UserProfile receiverProfile = new UserProfile();
-            receiverProfile.setNickname(event.toUserId);
+            receiverProfile.setUserId(event.toUserId);
             receiverProfile.setAvatar(event.toAvatar);
-            receiverProfile.setBirthday(event.toNickname);
+            receiverProfile.setNickname(event.toNickname);
             GmacsHelper.openChat(this, receiverProfile);
         } else if (event.code.equals("2008")) {
             CityCodeUtil.showToast("网络似乎有点问题，请检查网络");

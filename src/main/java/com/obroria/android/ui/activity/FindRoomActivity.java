@@ -580,8 +580,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         ProfileCache profileCache = new ProfileCache(UserSession.userId);
         UserProfile profile = profileCache.loadProfile();
         if (profile != null) {
-            if (!TextUtils.isEmpty(profile.getHobby())) {
-                birthdayText.setText(profile.getHobby());
+            if (!TextUtils.isEmpty(profile.getBirthdate())) {
+                birthdayText.setText(profile.getBirthdate());
             }
             if (!TextUtils.isEmpty(profile.getConstellation())) {
                 // Only a constellation code found in the map is shown, so unknown codes leave the

@@ -112,12 +112,12 @@ public class ProfileActivity extends BaseActivity {
         ImageRequest imageRequest = new ImageRequest();
         imageRequest.imageUrl = user.getAvatar();
         ImageManager.getInstance().display(imageRequest,avatarImage,R.mipmap.avatar_default,R.mipmap.avatar_default);
-        // Fills the name field from getBirthday(); the getters map to fields as the code has them.
-        nameEdit.setText(user.getBirthday());
+        // Fills the name field from getNickname().
+        nameEdit.setText(user.getNickname());
 
 		// The stored value is expected as "yyyy-MM-dd" and shown as "yyyy年MM月dd日", e.g. 1990-05-03
 		// becomes 1990年05月03日; on a parse failure the birthday text stays unchanged.
-		String dateString = user.getHobby();
+		String dateString = user.getBirthdate();
 		if(!StringUtils.isEmpty(dateString)){
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
 			try {
@@ -357,7 +357,7 @@ public class ProfileActivity extends BaseActivity {
 		try {
 			// The file name comes from the nickname, so the same nickname overwrites the previous
 			// avatar file.
-			String fileName = user.getNickname() + ".jpg";
+			String fileName = user.getUserId() + ".jpg";
 			File dir = AppContext.context.getDir(
 				"personal_center_avatar", Context.MODE_PRIVATE);
 			if (!dir.exists()) {

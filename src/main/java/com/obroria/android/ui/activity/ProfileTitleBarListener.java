@@ -34,9 +34,8 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                 if (!NetworkUtils.isNetworkConnected()) {
                     AppUtils.showNoNetworkDialog(activity);
                 } else if (activity.user != null & !activity.cropPending) {
-                    // The uploaded avatar address is kept in the getEmail() field, so an empty
-                    // value means no avatar yet.
-                    if (StringUtils.isEmpty(activity.user.getEmail())) {
+                    // An empty uploaded avatar address means no avatar yet.
+                    if (StringUtils.isEmpty(activity.user.getUploadedAvatar())) {
                         ToastUtil.showToast(activity, activity.getString(R.string.please_choose_avatar));
 
                     } else {
@@ -45,11 +44,9 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             ToastUtil.showToast(activity, activity.getString(R.string.please_input_name));
 
                         } else {
-                            // The display name is kept under birthday; avatarPath holds the
-                            // birthday date, kept under hobby.
-                            activity.user.setBirthday(name);
+                            activity.user.setNickname(name);
                             if (!StringUtils.isEmpty(activity.avatarPath))
-                                activity.user.setHobby(activity.avatarPath);
+                                activity.user.setBirthdate(activity.avatarPath);
                             String constellation = activity.constellationText.getText().toString();
                             if (!StringUtils.isEmpty(constellation)) {
                                 // The shown zodiac name becomes an id; a name missing from the map

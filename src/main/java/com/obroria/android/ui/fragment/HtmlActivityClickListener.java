@@ -23,12 +23,12 @@ class HtmlActivityClickListener implements View.OnClickListener {
             intent.setData(Uri.parse(Navigator.buildUri(
                     "html5Activity", null)));
             intent.putExtra("extra_url",
-                    this.fragment.user.getLocation());
+                    this.fragment.user.getActivityUrl());
             intent.putExtra("extra_is_hind_share", true);
             this.fragment.startActivity(intent);
             // Uses commit(), which writes the preference synchronously on the click thread.
             this.fragment.preferences.edit().putString("activity_url",
-                    this.fragment.user.getLocation()).commit();
+                    this.fragment.user.getActivityUrl()).commit();
             this.fragment.activityIndicator.setVisibility(View.INVISIBLE);
             this.fragment.activityImage.setVisibility(View.INVISIBLE);
         }

@@ -128,9 +128,9 @@ public class PersonalCenterFragment extends BaseFragment {
                 R.mipmap.avatar_default,
                 R.mipmap.avatar_default);
         avatarView.setOnClickListener(new BigImageClickListener(this));
-        nameText.setText(user.getBirthday());
+        nameText.setText(user.getNickname());
 
-        String birthday = user.getHobby();
+        String birthday = user.getBirthdate();
         if(!StringUtils.isEmpty(birthday)) {
             ageText.setText(AgeCalculator.calculate(birthday) + "岁");
         }
@@ -146,14 +146,14 @@ public class PersonalCenterFragment extends BaseFragment {
             genderImage.setImageResource(R.mipmap.icon_girl);
         }
 
-        if(user.isVip()){
+        if(user.hasActivity()){
             activityView.setVisibility(View.VISIBLE);
             // The indicator stays hidden while the stored activity URL matches the current one
             String activity = preferences.getString("activity_url", null);
-            if(StringUtils.isEmpty(activity) || !activity.equals(user.getLocation())){
+            if(StringUtils.isEmpty(activity) || !activity.equals(user.getActivityUrl())){
                 activityIndicator.setVisibility(View.VISIBLE);
                 ImageRequest imageRequest = new ImageRequest();
-                imageRequest.imageUrl = user.getBio();
+                imageRequest.imageUrl = user.getActivityImage();
                 ImageManager.getInstance().display(imageRequest, activityImage, null, null);
                 activityImage.setVisibility(View.VISIBLE);
             }else{

@@ -316,8 +316,8 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
         UserProfile owner = new ProfileCache(UserSession.userId).loadProfile();
 
         UserProfile visitor = new UserProfile();
-        visitor.setBirthday(result.toNickname);
-        visitor.setNickname(result.toUserId);
+        visitor.setNickname(result.toNickname);
+        visitor.setUserId(result.toUserId);
         visitor.setConstellation(result.toAvatar);
         GmacsHelper.sendGreeting(owner, visitor);
         GmacsHelper.openChat(this, visitor);
@@ -328,8 +328,8 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
             CityCodeUtil.showToast("不能对自己求合租哦");
         }else if(searchFilter.code.equals("2007")){
             UserProfile profile = new UserProfile();
-            profile.setBirthday(searchFilter.toNickname);
-            profile.setNickname(searchFilter.toUserId);
+            profile.setNickname(searchFilter.toNickname);
+            profile.setUserId(searchFilter.toUserId);
             profile.setConstellation(searchFilter.toAvatar);
             GmacsHelper.openChat(this, profile);
         }else if(searchFilter.code.equals("2008")){

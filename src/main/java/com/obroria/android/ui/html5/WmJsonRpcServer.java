@@ -56,8 +56,8 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                     String toUserId = data.optString("toUserId");
                     String toNickname = data.optString("nickname");
                     UserProfile profile2 = new UserProfile();
-                    profile2.setNickname(toUserId);
-                    profile2.setBirthday(toNickname);
+                    profile2.setUserId(toUserId);
+                    profile2.setNickname(toNickname);
                     GmacsHelper.openChat(mActivity, profile2);
                 } else {
                     DensityUtil.openLogin(mActivity);
@@ -186,8 +186,8 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
         UserProfile userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
         if (userProfile2 != null) {
             try {
-                result.put("nickname", userProfile2.getBirthday());
-                result.put("user_id", userProfile2.getNickname());
+                result.put("nickname", userProfile2.getNickname());
+                result.put("user_id", userProfile2.getUserId());
                 result.put("avatar", userProfile2.getAvatar());
                 result.put("token", UserSession.token);
             } catch (JSONException e) {
@@ -213,8 +213,8 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
         UserProfile userProfile2 = new ProfileCache(UserSession.userId).loadProfile();
         if (userProfile2 != null) {
             try {
-                result.put("nickname", userProfile2.getBirthday());
-                result.put("user_id", userProfile2.getNickname());
+                result.put("nickname", userProfile2.getNickname());
+                result.put("user_id", userProfile2.getUserId());
                 result.put("avatar", userProfile2.getAvatar());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -32,18 +32,18 @@ public class ProfileJobsTest extends BusJobTest {
     @Test
     public void profileIsFetchedAndKept() throws Exception {
         UserProfile user = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
-        assertEquals("阿杰", user.getBirthday());
-        assertEquals("1992-05-03", user.getHobby());
+        assertEquals("阿杰", user.getNickname());
+        assertEquals("1992-05-03", user.getBirthdate());
         // the profile screen reads the kept copy
-        assertEquals("阿杰", ask(new RentModels.CachedProfileRequest(), RentModels.CachedProfileLoaded.class).profile.getBirthday());
+        assertEquals("阿杰", ask(new RentModels.CachedProfileRequest(), RentModels.CachedProfileLoaded.class).profile.getNickname());
     }
 
     @Test
     public void savedProfileIsSent() throws Exception {
         RentModels.ProfileUpdateRequest save = new RentModels.ProfileUpdateRequest();
         save.profile = ask(new RentModels.ProfileRequest(), RentModels.ProfileLoaded.class).profile;
-        save.profile.setBirthday("杰哥");
-        save.profile.setHobby("1992-06-01");
+        save.profile.setNickname("杰哥");
+        save.profile.setBirthdate("1992-06-01");
         RentModels.ProfileUpdated saved = ask(save, RentModels.ProfileUpdated.class);
         assertEquals("杰哥", saved.nickname);
         assertEquals("http://img/a.png", saved.avatar);

@@ -8,7 +8,7 @@ import com.obroria.android.business.model.RentModels.MyPostsLoaded;
 import com.obroria.android.business.model.RentModels.MyPostsFailed;
 import com.obroria.android.business.parser.UserParser;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -29,7 +29,7 @@ class ListCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         // Whatever UserParser.parseRents returns is posted as-is, with no null or empty check
         // here.
-        List<UserSettings> rents = UserParser.parseRents(result);
+        List<MyPost> rents = UserParser.parseRents(result);
         MyPostsLoaded comments = new MyPostsLoaded();
         comments.posts = rents;
         EventBus.getDefault().post(comments);

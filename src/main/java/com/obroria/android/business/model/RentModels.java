@@ -2,7 +2,7 @@ package com.obroria.android.business.model;
 
 import com.obroria.android.model.FavoriteRentItem;
 import com.obroria.android.model.UserProfile;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class RentModels {
     }
     
     public static class MyPostsLoaded{
-        public List<UserSettings> posts;
+        public List<MyPost> posts;
     }
     
     public static class FavoritesRequest{

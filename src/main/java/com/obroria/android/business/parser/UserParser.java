@@ -1,7 +1,7 @@
 package com.obroria.android.business.parser;
 
 import com.obroria.android.model.UserProfile;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,12 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the signed-in user's replies into the beans the screens read, whose fields carry other
- * names: in a UserProfile the nickname is the user id, birthday the display name and hobby the
- * birth date; in each UserSettings of a post list name is the rent id, phone the post type, email
- * the address, remark the price, token the layout (shi_ting), avatar the bedroom kind (wo),
- * address the image count, city the view count, zipCode the comment count and level the status
- * (1 = open).
+ * Reads the signed-in user's replies into the beans the screens read; a MyPost's status 1 means
+ * open.
  */
 public class UserParser {
 
@@ -49,25 +45,25 @@ public class UserParser {
      * The userListUrl reply: data[]{rent_id, rent_type, address, price, shi_ting, wo,
      * images_count, look_num, comment_num, status}.
      */
-    public static List<UserSettings> parseRents(JSONObject json) {
-        List<UserSettings> rents = new ArrayList<>();
+    public static List<MyPost> parseRents(JSONObject json) {
+        List<MyPost> rents = new ArrayList<>();
         JSONArray data = json.optJSONArray("data");
         for (int i = 0; data != null && i < data.length(); i++) {
             JSONObject item = data.optJSONObject(i);
             if (item == null) {
                 continue;
             }
-            UserSettings rent = new UserSettings();
-            rent.setName(item.optString("rent_id"));
-            rent.setPhone(item.optString("rent_type"));
-            rent.setEmail(item.optString("address"));
-            rent.setRemark(item.optString("price"));
-            rent.setToken(item.optString("shi_ting"));
-            rent.setAvatar(item.optString("wo"));
-            rent.setAddress(item.optString("images_count"));
-            rent.setCity(item.optString("look_num"));
-            rent.setZipCode(item.optString("comment_num"));
-            rent.setLevel(item.optInt("status"));
+            MyPost rent = new MyPost();
+            rent.setRentId(item.optString("rent_id"));
+            rent.setRentType(item.optString("rent_type"));
+            rent.setAddress(item.optString("address"));
+            rent.setPrice(item.optString("price"));
+            rent.setLayout(item.optString("shi_ting"));
+            rent.setRoomKind(item.optString("wo"));
+            rent.setImageCount(item.optString("images_count"));
+            rent.setViewCount(item.optString("look_num"));
+            rent.setCommentCount(item.optString("comment_num"));
+            rent.setStatus(item.optInt("status"));
             rents.add(rent);
         }
         return rents;

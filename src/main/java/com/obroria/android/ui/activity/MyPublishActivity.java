@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.obroria.R;
 import com.obroria.android.business.model.RentModels.MyPostsRequest;
 import com.obroria.android.business.model.RentModels.MyPostsLoaded;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 import com.obroria.android.ui.adapter.PublishAdapter;
 import com.obroria.android.ui.dialog.ReleaseGuidePopup;
 import com.obroria.android.ui.view.TitleBar;
@@ -28,7 +28,7 @@ public class MyPublishActivity extends BaseActivity {
     PublishAdapter publishAdapter;
     View noDataView;
     ReleaseGuidePopup presenter;
-    List<UserSettings> publishes;
+    List<MyPost> publishes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

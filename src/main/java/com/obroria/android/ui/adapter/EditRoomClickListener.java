@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 
 /**
  * Opens the room-request editor for a post with type "2"; the result comes back under request code
  * 101.
  */
 class EditRoomClickListener implements View.OnClickListener {
-    final UserSettings rent;
+    final MyPost rent;
     final PublishAdapter adapter;
 
-    EditRoomClickListener(PublishAdapter adapter, UserSettings rent) {
+    EditRoomClickListener(PublishAdapter adapter, MyPost rent) {
         this.adapter = adapter;
         this.rent = rent;
     }
@@ -24,7 +24,7 @@ class EditRoomClickListener implements View.OnClickListener {
     public void onClick(View v) {
         EventTracker.onEvent("mypost_edit");
         ContentValues values = new ContentValues();
-        values.put("rent_id", rent.getName());
+        values.put("rent_id", rent.getRentId());
         values.put("isEdit", true);
         // "2" marks the room-request post type.
         values.put("originate", "2");

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.business.model.RentModels.RentSwitched;
 import com.obroria.android.business.model.RentModels.RentSwitchFailed;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 import com.obroria.android.ui.util.ToastUtil;
 
 import java.util.List;
@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class PublishAdapter extends BaseAdapter {
 
-    List<UserSettings> publishItems;
+    List<MyPost> publishItems;
     Activity activity;
     /**
      * Set by ShelveClickListener before a toggle; -1 means no toggle is pending.
      */
     int selectedPosition = -1;
 
-    public PublishAdapter(Activity activity, List<UserSettings> publishItems) {
+    public PublishAdapter(Activity activity, List<MyPost> publishItems) {
         this.activity = activity;
         this.publishItems = publishItems;
     }
@@ -70,45 +70,45 @@ public class PublishAdapter extends BaseAdapter {
         }
 
 
-        final UserSettings item = publishItems.get(position);
+        final MyPost item = publishItems.get(position);
         // The phone field holds the post type here: "1" shows a rental with structure and room,
         // "2" shows a room request and hides them. Any other value leaves stale text from a
         // recycled view.
-        if (item.getPhone().equals("1")) {
+        if (item.getRentType().equals("1")) {
             holder.priceLabel.setText(activity.getString(R.string.price) + ": ");
-            holder.structure.setText(" | " + item.getToken());
+            holder.structure.setText(" | " + item.getLayout());
             holder.structure.setVisibility(View.VISIBLE);
-            holder.room.setText(" | " + item.getAvatar());
+            holder.room.setText(" | " + item.getRoomKind());
             holder.room.setVisibility(View.VISIBLE);
-            holder.address.setText(activity.getString(R.string.address) + ": " + item.getEmail());
+            holder.address.setText(activity.getString(R.string.address) + ": " + item.getAddress());
             holder.tagLabel.setText(R.string.has_house);
             holder.editButton.setOnClickListener(new EditRentClickListener(this, item));
-        } else if (item.getPhone().equals("2")) {
+        } else if (item.getRentType().equals("2")) {
             holder.priceLabel.setText(activity.getString(R.string.budget) + ": ");
             holder.structure.setVisibility(View.GONE);
             holder.room.setVisibility(View.GONE);
-            holder.address.setText(activity.getString(R.string.where) + ": " + item.getEmail());
+            holder.address.setText(activity.getString(R.string.where) + ": " + item.getAddress());
             holder.tagLabel.setText(R.string.no_house);
             holder.editButton.setOnClickListener(new EditRoomClickListener(this, item));
         }
 
         // Level 1 shows the off-shelf button and 0 the re-shelf button.
-        if (item.getLevel() == 1) {
+        if (item.getStatus() == 1) {
             holder.shelveButton.setBackgroundResource(R.drawable.selector_off_shelve);
-        } else if (item.getLevel() == 0) {
+        } else if (item.getStatus() == 0) {
             holder.shelveButton.setBackgroundResource(R.drawable.selector_reshelve);
         }
 
 
-        holder.price.setText(item.getRemark());
-        holder.images.setText(item.getAddress());
-        holder.views.setText(item.getCity());
-        holder.comments.setText(item.getZipCode());
+        holder.price.setText(item.getPrice());
+        holder.images.setText(item.getImageCount());
+        holder.views.setText(item.getViewCount());
+        holder.comments.setText(item.getCommentCount());
 
 
-        final String rentId = item.getName();
+        final String rentId = item.getRentId();
         // A level of 0 or 1 flips to the other value, e.g. level 1 sends status 0.
-        final int status = 1 - item.getLevel();
+        final int status = 1 - item.getStatus();
         holder.shelveButton.setOnClickListener(new ShelveClickListener(this, rentId, status, position));
         return convertView;
     }
@@ -132,8 +132,8 @@ public class PublishAdapter extends BaseAdapter {
      * and get throws.
      */
     public void onEventMainThread(RentSwitched event) {
-        int oldFlag = publishItems.get(selectedPosition).getLevel();
-        publishItems.get(selectedPosition).setLevel(1 - oldFlag);
+        int oldFlag = publishItems.get(selectedPosition).getStatus();
+        publishItems.get(selectedPosition).setStatus(1 - oldFlag);
         notifyDataSetChanged();
     }
 

@@ -3,7 +3,7 @@ package com.obroria.android.business.callback;
 import com.obroria.android.business.model.RentModels;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.UserProfile;
-import com.obroria.android.model.UserSettings;
+import com.obroria.android.model.MyPost;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -64,11 +64,11 @@ public class ProfileJobsTest extends BusJobTest {
 
     @Test
     public void myPostsAreListed() throws Exception {
-        List<UserSettings> posts = ask(new RentModels.MyPostsRequest(), RentModels.MyPostsLoaded.class).posts;
+        List<MyPost> posts = ask(new RentModels.MyPostsRequest(), RentModels.MyPostsLoaded.class).posts;
         assertEquals(1, posts.size());
-        assertEquals("1001", posts.get(0).getName());
-        assertEquals("1", posts.get(0).getPhone());
-        assertEquals("北京朝阳区望京", posts.get(0).getEmail());
-        assertEquals("1500", posts.get(0).getRemark());
+        assertEquals("1001", posts.get(0).getRentId());
+        assertEquals("1", posts.get(0).getRentType());
+        assertEquals("北京朝阳区望京", posts.get(0).getAddress());
+        assertEquals("1500", posts.get(0).getPrice());
     }
 }

@@ -1,7 +1,7 @@
 package com.obroria.android.model;
 
 /**
- * Empty common supertype; ContactInfo and UserProfile extend it.
+ * Empty common supertype; UpgradeInfo and UserProfile extend it.
  */
 public class BaseBean {
 }

@@ -11,7 +11,7 @@ import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.DbManager;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.model.ContactInfo;
+import com.obroria.android.model.UpgradeInfo;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.RequestRunner;
 import com.obroria.core.util.AppContext;
@@ -143,9 +143,9 @@ public class ConfigManager extends BusSubscriber {
             DbManager.get().update(o);
         }
 
-        ContactInfo info = AppUpdateParser.fromJson(json);
+        UpgradeInfo info = AppUpdateParser.fromJson(json);
         // Any difference counts, so an older value also posts the event.
-        if (!AppContext.versionName.equals(info.getNickname())) {
+        if (!AppContext.versionName.equals(info.getVersion())) {
             LaunchEvents.UpgradeAvailable p = new LaunchEvents.UpgradeAvailable();
             p.upgrade = info;
             // Posted sticky, unlike the other events here.

@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.ContactInfo;
+import com.obroria.android.model.UpgradeInfo;
 
 /**
  * Holder for launch event types; the empty classes are pure signals with no payload.
@@ -16,7 +16,7 @@ public class LaunchEvents {
     }
     
     public static class UpgradeAvailable{
-        public ContactInfo upgrade;
+        public UpgradeInfo upgrade;
     }
 
     public static class ReadyCheckReply{

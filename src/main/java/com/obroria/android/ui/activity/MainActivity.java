@@ -38,7 +38,7 @@ import com.obroria.android.common.push.XiaoMiPushReceiver;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.common.util.StringUtils;
-import com.obroria.android.model.ContactInfo;
+import com.obroria.android.model.UpgradeInfo;
 import com.obroria.android.helper.GmacsHelper;
 import com.obroria.android.ui.dialog.DialogManager;
 import com.obroria.android.ui.dialog.LoadingDialog;
@@ -365,9 +365,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void onEventMainThread(UpgradeAvailable dataProfile) {
-        // A profile whose getQq() is exactly "1" gets the update dialog with no way to dismiss it
+        // An upgrade whose force flag is "1" gets the update dialog with no way to dismiss it
         // except by updating or exiting.
-        if ("1".equals(dataProfile.upgrade.getQq())) {
+        if ("1".equals(dataProfile.upgrade.getForce())) {
             showForceUpdate(dataProfile.upgrade);
         } else {
             showOptionalUpdate(dataProfile.upgrade);
@@ -437,22 +437,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         confirmExit();
     }
 
-    private void showForceUpdate(ContactInfo info) {
+    private void showForceUpdate(UpgradeInfo info) {
         DialogManager.Builder builder = new DialogManager.Builder(this);
         builder.setType(2);
         builder.setCancelable(false);
         builder.setTitle("有新版本啦");
-        builder.setMessage(info.getWechat());
+        builder.setMessage(info.getMessage());
         builder.setPositiveButton("立即更新", new UpgradeAndExitClickListener(this, info));
         builder.setNegativeButton("退出", new FinishClickListener(this));
         builder.show().show();
     }
 
-    private void showOptionalUpdate(ContactInfo info) {
+    private void showOptionalUpdate(UpgradeInfo info) {
         DialogManager.Builder builder = new DialogManager.Builder(this);
         builder.setType(2);
         builder.setTitle("有新版本啦");
-        builder.setMessage(info.getWechat());
+        builder.setMessage(info.getMessage());
         builder.setPositiveButton("立即更新", new UpgradeClickListener(this, info));
         builder.setNegativeButton("稍后再说", new IgnoreClickListener(this));
         builder.show().show();

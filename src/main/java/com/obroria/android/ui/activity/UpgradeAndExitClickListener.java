@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obroria.R;
 import com.obroria.android.common.upgrade.ApkInstallerService;
-import com.obroria.android.model.ContactInfo;
+import com.obroria.android.model.UpgradeInfo;
 
 import java.util.HashMap;
 
@@ -14,9 +14,9 @@ import java.util.HashMap;
  */
 class UpgradeAndExitClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final ContactInfo apkInfo;
+    final UpgradeInfo apkInfo;
 
-    UpgradeAndExitClickListener(MainActivity activity, ContactInfo apkInfo) {
+    UpgradeAndExitClickListener(MainActivity activity, UpgradeInfo apkInfo) {
         this.activity = activity;
         this.apkInfo = apkInfo;
     }
@@ -27,8 +27,7 @@ class UpgradeAndExitClickListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<String, String>();
         Intent intent = new Intent(activity, ApkInstallerService.class);
         intent.setAction("com.oblalor.android.ApkInstallerService.action.DOWNLOAD_APK");
-        // The download address travels in the getPhone() field of the ContactInfo.
-        intent.putExtra("extra_apk_url", apkInfo.getPhone());
+        intent.putExtra("extra_apk_url", apkInfo.getApkUrl());
         intent.putExtra("extra_app_name", activity.getString(R.string.app_name));
         // startService() returns at once, so the download goes on after finish() closes the
         // activity.

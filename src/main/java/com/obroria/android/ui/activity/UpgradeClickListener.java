@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obroria.R;
 import com.obroria.android.common.upgrade.ApkInstallerService;
-import com.obroria.android.model.ContactInfo;
+import com.obroria.android.model.UpgradeInfo;
 
 import java.util.HashMap;
 
@@ -15,9 +15,9 @@ import java.util.HashMap;
  */
 class UpgradeClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final ContactInfo apkInfo;
+    final UpgradeInfo apkInfo;
 
-    UpgradeClickListener(MainActivity activity, ContactInfo apkInfo) {
+    UpgradeClickListener(MainActivity activity, UpgradeInfo apkInfo) {
         this.activity = activity;
         this.apkInfo = apkInfo;
     }
@@ -28,8 +28,7 @@ class UpgradeClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ApkInstallerService.class);
         // The action string must match what ApkInstallerService expects.
         intent.setAction("com.oblalor.android.ApkInstallerService.action.DOWNLOAD_APK");
-        // The download address travels in the getPhone() field of the ContactInfo.
-        intent.putExtra("extra_apk_url", apkInfo.getPhone());
+        intent.putExtra("extra_apk_url", apkInfo.getApkUrl());
         intent.putExtra("extra_app_name", activity.getString(R.string.app_name));
         activity.startService(intent);
     }

@@ -21,7 +21,7 @@ public class HouseInfo {
     public String streetNumber;
     public String countryCode;
     public List<Poi> pois;
-    public List<Region> poiRegions;
+    public List<Label> poiRegions;
     public String sematicDescription;
     public String cityCode;
 }

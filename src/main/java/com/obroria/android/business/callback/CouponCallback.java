@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.obroria.android.business.model.PublishEvents.RoommateTagsLoaded;
 import com.obroria.android.business.model.PublishEvents.RoommateTagsFailed;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -42,16 +42,16 @@ class CouponCallback implements ResponseCallback {
             RoommateTagsLoaded outEvent = new RoommateTagsLoaded();
             outEvent.total = jsonObject.optString("total");
             JSONArray tagArray = jsonObject.optJSONArray("data");
-            ArrayList<Region> tags = new ArrayList<Region>();
+            ArrayList<Label> tags = new ArrayList<Label>();
             // A missing or empty "data" field still posts the event with an empty list.
             if (tagArray != null && tagArray.length() > 0) {
                 int size = tagArray.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject object = tagArray.optJSONObject(i);
-                    Region group = new Region();
-                    group.province = object.optString("id");
-                    group.city = object.optString("name");
-                    group.district = object.optString("type");
+                    Label group = new Label();
+                    group.id = object.optString("id");
+                    group.name = object.optString("name");
+                    group.type = object.optString("type");
                     tags.add(group);
                 }
             }

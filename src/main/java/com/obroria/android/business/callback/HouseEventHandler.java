@@ -14,7 +14,7 @@ import com.obroria.android.business.model.BusinessEvents.LoadHouseInfoEvent;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.RequestRunner;
 import com.obroria.core.util.Logger;
 
@@ -85,7 +85,7 @@ public class HouseEventHandler extends BusSubscriber {
      * Reverse of parseTags: province goes to "id", city to "name", district to "type". Null or
      * empty input gives an empty array.
      */
-    private JSONArray tagsToJson(List<Region> infos) {
+    private JSONArray tagsToJson(List<Label> infos) {
         JSONArray array = new JSONArray();
         try {
             if (null == infos || infos.size() <= 0) {
@@ -93,11 +93,11 @@ public class HouseEventHandler extends BusSubscriber {
             }
 
             JSONObject obj;
-            for (Region r : infos) {
+            for (Label r : infos) {
                 obj = new JSONObject();
-                obj.put("id", r.province);
-                obj.put("name", r.city);
-                obj.put("type", r.district);
+                obj.put("id", r.id);
+                obj.put("name", r.name);
+                obj.put("type", r.type);
                 array.put(obj);
             }
         } catch (Exception e) {
@@ -116,17 +116,17 @@ public class HouseEventHandler extends BusSubscriber {
     }
 
     /**
-     * Tags are kept in Region fields: "id" in province, "name" in city, "type" in district.
+     * Tags are kept in Label fields id, name and type.
      * tagsToJson must keep the same mapping. A non-object element throws NullPointerException.
      */
-    List<Region> parseTags(JSONArray array) {
-        List<Region> resultData = new ArrayList<>();
+    List<Label> parseTags(JSONArray array) {
+        List<Label> resultData = new ArrayList<>();
         if (null == array || array.length() <= 0) return resultData;
         for (int i = 0, size = array.length(); i < size; i++) {
-            Region region = new Region();
-            region.city = array.optJSONObject(i).optString("name");
-            region.province = array.optJSONObject(i).optString("id");
-            region.district = array.optJSONObject(i).optString("type");
+            Label region = new Label();
+            region.name = array.optJSONObject(i).optString("name");
+            region.id = array.optJSONObject(i).optString("id");
+            region.type = array.optJSONObject(i).optString("type");
             resultData.add(region);
         }
         return resultData;

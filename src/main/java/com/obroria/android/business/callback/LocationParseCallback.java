@@ -13,7 +13,7 @@ import com.obroria.android.business.model.ContactModels.GeocodeFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.HouseInfo;
 import com.obroria.android.model.Poi;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -97,12 +97,12 @@ class LocationParseCallback implements ResponseCallback {
 
             // POI REGIONS.
             JSONArray poiRegions = data.optJSONArray("poiRegions");
-            List<Region> regions = new ArrayList<>();
-            // Adds one empty Region per entry; the entries' contents are not read.
+            List<Label> regions = new ArrayList<>();
+            // Adds one empty Label per entry; the entries' contents are not read.
             if (!(poiRegions == null || poiRegions.length() <= 0)) {
                 int regionCount = poiRegions.length();
                 for (int i = 0; i < regionCount; i++)
-                    regions.add(new Region());
+                    regions.add(new Label());
             }
             houseInfo.poiRegions = regions;
 

@@ -16,7 +16,7 @@ import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.model.Album;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.RequestRunner;
 
 import java.util.ArrayList;
@@ -253,18 +253,18 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Serializes tags as {id, name, type} from province, city and district. parseTagList reads the
+	 * Serializes tags as {id, name, type}. parseTagList reads the
 	 * same keys back. On an exception the tags built so far are kept.
 	 */
-	private JSONArray buildTagsJson(List<Region> tags) {
+	private JSONArray buildTagsJson(List<Label> tags) {
 		JSONArray array = new JSONArray();
 		try {
 			if (tags != null && tags.size() > 0) {
-				for (Region tag : tags) {
+				for (Label tag : tags) {
 					JSONObject json = new JSONObject();
-					json.put("id", tag.province);
-					json.put("name", tag.city);
-					json.put("type", tag.district);
+					json.put("id", tag.id);
+					json.put("name", tag.name);
+					json.put("type", tag.type);
 					array.put(json);
 				}
 			}
@@ -359,18 +359,18 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Reverse of buildTagsJson: id goes to province, name to city and type to district. A
+	 * Reverse of buildTagsJson. A
 	 * non-object entry throws NullPointerException.
 	 */
-	List<Region> parseTagList(JSONArray tagArray) {
-		List<Region> tags = new ArrayList<Region>();
+	List<Label> parseTagList(JSONArray tagArray) {
+		List<Label> tags = new ArrayList<Label>();
 		if (tagArray != null && tagArray.length() > 0) {
 			int size = tagArray.length();
 			for (int i = 0; i < size; i++) {
-				Region group = new Region();
-				group.city = tagArray.optJSONObject(i).optString("name");
-				group.province = tagArray.optJSONObject(i).optString("id");
-				group.district = tagArray.optJSONObject(i).optString("type");
+				Label group = new Label();
+				group.name = tagArray.optJSONObject(i).optString("name");
+				group.id = tagArray.optJSONObject(i).optString("id");
+				group.type = tagArray.optJSONObject(i).optString("type");
 				tags.add(group);
 			}
 		}

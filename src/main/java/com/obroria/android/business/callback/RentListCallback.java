@@ -4,7 +4,7 @@ import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -39,19 +39,18 @@ class RentListCallback implements ResponseCallback {
             
             int size = data.length();
             
-            ArrayList<Region> list = new ArrayList<Region>();
+            ArrayList<Label> list = new ArrayList<Label>();
             
             for(int i = 0; i < size; i++){
             	// An element that is not an object gives null here, and the exception ends the
             	// whole parse.
             	JSONObject obj = data.optJSONObject(i);
             	
-            	Region info = new Region();
+            	Label info = new Label();
             	
-            	// The id, name and type keys are stored in the province, city and district fields.
-            	info.province = obj.optString("id");
-            	info.city = obj.optString("name");
-            	info.district = obj.optString("type");
+            	info.id = obj.optString("id");
+            	info.name = obj.optString("name");
+            	info.type = obj.optString("type");
             	
             	list.add(info);
             }

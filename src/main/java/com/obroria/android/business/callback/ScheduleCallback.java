@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.obroria.android.business.model.PublishEvents.MyTagsFailed;
 import com.obroria.android.business.model.PublishEvents.MyTagsLoaded;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Turns the tag-list response into a MyTagsLoaded of Region items. Each item's id, name and type are
- * kept in province, city and district. Any failure posts an empty MyTagsFailed event.
+ * Turns the tag-list response into a MyTagsLoaded of Label items {id, name, type}. Any failure posts
+ * an empty MyTagsFailed event.
  */
 class ScheduleCallback implements ResponseCallback {
 
@@ -43,17 +43,17 @@ class ScheduleCallback implements ResponseCallback {
             outEvent.total = jsonObject.optString("total");
             // A missing or empty "data" field still posts MyTagsLoaded, with an empty list.
             JSONArray tagArray = jsonObject.optJSONArray("data");
-            ArrayList<Region> tags = new ArrayList<Region>();
+            ArrayList<Label> tags = new ArrayList<Label>();
             if (tagArray != null && tagArray.length() > 0) {
                 int size = tagArray.length();
                 for (int i = 0; i < size; i++) {
                     // A non-object array entry leaves object null and throws. The catch then posts
                     // nothing, so subscribers get neither result nor failure.
                     JSONObject object = tagArray.optJSONObject(i);
-                    Region group = new Region();
-                    group.province = object.optString("id");
-                    group.city = object.optString("name");
-                    group.district = object.optString("type");
+                    Label group = new Label();
+                    group.id = object.optString("id");
+                    group.name = object.optString("name");
+                    group.type = object.optString("type");
                     tags.add(group);
                 }
             }

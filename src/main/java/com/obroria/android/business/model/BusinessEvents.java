@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class BusinessEvents {
     /** The labels the server offered; total is its count as text. */
     public static class LabelsLoadedEvent {
         public String total;
-        public ArrayList<Region> list;
+        public ArrayList<Label> list;
     }
 
     /** The label request failed. */
@@ -43,7 +43,7 @@ public class BusinessEvents {
         public String area;
         public String price;
         public String checkInTime;
-        public List<Region> tags;
+        public List<Label> tags;
     }
 
     /** Loads the post rentId for editing. */
@@ -69,7 +69,7 @@ public class BusinessEvents {
         public String rooms;
         public String halls;
         public String roomKind;
-        public List<Region> houseTags;
+        public List<Label> houseTags;
         public String lat;
         public String lng;
         public String address;

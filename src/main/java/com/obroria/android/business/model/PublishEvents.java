@@ -1,7 +1,7 @@
 package com.obroria.android.business.model;
 
 import com.obroria.android.model.Album;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,12 +12,12 @@ import java.util.List;
 public class PublishEvents {
 
     public static class FindRoomEditLoaded{
-        public List<Region> roommateTags;
+        public List<Label> roommateTags;
         public String type;
         public String price;
         public String industry;
         public String xingzuo;
-        public List<Region> myTags;
+        public List<Label> myTags;
         public String birthday;
         public List<Album> locations;
         public String stayTime;
@@ -51,20 +51,20 @@ public class PublishEvents {
         public String price;
         public List<Album> locations;
         public String checkInTime;
-        public List<Region> myTags;
+        public List<Label> myTags;
         public String roommateSex;
-        public List<Region> roommateTags;
+        public List<Label> roommateTags;
         public String userId;
         public String myDesc;
     }
 
     public static class HasHouseDraft{
         public String myDesc;
-        public List<Region> myTags;
+        public List<Label> myTags;
         public String imgUrls;
         public String reduceRent;
         public String roommateSex;
-        public List<Region> roommateTags;
+        public List<Label> roommateTags;
         public String userId;
         public String skill;
     }
@@ -106,12 +106,12 @@ public class PublishEvents {
 
     public static class MyTagsLoaded{
         public String total;
-        public ArrayList<Region> items;
+        public ArrayList<Label> items;
     }
 
     public static class RoommateTagsLoaded{
         public String total;
-        public ArrayList<Region> items;
+        public ArrayList<Label> items;
     }
 
     public static class RentOutFailed{

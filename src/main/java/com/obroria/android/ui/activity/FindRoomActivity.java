@@ -50,7 +50,7 @@ import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.Album;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.helper.UriPathUtils;
@@ -251,20 +251,20 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             String id = "";
             boolean exist = false;
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                // Labels are matched by their display name (city), not by id.
-                if (adapter.getItems().get(i).city.equals(city)) {
+                // Labels are matched by their display name, not by id.
+                if (adapter.getItems().get(i).name.equals(city)) {
                     exist = true;
-                    id = adapter.getItems().get(i).city;
+                    id = adapter.getItems().get(i).name;
                     break;
                 }
             }
             if (!exist) {
-                Region record = new Region();
-                // A label typed by the user has no server id, so province is left empty.
+                Label record = new Label();
+                // A label typed by the user has no server id, so id is left empty.
                 // joinLabelIds then leaves it out of the id list.
-                record.province = "";
-                record.city = city;
-                record.district = "1";
+                record.id = "";
+                record.name = city;
+                record.type = "1";
                 adapter.addSelectedItem(record);
             } else {
                 adapter.selectByValue(id);
@@ -329,10 +329,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             int interestLength = interestArray.length();
             for (int i = 0; i < interestLength; i++) {
                 JSONObject labelJsonObject = interestArray.optJSONObject(i);
-                Region region = new Region();
-                region.province = labelJsonObject.optString("id");
-                region.city = labelJsonObject.optString("name");
-                region.district = labelJsonObject.optString("type");
+                Label region = new Label();
+                region.id = labelJsonObject.optString("id");
+                region.name = labelJsonObject.optString("name");
+                region.type = labelJsonObject.optString("type");
                 // Each restored label goes into both the selected list and the item list, so it
                 // shows as chosen and is visible in the grid.
                 aboutMeAdapter.selectedItems.add(region);
@@ -355,10 +355,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
             int roommateLength = roommateArray.length();
             for (int i = 0; i < roommateLength; i++) {
                 JSONObject labelJsonObject = roommateArray.optJSONObject(i);
-                Region region = new Region();
-                region.province = labelJsonObject.optString("id");
-                region.city = labelJsonObject.optString("name");
-                region.district = labelJsonObject.optString("type");
+                Label region = new Label();
+                region.id = labelJsonObject.optString("id");
+                region.name = labelJsonObject.optString("name");
+                region.type = labelJsonObject.optString("type");
                 roommateAdapter.selectedItems.add(region);
                 roommateAdapter.items.add(region);
             }
@@ -693,10 +693,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 int aboutMeLength = aboutMeArray.length();
                 for (int i = 0; i < aboutMeLength; i++) {
                     JSONObject labelJsonObject = aboutMeArray.optJSONObject(i);
-                    Region region = new Region();
-                    region.province = labelJsonObject.optString("id");
-                    region.city = labelJsonObject.optString("name");
-                    region.district = labelJsonObject.optString("type");
+                    Label region = new Label();
+                    region.id = labelJsonObject.optString("id");
+                    region.name = labelJsonObject.optString("name");
+                    region.type = labelJsonObject.optString("type");
                     aboutMeAdapter.selectedItems.add(region);
                     aboutMeAdapter.items.add(region);
                 }
@@ -712,10 +712,10 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 int roommateLength = roommateArray.length();
                 for (int i = 0; i < roommateLength; i++) {
                     JSONObject labelJsonObject = roommateArray.optJSONObject(i);
-                    Region region = new Region();
-                    region.province = labelJsonObject.optString("id");
-                    region.city = labelJsonObject.optString("name");
-                    region.district = labelJsonObject.optString("type");
+                    Label region = new Label();
+                    region.id = labelJsonObject.optString("id");
+                    region.name = labelJsonObject.optString("name");
+                    region.type = labelJsonObject.optString("type");
                     roommateAdapter.selectedItems.add(region);
                     roommateAdapter.items.add(region);
                 }
@@ -930,7 +930,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         StringBuffer stringBuffer = new StringBuffer();
         if (adapter.getSelectedItems().size() > 0) {
             for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-                stringBuffer.append(adapter.getSelectedItems().get(i).city);
+                stringBuffer.append(adapter.getSelectedItems().get(i).name);
                 stringBuffer.append(",");
             }
             if (!TextUtils.isEmpty(stringBuffer.toString())) {
@@ -1644,7 +1644,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
     private String joinLabelIds(LabelAdapter adapter) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
-            String id = adapter.getSelectedItems().get(i).province;
+            String id = adapter.getSelectedItems().get(i).id;
             // Labels with an empty id, such as ones typed by the user, are left out. For example,
             // ids "3", "", "7" give "3,7".
             if (!TextUtils.isEmpty(id)) {
@@ -1888,20 +1888,20 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         boolean find = false;
         TextView labelTv = (TextView) labelParentView.findViewById(R.id.tv);
         for (int i = 0; i < labelAdapter.selectedItems.size(); i++) {
-            if (labelTv.getText().toString().equals(labelAdapter.selectedItems.get(i).city)) {
+            if (labelTv.getText().toString().equals(labelAdapter.selectedItems.get(i).name)) {
                 find = true;
                 break;
             }
         }
         if (find) {
             labelParentView.setBackgroundResource(R.drawable.bg_label_red_nor);
-            // The tag is removed by the Region object stored on the view. The presence check
+            // The tag is removed by the Label object stored on the view. The presence check
             // above, however, matches by visible text.
-            labelAdapter.selectedItems.remove((Region) labelTv.getTag());
+            labelAdapter.selectedItems.remove((Label) labelTv.getTag());
             labelTv.setTextColor(Color.parseColor("#FF5A60"));
         } else {
             labelParentView.setBackgroundResource(R.drawable.bg_label_red_act);
-            labelAdapter.selectedItems.add((Region) labelTv.getTag());
+            labelAdapter.selectedItems.add((Label) labelTv.getTag());
             labelTv.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }

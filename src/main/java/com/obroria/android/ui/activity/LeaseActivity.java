@@ -33,7 +33,7 @@ import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.TaxCache;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.helper.UriPathUtils;
 import com.obroria.android.ui.adapter.LabelAdapter;
@@ -215,10 +215,10 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 int count = labels.length();
                 for (int i = 0; i < count; i++) {
                     JSONObject object = labels.optJSONObject(i);
-                    Region region = new Region();
-                    region.province = object.optString("id");
-                    region.city = object.optString("name");
-                    region.district = object.optString("type");
+                    Label region = new Label();
+                    region.id = object.optString("id");
+                    region.name = object.optString("name");
+                    region.type = object.optString("type");
                     labelAdapter.selectedItems.add(region);
                     labelAdapter.items.add(region);
                 }
@@ -854,7 +854,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         StringBuffer strBuf = new StringBuffer();
         // 选中标签的ID，例：1,2,3
         for (int i = 0; i < labelAdapter.getSelectedItems().size(); i++) {
-            String id = ((Region) labelAdapter.getSelectedItems().get(i)).province;
+            String id = ((Label) labelAdapter.getSelectedItems().get(i)).id;
             if (!TextUtils.isEmpty(id))
                 strBuf.append(id).append(",");
         }
@@ -1061,22 +1061,22 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         boolean isSelected = false;
         TextView labelName = (TextView)view.findViewById(R.id.tv);
-        // Selection is matched by the label's display name, but removal uses the Region stored in
+        // Selection is matched by the label's display name, but removal uses the Label stored in
         // the view's tag, so it only works when the tag is the same object that is in
         // selectedItems.
         for(int i=0;i<labelAdapter.selectedItems.size();i++){
-            if(labelName.getText().toString().equals(labelAdapter.selectedItems.get(i).city)){
+            if(labelName.getText().toString().equals(labelAdapter.selectedItems.get(i).name)){
                 isSelected = true;
                 break;
             }
         }
         if(isSelected){
             view.setBackgroundResource(R.drawable.bg_label_red_nor);
-            labelAdapter.selectedItems.remove((Region)labelName.getTag());
+            labelAdapter.selectedItems.remove((Label)labelName.getTag());
             labelName.setTextColor(Color.parseColor("#FF5A60"));
         }else{
             view.setBackgroundResource(R.drawable.bg_label_red_act);
-            labelAdapter.selectedItems.add((Region)labelName.getTag());
+            labelAdapter.selectedItems.add((Label)labelName.getTag());
             labelName.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }

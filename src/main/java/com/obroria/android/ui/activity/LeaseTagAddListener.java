@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.text.TextUtils;
 
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 import com.obroria.android.ui.dialog.AddLabelDialog;
 import com.obroria.android.ui.util.ToastUtil;
 
@@ -23,19 +23,19 @@ class LeaseTagAddListener implements AddLabelDialog.OptionSelectCallback {
                 boolean isExist = false;
                 //遍历集合，与添加的值进行比较
                 for (int i = 0; i < activity.labelAdapter.getItems().size(); i++) {
-                    if (((Region) activity.labelAdapter.getItems().get(i)).city.equals(text)) {
+                    if (((Label) activity.labelAdapter.getItems().get(i)).name.equals(text)) {
                         isExist = true;
-                        temp = ((Region) activity.labelAdapter.getItems().get(i)).city;
+                        temp = ((Label) activity.labelAdapter.getItems().get(i)).name;
                         break;
                     }
                 }
                 //不存在
                 if (!isExist) {
-                    // New labels keep their text in city; province is empty and district is "1".
-                    Region region = new Region();
-                    region.province = "";
-                    region.city = text;
-                    region.district = "1";
+                    // New labels keep their text in name; id is empty and type is "1".
+                    Label region = new Label();
+                    region.id = "";
+                    region.name = text;
+                    region.type = "1";
                     activity.labelAdapter.addSelectedItem(region);
                 } else {
                     activity.labelAdapter.selectByValue(temp);

@@ -10,36 +10,36 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of city labels where several can be selected; selection is matched by city name, not by
+ * Grid of labels where several can be selected; selection is matched by label name, not by
  * object identity.
  */
 public class LabelAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	public List<Region> items = null;
-	public List<Region> selectedItems = null;
+	public List<Label> items = null;
+	public List<Label> selectedItems = null;
 
 	public LabelAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(this.context);
-		items = new ArrayList<Region>();
-		selectedItems = new ArrayList<Region>();
+		items = new ArrayList<Label>();
+		selectedItems = new ArrayList<Label>();
 	}
 
-	public void updateItems(List<Region> items) {
+	public void updateItems(List<Label> items) {
 		if (this.items == null) {
-			this.items = new ArrayList<Region>();
+			this.items = new ArrayList<Label>();
 		}
 
 		if (selectedItems == null) {
-			selectedItems = new ArrayList<Region>();
+			selectedItems = new ArrayList<Label>();
 		}
 
 		// The list is rebuilt with the selected regions first, then the new ones; entries in both
@@ -50,31 +50,31 @@ public class LabelAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<Region> getSelectedItems() {
+	public List<Label> getSelectedItems() {
 		if (selectedItems == null) {
-			selectedItems = new ArrayList<Region>();
+			selectedItems = new ArrayList<Label>();
 		}
 		return selectedItems;
 	}
 
-	public List<Region> getItems() {
+	public List<Label> getItems() {
 		if (items == null) {
-			items = new ArrayList<Region>();
+			items = new ArrayList<Label>();
 		}
 		return items;
 	}
 
 	/**
-	 * Does nothing for an empty or null city; otherwise adds the first item whose city matches,
-	 * unless that city is already selected.
+	 * Does nothing for an empty or null name; otherwise adds the first item whose name matches,
+	 * unless that name is already selected.
 	 */
-	public void selectByValue(String city) {
-		if (!TextUtils.isEmpty(city)) {
+	public void selectByValue(String name) {
+		if (!TextUtils.isEmpty(name)) {
 			for (int i = 0; i < items.size(); i++) {
-				if (city.equals(items.get(i).city)) {
+				if (name.equals(items.get(i).name)) {
 					boolean isSelected = false;
 					for (int j = 0; j < selectedItems.size(); j++) {
-						if (city.equals(selectedItems.get(j).city)) {
+						if (name.equals(selectedItems.get(j).name)) {
 							isSelected = true;
 							break;
 						}
@@ -93,12 +93,12 @@ public class LabelAdapter extends BaseAdapter {
 	 * Replaces the first unselected item with the new one, moving it to the end and selecting it;
 	 * if every item is already selected, nothing changes.
 	 */
-	public void addSelectedItem(Region item) {
+	public void addSelectedItem(Label item) {
 		for (int i = 0; i < items.size(); i++) {
 			boolean k = false;
 			for (int j = 0; j < selectedItems.size(); j++) {
-				// A null city on any item throws here.
-				if (items.get(i).city.equals(selectedItems.get(j).city)) {
+				// A null name on any item throws here.
+				if (items.get(i).name.equals(selectedItems.get(j).name)) {
 					k = true;
 					break;
 				}
@@ -140,12 +140,12 @@ public class LabelAdapter extends BaseAdapter {
 		} else {
 			holder = (LabelViewHolder) convertView.getTag();
 		}
-		holder.label.setText(items.get(position).city);
+		holder.label.setText(items.get(position).name);
 		boolean isSelect = false;
-		// Selection is checked by city name on each bind, costing items times selections in
+		// Selection is checked by name on each bind, costing items times selections in
 		// comparisons.
 		for (int j = 0; j < selectedItems.size(); j++) {
-			if (selectedItems.get(j).city.equals(items.get(position).city)) {
+			if (selectedItems.get(j).name.equals(items.get(position).name)) {
 				isSelect = true;
 				break;
 			}
@@ -157,7 +157,7 @@ public class LabelAdapter extends BaseAdapter {
 			convertView.setBackgroundResource(R.drawable.bg_label_red_nor);
 			holder.label.setTextColor(Color.parseColor("#FF5A60"));
 		}
-		// The label carries its Region as a tag, so click handlers can read it back.
+		// The label carries its Label as a tag, so click handlers can read it back.
 		holder.label.setTag(items.get(position));
 		return convertView;
 	}

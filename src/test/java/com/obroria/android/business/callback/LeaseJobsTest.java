@@ -3,7 +3,7 @@ package com.obroria.android.business.callback;
 import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.cache.TaxCache;
-import com.obroria.android.model.Region;
+import com.obroria.android.model.Label;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +29,8 @@ public class LeaseJobsTest extends BusJobTest {
         more.num = "3";
         more.exclude = "1,2";
         List<String> names = new ArrayList<>();
-        for (Region tag : ask(more, BusinessEvents.LabelsLoadedEvent.class).list) {
-            names.add(tag.city);
+        for (Label tag : ask(more, BusinessEvents.LabelsLoadedEvent.class).list) {
+            names.add(tag.name);
         }
         assertEquals(Arrays.asList("有阳台", "独立卫生间", "可做饭"), names);
     }
@@ -48,8 +48,8 @@ public class LeaseJobsTest extends BusJobTest {
         draft.bedrooms = "主卧";
         draft.orientation = "南";
         draft.price = "2500";
-        Region tag = new Region();
-        tag.city = "近地铁";
+        Label tag = new Label();
+        tag.name = "近地铁";
         draft.tags = Arrays.asList(tag);
         PublishEvents.RentOutRequest publish = new PublishEvents.RentOutRequest();
         publish.userId = "501";

@@ -854,7 +854,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         StringBuffer strBuf = new StringBuffer();
         // 选中标签的ID，例：1,2,3
         for (int i = 0; i < labelAdapter.getSelectedItems().size(); i++) {
-            String id = ((Label) labelAdapter.getSelectedItems().get(i)).id;
+            String id = labelAdapter.getSelectedItems().get(i).id;
             if (!TextUtils.isEmpty(id))
                 strBuf.append(id).append(",");
         }

@@ -23,9 +23,9 @@ class LeaseTagAddListener implements AddLabelDialog.OptionSelectCallback {
                 boolean isExist = false;
                 //遍历集合，与添加的值进行比较
                 for (int i = 0; i < activity.labelAdapter.getItems().size(); i++) {
-                    if (((Label) activity.labelAdapter.getItems().get(i)).name.equals(text)) {
+                    if (activity.labelAdapter.getItems().get(i).name.equals(text)) {
                         isExist = true;
-                        temp = ((Label) activity.labelAdapter.getItems().get(i)).name;
+                        temp = activity.labelAdapter.getItems().get(i).name;
                         break;
                     }
                 }

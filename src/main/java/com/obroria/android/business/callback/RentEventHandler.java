@@ -15,7 +15,7 @@ import com.obroria.android.business.model.PublishEvents.FindRoomEditRequest;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.cache.TaxCache;
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 import com.obroria.android.model.Label;
 import com.obroria.core.request.RequestRunner;
 
@@ -277,16 +277,16 @@ public class RentEventHandler extends BusSubscriber {
 	 * Stores each location as an object with latitude, longitude, address and xiaoqu_id keys. This
 	 * differs from the comma-string format that formatLocations sends to the server.
 	 */
-	private JSONArray buildLocationsJson(List<Album> locations) {
+	private JSONArray buildLocationsJson(List<LocationItem> locations) {
 		JSONArray array = new JSONArray();
 		try {
 			if (locations != null && locations.size() > 0) {
-				for (Album l : locations) {
+				for (LocationItem l : locations) {
 					JSONObject json = new JSONObject();
-					json.put("latitude", l.coverUrl);
-					json.put("longitude", l.albumName);
-					json.put("address", l.photoUrl);
-					json.put("xiaoqu_id", l.albumId);
+					json.put("latitude", l.lat);
+					json.put("longitude", l.lng);
+					json.put("address", l.address);
+					json.put("xiaoqu_id", l.xiaoquId);
 					array.put(json);
 				}
 			}
@@ -326,7 +326,7 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	// 每项格式: "经度,纬度,地址,小区id"
-	private String formatLocations(List<Album> locations) {
+	private String formatLocations(List<LocationItem> locations) {
 		// A null or empty list gives "", so the parameter is omitted. Otherwise it gives a
 		// JSON-style array of quoted strings, e.g. two items give ["a,b,c,d","e,f,g,h"]. Values
 		// that contain commas or quotes are not escaped.
@@ -335,10 +335,10 @@ public class RentEventHandler extends BusSubscriber {
 			buffer.append("[");
 			int size = locations.size();
 			for (int i = 0; i < size; i++) {
-				Album loc = locations.get(i);
+				LocationItem loc = locations.get(i);
 				buffer.append("\"");
-				buffer.append(loc.albumName).append(",").append(loc.coverUrl).append(",").append(loc.photoUrl).append(",")
-						.append(loc.albumId);
+				buffer.append(loc.lng).append(",").append(loc.lat).append(",").append(loc.address).append(",")
+						.append(loc.xiaoquId);
 				buffer.append("\"");
 				if (i < size - 1) {
 					buffer.append(",");

@@ -5,7 +5,7 @@ import java.util.List;
 
 import com.obroria.android.business.model.PublishEvents.FindRoomEditLoaded;
 import com.obroria.android.business.model.PublishEvents.FindRoomEditFailed;
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -47,7 +47,7 @@ class StatusCallback implements ResponseCallback {
 			// If there are no locations, locations stays unset rather than becoming an empty list.
 			if (locArray != null && locArray.length() > 0) {
 				int size = locArray.length();
-				List<Album> locations = new ArrayList<Album>();
+				List<LocationItem> locations = new ArrayList<LocationItem>();
 				for (int i = 0; i < size; i++) {
 					// 格式: "经度,纬度,地址[,小区id]"
 					String loc = locArray.getString(i);
@@ -57,13 +57,13 @@ class StatusCallback implements ResponseCallback {
 					if (fragments.length < 3) {
 						throw new JSONException("bad location entry");
 					}
-					Album album = new Album();
+					LocationItem album = new LocationItem();
 					if (fragments.length == 4) {
-						album.albumId = fragments[3];
+						album.xiaoquId = fragments[3];
 					}
-					album.photoUrl = fragments[2];
-					album.coverUrl = fragments[1];
-					album.albumName = fragments[0];
+					album.address = fragments[2];
+					album.lat = fragments[1];
+					album.lng = fragments[0];
 					locations.add(album);
 				}
 				outEvent.locations = locations;

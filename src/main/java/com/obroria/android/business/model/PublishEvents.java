@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 import com.obroria.android.model.Label;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class PublishEvents {
         public String xingzuo;
         public List<Label> myTags;
         public String birthday;
-        public List<Album> locations;
+        public List<LocationItem> locations;
         public String stayTime;
         public String requireSex;
         public String sex;
@@ -49,7 +49,7 @@ public class PublishEvents {
         public String imgUrls;
         public String skill;
         public String price;
-        public List<Album> locations;
+        public List<LocationItem> locations;
         public String checkInTime;
         public List<Label> myTags;
         public String roommateSex;
@@ -152,7 +152,7 @@ public class PublishEvents {
         public String myTags;
         public String myDesc;
         public String requireSex;
-        public List<Album> locations;
+        public List<LocationItem> locations;
         public String birthday;
         public String sex;
         public String industry;

@@ -49,7 +49,7 @@ import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 import com.obroria.android.model.Label;
 import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.ImageUploader;
@@ -666,11 +666,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 int addressArrayLength = addressArray.length();
                 for (int i = 0; i < addressArrayLength; i++) {
                     JSONObject addressJsonObject = addressArray.getJSONObject(i);
-                    Album album = new Album();
-                    album.albumId = addressJsonObject.optString("xiaoqu_id");
-                    album.photoUrl = addressJsonObject.optString("address");
-                    album.coverUrl = addressJsonObject.optString("latitude");
-                    album.albumName = addressJsonObject.optString("longitude");
+                    LocationItem album = new LocationItem();
+                    album.xiaoquId = addressJsonObject.optString("xiaoqu_id");
+                    album.address = addressJsonObject.optString("address");
+                    album.lat = addressJsonObject.optString("latitude");
+                    album.lng = addressJsonObject.optString("longitude");
                     addressLayout.addLocation(album);
                 }
             }
@@ -1171,11 +1171,11 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 121:
                 if (data != null && !TextUtils.isEmpty(data.getStringExtra("location"))) {
-                    Album album = new Album();
-                    album.albumId = data.getStringExtra("xiaoqu_id");
-                    album.coverUrl = data.getStringExtra("lat");
-                    album.albumName = data.getStringExtra("lng");
-                    album.photoUrl = data.getStringExtra("location");
+                    LocationItem album = new LocationItem();
+                    album.xiaoquId = data.getStringExtra("xiaoqu_id");
+                    album.lat = data.getStringExtra("lat");
+                    album.lng = data.getStringExtra("lng");
+                    album.address = data.getStringExtra("location");
                     addressLayout.addLocation(album);
                     // The grey colour clears the red "required" state set when there was no
                     // address.

@@ -10,17 +10,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Vertical list with one row per added Album: its text on the right and a delete icon after it.
+ * Vertical list with one row per added LocationItem: its text on the right and a delete icon after it.
  */
 public class AddLocationLinearLayout extends LinearLayout{
 
-	List<Album> addressList = new ArrayList<>();
+	List<LocationItem> addressList = new ArrayList<>();
 	AddLocationCallback callBack;
 	private Context context;
 
@@ -38,8 +38,8 @@ public class AddLocationLinearLayout extends LinearLayout{
 		this.context = context;
 	}
 
-	public void addLocation(Album address){
-		// A null album is ignored. Duplicates are not checked, so adding the same album twice
+	public void addLocation(LocationItem address){
+		// A null place is ignored. Duplicates are not checked, so adding the same place twice
 		// gives two rows.
 		if (address ==null)  return ;
 		addressList.add(address);
@@ -52,7 +52,7 @@ public class AddLocationLinearLayout extends LinearLayout{
 		layout.setLayoutParams(layoutParams);
 
 		TextView textView = new TextView(context);
-		textView.setText(address.photoUrl);
+		textView.setText(address.address);
 		LayoutParams tvLayoutParambs = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// With weight 1 the text fills the row width less the icon, and long text ends in an
 		// ellipsis.
@@ -79,7 +79,7 @@ public class AddLocationLinearLayout extends LinearLayout{
 	/**
 	 * Returns the live list, not a copy, so changes by callers affect this view's state.
 	 */
-	public List<Album> getAddressList() {
+	public List<LocationItem> getAddressList() {
 		return addressList;
 	}
 

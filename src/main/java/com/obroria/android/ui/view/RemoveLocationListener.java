@@ -3,14 +3,14 @@ package com.obroria.android.ui.view;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obroria.android.model.Album;
+import com.obroria.android.model.LocationItem;
 
 class RemoveLocationListener implements View.OnClickListener {
     final AddLocationLinearLayout layout;
     final LinearLayout itemView;
-    final Album item;
+    final LocationItem item;
 
-    RemoveLocationListener(AddLocationLinearLayout layout, LinearLayout itemView, Album item) {
+    RemoveLocationListener(AddLocationLinearLayout layout, LinearLayout itemView, LocationItem item) {
         this.layout = layout;
         this.itemView = itemView;
         this.item = item;

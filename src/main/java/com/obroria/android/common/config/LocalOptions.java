@@ -3,7 +3,7 @@ package com.obroria.android.common.config;
 import android.database.Cursor;
 
 import com.obroria.R;
-import com.obroria.android.model.ExtraInfo;
+import com.obroria.android.model.CityOption;
 import com.obroria.android.model.KeyValue;
 import com.obroria.android.model.Link;
 import com.obroria.android.model.NamedValue;
@@ -93,20 +93,19 @@ public class LocalOptions {
     }
 
     /**
-     * The server's cities: code = name ("北京"), title = compare_name ("北京市"), detail = id,
-     * subtitle = latitude, iconUrl = longitude.
+     * The server's cities: name ("北京"), compare_name ("北京市"), id, latitude, longitude.
      */
-    public static ArrayList<ExtraInfo> getCitys() {
-        ArrayList<ExtraInfo> list = new ArrayList<ExtraInfo>();
+    public static ArrayList<CityOption> getCitys() {
+        ArrayList<CityOption> list = new ArrayList<CityOption>();
         JSONArray array = readArray("citys");
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
-            ExtraInfo info = new ExtraInfo();
-            info.code = o.optString("name");
-            info.title = o.optString("compare_name");
-            info.detail = o.optString("id");
-            info.subtitle = o.optString("lat");
-            info.iconUrl = o.optString("lng");
+            CityOption info = new CityOption();
+            info.name = o.optString("name");
+            info.compareName = o.optString("compare_name");
+            info.id = o.optString("id");
+            info.lat = o.optString("lat");
+            info.lng = o.optString("lng");
             list.add(info);
         }
         return list;

@@ -14,9 +14,9 @@ public class CityCodeUtil {
         if (cityName == null) {
             return "";
         }
-        for (com.obroria.android.model.ExtraInfo city : com.obroria.android.common.config.LocalOptions.getCitys()) {
-            if (cityName.equals(city.code) || cityName.equals(city.title)) {
-                return city.detail;
+        for (com.obroria.android.model.CityOption city : com.obroria.android.common.config.LocalOptions.getCitys()) {
+            if (cityName.equals(city.name) || cityName.equals(city.compareName)) {
+                return city.id;
             }
         }
         return "";

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.LocalOptions;
-import com.obroria.android.model.ExtraInfo;
+import com.obroria.android.model.CityOption;
 import com.obroria.android.ui.adapter.SelectCityAdapter;
 import com.obroria.android.ui.view.TitleBar;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CityActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         TitleBar.OnPartClickListener {
 
-    ArrayList<ExtraInfo> cityList = null;
+    ArrayList<CityOption> cityList = null;
     ListView             listView;
     /**
      * The list is loaded on a background thread and handed back through this handler.
@@ -80,16 +80,16 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 
         EventTracker.onEvent("filter_city_count");
         TextView tv = (TextView) view.findViewById(R.id.tv);
-        // Relies on the adapter storing the ExtraInfo as the tag of the row's text view; a missing
+        // Relies on the adapter storing the CityOption as the tag of the row's text view; a missing
         // tag would throw here.
-        ExtraInfo city = (ExtraInfo) tv.getTag();
+        CityOption city = (CityOption) tv.getTag();
 
         Intent data = new Intent();
-        data.putExtra("city", city.code);
-        data.putExtra("city_id", city.detail);
-        data.putExtra("compare_name", city.title);
-        data.putExtra("latitude", city.subtitle);
-        data.putExtra("longitude", city.iconUrl);
+        data.putExtra("city", city.name);
+        data.putExtra("city_id", city.id);
+        data.putExtra("compare_name", city.compareName);
+        data.putExtra("latitude", city.lat);
+        data.putExtra("longitude", city.lng);
         setResult(RESULT_OK, data);
         finish();
     }

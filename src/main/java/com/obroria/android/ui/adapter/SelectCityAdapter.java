@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.ExtraInfo;
+import com.obroria.android.model.CityOption;
 
 import java.util.List;
 
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class SelectCityAdapter extends BaseAdapter{
     private Context context;
-    private List<ExtraInfo> cities;
+    private List<CityOption> cities;
     private String selectedCity="";
-    public SelectCityAdapter(Context context, List<ExtraInfo> cities, String selectCity) {
+    public SelectCityAdapter(Context context, List<CityOption> cities, String selectCity) {
         this.context=context;
         this.cities=cities;
         this.selectedCity=selectCity;
@@ -59,7 +59,7 @@ public class SelectCityAdapter extends BaseAdapter{
                 cityViewHolder.checkIcon.setVisibility(View.GONE);
         }else{
             // Matching is by exact name; a null name in the list throws here.
-            if(cities.get(i).code.equals(selectedCity)){
+            if(cities.get(i).name.equals(selectedCity)){
                 cityViewHolder.checkIcon.setVisibility(View.VISIBLE);
             }else{
                 cityViewHolder.checkIcon.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class SelectCityAdapter extends BaseAdapter{
         // This null check comes after cities.get(i) was already used above, so a null list or
         // element has failed before reaching it.
         if(cities!=null && cities.get(i)!=null){
-            cityViewHolder.nameView.setText(cities.get(i).code);
+            cityViewHolder.nameView.setText(cities.get(i).name);
             // The tag holds the bound city so click handlers can read it from the view.
             cityViewHolder.nameView.setTag(cities.get(i));
         }

@@ -7,7 +7,7 @@ import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.util.CityCodeUtil;
-import com.obroria.android.model.ExtraInfo;
+import com.obroria.android.model.CityOption;
 import com.obroria.android.ui.view.ErrorPage;
 
 /**
@@ -30,13 +30,13 @@ class LocationCallback implements LocationManager.LocationListener {
             if (target.endsWith("市")) {
                 target = target.substring(0, target.length() - 1);
             }
-            for (ExtraInfo info : LocalOptions.getCitys()) {
-                if (target.equals(info.code)) {
-                    AppConfig2.cityName = info.code;
-                    AppConfig2.cityCode = CityCodeUtil.getCityCode(info.code);
-                    HomeFragment.cityName = info.code;
-                    HomeFragment.districtName = info.title;
-                    HomeFragment.sortText = info.detail;
+            for (CityOption info : LocalOptions.getCitys()) {
+                if (target.equals(info.name)) {
+                    AppConfig2.cityName = info.name;
+                    AppConfig2.cityCode = CityCodeUtil.getCityCode(info.name);
+                    HomeFragment.cityName = info.name;
+                    HomeFragment.districtName = info.compareName;
+                    HomeFragment.sortText = info.id;
                     HomeFragment.priceText = String.valueOf(location.getLatitude());
                     HomeFragment.ageText = String.valueOf(location.getLongitude());
                     hasMatchCity = true;

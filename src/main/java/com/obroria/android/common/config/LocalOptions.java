@@ -5,10 +5,10 @@ import android.database.Cursor;
 import com.obroria.R;
 import com.obroria.android.model.CityOption;
 import com.obroria.android.model.KeyValue;
-import com.obroria.android.model.Link;
+import com.obroria.android.model.OrientationOption;
 import com.obroria.android.model.NamedValue;
-import com.obroria.android.model.Option;
-import com.obroria.android.model.Reference2;
+import com.obroria.android.model.ConstellationOption;
+import com.obroria.android.model.ActivityEntry;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,11 +125,11 @@ public class LocalOptions {
     }
 
     /** The server's activities (the home page's event icon): title, summary, link. */
-    public static ArrayList<Reference2> getActivities() {
-        ArrayList<Reference2> list = new ArrayList<Reference2>();
+    public static ArrayList<ActivityEntry> getActivities() {
+        ArrayList<ActivityEntry> list = new ArrayList<ActivityEntry>();
         JSONArray array = readArray("activity");
         for (int i = 0; i < array.length(); i++) {
-            Reference2 item = new Reference2();
+            ActivityEntry item = new ActivityEntry();
             item.title = array.optJSONObject(i).optString("title");
             item.summary = array.optJSONObject(i).optString("summary");
             item.link = array.optJSONObject(i).optString("link");
@@ -172,27 +172,27 @@ public class LocalOptions {
         return list;
     }
 
-    /** The server's orientations ("chaoxiang"): url = code, label = the shown text (南). */
-    public static ArrayList<Link> getChaoxiangs() {
-        ArrayList<Link> list = new ArrayList<Link>();
+    /** The server's orientations ("chaoxiang"): code = key, text = the shown value (南). */
+    public static ArrayList<OrientationOption> getChaoxiangs() {
+        ArrayList<OrientationOption> list = new ArrayList<OrientationOption>();
         JSONArray array = readArray("chaoxiang");
         for (int i = 0; i < array.length(); i++) {
-            Link item = new Link();
-            item.url = array.optJSONObject(i).optString("key");
-            item.label = array.optJSONObject(i).optString("value");
+            OrientationOption item = new OrientationOption();
+            item.code = array.optJSONObject(i).optString("key");
+            item.text = array.optJSONObject(i).optString("value");
             list.add(item);
         }
         return list;
     }
 
-    /** The server's constellations ("xingzuo"): code = the shown text, text = the id. */
-    public static ArrayList<Option> getConstellations() {
-        ArrayList<Option> list = new ArrayList<Option>();
+    /** The server's constellations ("xingzuo"): name = the shown text, id = the code. */
+    public static ArrayList<ConstellationOption> getConstellations() {
+        ArrayList<ConstellationOption> list = new ArrayList<ConstellationOption>();
         JSONArray array = readArray("xingzuo");
         for (int i = 0; i < array.length(); i++) {
-            Option item = new Option();
-            item.code = array.optJSONObject(i).optString("text");
-            item.text = array.optJSONObject(i).optString("code");
+            ConstellationOption item = new ConstellationOption();
+            item.name = array.optJSONObject(i).optString("text");
+            item.id = array.optJSONObject(i).optString("code");
             list.add(item);
         }
         return list;

@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.NamedValue;
-import com.obroria.android.model.Option;
+import com.obroria.android.model.ConstellationOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,14 +29,14 @@ class FindRoomDataLoader implements Runnable {
             }
         }
 
-        ArrayList<Option> constellations = LocalOptions.getConstellations();
+        ArrayList<ConstellationOption> constellations = LocalOptions.getConstellations();
         if (constellations != null && constellations.size() > 0) {
-            // The array is replaced only when constellations exist. It holds codes, while the map
-            // goes from display text to code.
+            // The array is replaced only when constellations exist. It holds the shown names, while
+            // the map goes from id to name.
             activity.constellationNames = new String[constellations.size()];
             for (int i = 0; i < constellations.size(); i++) {
-                activity.constellationNames[i] = constellations.get(i).code;
-                activity.constellationMap.put(constellations.get(i).text, constellations.get(i).code);
+                activity.constellationNames[i] = constellations.get(i).name;
+                activity.constellationMap.put(constellations.get(i).id, constellations.get(i).name);
             }
         }
     }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.KeyValue;
-import com.obroria.android.model.Link;
+import com.obroria.android.model.OrientationOption;
 
 /**
  * Builds the house type and orientation option arrays from local options.
@@ -25,12 +25,12 @@ class LeaseOptionsLoader implements Runnable {
                 activity.houseTypeOptions[i] = keyValue.value;
             }
 
-            ArrayList<Link> chaoxiangLinks = LocalOptions.getChaoxiangs();
+            ArrayList<OrientationOption> chaoxiangLinks = LocalOptions.getChaoxiangs();
             int chaoxiangsSize = chaoxiangLinks.size();
             activity.towardsOptions = new String[chaoxiangsSize];
             for (int i = 0; i < chaoxiangsSize; i++) {
-                 Link link = chaoxiangLinks.get(i);
-                 activity.towardsOptions[i] = link.label;
+                 OrientationOption link = chaoxiangLinks.get(i);
+                 activity.towardsOptions[i] = link.text;
              }
 
         } catch (Exception e) {

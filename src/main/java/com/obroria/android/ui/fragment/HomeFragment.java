@@ -21,7 +21,7 @@ import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.RegionListRequest;
-import com.obroria.android.model.Reference2;
+import com.obroria.android.model.ActivityEntry;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
@@ -173,9 +173,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadOptions();
         titleBar.setOnPartClickListener(new TitleBarClickListener(this));
         pager.setOnPageChangeListener(new PageChangeListener(this));
-        ArrayList<Reference2> activities = LocalOptions.getActivities();
+        ArrayList<ActivityEntry> activities = LocalOptions.getActivities();
         if (activities != null && activities.size() > 0) {
-            Reference2 defAct = activities.get(0);
+            ActivityEntry defAct = activities.get(0);
             // The event icon is shown only when the first activity's title is exactly "1". If the
             // list is null or empty, visibility is left unchanged.
             if (defAct.title.equals("1")) {

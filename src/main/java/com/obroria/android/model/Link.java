@@ -1,9 +1,0 @@
-package com.obroria.android.model;
-
-/**
- * URL with a display label.
- */
-public class Link {
-    public String url;
-    public String label;
-}

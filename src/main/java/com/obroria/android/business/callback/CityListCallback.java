@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.obroria.android.business.model.AddressSuggestEvents.SuggestionsFailed;
 import com.obroria.android.business.model.AddressSuggestEvents.SuggestionsLoaded;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.PlaceSuggestion;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -28,14 +28,14 @@ class CityListCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         try {
             SuggestionsLoaded best = new SuggestionsLoaded();
-            ArrayList<CityInfo> items = new ArrayList<>();
+            ArrayList<PlaceSuggestion> items = new ArrayList<>();
             // A missing "data" key throws and no list is posted; an empty array posts an empty
             // list.
             JSONArray jItems = result.getJSONArray("data");
             int max = jItems.length();
             for (int i = 0; i < max; i++) {
                 // INST CITY.
-                CityInfo city = new CityInfo();
+                PlaceSuggestion city = new PlaceSuggestion();
                 JSONObject jsonItem = jItems.getJSONObject(i);
                 city.name = jsonItem.optString("name");
                 // getJSONObject throws when one entry has no "location", which drops the whole

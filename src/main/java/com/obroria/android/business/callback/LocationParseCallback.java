@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.obroria.android.business.model.ContactModels.GeocodeResult;
 import com.obroria.android.business.model.ContactModels.GeocodeFailed;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.HouseInfo;
+import com.obroria.android.model.GeocodedPlace;
 import com.obroria.android.model.Poi;
 import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
@@ -20,7 +20,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Builds a HouseInfo from the geocoding response and posts it in a GeocodeResult; any parse error posts
+ * Builds a GeocodedPlace from the geocoding response and posts it in a GeocodeResult; any parse error posts
  * nothing.
  */
 class LocationParseCallback implements ResponseCallback {
@@ -36,7 +36,7 @@ class LocationParseCallback implements ResponseCallback {
         try {
             GeocodeResult agent = new GeocodeResult();
             JSONObject data = result.optJSONObject("data");
-            HouseInfo houseInfo = new HouseInfo();
+            GeocodedPlace houseInfo = new GeocodedPlace();
 
             // A missing "data" or "location" object throws here, and the catch below swallows it,
             // so no GeocodeResult is posted.

@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.PlaceSuggestion;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class AddressSuggestEvents {
 
 	public static class SuggestionsLoaded{
-		public List<CityInfo> items;
+		public List<PlaceSuggestion> items;
 	}
 	
 	public static class SuggestionsFailed{}

@@ -1,6 +1,6 @@
 package com.obroria.android.business.model;
 
-import com.obroria.android.model.HouseInfo;
+import com.obroria.android.model.GeocodedPlace;
 
 /**
  * Holder for contact event types.
@@ -14,6 +14,6 @@ public class ContactModels {
 	}
 	
 	public static class GeocodeResult{
-		public HouseInfo place;
+		public GeocodedPlace place;
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.PlaceSuggestion;
 import com.obroria.core.util.Logger;
 
 /**
@@ -29,8 +29,8 @@ class AccurateLocItemClickListener implements AdapterView.OnItemClickListener {
     // The keyboard is hidden before the activity finishes.
     imm.hideSoftInputFromWindow(activity.titleBar.getWindowToken(), 0);
     Intent intent = new Intent();
-    // Each row keeps its CityInfo as the tag on its R.id.tv view.
-    CityInfo info = (CityInfo) ((TextView) view.findViewById(R.id.tv)).getTag();
+    // Each row keeps its PlaceSuggestion as the tag on its R.id.tv view.
+    PlaceSuggestion info = (PlaceSuggestion) ((TextView) view.findViewById(R.id.tv)).getTag();
     intent.putExtra("lat", info.lat);
     intent.putExtra("lng", info.lng);
     intent.putExtra("name", info.name);

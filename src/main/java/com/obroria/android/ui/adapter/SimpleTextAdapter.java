@@ -8,21 +8,21 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.HouseInfo;
+import com.obroria.android.model.GeocodedPlace;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the names of the entries held in the given HouseInfo.
+ * Lists the names of the entries held in the given GeocodedPlace.
  */
 public class SimpleTextAdapter extends BaseAdapter {
 
 	private List<String> items = new ArrayList<String>();
 	private Context context;
-	private HouseInfo info;
+	private GeocodedPlace info;
 
-	public SimpleTextAdapter(Context context, HouseInfo info) {
+	public SimpleTextAdapter(Context context, GeocodedPlace info) {
 		this.context = context;
 		this.info = info;
 	}

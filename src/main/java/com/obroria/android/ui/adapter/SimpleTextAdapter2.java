@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.PlaceSuggestion;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class SimpleTextAdapter2 extends BaseAdapter {
     private Context context;
-    private List<CityInfo> items;
-    public SimpleTextAdapter2(Context context, List<CityInfo> items) {
+    private List<PlaceSuggestion> items;
+    public SimpleTextAdapter2(Context context, List<PlaceSuggestion> items) {
         this.context = context;
         this.items = items;
     }
@@ -46,7 +46,7 @@ public class SimpleTextAdapter2 extends BaseAdapter {
         }else {
             textViewHolder = (TextViewHolder) view.getTag();
         }
-        // The tag carries the bound CityInfo so a click handler can recover the item from the text
+        // The tag carries the bound PlaceSuggestion so a click handler can recover the item from the text
         // view.
         textViewHolder.textView.setTag(items.get(i));
         textViewHolder.textView.setText(items.get(i).name);

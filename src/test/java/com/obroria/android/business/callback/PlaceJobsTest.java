@@ -3,8 +3,8 @@ package com.obroria.android.business.callback;
 import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.business.model.ContactModels;
 import com.obroria.android.business.model.AddressSuggestEvents;
-import com.obroria.android.model.CityInfo;
-import com.obroria.android.model.HouseInfo;
+import com.obroria.android.model.PlaceSuggestion;
+import com.obroria.android.model.GeocodedPlace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class PlaceJobsTest extends BusJobTest {
     public void addressSuggestionsAreListed() throws Exception {
         AddressSuggestEvents.SuggestionRequest typed = new AddressSuggestEvents.SuggestionRequest();
         typed.address = "望京";
-        List<CityInfo> items = ask(typed, AddressSuggestEvents.SuggestionsLoaded.class).items;
+        List<PlaceSuggestion> items = ask(typed, AddressSuggestEvents.SuggestionsLoaded.class).items;
         assertEquals(1, items.size());
         assertEquals("望京", items.get(0).name);
         assertEquals("39.9319", items.get(0).lat);
@@ -34,7 +34,7 @@ public class PlaceJobsTest extends BusJobTest {
         BookingModels.GeocodeRequest centre = new BookingModels.GeocodeRequest();
         centre.lat = "39.9420"; // latitude
         centre.lng = "116.4640"; // longitude
-        HouseInfo place = ask(centre, ContactModels.GeocodeResult.class).place;
+        GeocodedPlace place = ask(centre, ContactModels.GeocodeResult.class).place;
         assertEquals("北京市朝阳区三里屯", place.formattedAddress);
         assertEquals("三里屯", place.pois.get(0).name);
         assertEquals("116.4636", place.pois.get(0).x);

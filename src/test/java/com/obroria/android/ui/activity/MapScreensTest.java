@@ -19,7 +19,7 @@ import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
-import com.obroria.android.model.CityInfo;
+import com.obroria.android.model.PlaceSuggestion;
 import com.obroria.android.model.Poi;
 import com.obroria.android.ui.fragment.HomeFragment;
 import com.obroria.android.ui.fragment.HomeListTest;
@@ -137,7 +137,7 @@ public class MapScreensTest {
         ((TextView) activity.findViewById(R.id.et)).setText("海淀");
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
-        CityInfo first = (CityInfo) list.getAdapter().getItem(0);
+        PlaceSuggestion first = (PlaceSuggestion) list.getAdapter().getItem(0);
         assertEquals("中关村", first.name);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent result = shadowOf(activity).getResultIntent();

@@ -6,7 +6,7 @@ import java.util.List;
  * A reverse-geocoded place: its position, community (xiaoqu) id, address parts and the points of
  * interest around it.
  */
-public class HouseInfo {
+public class GeocodedPlace {
     public String lng;
     public String lat;
     public String xiaoquId;

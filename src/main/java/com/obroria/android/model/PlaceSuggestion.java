@@ -4,7 +4,7 @@ package com.obroria.android.model;
  * One address suggestion: a named place with its position and the city, district and business
  * area it lies in.
  */
-public class CityInfo {
+public class PlaceSuggestion {
     public String name;
     public String lat;
     public String lng;

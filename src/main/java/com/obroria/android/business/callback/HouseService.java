@@ -12,7 +12,7 @@ import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.business.model.Settings2;
 import com.obroria.android.cache.TaxCache;
 import com.obroria.android.common.config.ApiUrls;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.RegionListRequest;
@@ -107,8 +107,8 @@ public class HouseService extends BusSubscriber {
             session.addParam("lng", LocalOptions.currentLng);
         }
 
-        if (!TextUtils.isEmpty(AppConfig2.token)) {
-            session.setToken(AppConfig2.token);
+        if (!TextUtils.isEmpty(HomeListConfig.token)) {
+            session.setToken(HomeListConfig.token);
         }
         if (!TextUtils.isEmpty(params.price)) {
             session.addParam("price", params.price);
@@ -121,9 +121,9 @@ public class HouseService extends BusSubscriber {
         }
 
         // The extra header is sent only when both city names are known and differ.
-        if (!TextUtils.isEmpty(LocalOptions.currentCity) && !TextUtils.isEmpty(AppConfig2.cityName)) {
-            if (!LocalOptions.currentCity.equals(AppConfig2.cityName)) {
-                session.addHeader(AppConfig2.headerName, AppConfig2.headerValue);
+        if (!TextUtils.isEmpty(LocalOptions.currentCity) && !TextUtils.isEmpty(HomeListConfig.cityName)) {
+            if (!LocalOptions.currentCity.equals(HomeListConfig.cityName)) {
+                session.addHeader(HomeListConfig.headerName, HomeListConfig.headerValue);
             }
         }
         // The callback keeps the event so the result can be matched back to the request through

@@ -1,7 +1,7 @@
 package com.obroria.android.ui.activity;
 
 import com.baidu.mapapi.model.LatLng;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
@@ -16,14 +16,14 @@ class HomeMapCityPickListener implements LocationManager.LocationListener {
     @Override
     public void onLocationSuccess(GeoPoint g, String provinceName) {
         String cityName = provinceName;
-        // A trailing "市" is dropped for the city name and code kept in AppConfig2, so "北京市"
+        // A trailing "市" is dropped for the city name and code kept in HomeListConfig, so "北京市"
         // becomes "北京"; LocalOptions keeps the full name.
         if (provinceName.endsWith("市")) {
             cityName = provinceName.substring(0, provinceName.length() - 1);
         }
 
-        AppConfig2.cityName = cityName;
-        AppConfig2.cityCode = CityCodeUtil.getCityCode(cityName);
+        HomeListConfig.cityName = cityName;
+        HomeListConfig.cityCode = CityCodeUtil.getCityCode(cityName);
 
         LocalOptions.locatedCityName = provinceName;
         LocalOptions.locatedCityCode = CityCodeUtil.getCityCode(provinceName);

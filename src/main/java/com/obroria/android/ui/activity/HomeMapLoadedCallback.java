@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.model.LatLng;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.core.util.Logger;
@@ -52,7 +52,7 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                 LatLng center = null;
                 // With no chosen city, or when the last city is the located one, the device
                 // location is used and also becomes the search point.
-                if (TextUtils.isEmpty(AppConfig2.cityName) || AppConfig2.lastCityName.equals(LocalOptions.locatedCityName)) {
+                if (TextUtils.isEmpty(HomeListConfig.cityName) || HomeListConfig.lastCityName.equals(LocalOptions.locatedCityName)) {
                     if (LocationManager.getInstance().getLastLocation() != null) {
                         double latitude = LocationManager.getInstance().getLastLocation()
                                 .getLatitude();
@@ -64,15 +64,15 @@ class HomeMapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
                 } else {
                     // Otherwise the saved coordinates are used; a non-numeric value throws and is
                     // caught below.
-                    double latitude = Double.parseDouble(AppConfig2.latitude);
-                    double longitude = Double.parseDouble(AppConfig2.longitude);
+                    double latitude = Double.parseDouble(HomeListConfig.latitude);
+                    double longitude = Double.parseDouble(HomeListConfig.longitude);
                     center = new LatLng(latitude, longitude);
                 }
                 // 城市变化时丢弃上次保存的地图中心
-                if (!TextUtils.isEmpty(AppConfig2.lastCityName)) {
-                    if (!HomeMapActivity.cityName.equals(AppConfig2.lastCityName)) {
+                if (!TextUtils.isEmpty(HomeListConfig.lastCityName)) {
+                    if (!HomeMapActivity.cityName.equals(HomeListConfig.lastCityName)) {
                         HomeMapActivity.mapCenter = null;
-                        HomeMapActivity.cityName = AppConfig2.lastCityName;
+                        HomeMapActivity.cityName = HomeListConfig.lastCityName;
                     }
                 }
 

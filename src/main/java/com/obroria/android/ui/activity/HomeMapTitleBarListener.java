@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.ui.view.TitleBar;
 
 /**
@@ -22,7 +22,7 @@ class HomeMapTitleBarListener implements TitleBar.OnPartClickListener {
             }
 
             // The tab is saved before finishing so it can be restored on return.
-            AppConfig2.homeTab = activity.currentTab;
+            HomeListConfig.homeTab = activity.currentTab;
             activity.finish();
         }
     }

@@ -2,7 +2,7 @@ package com.obroria.android.ui.fragment;
 
 import android.content.ContentValues;
 
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.ui.view.ErrorPage;
 
@@ -21,7 +21,7 @@ class CityReloadListener implements ErrorPage.OnReloadListener {
     @Override
     public void onReload() {
         ContentValues values = new ContentValues();
-        values.put("city", AppConfig2.cityName);
+        values.put("city", HomeListConfig.cityName);
         Navigator.navigate(fragment.getActivity(), "cityActivity", values, 106);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.ListSearchEvents;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.model.RegionListRequest;
@@ -86,7 +86,7 @@ public class FragmentHomeList extends BaseFragment {
     private LinearLayout footerLayout;
 
     public FragmentHomeList() {
-        AppConfig2.getInstance();
+        HomeListConfig.getInstance();
     }
 
     /**
@@ -427,24 +427,24 @@ public class FragmentHomeList extends BaseFragment {
             // The list key travels as listKey and comes back as the response's listKey (or the
             // failure's), which lets the matching fragment pick it out.
             session.listKey = String.valueOf(listType);
-            session.cityName = AppConfig2.cityName;
+            session.cityName = HomeListConfig.cityName;
             session.params = new SearchParams();
             session.params.page = p;
             // Parses the leading digit of listType, so listType must always start with a number.
             session.params.rentType = Integer.valueOf(listType.split("_")[0]);
             if (session.params.rentType == 1) { // 房源筛选条件: the values FilterLayout stored
-                session.params.district = AppConfig2.houseRegion;
-                session.params.street = AppConfig2.houseSubRegion;
-                session.params.price = AppConfig2.houseRent;
-                session.params.shi = AppConfig2.houseRoomType;
-                session.params.sex = AppConfig2.houseSex;
+                session.params.district = HomeListConfig.houseRegion;
+                session.params.street = HomeListConfig.houseSubRegion;
+                session.params.price = HomeListConfig.houseRent;
+                session.params.shi = HomeListConfig.houseRoomType;
+                session.params.sex = HomeListConfig.houseSex;
             } else if (session.params.rentType == 2) {
-                session.params.district = AppConfig2.roommateRegion;
-                session.params.street = AppConfig2.roommateSubRegion;
-                session.params.price = AppConfig2.roommateRent;
-                session.params.sex = AppConfig2.roommateSex;
-                session.params.age = AppConfig2.roommateAge;
-                session.params.industry = AppConfig2.roommateIndustry;
+                session.params.district = HomeListConfig.roommateRegion;
+                session.params.street = HomeListConfig.roommateSubRegion;
+                session.params.price = HomeListConfig.roommateRent;
+                session.params.sex = HomeListConfig.roommateSex;
+                session.params.age = HomeListConfig.roommateAge;
+                session.params.industry = HomeListConfig.roommateIndustry;
             }
             de.greenrobot.event.EventBus.getDefault().post(session);
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.RentModels;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
@@ -79,8 +79,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public HomeFragment() {
-        // Runs on every construction, so each new fragment resets the shared AppConfig2 state.
-        AppConfig2.init();
+        // Runs on every construction, so each new fragment resets the shared HomeListConfig state.
+        HomeListConfig.init();
     }
 
     public static HomeFragment newInstance() {
@@ -201,11 +201,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Only the values "0" and "1" move the pager; any other homeTab value keeps the current
         // page.
-        if(AppConfig2.homeTab.equals("0") && pager.getCurrentItem()!=0) {
+        if(HomeListConfig.homeTab.equals("0") && pager.getCurrentItem()!=0) {
             pager.setCurrentItem(0);
         }
 
-        if(AppConfig2.homeTab.equals("1") && pager.getCurrentItem()!=1) {
+        if(HomeListConfig.homeTab.equals("1") && pager.getCurrentItem()!=1) {
             pager.setCurrentItem(1);
         }
 
@@ -323,15 +323,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Config and filters are rewritten only when the city label differs from the new name, but
         // the lists always reload.
         if(!cityTv.getText().toString().trim().equals(cityName)) {
-            AppConfig2.init();
-            AppConfig2.cityName = cityName;
-            AppConfig2.cityCode = CityCodeUtil.getCityCode(cityName);
-            AppConfig2.districtName = districtName;
-            AppConfig2.priceName = priceName;
-            AppConfig2.ageName = ageName;
+            HomeListConfig.init();
+            HomeListConfig.cityName = cityName;
+            HomeListConfig.cityCode = CityCodeUtil.getCityCode(cityName);
+            HomeListConfig.districtName = districtName;
+            HomeListConfig.priceName = priceName;
+            HomeListConfig.ageName = ageName;
             // This overwrites the cityCode set two lines above, so cityCode ends up holding
             // orderName, which is also posted as the city event value.
-            AppConfig2.cityCode = orderName;
+            HomeListConfig.cityCode = orderName;
             postCityEvent(orderName);
             this.hasHouseFragment.resetFilter();
             this.noHouseFragment.resetFilterQuietly();

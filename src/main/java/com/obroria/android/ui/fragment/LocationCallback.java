@@ -2,7 +2,7 @@ package com.obroria.android.ui.fragment;
 
 import android.text.TextUtils;
 
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.GeoPoint;
 import com.obroria.android.common.location.LocationManager;
@@ -32,8 +32,8 @@ class LocationCallback implements LocationManager.LocationListener {
             }
             for (CityOption info : LocalOptions.getCitys()) {
                 if (target.equals(info.name)) {
-                    AppConfig2.cityName = info.name;
-                    AppConfig2.cityCode = CityCodeUtil.getCityCode(info.name);
+                    HomeListConfig.cityName = info.name;
+                    HomeListConfig.cityCode = CityCodeUtil.getCityCode(info.name);
                     HomeFragment.cityName = info.name;
                     HomeFragment.districtName = info.compareName;
                     HomeFragment.sortText = info.id;
@@ -48,8 +48,8 @@ class LocationCallback implements LocationManager.LocationListener {
                 HomeFragment.getCityTv().setText(HomeFragment.cityName);
                 fragment.postCityEvent(HomeFragment.sortText);
             } else {
-                AppConfig2.cityName = "北京";
-                AppConfig2.cityCode = CityCodeUtil.getCityCode("北京");
+                HomeListConfig.cityName = "北京";
+                HomeListConfig.cityCode = CityCodeUtil.getCityCode("北京");
                 fragment.setDefaultCity();
                 fragment.postCityEvent("12");
             }

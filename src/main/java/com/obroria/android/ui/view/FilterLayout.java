@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.common.config.AppConfig2;
+import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.NamedValue;
 import com.obroria.android.ui.adapter.AgeRangeFilterAdapter;
@@ -387,13 +387,13 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 		} else if (houseSexAdapter.getSelected() == 1) {
 			sex = "2";
 		}
-		// The applied values are stored in AppConfig2 before toggling, because closing the panel
-		// calls restoreHouseFilter, which rebuilds the panel from AppConfig2.
-		AppConfig2.houseRegion = houseRegion;
-		AppConfig2.houseSubRegion = houseSubRegion;
-		AppConfig2.houseRent = maxRent;
-		AppConfig2.houseRoomType = roomType;
-		AppConfig2.houseSex = sex;
+		// The applied values are stored in HomeListConfig before toggling, because closing the panel
+		// calls restoreHouseFilter, which rebuilds the panel from HomeListConfig.
+		HomeListConfig.houseRegion = houseRegion;
+		HomeListConfig.houseSubRegion = houseSubRegion;
+		HomeListConfig.houseRent = maxRent;
+		HomeListConfig.houseRoomType = roomType;
+		HomeListConfig.houseSex = sex;
 		toggleHouseFilter();
 		// filterResultListener has no null check here. setOnGetFilterResultListener must be called
 		// before the confirm button can be pressed.
@@ -435,16 +435,16 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 			}
 		}
 
-		AppConfig2.roommateSex = sex;
-		AppConfig2.roommateAge = age;
-		AppConfig2.roommateIndustry = industry;
+		HomeListConfig.roommateSex = sex;
+		HomeListConfig.roommateAge = age;
+		HomeListConfig.roommateIndustry = industry;
 
-		AppConfig2.roommateRegion = roommateRegion;
-		AppConfig2.roommateSubRegion = roommateSubRegion;
+		HomeListConfig.roommateRegion = roommateRegion;
+		HomeListConfig.roommateSubRegion = roommateSubRegion;
 
-		AppConfig2.roommateRent = maxRent;
+		HomeListConfig.roommateRent = maxRent;
 		toggleRoommateFilter();
-		// Region and sub-region are passed as they are stored in AppConfig2 just above.
+		// Region and sub-region are passed as they are stored in HomeListConfig just above.
 		filterResultListener.onRoommateFilter(sex, age, industry,
 				roommateRegion, roommateSubRegion, maxRent);
 
@@ -488,7 +488,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void resetRoommateFilter() {
-		// Reset only changes the on-screen state. AppConfig2 is not touched, so closing the panel
+		// Reset only changes the on-screen state. HomeListConfig is not touched, so closing the panel
 		// without confirming brings back the last applied filter.
 		roommateRegion = "不限";
 		roommateSubRegion = "";
@@ -513,7 +513,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * Closing the panel discards any unconfirmed edits by restoring from AppConfig2. The listener
+	 * Closing the panel discards any unconfirmed edits by restoring from HomeListConfig. The listener
 	 * is told about the close before the views are rebuilt.
 	 */
 	public void hideCurrent() {
@@ -558,15 +558,15 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 
 	public void restoreHouseFilter() {
 		StringBuffer sb = new StringBuffer();
-		if (!TextUtils.isEmpty(AppConfig2.houseRegion) && !AppConfig2.houseRegion.equals("不限")) {
+		if (!TextUtils.isEmpty(HomeListConfig.houseRegion) && !HomeListConfig.houseRegion.equals("不限")) {
 			StringBuffer value = new StringBuffer();
-			value.append( AppConfig2.houseRegion) ;
-			sb.append( AppConfig2.houseRegion) ;
+			value.append( HomeListConfig.houseRegion) ;
+			sb.append( HomeListConfig.houseRegion) ;
 			// The sub-region is appended only when it is not "不限". It is joined directly to the
 			// region with no separator.
-			if(!AppConfig2.houseSubRegion.equals("不限")){
-				value.append(AppConfig2.houseSubRegion);
-				sb.append(AppConfig2.houseSubRegion);
+			if(!HomeListConfig.houseSubRegion.equals("不限")){
+				value.append(HomeListConfig.houseSubRegion);
+				sb.append(HomeListConfig.houseSubRegion);
 			}
 			houseRegionText.setText(value);
 		}else{
@@ -576,26 +576,26 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 		// an empty summary does not start with a space.
 		if (!TextUtils.isEmpty(sb.toString()) )sb.append(" ");
 
-		// AppConfig2.houseRent is used directly as an index into priceValues, so it must be a
+		// HomeListConfig.houseRent is used directly as an index into priceValues, so it must be a
 		// parseable integer within range. applyHouseFilter stores "" when the rent text matches no
 		// price option, and parseInt throws on that value here.
-		if(!priceValues[Integer.parseInt(AppConfig2.houseRent)].equals("不限")){
-			sb.append(priceValues[Integer.parseInt(AppConfig2.houseRent)]).append(" ");
+		if(!priceValues[Integer.parseInt(HomeListConfig.houseRent)].equals("不限")){
+			sb.append(priceValues[Integer.parseInt(HomeListConfig.houseRent)]).append(" ");
 		}
-		houseRentText.setText(priceValues[Integer.parseInt(AppConfig2.houseRent)]);
-		if (!AppConfig2.houseRoomType.equals("0")) {
-			houseTypeAdapter.setSelected(Integer.parseInt(AppConfig2.houseRoomType) - 1);
+		houseRentText.setText(priceValues[Integer.parseInt(HomeListConfig.houseRent)]);
+		if (!HomeListConfig.houseRoomType.equals("0")) {
+			houseTypeAdapter.setSelected(Integer.parseInt(HomeListConfig.houseRoomType) - 1);
 			sb.append(houseTypeAdapter.getSelected() + 1 + "室").append(" ");
 		} else {
 			houseTypeAdapter.setSelected(houseTypeAdapter.getCount() - 1);
 		}
 		// Unrecognised stored sex values fall back to the last adapter position, the same as "0".
-		if (AppConfig2.houseSex.equals("0")) {
+		if (HomeListConfig.houseSex.equals("0")) {
 			houseSexAdapter.setSelected(houseSexAdapter.getCount() - 1);
-		} else if (AppConfig2.houseSex.equals("1")) {
+		} else if (HomeListConfig.houseSex.equals("1")) {
 			houseSexAdapter.setSelected(0);
 			sb.append("男").append(" ");
-		} else if (AppConfig2.houseSex.equals("2")) {
+		} else if (HomeListConfig.houseSex.equals("2")) {
 			houseSexAdapter.setSelected(1);
 			sb.append("女").append(" ");
 		} else {
@@ -610,20 +610,20 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 
 	public void restoreRoommateFilter() {
 		StringBuffer sb = new StringBuffer();
-		if (AppConfig2.roommateSex.equals("0")) {
+		if (HomeListConfig.roommateSex.equals("0")) {
 			roommateSexAdapter.setSelected(roommateSexAdapter.getCount() - 1);
-		} else if (AppConfig2.roommateSex.equals("1")) {
+		} else if (HomeListConfig.roommateSex.equals("1")) {
 			roommateSexAdapter.setSelected(0);
 			sb.append("男").append(" ");
-		} else if (AppConfig2.roommateSex.equals("2")) {
+		} else if (HomeListConfig.roommateSex.equals("2")) {
 			roommateSexAdapter.setSelected(1);
 			sb.append("女").append(" ");
 		} else {
 			roommateSexAdapter.setSelected(roommateSexAdapter.getCount() - 1);
 		}
-		if (AppConfig2.roommateAge.equals("0")) {
+		if (HomeListConfig.roommateAge.equals("0")) {
 			roommateAgeAdapter.setSelected(roommateAgeAdapter.getCount() - 1);
-		} else if (AppConfig2.roommateAge.equals("1")) {
+		} else if (HomeListConfig.roommateAge.equals("1")) {
 			// Stored age "1" maps to the second-to-last adapter slot and "2" to the third-to-last.
 			// With three adapter items, "1" selects position 1 and "2" selects position 0. This
 			// matches applyRoommateFilter, which writes "2" for selection 0 and "1" for selection
@@ -633,7 +633,7 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 					.setSelected(roommateAgeAdapter.getCount() - 1 - 1);
 			sb.append(ageValues[roommateAgeAdapter.getCount() - 1 - 1]).append(
 					" ");
-		} else if (AppConfig2.roommateAge.equals("2")) {
+		} else if (HomeListConfig.roommateAge.equals("2")) {
 			roommateAgeAdapter
 					.setSelected(roommateAgeAdapter.getCount() - 1 - 2);
 			sb.append(ageValues[roommateAgeAdapter.getCount() - 1 - 2]).append(
@@ -642,23 +642,23 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 			roommateAgeAdapter.setSelected(roommateAgeAdapter.getCount() - 1);
 		}
 
-		if (!AppConfig2.roommateIndustry.equals("0")) {
+		if (!HomeListConfig.roommateIndustry.equals("0")) {
 			// roommateIndustry is an index into industryValues, where slot 0 is the "不限" entry
 			// added in loadOptions. So "0" means no filter, and any other value must stay below
 			// industryValues.length.
-			sb.append(industryValues[Integer.parseInt(AppConfig2.roommateIndustry)]).append(" ");
-			roommateIndustryText.setText(industryValues[Integer.parseInt(AppConfig2.roommateIndustry)]);
+			sb.append(industryValues[Integer.parseInt(HomeListConfig.roommateIndustry)]).append(" ");
+			roommateIndustryText.setText(industryValues[Integer.parseInt(HomeListConfig.roommateIndustry)]);
 		}else{
 			roommateIndustryText.setText("不限");
 		}
 
-		if (!TextUtils.isEmpty(AppConfig2.roommateRegion) && !AppConfig2.roommateRegion.equals("不限")) {
+		if (!TextUtils.isEmpty(HomeListConfig.roommateRegion) && !HomeListConfig.roommateRegion.equals("不限")) {
 			StringBuffer value = new StringBuffer();
-			value.append(AppConfig2.roommateRegion);
-			sb.append(AppConfig2.roommateRegion);
-			if(!AppConfig2.roommateSubRegion.equals("不限")){
-				value.append(AppConfig2.roommateSubRegion);
-				sb.append(AppConfig2.roommateSubRegion);
+			value.append(HomeListConfig.roommateRegion);
+			sb.append(HomeListConfig.roommateRegion);
+			if(!HomeListConfig.roommateSubRegion.equals("不限")){
+				value.append(HomeListConfig.roommateSubRegion);
+				sb.append(HomeListConfig.roommateSubRegion);
 			}
 			roommateRegionText.setText(value);
 		}else{
@@ -668,12 +668,12 @@ public class FilterLayout extends LinearLayout implements View.OnClickListener {
 		if (!TextUtils.isEmpty(sb.toString())) {
 			sb.append(" ");
 		}
-		if(!AppConfig2.roommateRent.equals("0")){
+		if(!HomeListConfig.roommateRent.equals("0")){
 			// A non-"0" roommateRent is a position in priceValues, the same index
 			// applyRoommateFilter wrote. An empty string from a failed match is not "0", so it
 			// reaches parseInt and throws.
-			sb.append(priceValues[Integer.parseInt(AppConfig2.roommateRent)]).append(" ");
-			roommateRentText.setText(priceValues[Integer.parseInt(AppConfig2.roommateRent)]);
+			sb.append(priceValues[Integer.parseInt(HomeListConfig.roommateRent)]).append(" ");
+			roommateRentText.setText(priceValues[Integer.parseInt(HomeListConfig.roommateRent)]);
 		}else{
 			roommateRentText.setText("不限");
 		}

@@ -5,8 +5,8 @@ package com.obroria.android.common.config;
  * (house and roommate; codes "0" and empty names mean no filter). Also the login token and the
  * header sent when the chosen city is not the device's own.
  */
-public class AppConfig2 {
-    private static AppConfig2 instance;
+public class HomeListConfig {
+    private static HomeListConfig instance;
 
     public static String token;
     public static String headerName = "City-Id";
@@ -49,9 +49,9 @@ public class AppConfig2 {
         init();
     }
 
-    public static synchronized AppConfig2 getInstance() {
+    public static synchronized HomeListConfig getInstance() {
         if (instance == null) {
-            instance = new AppConfig2();
+            instance = new HomeListConfig();
         }
         return instance;
     }

@@ -98,9 +98,9 @@ public class HouseService extends BusSubscriber {
                 session.addParam("lng", LocalOptions.currentLng);
             } else {
                 // Outside the device's own city, the lat and lng params are taken from
-                // HomeFragment.priceText and ageText as they stand.
-                session.addParam("lat", HomeFragment.priceText);
-                session.addParam("lng", HomeFragment.ageText);
+                // HomeFragment.cityLat and cityLng as they stand.
+                session.addParam("lat", HomeFragment.cityLat);
+                session.addParam("lng", HomeFragment.cityLng);
             }
         } else if (!TextUtils.isEmpty(LocalOptions.currentLat)) {
             session.addParam("lat", LocalOptions.currentLat);

@@ -15,12 +15,12 @@ public class HomeListConfig {
     public static String cityName;
     public static String cityCode;
     public static String lastCityName;
-    public static String districtName;
+    public static String compareName;
     public static String latitude;
     public static String longitude;
     public static String homeTab;
-    public static String ageName;
-    public static String priceName;
+    public static String cityLng;
+    public static String cityLat;
 
     public static String houseRegion;
     public static String houseSubRegion;

@@ -473,7 +473,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // An empty or "不限" region searches around the home fragment's coordinates instead of a
             // region centre.
             if (TextUtils.isEmpty(AppConfig.regionName) || AppConfig.regionName.equals("不限")) {
-                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+                coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
             } else {
                 coords = resolveRegionCoords(AppConfig.regionName, AppConfig.subRegionName);
             }
@@ -492,7 +492,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             eventKey = "1_map";
         } else if (pageIndex.equals("1")) {
             if (TextUtils.isEmpty(AppConfig.roomRegionName) || AppConfig.roomRegionName.equals("不限")) {
-                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+                coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
             } else {
                 coords = resolveRegionCoords(AppConfig.roomRegionName, AppConfig.roomSubRegionName);
             }
@@ -513,7 +513,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
         // resolveRegionCoords can return null or an array of nulls when the region or street is
         // not found in the cache; the home location is used then, as in confirmFilter.
         if (coords == null || TextUtils.isEmpty(coords[0])) {
-            coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+            coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
         }
         searchLatLng = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
         updateCenterPoint();
@@ -1244,7 +1244,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
                 // An empty region means no region filter, so the search centres on the home
                 // location.
                 if (TextUtils.isEmpty(regionName)) {
-                    coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+                    coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
                 } else {
                     coords = resolveRegionCoords(AppConfig.regionName, AppConfig.subRegionName);
                 }
@@ -1259,7 +1259,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
                 AppConfig.roomSubRegionName = roomSubRegionName;
                 AppConfig.roomRentCode = roomRentCode;
                 if (TextUtils.isEmpty(roomRegionName)) {
-                    coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+                    coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
                 } else {
                     coords = resolveRegionCoords(AppConfig.roomRegionName, AppConfig.roomSubRegionName);
                 }
@@ -1270,7 +1270,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // Falls back to the home location when the region lookup failed or found no matching
             // street, so the parseDouble calls below do not see null.
             if (coords == null || TextUtils.isEmpty(coords[0])) {
-                coords = new String[]{HomeFragment.priceText, HomeFragment.ageText};
+                coords = new String[]{HomeFragment.cityLat, HomeFragment.cityLng};
             }
             LatLng ll = new LatLng(Double.parseDouble(coords[0]), Double.parseDouble(coords[1]));
             AppConfig.searchTriggered = true;

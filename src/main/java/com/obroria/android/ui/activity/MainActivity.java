@@ -420,10 +420,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ImageManager.getInstance().clearUnusedCache();
 
         HomeFragment.cityName = "";
-        HomeFragment.districtName = "";
-        HomeFragment.priceText = "";
-        HomeFragment.ageText = "";
-        HomeFragment.sortText = "";
+        HomeFragment.compareName = "";
+        HomeFragment.cityLat = "";
+        HomeFragment.cityLng = "";
+        HomeFragment.cityId = "";
         LocalOptions.optionCache.clear();
 
         super.onDestroy();

@@ -347,22 +347,21 @@ public class FragmentHomeList extends BaseFragment {
     }
 
 
-    void postCityEvent(String sort) {
+    void postCityEvent(String cityId) {
         RegionListRequest setting = new RegionListRequest();
-        setting.cityId = sort;
+        setting.cityId = cityId;
         de.greenrobot.event.EventBus.getDefault().post(setting);
     }
 
     /**
-     * Fallback city values. priceText and ageText hold a latitude and a longitude here, the same
-     * as LocationCallback stores.
+     * Fallback city values, the same as LocationCallback stores.
      */
     final void setDefaultCity() {
         HomeFragment.cityName = "北京";
-        HomeFragment.districtName = "北京市";
-        HomeFragment.sortText = "12";
-        HomeFragment.priceText = "39.929986";
-        HomeFragment.ageText = "116.395645";
+        HomeFragment.compareName = "北京市";
+        HomeFragment.cityId = "12";
+        HomeFragment.cityLat = "39.929986";
+        HomeFragment.cityLng = "116.395645";
         HomeFragment.getCityTv().setText("北京");
     }
 

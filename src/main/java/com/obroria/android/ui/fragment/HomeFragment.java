@@ -64,12 +64,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Static filter text shared across instances; updateCity writes it and refreshCity reads it.
      */
     public static String cityName;
-    public static String districtName;
-    public static String priceText;
-    public static String ageText;
-    public static String sortText;
+    public static String compareName;
+    public static String cityLat;
+    public static String cityLng;
+    public static String cityId;
 
-    String[] districtNames;
+    String[] industryNames;
     String[] priceNames;
     String[] ageNames;
 
@@ -319,28 +319,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public void updateCity(String cityName, String districtName, String priceName, String ageName,String orderName) {
+    public void updateCity(String cityName, String compareName, String latitude, String longitude,String cityId) {
         // Config and filters are rewritten only when the city label differs from the new name, but
         // the lists always reload.
         if(!cityTv.getText().toString().trim().equals(cityName)) {
             HomeListConfig.init();
             HomeListConfig.cityName = cityName;
             HomeListConfig.cityCode = CityCodeUtil.getCityCode(cityName);
-            HomeListConfig.districtName = districtName;
-            HomeListConfig.priceName = priceName;
-            HomeListConfig.ageName = ageName;
+            HomeListConfig.compareName = compareName;
+            HomeListConfig.cityLat = latitude;
+            HomeListConfig.cityLng = longitude;
             // This overwrites the cityCode set two lines above, so cityCode ends up holding
-            // orderName, which is also posted as the city event value.
-            HomeListConfig.cityCode = orderName;
-            postCityEvent(orderName);
+            // cityId, which is also posted as the city event value.
+            HomeListConfig.cityCode = cityId;
+            postCityEvent(cityId);
             this.hasHouseFragment.resetFilter();
             this.noHouseFragment.resetFilterQuietly();
 
             HomeFragment.cityName = cityName;
-            HomeFragment.districtName = districtName;
-            HomeFragment.priceText = priceName;
-            HomeFragment.ageText = ageName;
-            HomeFragment.sortText = orderName;
+            HomeFragment.compareName = compareName;
+            HomeFragment.cityLat = latitude;
+            HomeFragment.cityLng = longitude;
+            HomeFragment.cityId = cityId;
             cityTv.setText(HomeFragment.cityName);
         }
         refreshFragments();

@@ -55,12 +55,12 @@ class LoadOptionsRunnable implements Runnable{
             }
 
             List<NamedValue> districts = LocalOptions.getIndustries();
-            // One extra slot holds the "no limit" entry at index 0, so district i comes from
+            // One extra slot holds the "no limit" entry at index 0, so entry i comes from
             // source item i-1.
-            outer.districtNames = new String[districts.size() + 1];
-            outer.districtNames[0] = "不限";
+            outer.industryNames = new String[districts.size() + 1];
+            outer.industryNames[0] = "不限";
             for (int i = 1; i <= districts.size(); i++) {
-                outer.districtNames[i] = districts.get(i - 1).value;
+                outer.industryNames[i] = districts.get(i - 1).value;
             }
 
         } catch (Exception e) {

@@ -35,10 +35,10 @@ class LocationCallback implements LocationManager.LocationListener {
                     HomeListConfig.cityName = info.name;
                     HomeListConfig.cityCode = CityCodeUtil.getCityCode(info.name);
                     HomeFragment.cityName = info.name;
-                    HomeFragment.districtName = info.compareName;
-                    HomeFragment.sortText = info.id;
-                    HomeFragment.priceText = String.valueOf(location.getLatitude());
-                    HomeFragment.ageText = String.valueOf(location.getLongitude());
+                    HomeFragment.compareName = info.compareName;
+                    HomeFragment.cityId = info.id;
+                    HomeFragment.cityLat = String.valueOf(location.getLatitude());
+                    HomeFragment.cityLng = String.valueOf(location.getLongitude());
                     hasMatchCity = true;
                     break;
                 }
@@ -46,7 +46,7 @@ class LocationCallback implements LocationManager.LocationListener {
             // Unknown and empty city names fall back to the default city, sorting "12".
             if (hasMatchCity) {
                 HomeFragment.getCityTv().setText(HomeFragment.cityName);
-                fragment.postCityEvent(HomeFragment.sortText);
+                fragment.postCityEvent(HomeFragment.cityId);
             } else {
                 HomeListConfig.cityName = "北京";
                 HomeListConfig.cityCode = CityCodeUtil.getCityCode("北京");

@@ -174,8 +174,8 @@ public class MapScreensTest {
     public void theHomeMapShowsTheTabsListingsAndSwitchingTabReloads() throws Exception {
         EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> LocalOptions.getOptions() != null);
-        HomeFragment.priceText = "39.9219";
-        HomeFragment.ageText = "116.4436";
+        HomeFragment.cityLat = "39.9219";
+        HomeFragment.cityLng = "116.4436";
         HomeMapActivity activity = open(HomeMapActivity.class, "obroria://homeMapActivity?pageIndex=0");
         waitFor(() -> !activity.markerInfos.isEmpty());
         assertEquals("map", last().get("from"));
@@ -198,8 +198,8 @@ public class MapScreensTest {
     public void theHomeMapSearchesAroundHomeForASavedRegionWithNoStreet() throws Exception {
         EventBus.getDefault().post(new LaunchEvents.ConfigRequest());
         waitFor(() -> LocalOptions.getOptions() != null);
-        HomeFragment.priceText = "39.9219";
-        HomeFragment.ageText = "116.4436";
+        HomeFragment.cityLat = "39.9219";
+        HomeFragment.cityLng = "116.4436";
         AppConfig.regionName = "朝阳区";
         AppConfig.subRegionName = "不限";
         try {

@@ -19,7 +19,7 @@ public class WuMiApplication extends Application {
     /** Turns on the bug-report SDK (GatSDK) for QA builds: set at start from the system property "obroria.gatsdk" ("true"). */
     public static boolean gatSdkEnabled = false;
     /** Set from the server's options ("off_wx_login"). */
-    public static boolean launchFlag;
+    public static boolean wxLoginOff;
 
     @Override
     public void onCreate() {

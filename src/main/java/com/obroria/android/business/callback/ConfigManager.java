@@ -118,7 +118,7 @@ public class ConfigManager extends BusSubscriber {
      */
     void applyWxLoginFlag(JSONObject json) {
         String wxlogin = json.optString("off_wx_login");
-        WuMiApplication.launchFlag = wxlogin.equals("1");
+        WuMiApplication.wxLoginOff = wxlogin.equals("1");
     }
 
     /**

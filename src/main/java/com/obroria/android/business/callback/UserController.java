@@ -31,8 +31,8 @@ public class UserController extends BusSubscriber {
 	public void onEventBackgroundThread(AuthModels.PhoneLoginRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.wechatRegisterUrl);
-		// The "type" parameter is sent only when the launch flag is set.
-		if(WuMiApplication.launchFlag){
+		// The "type" parameter is sent only when WeChat login is off.
+		if(WuMiApplication.wxLoginOff){
 			s.addParam("type", "authcode");
 		}
 		s.addParam("phone", event.phone);

@@ -26,8 +26,7 @@ class BirthdayPickedListener implements BirthdayDialog.DateSelectCallback {
         String date = y.substring(0, y.length() - 1) + "-" + m.substring(0, m.length() - 1) + "-" + d.substring(0, d.length() - 1);
         if (AgeCalculator.calculate(date) >= 16) {
             listener.activity.birthdayText.setText(name);
-            // The date is kept in avatarPath, which the save step writes through setHobby().
-            listener.activity.avatarPath = date;
+            listener.activity.birthdate = date;
             listener.activity.constellationText.setText(UriPathUtils.getZodiacSign(Integer.parseInt(m.substring(0, m.length() - 1)),
                     Integer.parseInt(d.substring(0, d.length() - 1))));
             dialog.close();

@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity {
 	private ImageView avatarImage;
 
 	UserProfile user;
-	String[] constellationNames;
+	String[] industryNames;
 
 	private List<NamedValue> industries;
 	private HashMap<String, String> industryMap = new HashMap<>();
@@ -197,9 +197,9 @@ public class ProfileActivity extends BaseActivity {
 
 		int len = industries.size();
 		// The array is sized to the industry count and filled with industry values, one per index.
-		constellationNames = new String[len];
+		industryNames = new String[len];
 		for(int i =0;i<len;i++){
-			constellationNames[i]= industries.get(i).getValue();
+			industryNames[i]= industries.get(i).getValue();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class ProfileActivity extends BaseActivity {
 		return b;
 	}
 
-	String avatarPath;
+	String birthdate;
 
 	private String saveAvatar(Bitmap bitmap) {
 		FileOutputStream fOS = null;

@@ -22,9 +22,8 @@ class ProfileIndustryClickListener implements View.OnClickListener {
         // -1 is passed when the field is empty or the text matches no entry.
         int currIdx = -1;
         if (!StringUtils.isEmpty(constellationSel)) {
-            // Although the field is named constellationNames, it supplies the industry list here.
-            for (int i = 0; i < activity.constellationNames.length; i++) {
-                if (constellationSel.equals(activity.constellationNames[i])) {
+            for (int i = 0; i < activity.industryNames.length; i++) {
+                if (constellationSel.equals(activity.industryNames[i])) {
                     currIdx = i;
                     break;
                 }
@@ -32,7 +31,7 @@ class ProfileIndustryClickListener implements View.OnClickListener {
         }
 
         WheelPickerDialog dialog = new WheelPickerDialog(activity, null, null,
-                activity.constellationNames, new ProfileIndustryChosenListener(this), currIdx);
+                activity.industryNames, new ProfileIndustryChosenListener(this), currIdx);
         dialog.show();
     }
 }

@@ -45,8 +45,8 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
 
                         } else {
                             activity.user.setNickname(name);
-                            if (!StringUtils.isEmpty(activity.avatarPath))
-                                activity.user.setBirthdate(activity.avatarPath);
+                            if (!StringUtils.isEmpty(activity.birthdate))
+                                activity.user.setBirthdate(activity.birthdate);
                             String constellation = activity.constellationText.getText().toString();
                             if (!StringUtils.isEmpty(constellation)) {
                                 // The shown zodiac name becomes an id; a name missing from the map

@@ -50,7 +50,7 @@ public class DensityUtil {
 
     /** Opens the login for a result. */
     public static void openLoginForResult(Activity activity, int requestCode) {
-        if (WuMiApplication.launchFlag) {
+        if (WuMiApplication.wxLoginOff) {
             Navigator.navigate(activity, "loginActivity", null, requestCode);
         } else {
             activity.startActivityForResult(new Intent(activity, WXEntryActivity.class), requestCode);

@@ -63,10 +63,10 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.tabMsg).performClick();
         assertEquals("com.obroria.wxapi.WXEntryActivity", nextRoute(activity));
-        WuMiApplication.launchFlag = true; // WeChat login turned off by the server
+        WuMiApplication.wxLoginOff = true; // WeChat login turned off by the server
         activity.findViewById(R.id.tabMe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        WuMiApplication.launchFlag = false;
+        WuMiApplication.wxLoginOff = false;
         assertEquals("loginActivity", nextRoute(activity));
         assertFalse(shown(activity, PersonalCenterFragment.class));
 

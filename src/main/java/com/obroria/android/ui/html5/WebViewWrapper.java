@@ -21,7 +21,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
-import com.obroria.android.GatSdkConfig;
+import com.obroria.android.UserAgentConfig;
 import com.obroria.android.ui.html5.jsonrpc.DefaultJsonRpcClient;
 import com.obroria.android.ui.html5.jsonrpc.DefaultJsonRpcServer;
 import com.obroria.android.ui.html5.jsonrpc.JsonRpcRouter;
@@ -171,7 +171,7 @@ public class WebViewWrapper extends LinearLayout {
         webSettings.setAppCachePath(appCachePath);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        String ua = webSettings.getUserAgentString() + "  ganji_" + GatSdkConfig.sdkName + "_" + AppContext.versionName;
+        String ua = webSettings.getUserAgentString() + "  ganji_" + UserAgentConfig.sdkName + "_" + AppContext.versionName;
         webSettings.setUserAgentString(ua);
 
         if (null != webview.getX5WebViewExtension()) {

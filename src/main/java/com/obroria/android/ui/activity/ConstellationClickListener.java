@@ -2,7 +2,7 @@ package com.obroria.android.ui.activity;
 
 import android.view.View;
 
-import com.obroria.android.common.util.BirthdayUtils;
+import com.obroria.android.common.util.Constellations;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.ui.dialog.WheelPickerDialog;
 
@@ -20,8 +20,8 @@ class ConstellationClickListener implements View.OnClickListener {
         String constellationSel = activity.constellationText.getText().toString();
         int currIdx = -1;
         if (!StringUtils.isEmpty(constellationSel)) {
-            for (int i = 0; i < BirthdayUtils.CONSTELLATIONS.length; i++) {
-                if (constellationSel.equals(BirthdayUtils.CONSTELLATIONS[i])) {
+            for (int i = 0; i < Constellations.CONSTELLATIONS.length; i++) {
+                if (constellationSel.equals(Constellations.CONSTELLATIONS[i])) {
                     currIdx = i;
                     break;
                 }
@@ -29,7 +29,7 @@ class ConstellationClickListener implements View.OnClickListener {
         }
 
         WheelPickerDialog dialog = new WheelPickerDialog(activity, null, null,
-                BirthdayUtils.CONSTELLATIONS, new ConstellationChosenListener(this), currIdx);
+                Constellations.CONSTELLATIONS, new ConstellationChosenListener(this), currIdx);
         dialog.show();
     }
 

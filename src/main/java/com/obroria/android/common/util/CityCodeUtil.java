@@ -23,7 +23,7 @@ public class CityCodeUtil {
     }
 
     /** The packages of the app stores installed that can show this app's market page. */
-    public static java.util.ArrayList<String> getCityCodes(android.content.Context context) {
+    public static java.util.ArrayList<String> getMarketPackages(android.content.Context context) {
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("market://details?id=" + context.getPackageName()));
         java.util.ArrayList<String> packages = new java.util.ArrayList<String>();

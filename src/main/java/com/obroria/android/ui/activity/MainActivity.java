@@ -114,9 +114,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 sp.edit().putInt("startNum", ++startNum).commit();
             } else {
                 sp.edit().putInt("startNum", ++startNum).commit();
-                ArrayList<String> cityCodes = CityCodeUtil.getCityCodes(this);
-                // No prompt appears when no city codes are available, even on the fifth launch.
-                if (cityCodes != null && cityCodes.size() > 0) {
+                ArrayList<String> marketPackages = CityCodeUtil.getMarketPackages(this);
+                // No prompt appears when no app store is installed, even on the fifth launch.
+                if (marketPackages != null && marketPackages.size() > 0) {
                     DialogManager.Builder builder = new DialogManager.Builder(this);
                     builder.setType(2);
                     builder.setCancelable(false);

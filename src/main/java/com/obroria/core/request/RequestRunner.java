@@ -184,7 +184,7 @@ public class RequestRunner {
 					if (multipart) {
 						bodyLog = writeMultipartBody(conn, request, requestHeaders, transaction);
 					} else {
-						transaction.onSendRequest2(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
+						transaction.onSendRequest(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
 						String body = request.getBody();
 						if (!TextUtils.isEmpty(body)) {
 							byte[] sourceBytes = body.getBytes("utf-8");
@@ -223,9 +223,9 @@ public class RequestRunner {
 				// For bodyless requests the send event is recorded only here, after the connection
 				// has been made, so it carries the final URL and method.
 				if (!hasBody) {
-					transaction.onSendRequest2(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
+					transaction.onSendRequest(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
 				}
-				transaction.onReceiveResponse2(conn.getResponseCode(), conn.getResponseMessage(), result.headers);
+				transaction.onReceiveResponse(conn.getResponseCode(), conn.getResponseMessage(), result.headers);
 
 				throwIfCanceled(request);
 
@@ -350,7 +350,7 @@ public class RequestRunner {
 		logBody.append(sb.toString());
 		byte[] tBytes = sb.toString().getBytes("UTF-8");
 		out.write(tBytes);
-		transaction.onSendRequest2(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
+		transaction.onSendRequest(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());
 		transaction.onSendBody(tBytes);
 
 		ArrayList<Part> parts = request.getParts();

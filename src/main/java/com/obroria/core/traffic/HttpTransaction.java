@@ -62,7 +62,7 @@ public class HttpTransaction {
 	 * Starts the exchange: builds a text request line and headers, and moves state to 1 so the
 	 * body and response calls are allowed.
 	 */
-	public void onSendRequest2(String url, List<Header> requestHeaders, String method) {
+	public void onSendRequest(String url, List<Header> requestHeaders, String method) {
 		this.url = url;
 		this.requestHeaders = requestHeaders;
 		this.method = method;
@@ -90,7 +90,7 @@ public class HttpTransaction {
 	 * Flushes first so request bytes and response bytes never share a chunk, even when the buffer
 	 * is below 10 KB.
 	 */
-	public void onReceiveResponse2(int statusCode, String statusMessage, List<Header> headers) {
+	public void onReceiveResponse(int statusCode, String statusMessage, List<Header> headers) {
 		if (state < 1) {
 			throw new IllegalStateException("you must call onSendRequest() first!");
 		}

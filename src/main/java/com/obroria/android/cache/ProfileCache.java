@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * The signed-in user's last profile reply, kept as the file "profile" under the user's id.
  */
-public class ProfileCache extends TaxCache {
+public class ProfileCache extends FileCache {
 
     public ProfileCache(String key) {
         super(key);

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.obroria.android.business.model.BusinessEvents.HouseInfoEvent;
 import com.obroria.android.business.model.BusinessEvents.LabelRequestEvent;
 import com.obroria.android.business.model.BusinessEvents.LoadHouseInfoEvent;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.model.Label;
@@ -58,7 +58,7 @@ public class HouseEventHandler extends BusSubscriber {
     public void onEventBackgroundThread(HouseInfoEvent event) {
 
         try {
-            TaxCache cache = new TaxCache(event.cacheKey);
+            FileCache cache = new FileCache(event.cacheKey);
             JSONObject tmp = new JSONObject();
             tmp.put("img_urls", event.imgUrls);
             tmp.put("xiaoqu_id", event.communityId);

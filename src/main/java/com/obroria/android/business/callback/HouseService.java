@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.obroria.android.business.model.ListSearchEvents;
 import com.obroria.android.business.model.Settings2;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.HomeListConfig;
 import com.obroria.android.common.config.LocalOptions;
@@ -184,7 +184,7 @@ public class HouseService extends BusSubscriber {
         try {
             String result;
             if (!district.equals("不限")) {
-                result = new TaxCache("").readFile("regionForFilter");
+                result = new FileCache("").readFile("regionForFilter");
             } else {
                 return null;
             }

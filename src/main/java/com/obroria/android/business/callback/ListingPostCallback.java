@@ -6,7 +6,7 @@ import com.obroria.android.business.model.PublishEvents.RentOutRequest;
 import com.obroria.android.business.model.PublishEvents.RentOutFailed;
 import com.obroria.android.business.model.PublishEvents.RentOutPosted;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -36,13 +36,13 @@ class ListingPostCallback implements ResponseCallback {
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
             // 删除房源临时数据
-            TaxCache cache = new TaxCache(event.userId);
+            FileCache cache = new FileCache(event.userId);
             // Empty text stands for a cleared draft, so RentEventHandler's JSON parse of it fails
             // and no stale post is resent.
             cache.writeFile("house_info", "");
 
             // 删除合租信息
-            TaxCache overtimeCache = new TaxCache(event.userId);
+            FileCache overtimeCache = new FileCache(event.userId);
             overtimeCache.writeFile("has_house_roommate_expect", "");
 
             RentOutPosted outEvent = new RentOutPosted();

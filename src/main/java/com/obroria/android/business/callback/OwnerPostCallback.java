@@ -6,7 +6,7 @@ import com.obroria.android.business.model.PublishEvents.RentInRequest;
 import com.obroria.android.business.model.PublishEvents.RentInPosted;
 import com.obroria.android.business.model.PublishEvents.RentInFailed;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -42,7 +42,7 @@ class OwnerPostCallback implements ResponseCallback {
             // subscribers notified.
             EventBus.getDefault().post(outEvent);
             // 删除求合租信息
-            TaxCache cache = new TaxCache(event.userId);
+            FileCache cache = new FileCache(event.userId);
             cache.writeFile("no_house_release_info", "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.RegionListRequest;
 import com.obroria.core.request.DownloadResult;
@@ -22,7 +22,7 @@ class RegionCallback implements ResponseCallback {
             data.optJSONArray("data");
             // Overwrites the cached file on each success. findRegionCoords only sees regions after
             // this write.
-            new TaxCache("").writeFile("regionForFilter", data.toString());
+            new FileCache("").writeFile("regionForFilter", data.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

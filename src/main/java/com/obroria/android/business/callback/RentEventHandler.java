@@ -14,7 +14,7 @@ import com.obroria.android.business.model.PublishEvents.MyTagsRequest;
 import com.obroria.android.business.model.PublishEvents.FindRoomEditRequest;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.model.LocationItem;
 import com.obroria.android.model.Label;
 import com.obroria.core.request.RequestRunner;
@@ -55,7 +55,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(RentOutRequest event) {
 		try {
-			TaxCache cache = new TaxCache(event.userId);
+			FileCache cache = new FileCache(event.userId);
 			String existing = cache.readFile("house_info");
 			// Throws if the cache returns null or non-JSON text, which the catch below reports.
 			JSONObject obj = new JSONObject(existing);
@@ -208,7 +208,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(NoHouseDraft event) {
 		try {
-			TaxCache cache = new TaxCache(event.userId);
+			FileCache cache = new FileCache(event.userId);
 			JSONObject obj = new JSONObject();
 			obj.put("img_urls", event.imgUrls);
 			obj.put("price", event.price);
@@ -235,7 +235,7 @@ public class RentEventHandler extends BusSubscriber {
 	 */
 	public void onEventBackgroundThread(HasHouseDraft event) {
 		try {
-			TaxCache cache = new TaxCache(event.userId);
+			FileCache cache = new FileCache(event.userId);
 			JSONObject obj = new JSONObject();
 			obj.put("my_tags", buildTagsJson(event.myTags));
 			obj.put("roommateSex", event.roommateSex);

@@ -47,7 +47,7 @@ import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.LocationItem;
 import com.obroria.android.model.Label;
@@ -437,7 +437,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
      * 否则无房源时把租金设为默认值
      */
     final void loadLocalData() {
-        TaxCache overtimeCache = new TaxCache(UserSession.userId);
+        FileCache overtimeCache = new FileCache(UserSession.userId);
         String hasHouseRoommate = "";
         // Drafts are stored per user under different keys for each origin, with "1" for has-house
         // and "2" for no-house. Any other origin reads nothing.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 
 class FindRoomDiscardClickListener implements View.OnClickListener {
     final FindRoomActivity activity;
@@ -24,10 +24,10 @@ class FindRoomDiscardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("1")) {
-            TaxCache cache = new TaxCache(UserSession.userId);
+            FileCache cache = new FileCache(UserSession.userId);
             cache.writeFile("has_house_roommate_expect", "");
         } else if (!TextUtils.isEmpty(activity.originate) && activity.originate.equals("2")) {
-            new TaxCache(UserSession.userId).writeFile("no_house_release_info", "");
+            new FileCache(UserSession.userId).writeFile("no_house_release_info", "");
         }
         dialog.dismiss();
         activity.finish();

@@ -36,7 +36,7 @@ import com.obroria.android.common.config.AppConfig;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.LocationManager;
 import com.obroria.android.common.util.CityCodeUtil;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.model.RentItem;
 import com.obroria.android.model.SearchParams;
 import com.obroria.android.ui.adapter.AgeRangeAdapter;
@@ -1294,7 +1294,7 @@ public class HomeMapActivity extends BaseActivity implements View.OnClickListene
             // For "不限" no lookup runs and null is returned; callers then use the home fragment's
             // coordinates.
             if (!regionName.equals("不限")) {
-                TaxCache dataCache = new TaxCache("");
+                FileCache dataCache = new FileCache("");
                 String regionData = dataCache.readFile("regionForFilter");
                 JSONArray data = new JSONObject(regionData).optJSONArray("data");
                 coords = new String[2];

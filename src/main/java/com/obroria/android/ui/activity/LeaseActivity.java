@@ -32,7 +32,7 @@ import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.DataCache;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.model.Label;
 import com.obroria.android.helper.ImageUploader;
 import com.obroria.android.helper.UriPathUtils;
@@ -156,7 +156,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
      * 加载本地缓存信息
      */
     final void loadCachedInfo(){
-        TaxCache salaryCache = new TaxCache(UserSession.userId);
+        FileCache salaryCache = new FileCache(UserSession.userId);
         String houseInfo = salaryCache.readFile("house_info");
         fillFromJson(houseInfo);
         postLabelRequest();
@@ -647,7 +647,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 EventTracker.onEventNumber(50);
                 // 判断是否是编辑房租信息
                 if (!TextUtils.isEmpty(isEdit)) {
-                        TaxCache salaryCache = new TaxCache(UserSession.userId);
+                        FileCache salaryCache = new FileCache(UserSession.userId);
                         salaryCache.writeFile("house_info", "");
                         salaryCache.writeFile("has_house_roommate_expect", "");
                     finish();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.net.UserSession;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 
 /**
  * Clears the cached house drafts for the current user, then closes the dialog and the activity.
@@ -17,7 +17,7 @@ class LeaseDiscardClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventTracker.onEventNumber(52);
-        TaxCache salaryCache = new TaxCache(UserSession.userId);
+        FileCache salaryCache = new FileCache(UserSession.userId);
         // Both keys are overwritten with empty strings, which removes any saved draft.
         salaryCache.writeFile("house_info", "");
         salaryCache.writeFile("has_house_roommate_expect", "");

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.ui.adapter.ArrayWheelAdapter;
 import com.obroria.android.ui.view.wheelview.WheelView;
 
@@ -48,7 +48,7 @@ public class RangePicker {
 
     private void loadRegions() {
         try {
-            String json = new TaxCache("").readFile("regionForFilter");
+            String json = new FileCache("").readFile("regionForFilter");
             JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("data");
             int curLength = array.length();

@@ -5,7 +5,7 @@ import com.obroria.android.ui.view.wheelview.WheelView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.ui.adapter.ArrayWheelAdapter;
 import com.obroria.android.ui.view.wheelview.OnWheelChangedListener;
 
@@ -34,7 +34,7 @@ class RegionChangeListener implements OnWheelChangedListener {
 					.equals("\u4E0D\u9650")) {
 				owner.streets = new String[] { "" };
 			} else {
-				TaxCache taxcache = new TaxCache("");
+				FileCache taxcache = new FileCache("");
 				String regionJson = taxcache.readFile("regionForFilter");
 				// The region list is read from the cache under "regionForFilter"; a missing or
 				// malformed entry throws and is swallowed below, leaving the street wheel

@@ -2,7 +2,7 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.BusinessEvents;
 import com.obroria.android.business.model.PublishEvents;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.model.Label;
 
 import org.junit.Test;
@@ -64,7 +64,7 @@ public class LeaseJobsTest extends BusJobTest {
         assertEquals("2", sent.get("chaoxiang"));
         assertEquals("近地铁", sent.get("house_tags"));
         assertEquals("安静整洁", sent.get("my_desc"));
-        assertEquals("", new TaxCache("501").readFile("house_info"));
+        assertEquals("", new FileCache("501").readFile("house_info"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.obroria.R;
 import com.obroria.android.business.model.PublishEvents;
 import com.obroria.android.business.model.LaunchEvents;
 import com.obroria.android.cache.ProfileCache;
-import com.obroria.android.cache.TaxCache;
+import com.obroria.android.cache.FileCache;
 import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.common.location.GeoPoint;
@@ -157,7 +157,7 @@ public class PublishTest {
         lease.clickNext(null);
         Intent next = shadowOf(lease).getNextStartedActivity();
         assertEquals("obroria://findRoomActivity?originate=1", next.getDataString());
-        waitFor(() -> String.valueOf(new TaxCache("601").readFile("house_info")).contains("望京西园"));
+        waitFor(() -> String.valueOf(new FileCache("601").readFile("house_info")).contains("望京西园"));
 
         FindRoomActivity find = open(FindRoomActivity.class, next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -177,7 +177,7 @@ public class PublishTest {
         assertEquals("1", published.noticeNum);
         assertTrue(find.isFinishing());
         assertTrue(server.list.listings().stream().anyMatch(l -> l.optString("id").equals(sent.get("id"))));
-        assertEquals("", new TaxCache("601").readFile("house_info"));
+        assertEquals("", new FileCache("601").readFile("house_info"));
     }
 
     /** A post user 601 published before, sent as the forms send it; returns its id. */
@@ -260,7 +260,7 @@ public class PublishTest {
         android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         hint.findViewById(R.id.rightBtn).performClick();
         assertTrue(find.isFinishing());
-        waitFor(() -> String.valueOf(new TaxCache("601").readFile("no_house_release_info")).contains("想找安静的室友"));
+        waitFor(() -> String.valueOf(new FileCache("601").readFile("no_house_release_info")).contains("想找安静的室友"));
 
         FindRoomActivity again = open(FindRoomActivity.class, "obroria://findRoomActivity?originate=2");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

@@ -14,11 +14,11 @@ import java.nio.charset.Charset;
  * Text files kept in the app's files directory under one folder per key (the key "" is the
  * shared folder): the region list for the filter and other fetched data.
  */
-public class TaxCache {
+public class FileCache {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private final File dir;
 
-    public TaxCache(String key) {
+    public FileCache(String key) {
         dir = new File(AppContext.context.getFilesDir(), "cache/" + key);
     }
 

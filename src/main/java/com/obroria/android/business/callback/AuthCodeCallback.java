@@ -4,7 +4,6 @@ import de.greenrobot.event.EventBus;
 
 import com.obroria.android.business.model.AuthModels;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.common.net.UserSession;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
@@ -24,33 +23,19 @@ class AuthCodeCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(HttpRequest request, DownloadResult downloadResult, JSONObject response) {
-		try {
-			AuthModels.WechatLoginResult info = new AuthModels.WechatLoginResult();
-			info.isRegist = response.getString("is_regist");
-			// When is_regist is "0" the response holds user_id and token, and the token is stored;
-			// any other value carries openid and refresh_token instead.
-			if("0".equals(info.isRegist)){
-				info.userId = response.getString("user_id");
-				info.token = response.getString("token");
-				
-				UserSession.token = info.token;
-				UserSession.userId = info.userId;
-			}else{
-				info.openid = response.getString("openid");
-				info.refreshToken = response.getString("refresh_token");
-			}
-			EventBus.getDefault().post(info);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		// Any success only dismisses; the response body is not read.
+		AuthModels.AuthCodeSent event = new AuthModels.AuthCodeSent();
+		EventBus.getDefault().post(event);
+
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
-		// On failure the event carries the error code and the message.
-		AuthModels.WechatLoginFailed event = new AuthModels.WechatLoginFailed();
-		event.code = param1;
-		event.message = param2;
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+		// The server error code and message are passed on as state and message.
+		AuthModels.AuthCodeFailed event = new AuthModels.AuthCodeFailed();
+		event.state = errorCode;
+		event.message = msg;
 		EventBus.getDefault().post(event);
+
 	}
 }

@@ -52,19 +52,19 @@ public class UserController extends BusSubscriber {
 		s.setUrl(ApiUrls.authCodeUrl);
 		s.addParam("phone", event.phone);
 		s.setMethod("POST");
-		s.setCallback(new RegisterCallback(this));
+		s.setCallback(new AuthCodeCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
 
 	/**
-	 * Exchanges an auth code for a login; the result goes to AuthCodeCallback.
+	 * Exchanges an auth code for a login; the result goes to WechatLoginCallback.
 	 */
 	public void onEventBackgroundThread(AuthModels.WechatLoginRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.wechatLoginUrl);
 		s.addParam("code", event.code);
 		s.setMethod("POST");
-		s.setCallback(new AuthCodeCallback(this));
+		s.setCallback(new WechatLoginCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
 	

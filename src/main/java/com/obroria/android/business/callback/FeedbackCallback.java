@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.FavoriteRemoveFailed;
-import com.obroria.android.business.model.RentModels.FavoriteRemoved;
+import com.obroria.android.business.model.RentModels.FeedbackSent;
+import com.obroria.android.business.model.RentModels.FeedbackFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,7 +11,7 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare FavoriteRemoved; failure posts a FavoriteRemoveFailed carrying the server message.
+ * Success posts a bare FeedbackSent; failure posts a FeedbackFailed carrying the server message.
  */
 class FeedbackCallback implements ResponseCallback {
     private final ProfileController owner;
@@ -22,15 +22,15 @@ class FeedbackCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        FavoriteRemoved status = new FavoriteRemoved();
-        EventBus.getDefault().post(status);
+        FeedbackSent pause = new FeedbackSent();
+        EventBus.getDefault().post(pause);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
-        meta.message = msg;
-        EventBus.getDefault().post(meta);
+        FeedbackFailed tag = new FeedbackFailed();
+        tag.message = msg;
+        EventBus.getDefault().post(tag);
     }
 
     @Override

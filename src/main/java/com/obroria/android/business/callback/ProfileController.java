@@ -71,7 +71,7 @@ public class ProfileController extends BusSubscriber {
 			s.addParam("xingzuo", event.profile.getConstellation());
 		}
 		// The event is passed along so the callback can use the submitted profile.
-		s.setCallback(new RentDetailCallback2(this, event));
+		s.setCallback(new ProfileUpdateCallback(this, event));
 		RequestRunner.getInstance().enqueue(s);
     }
 
@@ -80,7 +80,7 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.feedbackUrl);
 		s.setMethod("POST");
 		s.addParam("info", event.text);
-		s.setCallback(new DeleteCallback(this));
+		s.setCallback(new FeedbackCallback(this));
 		RequestRunner.getInstance().enqueue(s);
     }
 
@@ -120,7 +120,7 @@ public class ProfileController extends BusSubscriber {
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.userListUrl);
 		s.setMethod("POST");
-		s.setCallback(new ListCallback(this));
+		s.setCallback(new MyPostsCallback(this));
 		RequestRunner.getInstance().enqueue(s);
     }
 
@@ -129,7 +129,7 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.editInfoUrl);
 		s.setMethod("POST");
 		s.addParam("rent_id", event.rentId);
-		s.setCallback(new TextCallback(this));
+		s.setCallback(new EditInfoCallback(this));
 		RequestRunner.getInstance().enqueue(s);
     }
 
@@ -140,7 +140,7 @@ public class ProfileController extends BusSubscriber {
 		s.addParam("rent_id", event.rentId);
 		// The int status becomes a decimal string, for example 1 becomes "1".
 		s.addParam("type", "" + event.status);
-		s.setCallback(new UpdateCallback(this, event));
+		s.setCallback(new RentSwitchCallback(this, event));
 		RequestRunner.getInstance().enqueue(s);
     }
 
@@ -149,7 +149,7 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.reportUrl);
 		s.setMethod("POST");
 		s.addParam("rent_id", event.rentId);
-		s.setCallback(new ActionCallback(this));
+		s.setCallback(new ReportCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
 	
@@ -159,7 +159,7 @@ public class ProfileController extends BusSubscriber {
 		s.setMethod("POST");
 		s.addParam("page", "" + event.page);
 		s.addParam("rent_type", "" + event.rentType);
-		s.setCallback(new ListLoadCallback(this, event));
+		s.setCallback(new FavoritesCallback(this, event));
 		RequestRunner.getInstance().enqueue(s);
 	}
 	
@@ -168,7 +168,7 @@ public class ProfileController extends BusSubscriber {
 		s.setUrl(ApiUrls.rentRemoveCollectUrl);
 		s.setMethod("POST");
 		s.addParam("rent_id", event.rentId);
-		s.setCallback(new FeedbackCallback(this));
+		s.setCallback(new FavoriteRemoveCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
 }

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.ReportDone;
-import com.obroria.android.business.model.RentModels.ReportFailed;
+import com.obroria.android.business.model.RentModels.FavoriteRemoveFailed;
+import com.obroria.android.business.model.RentModels.FavoriteRemoved;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,25 +11,26 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare ReportDone and failure a bare ReportFailed; no response data is passed on.
+ * Success posts a bare FavoriteRemoved; failure posts a FavoriteRemoveFailed carrying the server message.
  */
-class ActionCallback implements ResponseCallback {
+class FavoriteRemoveCallback implements ResponseCallback {
     private final ProfileController owner;
 
-    ActionCallback(ProfileController controller) {
+    FavoriteRemoveCallback(ProfileController controller) {
         owner = controller;
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        ReportDone cancel = new ReportDone();
-        EventBus.getDefault().post(cancel);
+        FavoriteRemoved status = new FavoriteRemoved();
+        EventBus.getDefault().post(status);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        ReportFailed refresh = new ReportFailed();
-        EventBus.getDefault().post(refresh);
+        FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
+        meta.message = msg;
+        EventBus.getDefault().post(meta);
     }
 
     @Override

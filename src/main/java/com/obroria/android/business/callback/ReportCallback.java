@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import org.json.JSONObject;
 
-import com.obroria.android.business.model.RentModels.FeedbackSent;
-import com.obroria.android.business.model.RentModels.FeedbackFailed;
+import com.obroria.android.business.model.RentModels.ReportDone;
+import com.obroria.android.business.model.RentModels.ReportFailed;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
@@ -11,26 +11,25 @@ import com.obroria.core.request.HttpRequest;
 import de.greenrobot.event.EventBus;
 
 /**
- * Success posts a bare FeedbackSent; failure posts a FeedbackFailed carrying the server message.
+ * Success posts a bare ReportDone and failure a bare ReportFailed; no response data is passed on.
  */
-class DeleteCallback implements ResponseCallback {
+class ReportCallback implements ResponseCallback {
     private final ProfileController owner;
 
-    DeleteCallback(ProfileController controller) {
+    ReportCallback(ProfileController controller) {
         owner = controller;
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        FeedbackSent pause = new FeedbackSent();
-        EventBus.getDefault().post(pause);
+        ReportDone cancel = new ReportDone();
+        EventBus.getDefault().post(cancel);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
-        FeedbackFailed tag = new FeedbackFailed();
-        tag.message = msg;
-        EventBus.getDefault().post(tag);
+        ReportFailed refresh = new ReportFailed();
+        EventBus.getDefault().post(refresh);
     }
 
     @Override

@@ -18,10 +18,10 @@ import de.greenrobot.event.EventBus;
  * Success wraps the parsed list in a MyPostsLoaded event; failure posts a MyPostsFailed carrying the server
  * message.
  */
-class ListCallback implements ResponseCallback {
+class MyPostsCallback implements ResponseCallback {
     private final ProfileController owner;
 
-    ListCallback(ProfileController controller) {
+    MyPostsCallback(ProfileController controller) {
         owner = controller;
     }
 

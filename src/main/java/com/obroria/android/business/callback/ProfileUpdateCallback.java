@@ -14,11 +14,11 @@ import de.greenrobot.event.EventBus;
 /**
  * The contact fields come from the ProfileUpdateRequest given at construction, not from the response body.
  */
-class RentDetailCallback2 implements ResponseCallback {
+class ProfileUpdateCallback implements ResponseCallback {
     private final ProfileController owner;
     private final ProfileUpdateRequest item;
 
-    RentDetailCallback2(ProfileController controller, ProfileUpdateRequest point) {
+    ProfileUpdateCallback(ProfileController controller, ProfileUpdateRequest point) {
         owner = controller;
         item = point;
     }

@@ -20,11 +20,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Posts one FavoritesLoaded for every success, even when parsing fails part way.
  */
-class ListLoadCallback implements ResponseCallback {
+class FavoritesCallback implements ResponseCallback {
     private final ProfileController owner;
     private final FavoritesRequest range;
 
-    ListLoadCallback(ProfileController controller, FavoritesRequest rentRange) {
+    FavoritesCallback(ProfileController controller, FavoritesRequest rentRange) {
         owner = controller;
         range = rentRange;
     }

@@ -14,10 +14,10 @@ import de.greenrobot.event.EventBus;
  * Success posts the whole response JSON as a string in EditInfoLoaded.json; failure posts the error message
  * in EditInfoFailed.message.
  */
-class TextCallback implements ResponseCallback {
+class EditInfoCallback implements ResponseCallback {
     private final ProfileController owner;
 
-    TextCallback(ProfileController controller) {
+    EditInfoCallback(ProfileController controller) {
         owner = controller;
     }
 

@@ -15,11 +15,11 @@ import de.greenrobot.event.EventBus;
  * The RentSwitchRequest given at construction sets the RentSwitched status, so the event reflects the state at
  * request time.
  */
-class UpdateCallback implements ResponseCallback {
+class RentSwitchCallback implements ResponseCallback {
     private final ProfileController owner;
     private final RentSwitchRequest toggle;
 
-    UpdateCallback(ProfileController controller, RentSwitchRequest item) {
+    RentSwitchCallback(ProfileController controller, RentSwitchRequest item) {
         owner = controller;
         toggle = item;
     }

@@ -29,7 +29,7 @@ public class RentManager extends BusSubscriber {
         session.setUrl(ApiUrls.rentCollectStateUrl);
         session.setMethod("POST");
         session.addParam("rent_id", event.rentId);
-        session.setCallback(new RentCountCallback(this));
+        session.setCallback(new CollectStateCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -43,7 +43,7 @@ public class RentManager extends BusSubscriber {
         session.addParam("rent_id", event.rentId);
         session.addParam("status", event.status);
         session.addParam("rent_type", event.rentType);
-        session.setCallback(new RentStatusUpdateCallback(this, event));
+        session.setCallback(new CollectCallback(this, event));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -52,7 +52,7 @@ public class RentManager extends BusSubscriber {
         session.setUrl(ApiUrls.rentDetailUrl);
         session.setMethod("POST");
         session.addParam("rent_id", event.rentId);
-        session.setCallback(new RentDetailCallback3(this));
+        session.setCallback(new DetailPageCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -62,7 +62,7 @@ public class RentManager extends BusSubscriber {
         session.setMethod("POST");
         session.addParam("rent_id", event.rentId);
         session.addParam("user_id", event.userId);
-        session.setCallback(new RentListCallback2(this));
+        session.setCallback(new CommentListCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -72,7 +72,7 @@ public class RentManager extends BusSubscriber {
         session.setMethod("POST");
         session.addParam("rent_id", event.rentId);
         session.addParam("comment_id", event.commentId);
-        session.setCallback(new RentCommentCallback(this));
+        session.setCallback(new CommentReportCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -84,7 +84,7 @@ public class RentManager extends BusSubscriber {
         session.addParam("user_id", event.userId);
         session.addParam("to_user_id", event.toUserId);
         session.addParam("content", event.content);
-        session.setCallback(new RentMessageCallback(this));
+        session.setCallback(new CommentAddCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 }

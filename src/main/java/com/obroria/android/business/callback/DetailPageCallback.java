@@ -2,26 +2,30 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
+import com.obroria.android.model.RentDetail;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
 import org.json.JSONObject;
 
 /**
- * Success posts an empty CommentReported as the only signal that the report was accepted.
+ * Posts a DetailLoaded with the parsed rent detail, or a DetailFailed holding "url, error" on failure.
  */
-class RentCommentCallback implements ResponseCallback {
+class DetailPageCallback implements ResponseCallback {
     final RentManager manager;
 
-    RentCommentCallback(RentManager manager) {
+    DetailPageCallback(RentManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
+        // If parsing throws, nothing is posted, so listeners get neither success nor failure.
         try {
-            DetailEvents.CommentReported d = new DetailEvents.CommentReported();
-            manager.post(d);
+            DetailEvents.DetailLoaded event = new DetailEvents.DetailLoaded();
+            RentDetail detail = RentDetail.fromJson(object);
+            event.detail = detail;
+            manager.post(event);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -33,9 +37,8 @@ class RentCommentCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentReportFailed whose message field holds the "url, error" text.
-        DetailEvents.CommentReportFailed p = new DetailEvents.CommentReportFailed();
-        p.message = url + ", " + error;
-        manager.post(p);
+        DetailEvents.DetailFailed d = new DetailEvents.DetailFailed();
+        d.message = url + ", " + error;
+        manager.post(d);
     }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Keeps the request event so the new state can be derived from the status that was sent.
  */
-class RentStatusUpdateCallback implements ResponseCallback {
+class CollectCallback implements ResponseCallback {
     final RentManager manager;
     final DetailEvents.CollectRequest event;
 
-    RentStatusUpdateCallback(RentManager manager, DetailEvents.CollectRequest event) {
+    CollectCallback(RentManager manager, DetailEvents.CollectRequest event) {
         this.manager = manager;
         this.event = event;
     }

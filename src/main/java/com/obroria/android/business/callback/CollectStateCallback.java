@@ -10,10 +10,10 @@ import org.json.JSONObject;
 /**
  * Posts the collect state from "data" as a CollectStateLoaded, or a CollectStateFailed with "url, error" on failure.
  */
-class RentCountCallback implements ResponseCallback {
+class CollectStateCallback implements ResponseCallback {
     final RentManager manager;
 
-    RentCountCallback(RentManager manager) {
+    CollectStateCallback(RentManager manager) {
         this.manager = manager;
     }
 

@@ -2,30 +2,26 @@ package com.obroria.android.business.callback;
 
 import com.obroria.android.business.model.DetailEvents;
 import com.obroria.android.common.net.ResponseCallback;
-import com.obroria.android.model.RentDetail;
 import com.obroria.core.request.DownloadResult;
 import com.obroria.core.request.HttpRequest;
 
 import org.json.JSONObject;
 
 /**
- * Posts a DetailLoaded with the parsed rent detail, or a DetailFailed holding "url, error" on failure.
+ * Success carries no data; posting CommentAdded alone signals that the comment was added.
  */
-class RentDetailCallback3 implements ResponseCallback {
+class CommentAddCallback implements ResponseCallback {
     final RentManager manager;
 
-    RentDetailCallback3(RentManager manager) {
+    CommentAddCallback(RentManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
-        // If parsing throws, nothing is posted, so listeners get neither success nor failure.
         try {
-            DetailEvents.DetailLoaded event = new DetailEvents.DetailLoaded();
-            RentDetail detail = RentDetail.fromJson(object);
-            event.detail = detail;
-            manager.post(event);
+            DetailEvents.CommentAdded s = new DetailEvents.CommentAdded();
+            manager.post(s);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -37,8 +33,9 @@ class RentDetailCallback3 implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        DetailEvents.DetailFailed d = new DetailEvents.DetailFailed();
-        d.message = url + ", " + error;
-        manager.post(d);
+        // Failure posts a CommentAddFailed whose message is the url and error joined by ", ".
+        DetailEvents.CommentAddFailed t = new DetailEvents.CommentAddFailed();
+        t.message = url + ", " + error;
+        manager.post(t);
     }
 }

@@ -8,20 +8,20 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Success carries no data; posting CommentAdded alone signals that the comment was added.
+ * Success posts an empty CommentReported as the only signal that the report was accepted.
  */
-class RentMessageCallback implements ResponseCallback {
+class CommentReportCallback implements ResponseCallback {
     final RentManager manager;
 
-    RentMessageCallback(RentManager manager) {
+    CommentReportCallback(RentManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
         try {
-            DetailEvents.CommentAdded s = new DetailEvents.CommentAdded();
-            manager.post(s);
+            DetailEvents.CommentReported d = new DetailEvents.CommentReported();
+            manager.post(d);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -33,9 +33,9 @@ class RentMessageCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentAddFailed whose message is the url and error joined by ", ".
-        DetailEvents.CommentAddFailed t = new DetailEvents.CommentAddFailed();
-        t.message = url + ", " + error;
-        manager.post(t);
+        // Failure posts a CommentReportFailed whose message field holds the "url, error" text.
+        DetailEvents.CommentReportFailed p = new DetailEvents.CommentReportFailed();
+        p.message = url + ", " + error;
+        manager.post(p);
     }
 }

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Posts the comment count and list as a CommentListLoaded, or a CommentListFailed with "url, error" on failure.
  */
-class RentListCallback2 implements ResponseCallback {
+class CommentListCallback implements ResponseCallback {
     final RentManager manager;
 
-    RentListCallback2(RentManager manager) {
+    CommentListCallback(RentManager manager) {
         this.manager = manager;
     }
 

@@ -48,7 +48,7 @@ public class HouseEventHandler extends BusSubscriber {
         session.addParam("num", event.num);
         session.addParam("exclude", event.exclude);
         session.setMethod("POST");
-        session.setCallback(new RentListCallback(this));
+        session.setCallback(new LabelListCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 
@@ -111,7 +111,7 @@ public class HouseEventHandler extends BusSubscriber {
         session.setUrl(ApiUrls.rentDetailUrl);
         session.addParam("rent_id", event.rentId);
         session.setMethod("POST");
-        session.setCallback(new RentDetailCallback(this));
+        session.setCallback(new HouseInfoLoadCallback(this));
         RequestRunner.getInstance().enqueue(session);
     }
 

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RentListCallback implements ResponseCallback {
+class LabelListCallback implements ResponseCallback {
 
 	final HouseEventHandler owner;
 
-	RentListCallback(HouseEventHandler owner){
+	LabelListCallback(HouseEventHandler owner){
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import com.obroria.core.request.HttpRequest;
 
 import org.json.JSONObject;
 
-class RentDetailCallback implements ResponseCallback {
+class HouseInfoLoadCallback implements ResponseCallback {
 
 	final HouseEventHandler owner;
-	RentDetailCallback(HouseEventHandler owner){
+	HouseInfoLoadCallback(HouseEventHandler owner){
 		this.owner = owner;
 	}
 	@Override

@@ -90,7 +90,7 @@ public class RentEventHandler extends BusSubscriber {
 			session.setMethod("POST");
 			// The callback keeps the event so it can clear the drafts stored under event.userId
 			// once the server accepts the post.
-			session.setCallback(new ListingPostCallback(this, event));
+			session.setCallback(new RentOutPostCallback(this, event));
 			RequestRunner.getInstance().enqueue(session);
 		} catch (Exception e) {
 			RentOutFailed outEvent = new RentOutFailed();
@@ -187,7 +187,7 @@ public class RentEventHandler extends BusSubscriber {
 		session.addParam("num", event.num);
 		session.addParam("exclude", event.exclude);
 		session.setMethod("POST");
-		session.setCallback(new ScheduleCallback(this));
+		session.setCallback(new MyTagsCallback(this));
 		RequestRunner.getInstance().enqueue(session);
 	}
 
@@ -198,7 +198,7 @@ public class RentEventHandler extends BusSubscriber {
 		session.addParam("num", event.num);
 		session.addParam("exclude", event.exclude);
 		session.setMethod("POST");
-		session.setCallback(new CouponCallback(this));
+		session.setCallback(new RoommateTagsCallback(this));
 		RequestRunner.getInstance().enqueue(session);
 	}
 
@@ -219,7 +219,7 @@ public class RentEventHandler extends BusSubscriber {
 			obj.put("my_tags", buildTagsJson(event.myTags));
 			obj.put("roommate_tags", buildTagsJson(event.roommateTags));
 			obj.put("my_desc", event.myDesc);
-			// OwnerPostCallback clears this key after a successful rent-in post.
+			// RentInPostCallback clears this key after a successful rent-in post.
 			cache.writeFile("no_house_release_info", obj.toString());
 			DraftSaved outEvent = new DraftSaved();
 			EventBus.getDefault().post(outEvent);
@@ -230,7 +230,7 @@ public class RentEventHandler extends BusSubscriber {
 	}
 
 	/**
-	 * Saves the roommate-expectation draft keyed by event.userId. ListingPostCallback clears it
+	 * Saves the roommate-expectation draft keyed by event.userId. RentOutPostCallback clears it
 	 * after a successful rent-out post.
 	 */
 	public void onEventBackgroundThread(HasHouseDraft event) {
@@ -312,7 +312,7 @@ public class RentEventHandler extends BusSubscriber {
 		putIfNotEmpty(session, "roommate_tags", event.roommateTags);
 		putIfNotEmpty(session, "my_desc", event.myDesc);
 		session.setMethod("POST");
-		session.setCallback(new OwnerPostCallback(this, event));
+		session.setCallback(new RentInPostCallback(this, event));
 		RequestRunner.getInstance().enqueue(session);
 	}
 
@@ -354,7 +354,7 @@ public class RentEventHandler extends BusSubscriber {
 		session.setUrl(ApiUrls.editInfoUrl);
 		session.addParam("rent_id", event.rentId);
 		session.setMethod("POST");
-		session.setCallback(new StatusCallback(this));
+		session.setCallback(new FindRoomEditCallback(this));
 		RequestRunner.getInstance().enqueue(session);
 	}
 

@@ -2,8 +2,8 @@ package com.obroria.android.business.callback;
 
 import java.util.ArrayList;
 
-import com.obroria.android.business.model.PublishEvents.RoommateTagsLoaded;
-import com.obroria.android.business.model.PublishEvents.RoommateTagsFailed;
+import com.obroria.android.business.model.PublishEvents.MyTagsFailed;
+import com.obroria.android.business.model.PublishEvents.MyTagsLoaded;
 import com.obroria.android.common.net.ResponseCallback;
 import com.obroria.android.model.Label;
 import com.obroria.core.request.DownloadResult;
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 /**
- * Same parsing as ScheduleCallback, but the results are posted as RoommateTagsLoaded and failures as
- * RoommateTagsFailed, so the two screens get separate events.
+ * Turns the tag-list response into a MyTagsLoaded of Label items {id, name, type}. Any failure posts
+ * an empty MyTagsFailed event.
  */
-class CouponCallback implements ResponseCallback {
+class MyTagsCallback implements ResponseCallback {
 
     final RentEventHandler owner;
 
-    CouponCallback(RentEventHandler owner) {
+    MyTagsCallback(RentEventHandler owner) {
         this.owner = owner;
     }
 
@@ -32,21 +32,23 @@ class CouponCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
-        RoommateTagsFailed outEvent = new RoommateTagsFailed();
+        MyTagsFailed outEvent = new MyTagsFailed();
         EventBus.getDefault().post(outEvent);
     }
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject jsonObject) {
         try {
-            RoommateTagsLoaded outEvent = new RoommateTagsLoaded();
+            MyTagsLoaded outEvent = new MyTagsLoaded();
             outEvent.total = jsonObject.optString("total");
+            // A missing or empty "data" field still posts MyTagsLoaded, with an empty list.
             JSONArray tagArray = jsonObject.optJSONArray("data");
             ArrayList<Label> tags = new ArrayList<Label>();
-            // A missing or empty "data" field still posts the event with an empty list.
             if (tagArray != null && tagArray.length() > 0) {
                 int size = tagArray.length();
                 for (int i = 0; i < size; i++) {
+                    // A non-object array entry leaves object null and throws. The catch then posts
+                    // nothing, so subscribers get neither result nor failure.
                     JSONObject object = tagArray.optJSONObject(i);
                     Label group = new Label();
                     group.id = object.optString("id");

@@ -18,12 +18,12 @@ import de.greenrobot.event.EventBus;
  * Handles the rent-in post. On success it reports id and notice_num, then clears the no-house
  * draft. On failure it reports the server reason.
  */
-class OwnerPostCallback implements ResponseCallback {
+class RentInPostCallback implements ResponseCallback {
 
     final RentInRequest event;
     final RentEventHandler owner;
 
-    OwnerPostCallback(RentEventHandler owner, RentInRequest event) {
+    RentInPostCallback(RentEventHandler owner, RentInRequest event) {
         this.owner = owner;
         this.event = event;
     }

@@ -18,12 +18,12 @@ import de.greenrobot.event.EventBus;
  * Handles the rent-out post. On success it clears both drafts and reports the new id; on failure
  * it reports the server reason.
  */
-class ListingPostCallback implements ResponseCallback {
+class RentOutPostCallback implements ResponseCallback {
 
     final RentOutRequest event;
     final RentEventHandler owner;
 
-    ListingPostCallback(RentEventHandler owner, RentOutRequest event) {
+    RentOutPostCallback(RentEventHandler owner, RentOutRequest event) {
         this.owner = owner;
         this.event = event;
     }

@@ -20,11 +20,11 @@ import de.greenrobot.event.EventBus;
  * Parses the rent detail response into FindRoomEditLoaded. Missing "info" or a bad location entry posts
  * FindRoomEditFailed. A missing "data" also posts FindRoomEditFailed.
  */
-class StatusCallback implements ResponseCallback {
+class FindRoomEditCallback implements ResponseCallback {
 
 	final RentEventHandler owner;
 
-	StatusCallback(RentEventHandler owner) {
+	FindRoomEditCallback(RentEventHandler owner) {
 		this.owner = owner;
 	}
 

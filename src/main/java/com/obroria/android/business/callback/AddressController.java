@@ -25,14 +25,14 @@ public class AddressController extends BusSubscriber {
 
 	/**
 	 * Runs on a background thread and posts the address to the suggestion endpoint; the result
-	 * arrives through CityListCallback.
+	 * arrives through SuggestionCallback.
 	 */
 	public void onEventBackgroundThread(AddressSuggestEvents.SuggestionRequest event){
 		UserSession s = new UserSession();
 		s.setUrl(ApiUrls.mapSuggestionUrl);
 		s.addParam("address", event.address);
 		s.setMethod("POST");
-		s.setCallback(new CityListCallback(this));
+		s.setCallback(new SuggestionCallback(this));
 		RequestRunner.getInstance().enqueue(s);
 	}
 }

@@ -108,7 +108,7 @@ public class ConfigManager extends BusSubscriber {
         final UserSession session = new UserSession();
         session.setUrl(ApiUrls.startImageUrl);
         session.setMethod("POST");
-        session.setCallback(new DataPostCallback(this));
+        session.setCallback(new StartImageCallback(this));
         session.send();
     }
 

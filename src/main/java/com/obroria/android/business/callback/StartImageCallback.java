@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * Turns the start image response into a loaded or failed event.
  */
-class DataPostCallback implements ResponseCallback {
+class StartImageCallback implements ResponseCallback {
     final ConfigManager manager;
 
-    DataPostCallback(ConfigManager manager) {
+    StartImageCallback(ConfigManager manager) {
         this.manager = manager;
     }
 

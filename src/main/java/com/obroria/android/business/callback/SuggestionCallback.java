@@ -17,10 +17,10 @@ import de.greenrobot.event.EventBus;
 /**
  * Builds the city list from "data" and posts it as a SuggestionsLoaded; any parse error posts nothing.
  */
-class CityListCallback implements ResponseCallback {
+class SuggestionCallback implements ResponseCallback {
     private final AddressController owner;
 
-    CityListCallback(AddressController controller) {
+    SuggestionCallback(AddressController controller) {
         owner = controller;
     }
 

@@ -16,7 +16,7 @@ public class Controllers {
 		HouseService.getInstance();
 		UserController.getInstance();
 		RentEventHandler.getInstance();
-		SearchSubscriber.getInstance();
+		GreetSubscriber.getInstance();
 		ProfileFetcher.getInstance();
 		RentManager.getInstance();
 	}

@@ -12,16 +12,16 @@ import com.obroria.core.util.Logger;
  * Singleton subscriber for the "hi" count request and for starting IM once profile data has
  * loaded.
  */
-public class SearchSubscriber extends BusSubscriber {
+public class GreetSubscriber extends BusSubscriber {
 
-    private static SearchSubscriber instance;
+    private static GreetSubscriber instance;
 
-    private SearchSubscriber() {
+    private GreetSubscriber() {
     }
 
-    public static SearchSubscriber getInstance() {
+    public static GreetSubscriber getInstance() {
         if (instance == null)
-            instance = new SearchSubscriber();
+            instance = new GreetSubscriber();
         return instance;
     }
 
@@ -31,7 +31,7 @@ public class SearchSubscriber extends BusSubscriber {
         session.setMethod("POST");
         session.addParam("rent_id", event.rentId);
         session.addParam("rent_user_id", event.toUserId);
-        session.setCallback(new SearchCallback(this, event));
+        session.setCallback(new GreetCallback(this, event));
         RequestRunner.getInstance().enqueue(session);
     }
 

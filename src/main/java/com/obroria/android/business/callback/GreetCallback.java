@@ -13,12 +13,12 @@ import com.obroria.core.request.HttpRequest;
  * Echoes the original GreetRequest fields back in the result event. On failure it also carries
  * the reason and error number, so subscribers can tell which request it belongs to.
  */
-class SearchCallback implements ResponseCallback {
+class GreetCallback implements ResponseCallback {
 
-    final SearchSubscriber owner;
+    final GreetSubscriber owner;
     final GreetRequest event;
 
-    SearchCallback(SearchSubscriber owner, GreetRequest event) {
+    GreetCallback(GreetSubscriber owner, GreetRequest event) {
         this.owner = owner;
         this.event = event;
     }

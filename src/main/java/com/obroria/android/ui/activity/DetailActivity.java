@@ -22,7 +22,7 @@ import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail.ShareInfo;
 import com.obroria.android.model.UserProfile;
 import com.obroria.android.helper.GmacsHelper;
-import com.obroria.android.ui.dialog.CommentTarget;
+import com.obroria.android.ui.dialog.CommentDialog;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.android.ui.view.BaseListAdapter;
 import com.obroria.android.ui.view.ErrorPage;
@@ -46,7 +46,7 @@ public class DetailActivity extends BaseActivity {
     DetailPage detailPage;
 
     PopupWindow reportPopup;
-    CommentTarget presenter;
+    CommentDialog commentDialog;
 
     private BaseListAdapter detailAdapter;
     private RefreshListView listView;
@@ -78,8 +78,8 @@ public class DetailActivity extends BaseActivity {
         // it showing.
         loadingPage.show();
 
-        // Created before parseURI, which calls presenter.setRentId.
-        presenter = new CommentTarget(this);
+        // Created before parseURI, which calls commentDialog.setRentId.
+        commentDialog = new CommentDialog(this);
         initReportPopup();
 
         titleBar.setOnPartClickListener(new DetailTitleBarListener(this));
@@ -118,7 +118,7 @@ public class DetailActivity extends BaseActivity {
             rentId = data.getQueryParameter("rentId");
             fromSource = data.getQueryParameter("from");
 
-            presenter.setName(rentId);
+            commentDialog.setRentId(rentId);
             detailPage.setIsFromPersonalPage(fromPersonalPage);
         }
 
@@ -194,8 +194,8 @@ public class DetailActivity extends BaseActivity {
         menuBar.bindState(ownerId.equals(UserSession.userId), event.detail.rentType, event.detail.rentId);
         menuBar.setHouseInfo(event.detail.nickname, event.detail.avatar, ownerId);
         menuBar.setSwitchState(event.detail.status);
-        presenter.setPhone(ownerId);
-        detailPage.setCommentTarget(presenter, ownerId);
+        commentDialog.setUserId(ownerId);
+        detailPage.setCommentTarget(commentDialog, ownerId);
 
         shareInfo = event.detail.shareInfo;
         // Dereferences shareInfo; a detail without share info would throw here.

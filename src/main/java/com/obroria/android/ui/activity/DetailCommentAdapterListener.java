@@ -27,7 +27,7 @@ class DetailCommentAdapterListener implements BaseListAdapter.ListItemCreator {
         // unbound.
         if (dataObject instanceof Comment && view instanceof DetailCommentItem) {
             ((DetailCommentItem) view).setCommentInfo((Comment) dataObject);
-            ((DetailCommentItem) view).setCommentTarget(detailActivity.presenter);
+            ((DetailCommentItem) view).setCommentTarget(detailActivity.commentDialog);
             ((DetailCommentItem) view).setPopupWindow(detailActivity.reportPopup);
         }
     }

@@ -11,25 +11,25 @@ import com.obroria.core.util.NetworkUtils;
 import de.greenrobot.event.EventBus;
 
 class CommentPublishListener implements View.OnClickListener {
-    final CommentTarget owner;
+    final CommentDialog owner;
 
-    CommentPublishListener(CommentTarget commentTarget) {
+    CommentPublishListener(CommentDialog commentTarget) {
         owner = commentTarget;
     }
 
     @Override
     public void onClick(View v) {
         if (NetworkUtils.isNetworkConnected()) {
-            owner.wechat = owner.inputField.getText().toString();
+            owner.content = owner.inputField.getText().toString();
             // Input made only of whitespace counts as empty and is not posted.
-            if (TextUtils.isEmpty(owner.wechat.trim())) {
+            if (TextUtils.isEmpty(owner.content.trim())) {
                 CityCodeUtil.showToast("评论内容不能为空");
             } else {
                 DetailEvents.CommentAddRequest contact = new DetailEvents.CommentAddRequest();
-                contact.rentId = owner.name;
-                contact.userId = owner.phone;
-                contact.toUserId = owner.email;
-                contact.content = owner.wechat;
+                contact.rentId = owner.rentId;
+                contact.userId = owner.userId;
+                contact.toUserId = owner.toUserId;
+                contact.content = owner.content;
                 // Hint and input are cleared only after posting, so a reused dialog starts blank.
                 EventBus.getDefault().post(contact);
                 owner.clearHint();

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import com.obroria.android.common.util.CityCodeUtil;
 
 class CommentTextWatcher implements TextWatcher {
-    final CommentTarget owner;
+    final CommentDialog owner;
 
-    CommentTextWatcher(CommentTarget commentTarget) {
+    CommentTextWatcher(CommentDialog commentTarget) {
         owner = commentTarget;
     }
 

@@ -21,7 +21,7 @@ class CommentHeaderClickListener implements View.OnClickListener {
                 // The dialog is reset before the reply target is set, so no earlier reply state
                 // carries over.
                 header.commentTarget.clearHint();
-                header.commentTarget.setEmail(header.targetId);
+                header.commentTarget.setToUserId(header.targetId);
                 header.commentTarget.show();
             }
         } else {

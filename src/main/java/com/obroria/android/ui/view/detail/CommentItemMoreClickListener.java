@@ -19,7 +19,7 @@ class CommentItemMoreClickListener implements View.OnClickListener {
         if (UserController.isLoggedIn()) {
             if (item.commentTarget != null) {
                 item.commentTarget.setHintName(item.commentInfo.nickname);
-                item.commentTarget.setEmail(item.commentInfo.userId);
+                item.commentTarget.setToUserId(item.commentInfo.userId);
                 item.commentTarget.show();
             }
         } else {

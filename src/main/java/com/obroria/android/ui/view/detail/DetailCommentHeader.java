@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obroria.R;
-import com.obroria.android.ui.dialog.CommentTarget;
+import com.obroria.android.ui.dialog.CommentDialog;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
 
@@ -22,7 +22,7 @@ public class DetailCommentHeader extends FrameLayout {
 	private TextView editCommentBtn;
 
 	String targetId;
-	CommentTarget commentTarget;
+	CommentDialog commentTarget;
 
 	public DetailCommentHeader(Context context) {
 		this(context, null, 0);
@@ -47,7 +47,7 @@ public class DetailCommentHeader extends FrameLayout {
 		editCommentBtn.setOnClickListener(new CommentHeaderClickListener(this));
 	}
 
-	public void setCommentTarget(CommentTarget commentTarget, String id) {
+	public void setCommentTarget(CommentDialog commentTarget, String id) {
 		this.targetId = id;
 		this.commentTarget = commentTarget;
 	}

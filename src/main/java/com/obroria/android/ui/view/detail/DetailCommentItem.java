@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.obroria.R;
 import com.obroria.android.business.model.DetailEvents.CommentReportRequest;
 import com.obroria.android.model.Comment;
-import com.obroria.android.ui.dialog.CommentTarget;
+import com.obroria.android.ui.dialog.CommentDialog;
 import com.obroria.core.image.ImageManager;
 import com.obroria.core.image.ImageRequest;
 import com.obroria.core.util.AppContext;
@@ -28,7 +28,7 @@ public class DetailCommentItem extends FrameLayout {
 	TextView contentTv;
 
 	private PopupWindow popupWindow;
-	CommentTarget commentTarget;
+	CommentDialog commentTarget;
 
 	boolean highlighted;
 	Comment commentInfo;
@@ -126,7 +126,7 @@ public class DetailCommentItem extends FrameLayout {
 		return contentTv.getText().toString();
 	}
 
-	public void setCommentTarget(CommentTarget commentTarget) {
+	public void setCommentTarget(CommentDialog commentTarget) {
 		this.commentTarget = commentTarget;
 	}
 

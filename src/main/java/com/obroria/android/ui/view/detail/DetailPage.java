@@ -19,7 +19,7 @@ import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.model.RentDetail;
 import com.obroria.android.model.UserProfile;
-import com.obroria.android.ui.dialog.CommentTarget;
+import com.obroria.android.ui.dialog.CommentDialog;
 import com.obroria.android.ui.util.DensityUtil;
 import com.obroria.android.ui.view.LabelFlowLayout;
 import com.obroria.android.ui.view.viewflow.ViewFlow;
@@ -133,7 +133,7 @@ public class DetailPage extends FrameLayout {
 		commentHeader.setCommentCount(amount);
 	}
 
-	public void setCommentTarget(CommentTarget commentTarget, String targetId) {
+	public void setCommentTarget(CommentDialog commentTarget, String targetId) {
 		commentHeader.setCommentTarget(commentTarget, targetId);
 	}
 

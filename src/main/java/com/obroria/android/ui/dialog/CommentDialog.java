@@ -12,23 +12,23 @@ import com.obroria.R;
 import com.obroria.android.ui.view.BottomDialog;
 
 /**
- * Bottom dialog for typing a comment; publishing packs the text with the stored contact fields and
+ * Bottom dialog for typing a comment; publishing packs the text with the stored ids and
  * posts it through the shared bus.
  */
-public class CommentTarget extends BottomDialog {
+public class CommentDialog extends BottomDialog {
 
     private TextView publishButton;
     EditText inputField;
 
-    String phone;
-    String name;
-    String wechat;
-    String email;
+    String userId;
+    String rentId;
+    String content;
+    String toUserId;
 
     private String hintName;
     private View.OnClickListener publishListener = new CommentPublishListener(this);
 
-    public CommentTarget(Activity context) {
+    public CommentDialog(Activity context) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_publish_comment, null);
@@ -41,16 +41,16 @@ public class CommentTarget extends BottomDialog {
         inputField.addTextChangedListener(new CommentTextWatcher(this));
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setRentId(String rentId) {
+        this.rentId = rentId;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setToUserId(String toUserId) {
+        this.toUserId = toUserId;
     }
 
     public void setHintName(String name) {

@@ -27,7 +27,7 @@ public class MyPublishActivity extends BaseActivity {
     ListView publishList;
     PublishAdapter publishAdapter;
     View noDataView;
-    ReleaseGuidePopup presenter;
+    ReleaseGuidePopup releaseGuide;
     List<MyPost> publishes;
 
     @Override

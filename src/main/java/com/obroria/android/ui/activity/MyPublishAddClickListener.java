@@ -17,7 +17,7 @@ class MyPublishAddClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // A new popup replaces the old reference each time; the earlier one is not dismissed here.
-        activity.presenter = new ReleaseGuidePopup(activity);
-        activity.presenter.show();
+        activity.releaseGuide = new ReleaseGuidePopup(activity);
+        activity.releaseGuide.show();
     }
 }

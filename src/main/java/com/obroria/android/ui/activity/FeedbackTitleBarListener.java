@@ -3,7 +3,7 @@ package com.obroria.android.ui.activity;
 import com.obroria.R;
 import com.obroria.android.business.model.RentModels.FeedbackRequest;
 import com.obroria.android.common.util.StringUtils;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.util.NetworkUtils;
@@ -27,7 +27,7 @@ class FeedbackTitleBarListener implements TitleBar.OnPartClickListener {
                 // Connectivity is checked before the text is read, so an offline user sees the
                 // network error even when the field is empty.
                 if (!NetworkUtils.isNetworkConnected()) {
-                    AppUtils.showNoNetworkDialog(feedbackActivity);
+                    DialogUtils.showNoNetworkDialog(feedbackActivity);
                 } else {
                     String value = feedbackActivity.contentEdit.getText().toString();
                     // Empty feedback is rejected with a notice and nothing is posted.
@@ -39,7 +39,7 @@ class FeedbackTitleBarListener implements TitleBar.OnPartClickListener {
                         FeedbackRequest eventObject = new FeedbackRequest();
                         eventObject.text = value;
                         EventBus.getDefault().post(eventObject);
-                        feedbackActivity.loadingDialog = AppUtils.createLoadingDialog(feedbackActivity, feedbackActivity.getString(R.string.sending));
+                        feedbackActivity.loadingDialog = DialogUtils.createLoadingDialog(feedbackActivity, feedbackActivity.getString(R.string.sending));
                         feedbackActivity.loadingDialog.show();
                     }
                 }

@@ -19,7 +19,7 @@ import com.obroria.android.business.model.AuthModels.AuthCodeFailed;
 import com.obroria.android.business.model.AuthModels.WechatLoginResult;
 import com.obroria.android.business.model.AuthModels.PhoneLoginStarted;
 import com.obroria.android.business.model.RentModels.ProfileRequest;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showLoadingPopup() {
         dismissPopup();
-        popup = AppUtils.createLoadingPopup((Context) this);
+        popup = DialogUtils.createLoadingPopup((Context) this);
         popup.showAtLocation(titleBar, Gravity.CENTER, 0, 0);
     }
 

@@ -8,7 +8,7 @@ import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.config.ConstellationMap;
 import com.obroria.android.common.util.StringUtils;
 import com.obroria.android.ui.util.ToastUtil;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.util.NetworkUtils;
 
@@ -32,7 +32,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
             case 2: // save
                 EventTracker.onEventNumber(66);
                 if (!NetworkUtils.isNetworkConnected()) {
-                    AppUtils.showNoNetworkDialog(activity);
+                    DialogUtils.showNoNetworkDialog(activity);
                 } else if (activity.user != null & !activity.cropPending) {
                     // An empty uploaded avatar address means no avatar yet.
                     if (StringUtils.isEmpty(activity.user.getUploadedAvatar())) {
@@ -83,7 +83,7 @@ class ProfileTitleBarListener implements TitleBar.OnPartClickListener {
                             // Reuses an existing loading dialog so that repeated taps do not stack
                             // dialogs.
                             if (activity.dialog == null)
-                                activity.dialog = AppUtils.createLoadingDialog(activity, activity.getString(R.string.text_loading));
+                                activity.dialog = DialogUtils.createLoadingDialog(activity, activity.getString(R.string.text_loading));
                             activity.dialog.show();
                         }
                     }

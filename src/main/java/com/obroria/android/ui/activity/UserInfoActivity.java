@@ -15,7 +15,7 @@ import com.obroria.android.business.model.BookingModels;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.UserPage;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.android.ui.view.CircleImageView;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.image.ImageManager;
@@ -265,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements
      */
     final void showPopup() {
         dismissPopup();
-        popupWindow = AppUtils.createLoadingPopup(this);
+        popupWindow = DialogUtils.createLoadingPopup(this);
         popupWindow.showAtLocation(nameText, Gravity.CENTER, 0, 0);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obroria.android.business.model.RentModels.RentSwitchRequest;
 import com.obroria.android.common.analytics.EventTracker;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.core.util.NetworkUtils;
 
 import de.greenrobot.event.EventBus;
@@ -41,7 +41,7 @@ class ShelveClickListener implements View.OnClickListener {
         } else {
 
             // With no connection, only an error is shown and the pending position stays as it was.
-            AppUtils.showNoNetworkDialog(adapter.activity);
+            DialogUtils.showNoNetworkDialog(adapter.activity);
         }
     }
 }

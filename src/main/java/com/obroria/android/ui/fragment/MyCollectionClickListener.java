@@ -3,7 +3,7 @@ package com.obroria.android.ui.fragment;
 import android.view.View;
 
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.core.util.NetworkUtils;
 
 /**
@@ -23,7 +23,7 @@ class MyCollectionClickListener implements View.OnClickListener {
             Navigator.navigate(this.fragment.getActivity(),
                     "myCollectionActivity", null);
             else
-                AppUtils
+                DialogUtils
                         .showNoNetworkDialog(this.fragment.getActivity());
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.util.Navigator;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 import com.obroria.core.util.NetworkUtils;
 
 /**
@@ -25,7 +25,7 @@ class MyPostClickListener implements View.OnClickListener {
             Navigator.navigate(this.fragment.getActivity(),
                     "myPublishActivity", null);
             else
-                AppUtils
+                DialogUtils
                         .showNoNetworkDialog(this.fragment.getActivity());
         }
     }

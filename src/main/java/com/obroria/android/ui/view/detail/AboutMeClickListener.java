@@ -2,7 +2,7 @@ package com.obroria.android.ui.view.detail;
 
 import android.view.View;
 
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 
 class AboutMeClickListener implements View.OnClickListener {
     final ItemAboutMe me;
@@ -16,6 +16,6 @@ class AboutMeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The stored text is used as the phone number to dial.
-        AppUtils.showCallDialog(me.context, text);
+        DialogUtils.showCallDialog(me.context, text);
     }
 }

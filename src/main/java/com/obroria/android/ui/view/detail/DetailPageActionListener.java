@@ -3,7 +3,7 @@ package com.obroria.android.ui.view.detail;
 import android.view.View;
 
 import com.obroria.android.model.RentDetail;
-import com.obroria.android.ui.dialog.AppUtils;
+import com.obroria.android.ui.dialog.DialogUtils;
 
 class DetailPageActionListener implements View.OnClickListener {
     final DetailPage page;
@@ -16,6 +16,6 @@ class DetailPageActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Always calls the listing's phone number, whatever view was tapped.
-        AppUtils.showCallDialog(page.context, info.phone);
+        DialogUtils.showCallDialog(page.context, info.phone);
     }
 }

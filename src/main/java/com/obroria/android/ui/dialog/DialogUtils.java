@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obroria.R;
 
-public class AppUtils {
+public class DialogUtils {
 
     public static Dialog createLoadingDialog(Context context, String message) {
         Dialog dialog = new Dialog(context);

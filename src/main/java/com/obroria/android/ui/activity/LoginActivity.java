@@ -1,6 +1,5 @@
 package com.obroria.android.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -119,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showLoadingPopup() {
         dismissPopup();
-        popup = DialogUtils.createLoadingPopup((Context) this);
+        popup = DialogUtils.createLoadingPopup(this);
         popup.showAtLocation(titleBar, Gravity.CENTER, 0, 0);
     }
 

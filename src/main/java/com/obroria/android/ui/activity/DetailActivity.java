@@ -192,7 +192,7 @@ public class DetailActivity extends BaseActivity {
         // The menu bar is given whether the current user owns the post, by comparing ids as
         // strings.
         menuBar.bindState(ownerId.equals(UserSession.userId), event.detail.rentType, event.detail.rentId);
-        menuBar.setHouseInfo(event.detail.nickname, event.detail.avatar, ownerId);
+        menuBar.setOwnerInfo(event.detail.nickname, event.detail.avatar, ownerId);
         menuBar.setSwitchState(event.detail.status);
         commentDialog.setUserId(ownerId);
         detailPage.setCommentTarget(commentDialog, ownerId);

@@ -30,13 +30,13 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	private TextView switchBtn;
 
 	private String rentId;
-	private int detailType;
+	private int rentType;
 	private int switchState;
 	private int collectState;
 
-	private String houseName;
-	private String houseCover;
-	private String houseAddress;
+	private String ownerName;
+	private String ownerAvatar;
+	private String ownerId;
 
 	public DetailMenuBar(Context context) {
 		this(context, null, 0);
@@ -72,16 +72,16 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 	 * rentId arrives as an int but is stored as a String, because every outgoing event and
 	 * navigation value uses the String form.
 	 */
-	public void bindState(boolean isOwner, int detailType, int rentId) {
+	public void bindState(boolean isOwner, int rentType, int rentId) {
 		setIsOwner(isOwner);
-		setDetailType(detailType);
+		setRentType(rentType);
 		setRentId(rentId);
 	}
 
-	public void setHouseInfo(String houseName, String houseCover, String houseAddress) {
-		this.houseName = houseName;
-		this.houseCover = houseCover;
-		this.houseAddress = houseAddress;
+	public void setOwnerInfo(String ownerName, String ownerAvatar, String ownerId) {
+		this.ownerName = ownerName;
+		this.ownerAvatar = ownerAvatar;
+		this.ownerId = ownerId;
 	}
 
 	private void setIsOwner(boolean isOwner) {
@@ -94,8 +94,8 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
-	private void setDetailType(int detailType) {
-		this.detailType = detailType;
+	private void setRentType(int rentType) {
+		this.rentType = rentType;
 	}
 
 	private void setRentId(int rentId) {
@@ -136,13 +136,13 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 
 			case R.id.editBtn:
 				ContentValues contentValues = new ContentValues();
-				contentValues.put("originate", String.valueOf(detailType));
+				contentValues.put("originate", String.valueOf(rentType));
 				contentValues.put("isEdit", "true");
 				contentValues.put("rent_id", rentId);
-				// A detailType of 1 opens the lease editor; every other value opens the find-room
+				// A rentType of 1 opens the lease editor; every other value opens the find-room
 				// editor.
 				Navigator.navigate(getContext(),
-						(detailType == 1) ? "leaseActivity" : "findRoomActivity", contentValues);
+						(rentType == 1) ? "leaseActivity" : "findRoomActivity", contentValues);
 				break;
 
 			case R.id.collectBtn:
@@ -175,17 +175,17 @@ public class DetailMenuBar extends FrameLayout implements View.OnClickListener {
 
 	private void postHiEvent() {
 		GreetRequest searchHistory = new GreetRequest();
-		searchHistory.toNickname = houseName;
-		searchHistory.toAvatar = houseCover;
+		searchHistory.toNickname = ownerName;
+		searchHistory.toAvatar = ownerAvatar;
 		searchHistory.rentId = rentId;  //id
-		searchHistory.toUserId = houseAddress;
+		searchHistory.toUserId = ownerId;
 		de.greenrobot.event.EventBus.getDefault().post(searchHistory);
 	}
 
 	private void postCollectEvent() {
 		CollectRequest address = new CollectRequest();
 		address.rentId = rentId;
-		address.rentType = String.valueOf(detailType);
+		address.rentType = String.valueOf(rentType);
 		address.status = String.valueOf(collectState);
 		de.greenrobot.event.EventBus.getDefault().post(address);
 	}

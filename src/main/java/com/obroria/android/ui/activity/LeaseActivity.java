@@ -92,7 +92,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
     private String address = "";
     String isEdit = "";
     private String editRelease = "";
-    String roomCount = "",hallCount = "",bathroomCount = "";
+    String roomCount = "",hallCount = "",roomKind = "";
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
     private LinearLayout gvLlyt,noPicLayout;
     private Uri photoUri;
@@ -178,10 +178,10 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 addressTv.setText(address);
                 roomCount = houseInfoJson.optString("shi");
                 hallCount = houseInfoJson.optString("ting");
-                bathroomCount = houseInfoJson.optString("wo");
+                roomKind = houseInfoJson.optString("wo");
                 // The room-count strings already carry their 室/厅 suffixes here, e.g. "2室" + "1厅" +
                 // " " + "主卧", which is the shape selectHouseType parses.
-                houseTypeTv.setText(roomCount + hallCount + " " + bathroomCount);
+                houseTypeTv.setText(roomCount + hallCount + " " + roomKind);
                 towardsTv.setText(houseInfoJson.optString("towards"));
                 acreageEt.setText(houseInfoJson.optString("acreage"));
                 rentEt.setText(houseInfoJson.optString("price"));
@@ -877,7 +877,7 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         houseInfoEvent.address = address;
         houseInfoEvent.rooms = roomCount;
         houseInfoEvent.halls = hallCount;
-        houseInfoEvent.bedrooms = bathroomCount;
+        houseInfoEvent.bedrooms = roomKind;
         houseInfoEvent.orientation = towardsTv.getText().toString().trim();
         houseInfoEvent.area = acreageEt.getText().toString().trim();
         houseInfoEvent.price = rentEt.getText().toString().trim();
@@ -1025,12 +1025,12 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
                 roomCount = event.rooms + "室";
                 hallCount = event.halls + "厅";
                 if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("1"))
-                    bathroomCount = "主卧";
+                    roomKind = "主卧";
                 else if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("2"))
-                    bathroomCount = "次卧";
+                    roomKind = "次卧";
                 else if (!TextUtils.isEmpty(event.roomKind) && event.roomKind.equals("3"))
-                    bathroomCount = "整租";
-                houseTypeTv.setText(roomCount + hallCount + " " + bathroomCount);
+                    roomKind = "整租";
+                houseTypeTv.setText(roomCount + hallCount + " " + roomKind);
                 if(!TextUtils.isEmpty(event.direction))
                     towardsTv.setText(event.direction);
                 if(!TextUtils.isEmpty(event.area))

@@ -9,7 +9,7 @@ class LeaseAddressPickListener implements WheelPickerDialog.OnTripleSelectListen
     public void onSelected(String text1, String text2, String text3) {
         activity.roomCount = text1;
         activity.hallCount = text2;
-        activity.bathroomCount = text3;
+        activity.roomKind = text3;
         activity.houseTypeTv.setText(text1 + text2 + " " + text3);
         activity.validateInput(true);
     }

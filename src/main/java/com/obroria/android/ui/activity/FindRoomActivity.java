@@ -855,7 +855,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         Button rightButton = (Button) releaseSubmitDialog.findViewById(R.id.rightBtn);
         // status 0 is has-house and 1 is no-house. Both buttons get it so they can pick the
         // matching submit.
-        leftButton.setOnClickListener(new FindRoomActionClickListener2(this, status, dialog));
+        leftButton.setOnClickListener(new FindRoomSubmitSaveClickListener(this, status, dialog));
         rightButton.setOnClickListener(new FindRoomChoiceClickListener(this, status, dialog));
         dialog.setContentView(releaseSubmitDialog);
         dialog.show();
@@ -1317,8 +1317,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
         datadialog.setContentView(v);
         TextView photoTv = (TextView) v.findViewById(R.id.photoTv);
         TextView albumTv = (TextView) v.findViewById(R.id.albumTv);
-        photoTv.setOnClickListener(new FindRoomConfirmClickListener2(this, datadialog));
-        albumTv.setOnClickListener(new FindRoomConfirmClickListener(this, datadialog));
+        photoTv.setOnClickListener(new FindRoomCameraClickListener(this, datadialog));
+        albumTv.setOnClickListener(new FindRoomAlbumClickListener(this, datadialog));
     }
 
     /*****

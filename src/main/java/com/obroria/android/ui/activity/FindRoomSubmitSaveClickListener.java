@@ -3,12 +3,12 @@ package com.obroria.android.ui.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class FindRoomActionClickListener2 implements View.OnClickListener {
+class FindRoomSubmitSaveClickListener implements View.OnClickListener {
     final FindRoomActivity findRoomActivity;
     final int            actionType;
     final Dialog         dialog;
 
-    FindRoomActionClickListener2(FindRoomActivity findRoomActivity, int actionType, Dialog dialog) {
+    FindRoomSubmitSaveClickListener(FindRoomActivity findRoomActivity, int actionType, Dialog dialog) {
         this.findRoomActivity = findRoomActivity;
         this.actionType = actionType;
         this.dialog = dialog;

@@ -3,11 +3,11 @@ package com.obroria.android.ui.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class FindRoomConfirmClickListener2 implements View.OnClickListener {
+class FindRoomCameraClickListener implements View.OnClickListener {
     final FindRoomActivity findRoomActivity;
     final Dialog dialog;
 
-    FindRoomConfirmClickListener2(FindRoomActivity findRoomActivity, Dialog dialog) {
+    FindRoomCameraClickListener(FindRoomActivity findRoomActivity, Dialog dialog) {
         this.findRoomActivity = findRoomActivity;
         this.dialog = dialog;
     }

@@ -3,11 +3,11 @@ package com.obroria.android.ui.activity;
 import android.app.Dialog;
 import android.view.View;
 
-class FindRoomConfirmClickListener implements View.OnClickListener {
+class FindRoomAlbumClickListener implements View.OnClickListener {
     final FindRoomActivity activity;
     final Dialog dialog;
 
-    FindRoomConfirmClickListener(FindRoomActivity activity, Dialog dialog) {
+    FindRoomAlbumClickListener(FindRoomActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.obroria.R;
 import com.obroria.android.business.model.AddressSuggestEvents;
-import com.obroria.android.ui.adapter.SimpleTextAdapter2;
+import com.obroria.android.ui.adapter.SuggestionListAdapter;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.android.ui.util.ToastUtil;
 
@@ -21,7 +21,7 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
     TitleBar titleBar;
     private EditText searchInput;
     private ListView resultList;
-    private SimpleTextAdapter2 resultAdapter;
+    private SuggestionListAdapter resultAdapter;
 
     @Override
     public void initView() {
@@ -61,7 +61,7 @@ public class AccurateLocActivity extends BaseActivity implements TitleBar.OnPart
             ToastUtil.showToast(AccurateLocActivity.this, "未搜索到结果");
             return;
         }
-        resultAdapter = new SimpleTextAdapter2(AccurateLocActivity.this, mItemList.items);
+        resultAdapter = new SuggestionListAdapter(AccurateLocActivity.this, mItemList.items);
         resultList.setAdapter(resultAdapter);
     }
 

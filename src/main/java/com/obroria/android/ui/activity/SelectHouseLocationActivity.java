@@ -30,7 +30,7 @@ import com.obroria.android.business.model.ContactModels.GeocodeFailed;
 import com.obroria.android.common.analytics.EventTracker;
 import com.obroria.android.common.util.Navigator;
 import com.obroria.android.model.Poi;
-import com.obroria.android.ui.adapter.SimpleTextAdapter;
+import com.obroria.android.ui.adapter.PoiListAdapter;
 import com.obroria.android.ui.util.ToastUtil;
 import com.obroria.android.ui.view.TitleBar;
 import com.obroria.core.util.Logger;
@@ -51,7 +51,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 	private BaiduMap baiduMap;
 	private LocationClient locationClient = null;
 	private BDLocationListener myListener = new LocationReceiver();
-	private SimpleTextAdapter poiAdapter;
+	private PoiListAdapter poiAdapter;
 	private String communityId ="";
 	private String originate = "";
 	private TextView tipText;
@@ -255,7 +255,7 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         this.longitude = event.place.lng;
         this.communityId = event.place.xiaoquId;
 
-        this.poiAdapter = new SimpleTextAdapter(this, event.place);
+        this.poiAdapter = new PoiListAdapter(this, event.place);
         this.listView.setAdapter(this.poiAdapter);
 	}
 

@@ -16,10 +16,10 @@ import java.util.List;
  * Plain text list of city names backed by the caller's list, which is kept by reference and must
  * not be null.
  */
-public class SimpleTextAdapter2 extends BaseAdapter {
+public class SuggestionListAdapter extends BaseAdapter {
     private Context context;
     private List<PlaceSuggestion> items;
-    public SimpleTextAdapter2(Context context, List<PlaceSuggestion> items) {
+    public SuggestionListAdapter(Context context, List<PlaceSuggestion> items) {
         this.context = context;
         this.items = items;
     }

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Lists the names of the entries held in the given GeocodedPlace.
  */
-public class SimpleTextAdapter extends BaseAdapter {
+public class PoiListAdapter extends BaseAdapter {
 
 	private List<String> items = new ArrayList<String>();
 	private Context context;
 	private GeocodedPlace info;
 
-	public SimpleTextAdapter(Context context, GeocodedPlace info) {
+	public PoiListAdapter(Context context, GeocodedPlace info) {
 		this.context = context;
 		this.info = info;
 	}

@@ -43,9 +43,9 @@ public class ItemAboutMe extends FrameLayout {
 	 * The parameter is stored after the chained constructor has already run init, so init cannot
 	 * use it.
 	 */
-	public ItemAboutMe(Context context, boolean ignoreGone) {
+	public ItemAboutMe(Context context, boolean isFromPersonalPage) {
 		this(context, null, 0);
-		this.isFromPersonalPage = ignoreGone;
+		this.isFromPersonalPage = isFromPersonalPage;
 	}
 
 	public ItemAboutMe(Context context, AttributeSet attrs) {

@@ -43,7 +43,6 @@ class HomeMapOptionsLoader implements Runnable {
             }
 
             JSONArray rentArr = jsonObject.optJSONArray("price");
-            List<Map<String, String>> rentList = new ArrayList<Map<String, String>>();
             int size2 = rentArr.length();
             activity.rentOptions = new String[size2];
             for (int i = 0; i < size2; i++) {

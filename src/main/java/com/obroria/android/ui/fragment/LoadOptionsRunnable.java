@@ -1,9 +1,6 @@
 package com.obroria.android.ui.fragment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,22 +29,16 @@ class LoadOptionsRunnable implements Runnable{
             JSONObject data = config.optJSONObject("options");
 
             JSONArray ages = data.optJSONArray("age");
-            List<Map<String, String>> lstAges=new ArrayList<Map<String,String>>();
             int ageCount = ages.length();
             outer.ageNames = new String[ageCount];
             // The age JSON is read in reverse, so ageNames ends up in the opposite order of the
             // source. For example, with three ages, source index 2 goes to slot 0 and index 0 goes
             // to slot 2.
             for (int i = ageCount - 1; i >= 0; i--) {
-                Map<String, String> values = new HashMap<String, String>();
-                values.put(String.valueOf(i), ages.optJSONObject(i).optString("value"));
-                // lstAges is filled but never read here.
-                lstAges.add(values);
                 outer.ageNames[ageCount - i - 1] = ages.optJSONObject(i).optString("value");
             }
 
             JSONArray prices = data.optJSONArray("price");
-            List<Map<String, String>> lstPrices=new ArrayList<Map<String,String>>();
             int priceCount = prices.length();
             outer.priceNames = new String[priceCount];
             for (int i = 0; i < priceCount; i++) {

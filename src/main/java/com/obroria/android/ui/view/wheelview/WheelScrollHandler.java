@@ -25,7 +25,6 @@ class WheelScrollHandler extends Handler {
 		// Within one pixel of the target counts as arrived, so the loop stops instead of spinning
 		// on rounding.
 		if (Math.abs(datay - wheelView.scroller.getFinalY()) < 1) {
-			wheelView.scroller.getFinalY();
 			wheelView.scroller.forceFinished(true);
 		}
 		if (!wheelView.scroller.isFinished()) {

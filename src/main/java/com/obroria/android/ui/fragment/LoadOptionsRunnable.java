@@ -9,7 +9,7 @@ import com.obroria.android.common.config.LocalOptions;
 import com.obroria.android.model.NamedValue;
 
 /**
- * Runs off the UI thread and fills the fragment's age, price and district name arrays. Any parse
+ * Runs off the UI thread and fills the fragment's age, price and industry name arrays. Any parse
  * failure is caught and printed, leaving later arrays unset.
  */
 class LoadOptionsRunnable implements Runnable{

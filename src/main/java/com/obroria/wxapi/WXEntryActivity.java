@@ -189,8 +189,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void saveLoginData(String userId, String token) {
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously on the calling thread.
-        SharedPreferences.Editor editor = getSharedPreferences("current_data", 0).edit();
+        // commit writes synchronously on the calling thread.
+        SharedPreferences.Editor editor = getSharedPreferences("current_data", MODE_PRIVATE).edit();
         editor.putString("user_id", userId);
         editor.putString("token", token);
         editor.commit();

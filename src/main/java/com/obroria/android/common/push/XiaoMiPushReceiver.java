@@ -45,10 +45,10 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 	}
 	
 	public static void saveRegId(String regId){
-        AppContext.context.getSharedPreferences("pref_comp", 0).edit().putString("MIPUSH_REGID", regId).commit();
+        AppContext.context.getSharedPreferences("pref_comp", Context.MODE_PRIVATE).edit().putString("MIPUSH_REGID", regId).commit();
 	}
 	
 	public static String getRegId(){
-		return AppContext.context.getSharedPreferences("pref_comp", 0).getString("MIPUSH_REGID", "");
+		return AppContext.context.getSharedPreferences("pref_comp", Context.MODE_PRIVATE).getString("MIPUSH_REGID", "");
 	}
 }

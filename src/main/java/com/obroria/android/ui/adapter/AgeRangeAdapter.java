@@ -81,7 +81,7 @@ public class AgeRangeAdapter extends BaseAdapter {
             // The selection must be a decimal integer string, or parseInt throws.
             if (Integer.parseInt(selected) == position) {
                 holder.label.setBackgroundResource(R.drawable.bg_label_red_act);
-                holder.label.setTextColor(-1);
+                holder.label.setTextColor(Color.WHITE);
                 // Key example: with 4 items, position 0 reads key "3" and position 3 reads key
                 // "0".
                 holder.label.setText(items.get(position).get(String.valueOf(items.size() - 1 - position)));

@@ -77,7 +77,7 @@ public class AgeRangeFilterAdapter extends BaseAdapter {
         // carry the other state.
         if (position == selected) {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_act);
-            holder.label.setTextColor(-1);
+            holder.label.setTextColor(Color.WHITE);
         } else {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_nor);
             holder.label.setTextColor(Color.parseColor("#FF5A5F"));

@@ -82,7 +82,7 @@ public class HouseTypeFilterAdapter extends BaseAdapter {
         // a stale highlight.
         if (position == selected) {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_act);
-            holder.label.setTextColor(-1);
+            holder.label.setTextColor(Color.WHITE);
         } else {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_nor);
             holder.label.setTextColor(Color.parseColor("#FF5A5F"));

@@ -144,7 +144,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
             final PhotoViewHolder holder = new PhotoViewHolder() ;
             holder.photo = ((ImageView) convertView.findViewById(R.id.photo)) ;
-            FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams(-1,-1) ;
+            FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) ;
             params.width = itemSize ;
             params.height = itemSize ;
             holder.photo.setLayoutParams(params);
@@ -166,7 +166,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
                 final PhotoViewHolder holder = new PhotoViewHolder() ;
                 holder.photo = ((ImageView) convertView.findViewById(R.id.photo)) ;
-                FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams(-1,-1) ;
+                FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT) ;
                 params.width = itemSize ;
                 params.height = itemSize ;
                 holder.photo.setLayoutParams(params);

@@ -79,7 +79,7 @@ public class SexFilterAdapter extends BaseAdapter {
         // other state.
         if (position == selected) {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_act);
-            holder.label.setTextColor(-1);
+            holder.label.setTextColor(Color.WHITE);
         } else {
             holder.label.setBackgroundResource(R.drawable.bg_label_red_nor);
             holder.label.setTextColor(Color.parseColor("#FF5A5F"));

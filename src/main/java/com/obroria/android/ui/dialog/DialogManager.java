@@ -190,15 +190,13 @@ public class DialogManager
     {
         Dialog dialog = new Dialog(activity);
         Window window = dialog.getWindow();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // platform throws.
-        window.requestFeature(1);
+        // The feature must be requested before setContentView, or the platform throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_simple);
         android.view.WindowManager.LayoutParams layoutparams = window.getAttributes();
-        // -1 is MATCH_PARENT. The attributes object is changed in place and is not passed back
-        // through setAttributes.
-        layoutparams.width = -1;
+        // The attributes object is changed in place and is not passed back through setAttributes.
+        layoutparams.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         return dialog;
     }
 }

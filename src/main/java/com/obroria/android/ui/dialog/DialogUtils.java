@@ -25,8 +25,8 @@ public class DialogUtils {
         TextView messageTextView = (TextView) dialog.findViewById(R.id.message);
         messageTextView.setText(message);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT; the attributes are not applied back with setAttributes here.
-        lp.width = -1;
+        // The attributes are not applied back with setAttributes here.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         return dialog;
     }
 

@@ -117,7 +117,7 @@ public class FragmentHomeList extends BaseFragment {
         PtrHomeRefreshHeaderView header = new PtrHomeRefreshHeaderView(getActivity());
         header.setBaseHeight(DensityUtil.dpToPx(getActivity(), 88.0f));
         header.setMaxHeight(DensityUtil.dpToPx(getActivity(), 128.0f));
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setUp(refreshLayout);
         refreshLayout.setHeaderView(header);
         // The header is registered both as the header view and as a state listener, so it follows

@@ -23,7 +23,7 @@ public class HomeListRefreshHeader extends BaseRefreshListHeader {
         waveView = (WaveView) findViewById(R.id.waveView);
         waveView.setWaveAlpha(0);
         // Starts collapsed: full width, height 0.
-        setLayoutParams(new AbsListView.LayoutParams(-1, 0));
+        setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
     }
 
     @Override

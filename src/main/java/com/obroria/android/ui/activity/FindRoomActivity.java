@@ -1187,7 +1187,7 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 1003:
+            case REQUEST_CODE_GALLERY_FULL_IMAGE:
                 if (data != null) {
                     try {
                         String imageDataId = data.getStringExtra("image_data");
@@ -1224,8 +1224,8 @@ public class FindRoomActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 break;
-            case 1000:
-                // Request 1000 belongs to the photo grid itself and is passed straight on to it.
+            case REQUEST_CODE_CAMERA:
+                // The camera request belongs to the photo grid itself and is passed straight on to it.
                 photoGridView.handleActivityResult(requestCode, resultCode, data);
                 break;
             default:

@@ -386,12 +386,12 @@ public class LeaseActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onActivityResult(requestCode, resultCode, data);
 
         switch(requestCode){
-            case 1000:
+            case REQUEST_CODE_CAMERA:
                 photoGridView.handleActivityResult(requestCode, resultCode, data);
                 validateInput(true);
                 break;
 
-            case 1003:
+            case REQUEST_CODE_GALLERY_FULL_IMAGE:
                 if(data != null) {
                     try{
                         String imageDataKey = data.getStringExtra("image_data");

@@ -96,10 +96,10 @@ public class WmJsonRpcServer extends DefaultJsonRpcServer {
                 cv.put("isEdit", true);
                 if(type.equals("has_house")){
                     cv.put("originate","1");
-                    Navigator.navigate(mActivity, "leaseActivity", cv, 101);
+                    Navigator.navigate(mActivity, "leaseActivity", cv, Html5Activity.REQUEST_FOR_EDIT);
                 }else if(type.equals("no_house")){
                     cv.put("originate","2");
-                    Navigator.navigate(mActivity, "findRoomActivity", cv, 101);
+                    Navigator.navigate(mActivity, "findRoomActivity", cv, Html5Activity.REQUEST_FOR_EDIT);
                 }
             } else if ("statistics".equals(name)) {
                 String eventId = data.getString("event_id");

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.obroria.android.ui.activity.BaseActivity;
+
 import java.io.File;
 import java.util.Date;
 
@@ -33,11 +35,11 @@ class PhotoCaptureClickListener implements View.OnClickListener{
             }
             // The date gives the file a readable prefix, and createTempFile adds a unique suffix.
             File newFile = File.createTempFile(view.dateFormat.format(new Date()) + "", ".jpg", file);
-            // The URI is stored on the view so the result handler for code 1000 can find the
-            // photo.
+            // The URI is stored on the view so the result handler for the camera request can find
+            // the photo.
             view.photoUri = Uri.fromFile(newFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, view.photoUri);
-            view.activity.startActivityForResult(intent, 1000);
+            view.activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_CAMERA);
         } catch (Exception e) {
             // Any failure is only logged, and the dialog still closes.
             e.printStackTrace();

@@ -143,7 +143,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 	public Uri photoUri;
 	
 	/**
-	 * Request 1000 takes the URI prepared for the camera in photoUri and 1001 takes the album
+	 * The camera request takes the URI prepared in photoUri and the album request takes the
 	 * result's data; the result goes to the hosting activity. Returns true only for these two
 	 * codes, even when cancelled.
 	 */
@@ -151,14 +151,14 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 	{
 		switch (requestCode)
 		{
-			case 1000:
-			case 1001:
+			case BaseActivity.REQUEST_CODE_CAMERA:
+			case BaseActivity.REQUEST_CODE_ALBUM:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					Uri uri = null;
-					if (requestCode == 1001){
+					if (requestCode == BaseActivity.REQUEST_CODE_ALBUM){
 						try{ uri = data.getData(); }catch(Exception e){ e.printStackTrace(); ToastUtil.showToast(activity, "未找到系统相册");}
-					}else if(requestCode == 1000){
+					}else if(requestCode == BaseActivity.REQUEST_CODE_CAMERA){
 						uri = photoUri;
 					}
 					if(activity instanceof LeaseActivity){
@@ -187,7 +187,7 @@ public class PhotoGridView extends LinearLayout implements OnItemClickListener, 
 			ContentValues args = new ContentValues();
 			args.put("image_data", key);
 			args.put("image_position", position);
-			Navigator.navigate(activity, "groupFullImageActivity", args, 1003);
+			Navigator.navigate(activity, "groupFullImageActivity", args, BaseActivity.REQUEST_CODE_GALLERY_FULL_IMAGE);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class ProfileController extends BusSubscriber {
                 JSONObject obj = new JSONObject(cache);
                 UserProfile profile = UserParser.parseUser(obj);
                 point.profile = profile;
-                // Posted with f instead of e, unlike the other handlers here.
+                // Posted sticky, unlike the other handlers here.
                 EventBus.getDefault().postSticky(point);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -32,13 +32,13 @@ class ProfileParseCallback implements ResponseCallback {
             profile.userId = result.optString("user_id");
             // A missing "profile" object makes the next line throw, which the catch swallows, so
             // no Info is posted.
-            JSONObject frofile2 = result.optJSONObject("profile");
-            profile.avatar = frofile2.optString("avatar");
-            profile.nickname = frofile2.optString("nickname");
-            profile.sex = frofile2.optString("sex");
-            profile.birthdate = frofile2.optString("birthdate");
-            profile.displayIndustry = frofile2.optString("display_industry");
-            profile.displayXingzuo = frofile2.optString("display_xingzuo");
+            JSONObject profileJson = result.optJSONObject("profile");
+            profile.avatar = profileJson.optString("avatar");
+            profile.nickname = profileJson.optString("nickname");
+            profile.sex = profileJson.optString("sex");
+            profile.birthdate = profileJson.optString("birthdate");
+            profile.displayIndustry = profileJson.optString("display_industry");
+            profile.displayXingzuo = profileJson.optString("display_xingzuo");
             JSONArray dataArray = result.optJSONArray("data");
             // A missing or empty "data" array leaves both rent fields unset.
             if (!(dataArray == null || dataArray.length() <= 0)) {
@@ -50,33 +50,33 @@ class ProfileParseCallback implements ResponseCallback {
 
                     // Type "1" fills rentInfo; with several such entries the last one wins.
                     if (chunk.optString("rent_type").equals("1")) {
-                        RentInfo whole = new RentInfo();
-                        whole.rentId = chunk.optString("rent_id");
-                        whole.rentType = chunk.optString("rent_type");
-                        whole.address = chunk.optString("address");
-                        whole.imagesCount = chunk.optString("images_count");
-                        whole.lookNum = chunk.optString("look_num");
-                        whole.commentNum = chunk.optString("comment_num");
-                        whole.price = chunk.optString("price");
-                        whole.shiTing = chunk.optString("shi_ting");
-                        whole.wo = chunk.optString("wo");
-                        whole.url = chunk.optString("url");
-                        profile.rentInfo = whole;
+                        RentInfo rentOut = new RentInfo();
+                        rentOut.rentId = chunk.optString("rent_id");
+                        rentOut.rentType = chunk.optString("rent_type");
+                        rentOut.address = chunk.optString("address");
+                        rentOut.imagesCount = chunk.optString("images_count");
+                        rentOut.lookNum = chunk.optString("look_num");
+                        rentOut.commentNum = chunk.optString("comment_num");
+                        rentOut.price = chunk.optString("price");
+                        rentOut.shiTing = chunk.optString("shi_ting");
+                        rentOut.wo = chunk.optString("wo");
+                        rentOut.url = chunk.optString("url");
+                        profile.rentInfo = rentOut;
                     }
 
                     // Type "2" fills rentInfoAlt, again last one wins; entries of any other type
                     // are ignored.
                     if (chunk.optString("rent_type").equals("2")) {
-                        RentInfo part = new RentInfo();
-                        part.rentId = chunk.optString("rent_id");
-                        part.rentType = chunk.optString("rent_type");
-                        part.address = chunk.optString("address");
-                        part.imagesCount = chunk.optString("images_count");
-                        part.lookNum = chunk.optString("look_num");
-                        part.commentNum = chunk.optString("comment_num");
-                        part.price = chunk.optString("price");
-                        part.url = chunk.optString("url");
-                        profile.rentInfoAlt = part;
+                        RentInfo rentIn = new RentInfo();
+                        rentIn.rentId = chunk.optString("rent_id");
+                        rentIn.rentType = chunk.optString("rent_type");
+                        rentIn.address = chunk.optString("address");
+                        rentIn.imagesCount = chunk.optString("images_count");
+                        rentIn.lookNum = chunk.optString("look_num");
+                        rentIn.commentNum = chunk.optString("comment_num");
+                        rentIn.price = chunk.optString("price");
+                        rentIn.url = chunk.optString("url");
+                        profile.rentInfoAlt = rentIn;
                     }
                 }
             }

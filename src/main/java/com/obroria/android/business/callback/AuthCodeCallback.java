@@ -30,11 +30,11 @@ class AuthCodeCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String code, String message) {
 		// The server error code and message are passed on as state and message.
 		AuthModels.AuthCodeFailed event = new AuthModels.AuthCodeFailed();
-		event.state = errorCode;
-		event.message = msg;
+		event.state = code;
+		event.message = message;
 		EventBus.getDefault().post(event);
 
 	}

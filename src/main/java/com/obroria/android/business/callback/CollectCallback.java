@@ -37,9 +37,9 @@ class CollectCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         DetailEvents.CollectFailed p = new DetailEvents.CollectFailed();
-        p.message = url + ", " + error;
+        p.message = code + ", " + message;
         manager.post(p);
     }
 }

@@ -8,7 +8,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts the collect state from "data" as a CollectStateLoaded, or a CollectStateFailed with "url, error" on failure.
+ * Posts the collect state from "data" as a CollectStateLoaded, or a CollectStateFailed with "code, message" on failure.
  */
 class CollectStateCallback implements ResponseCallback {
     final RentManager manager;
@@ -34,9 +34,9 @@ class CollectStateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         DetailEvents.CollectStateFailed area = new DetailEvents.CollectStateFailed();
-        area.message = url + ", " + error;
+        area.message = code + ", " + message;
         manager.post(area);
     }
 }

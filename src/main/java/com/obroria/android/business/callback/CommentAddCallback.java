@@ -32,10 +32,10 @@ class CommentAddCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentAddFailed whose message is the url and error joined by ", ".
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
+        // Failure posts a CommentAddFailed whose message is the code and message joined by ", ".
         DetailEvents.CommentAddFailed t = new DetailEvents.CommentAddFailed();
-        t.message = url + ", " + error;
+        t.message = code + ", " + message;
         manager.post(t);
     }
 }

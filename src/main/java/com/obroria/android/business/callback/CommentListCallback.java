@@ -9,7 +9,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts the comment count and list as a CommentListLoaded, or a CommentListFailed with "url, error" on failure.
+ * Posts the comment count and list as a CommentListLoaded, or a CommentListFailed with "code, message" on failure.
  */
 class CommentListCallback implements ResponseCallback {
     final RentManager manager;
@@ -37,9 +37,9 @@ class CommentListCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         DetailEvents.CommentListFailed event = new DetailEvents.CommentListFailed();
-        event.message = url + ", " + error;
+        event.message = code + ", " + message;
         manager.post(event);
     }
 }

@@ -32,10 +32,10 @@ class CommentReportCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
-        // Failure posts a CommentReportFailed whose message field holds the "url, error" text.
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
+        // Failure posts a CommentReportFailed whose message field holds the "code, message" text.
         DetailEvents.CommentReportFailed p = new DetailEvents.CommentReportFailed();
-        p.message = url + ", " + error;
+        p.message = code + ", " + message;
         manager.post(p);
     }
 }

@@ -50,7 +50,7 @@ class ConfigCallback implements ResponseCallback {
      * A failed config request stores nothing and posts no event.
      */
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         try {
             // Reads the bundled options; the parsed result is not used
             InputStream ins = AppContext.context.getAssets().open("local_data/options");

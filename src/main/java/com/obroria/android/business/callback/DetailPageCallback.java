@@ -9,7 +9,7 @@ import com.obroria.core.request.HttpRequest;
 import org.json.JSONObject;
 
 /**
- * Posts a DetailLoaded with the parsed rent detail, or a DetailFailed holding "url, error" on failure.
+ * Posts a DetailLoaded with the parsed rent detail, or a DetailFailed holding "code, message" on failure.
  */
 class DetailPageCallback implements ResponseCallback {
     final RentManager manager;
@@ -36,9 +36,9 @@ class DetailPageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         DetailEvents.DetailFailed d = new DetailEvents.DetailFailed();
-        d.message = url + ", " + error;
+        d.message = code + ", " + message;
         manager.post(d);
     }
 }

@@ -35,7 +35,7 @@ class DeviceIdCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         // No id is set on failure; listeners get DeviceIdFailed instead.
         EventBus.getDefault().post(new LaunchEvents.DeviceIdFailed());
     }

@@ -29,9 +29,9 @@ class EditInfoCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         EditInfoFailed image = new EditInfoFailed();
-        image.message = msg;
+        image.message = message;
         EventBus.getDefault().post(image);
     }
 

@@ -27,9 +27,9 @@ class FavoriteRemoveCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
-        meta.message = msg;
+        meta.message = message;
         EventBus.getDefault().post(meta);
     }
 

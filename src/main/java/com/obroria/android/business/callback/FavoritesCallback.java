@@ -52,9 +52,9 @@ class FavoritesCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         FavoritesFailed rentId = new FavoritesFailed();
-        rentId.message = msg;
+        rentId.message = message;
         EventBus.getDefault().post(rentId);
     }
 

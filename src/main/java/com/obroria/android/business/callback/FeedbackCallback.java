@@ -27,9 +27,9 @@ class FeedbackCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         FeedbackFailed tag = new FeedbackFailed();
-        tag.message = msg;
+        tag.message = message;
         EventBus.getDefault().post(tag);
     }
 

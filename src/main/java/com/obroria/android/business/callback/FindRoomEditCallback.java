@@ -87,7 +87,7 @@ class FindRoomEditCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+	public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
 		FindRoomEditFailed outEvent = new FindRoomEditFailed();
 		EventBus.getDefault().post(outEvent);
 	}

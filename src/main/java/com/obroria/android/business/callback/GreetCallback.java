@@ -28,7 +28,7 @@ class GreetCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         GreetFailed outEvent = new GreetFailed();
         outEvent.from = event.from;
         outEvent.postId = event.postId;
@@ -36,8 +36,8 @@ class GreetCallback implements ResponseCallback {
         outEvent.toNickname = event.toNickname;
         outEvent.toAvatar = event.toAvatar;
         outEvent.toUserId = event.toUserId;
-        outEvent.code = reason;
-        outEvent.message = errorNo;
+        outEvent.code = code;
+        outEvent.message = message;
         // Posts through the owner rather than EventBus.getDefault(), unlike the other callbacks.
         owner.post(outEvent);
     }

@@ -98,7 +98,7 @@ class HouseInfoLoadCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String code, String message) {
 		BusinessEvents.HouseInfoLoadFailedEvent event = new BusinessEvents.HouseInfoLoadFailedEvent();
 		EventBus.getDefault().post(event);
 	}

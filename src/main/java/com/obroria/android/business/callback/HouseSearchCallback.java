@@ -55,13 +55,13 @@ class HouseSearchCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         // Failure is reported as a ListSearchFailed carrying the listKey, so subscribers can tell
         // which search failed.
-        Logger.debug("~ onEventBackgroundThread getListEvent onFail: ", status + ", " + errorMessage);
+        Logger.debug("~ onEventBackgroundThread getListEvent onFail: ", code + ", " + message);
         ListSearchFailed failRequest = new ListSearchFailed();
         failRequest.listKey = event.listKey;
-        failRequest.message = "ERROR CODE: " + status + " " + errorMessage;
+        failRequest.message = "ERROR CODE: " + code + " " + message;
         outer.post(failRequest);
     }
 }

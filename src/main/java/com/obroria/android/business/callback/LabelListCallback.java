@@ -64,7 +64,7 @@ class LabelListCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String errorCode, String msg) {
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String code, String message) {
 		BusinessEvents.LabelsFailedEvent event = new BusinessEvents.LabelsFailedEvent();
 		// On failure a LabelsFailedEvent is posted instead of LabelsLoadedEvent, so listeners can tell
 		// the two outcomes apart.

@@ -120,7 +120,7 @@ class LocationParseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         GeocodeFailed idle = new GeocodeFailed();
         EventBus.getDefault().post(idle);
     }

@@ -44,11 +44,11 @@ class LoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String code, String message) {
 		// On failure the event carries the error code and the message.
 		AuthModels.PhoneLoginFailed credentials = new AuthModels.PhoneLoginFailed();
-		credentials.message = param2;
-		credentials.code = param1;
+		credentials.message = message;
+		credentials.code = code;
 		EventBus.getDefault().post(credentials);
 	}
 }

@@ -36,9 +36,9 @@ class MyPostsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         MyPostsFailed note = new MyPostsFailed();
-        note.message = msg;
+        note.message = message;
         EventBus.getDefault().post(note);
     }
 

@@ -31,7 +31,7 @@ class MyTagsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         MyTagsFailed outEvent = new MyTagsFailed();
         EventBus.getDefault().post(outEvent);
     }

@@ -21,7 +21,7 @@ class NoopCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
     }
 
     @Override

@@ -41,7 +41,7 @@ class ProfileCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         ProfileFailed notify = new ProfileFailed();
         EventBus.getDefault().post(notify);
     }

@@ -94,7 +94,7 @@ class ProfileParseCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         // Failure posts an empty UserPageFailed with no error detail.
         UserPageFailed operator = new UserPageFailed();
         EventBus.getDefault().post(operator);

@@ -33,9 +33,9 @@ class ProfileUpdateCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         ProfileUpdateFailed debt = new ProfileUpdateFailed();
-        debt.message = msg;
+        debt.message = message;
         EventBus.getDefault().post(debt);
     }
 

@@ -34,7 +34,7 @@ class RegionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String status, String errorMessage) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         // Failure posts a RegionListRequest.Failed.
         RegionListRequest.Failed flag = new RegionListRequest.Failed();
         de.greenrobot.event.EventBus.getDefault().post(flag);

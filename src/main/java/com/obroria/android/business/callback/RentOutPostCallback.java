@@ -55,15 +55,15 @@ class RentOutPostCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         RentOutFailed outEvent = new RentOutFailed();
-        outEvent.code = reason;
+        outEvent.code = code;
         // A server error that mentions sensitive words is replaced with a fixed user-facing
         // message; any other error text is passed through unchanged.
-        if (!TextUtils.isEmpty(errorNo) && errorNo.contains("敏感词")) {
+        if (!TextUtils.isEmpty(message) && message.contains("敏感词")) {
             outEvent.message = "您发布的内容可能包含不良信息，请修改后发布。";
         } else {
-            outEvent.message = errorNo;
+            outEvent.message = message;
         }
         EventBus.getDefault().post(outEvent);
     }

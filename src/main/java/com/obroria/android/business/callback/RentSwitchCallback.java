@@ -34,9 +34,9 @@ class RentSwitchCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         RentSwitchFailed detail = new RentSwitchFailed();
-        detail.message = msg;
+        detail.message = message;
         EventBus.getDefault().post(detail);
     }
 

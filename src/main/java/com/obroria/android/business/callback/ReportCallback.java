@@ -27,7 +27,7 @@ class ReportCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         ReportFailed refresh = new ReportFailed();
         EventBus.getDefault().post(refresh);
     }

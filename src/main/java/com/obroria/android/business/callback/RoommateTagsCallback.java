@@ -31,7 +31,7 @@ class RoommateTagsCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String reason, String errorNo) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         RoommateTagsFailed outEvent = new RoommateTagsFailed();
         EventBus.getDefault().post(outEvent);
     }

@@ -32,9 +32,9 @@ class StartImageCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest request, DownloadResult result, String url, String error) {
+    public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
         LaunchEvents.StartImageFailed b2 = new LaunchEvents.StartImageFailed();
-        b2.error = url + ", " + error;
+        b2.error = code + ", " + message;
         EventBus.getDefault().post(b2);
     }
 }

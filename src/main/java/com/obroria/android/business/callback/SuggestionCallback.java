@@ -65,7 +65,7 @@ class SuggestionCallback implements ResponseCallback {
     }
 
     @Override
-    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String errorCode, String msg) {
+    public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         SuggestionsFailed empty = new SuggestionsFailed();
         EventBus.getDefault().post(empty);
     }

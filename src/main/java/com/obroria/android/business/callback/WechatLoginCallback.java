@@ -46,11 +46,11 @@ class WechatLoginCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(HttpRequest request, DownloadResult downloadResult, String param1, String param2) {
+	public void onFailure(HttpRequest request, DownloadResult downloadResult, String code, String message) {
 		// On failure the event carries the error code and the message.
 		AuthModels.WechatLoginFailed event = new AuthModels.WechatLoginFailed();
-		event.code = param1;
-		event.message = param2;
+		event.code = code;
+		event.message = message;
 		EventBus.getDefault().post(event);
 	}
 }

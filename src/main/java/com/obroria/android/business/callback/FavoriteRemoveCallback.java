@@ -22,15 +22,15 @@ class FavoriteRemoveCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        FavoriteRemoved status = new FavoriteRemoved();
-        EventBus.getDefault().post(status);
+        FavoriteRemoved removed = new FavoriteRemoved();
+        EventBus.getDefault().post(removed);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
-        FavoriteRemoveFailed meta = new FavoriteRemoveFailed();
-        meta.message = message;
-        EventBus.getDefault().post(meta);
+        FavoriteRemoveFailed failed = new FavoriteRemoveFailed();
+        failed.message = message;
+        EventBus.getDefault().post(failed);
     }
 
     @Override

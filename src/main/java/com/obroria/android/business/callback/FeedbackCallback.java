@@ -28,9 +28,9 @@ class FeedbackCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
-        FeedbackFailed tag = new FeedbackFailed();
-        tag.message = message;
-        EventBus.getDefault().post(tag);
+        FeedbackFailed failed = new FeedbackFailed();
+        failed.message = message;
+        EventBus.getDefault().post(failed);
     }
 
     @Override

@@ -33,17 +33,17 @@ class HouseSearchCallback implements ResponseCallback {
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject data) {
         //得到搜索结果数据
         try {
-            ListSearchResult me = new ListSearchResult();
-            me.listKey = event.listKey;
+            ListSearchResult searchResult = new ListSearchResult();
+            searchResult.listKey = event.listKey;
             // event.params is read without a null check. HouseService falls back to a new
             // SearchParams only locally, so null params throw NullPointerException here.
-            me.page = event.params.page;
-            me.count = data.optInt("count");
+            searchResult.page = event.params.page;
+            searchResult.count = data.optInt("count");
             // A missing "data" array throws JSONException, and then nothing is posted at all. A
             // missing "recommend" array instead reaches parseHouses as null.
-            me.items = RentItem.listFromJson(data.getJSONArray("data"));
-            me.recommended = outer.parseHouses(data.optJSONArray("recommend"));
-            outer.post(me);
+            searchResult.items = RentItem.listFromJson(data.getJSONArray("data"));
+            searchResult.recommended = outer.parseHouses(data.optJSONArray("recommend"));
+            outer.post(searchResult);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,16 +34,16 @@ class ProfileCallback implements ResponseCallback {
         // response.
         cache.writeFile("profile", payload);
         // PREPARE PAYLOAD.
-        ProfileLoaded pkg = new ProfileLoaded();
-        pkg.profile = profile2;
+        ProfileLoaded loaded = new ProfileLoaded();
+        loaded.profile = profile2;
         // PUBLISH EVENT.
-        EventBus.getDefault().post(pkg);
+        EventBus.getDefault().post(loaded);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
-        ProfileFailed notify = new ProfileFailed();
-        EventBus.getDefault().post(notify);
+        ProfileFailed failed = new ProfileFailed();
+        EventBus.getDefault().post(failed);
     }
 
     @Override

@@ -81,9 +81,9 @@ class ProfileParseCallback implements ResponseCallback {
                 }
             }
             // POST THE DATA.
-            UserPageLoaded info = new UserPageLoaded();
-            info.page = profile;
-            EventBus.getDefault().post(info);
+            UserPageLoaded loaded = new UserPageLoaded();
+            loaded.page = profile;
+            EventBus.getDefault().post(loaded);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ class ProfileParseCallback implements ResponseCallback {
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
         // Failure posts an empty UserPageFailed with no error detail.
-        UserPageFailed operator = new UserPageFailed();
-        EventBus.getDefault().post(operator);
+        UserPageFailed failed = new UserPageFailed();
+        EventBus.getDefault().post(failed);
     }
 }

@@ -25,18 +25,18 @@ class ProfileUpdateCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
-        ProfileUpdated block = new ProfileUpdated();
+        ProfileUpdated updated = new ProfileUpdated();
         // The saved avatar and name are passed on.
-        block.avatar = item.profile.getAvatar();
-        block.nickname = item.profile.getNickname();
-        EventBus.getDefault().post(block);
+        updated.avatar = item.profile.getAvatar();
+        updated.nickname = item.profile.getNickname();
+        EventBus.getDefault().post(updated);
     }
 
     @Override
     public void onFailure(HttpRequest httpRequest, DownloadResult downloadResult, String code, String message) {
-        ProfileUpdateFailed debt = new ProfileUpdateFailed();
-        debt.message = message;
-        EventBus.getDefault().post(debt);
+        ProfileUpdateFailed failed = new ProfileUpdateFailed();
+        failed.message = message;
+        EventBus.getDefault().post(failed);
     }
 
     @Override

@@ -21,10 +21,10 @@ class StartImageCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(HttpRequest request, DownloadResult result, JSONObject object) {
-        LaunchEvents.StartImageLoaded c3 = new LaunchEvents.StartImageLoaded();
+        LaunchEvents.StartImageLoaded loaded = new LaunchEvents.StartImageLoaded();
         // A missing "data" key yields an empty name rather than null.
-        c3.url = object.optString("data");
-        EventBus.getDefault().post(c3);
+        loaded.url = object.optString("data");
+        EventBus.getDefault().post(loaded);
     }
 
     @Override
@@ -33,8 +33,8 @@ class StartImageCallback implements ResponseCallback {
 
     @Override
     public void onFailure(HttpRequest request, DownloadResult result, String code, String message) {
-        LaunchEvents.StartImageFailed b2 = new LaunchEvents.StartImageFailed();
-        b2.error = code + ", " + message;
-        EventBus.getDefault().post(b2);
+        LaunchEvents.StartImageFailed failed = new LaunchEvents.StartImageFailed();
+        failed.error = code + ", " + message;
+        EventBus.getDefault().post(failed);
     }
 }

@@ -27,7 +27,7 @@ class SuggestionCallback implements ResponseCallback {
     @Override
     public void onSuccess(HttpRequest httpRequest, DownloadResult downloadResult, JSONObject result) {
         try {
-            SuggestionsLoaded best = new SuggestionsLoaded();
+            SuggestionsLoaded loaded = new SuggestionsLoaded();
             ArrayList<PlaceSuggestion> items = new ArrayList<>();
             // A missing "data" key throws and no list is posted; an empty array posts an empty
             // list.
@@ -52,8 +52,8 @@ class SuggestionCallback implements ResponseCallback {
                 items.add(city);
             }
             // SIGNAL IT.
-            best.items = items;
-            EventBus.getDefault().post(best);
+            loaded.items = items;
+            EventBus.getDefault().post(loaded);
         } catch (Exception e) {
             // Errors are only printed, so subscribers get neither SuggestionsLoaded nor SuggestionsFailed.
             e.printStackTrace();

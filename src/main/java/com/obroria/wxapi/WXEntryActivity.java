@@ -150,8 +150,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             saveLoginData(info.userId, info.token);
             CityCodeUtil.showToast(getString(R.string.text_loginsuccess));
-            RentModels.ProfileRequest showBottom = new RentModels.ProfileRequest();
-            EventBus.getDefault().post(showBottom);
+            RentModels.ProfileRequest profileRequest = new RentModels.ProfileRequest();
+            EventBus.getDefault().post(profileRequest);
             setResult(RESULT_OK);
         }
         if (loadingDialog != null) {

@@ -240,9 +240,9 @@ public class DetailActivity extends BaseActivity {
             // Closes this screen and asks for page index 2 so the user can post a request.
             finish();
 
-            RentModels.MainTabSelect event2 = new RentModels.MainTabSelect();
-            event2.tab = 2;
-            EventBus.getDefault().post(event2);
+            RentModels.MainTabSelect mainTab = new RentModels.MainTabSelect();
+            mainTab.tab = 2;
+            EventBus.getDefault().post(mainTab);
         } else {
             CityCodeUtil.showToast("未知错误：" + event.code);
         }

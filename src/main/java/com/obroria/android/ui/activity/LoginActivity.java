@@ -91,8 +91,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * listeners and readers of "current_data" see the new state first.
      */
     public void onEventMainThread(PhoneLoginDone binding) {
-        ProfileRequest hideTab = new ProfileRequest();
-        EventBus.getDefault().post(hideTab);
+        ProfileRequest profileRequest = new ProfileRequest();
+        EventBus.getDefault().post(profileRequest);
         saveLoginInfo(binding.userId, binding.token);
         dismissPopup();
         finish();

@@ -19,9 +19,9 @@ class MyCollectionBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        MainTabSelect Limit = new MainTabSelect();
-        Limit.tab = 0;
-        EventBus.getDefault().post(Limit);
+        MainTabSelect mainTab = new MainTabSelect();
+        mainTab.tab = 0;
+        EventBus.getDefault().post(mainTab);
         HomeTabSelect sortOrder = new HomeTabSelect();
         // The tab constant minus one becomes the tab value, so the first tab maps to tab 0 if
         // the constants start at 1.

@@ -45,8 +45,8 @@ public class MyPublishActivity extends BaseActivity {
         super.onResume();
         // Each resume posts a fresh MyPostsRequest, so the list is requested again whenever the page comes
         // back into view, for example after returning from a publish screen.
-        MyPostsRequest Models = new MyPostsRequest();
-        EventBus.getDefault().post(Models);
+        MyPostsRequest request = new MyPostsRequest();
+        EventBus.getDefault().post(request);
     }
 
     AdapterView.OnItemClickListener itemClickListener = new MyPublishItemClickListener(this);

@@ -210,10 +210,10 @@ public class ProfileActivity extends BaseActivity {
 		genderNames.put("1","男");
 		genderNames.put("2","女");
 		loadIndustryNames();
-        CachedProfileRequest dummy = new CachedProfileRequest();
+        CachedProfileRequest request = new CachedProfileRequest();
         // The posted CachedProfileRequest asks for the profile; the reply arrives as a CachedProfileLoaded event, which sets
         // user and fills the views.
-        EventBus.getDefault().post(dummy);
+        EventBus.getDefault().post(request);
     }
 
 	@Override

@@ -217,11 +217,11 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(locationNmae)) {
 				locationText.setText(locationNmae);
 			}
-			GeocodeRequest same = new GeocodeRequest();
-			same.lat = String.valueOf(latitude);
-			same.lng = String.valueOf(longitude);
-			same.name = locationNmae;
-			EventBus.getDefault().post(same);
+			GeocodeRequest geocode = new GeocodeRequest();
+			geocode.lat = String.valueOf(latitude);
+			geocode.lng = String.valueOf(longitude);
+			geocode.name = locationNmae;
+			EventBus.getDefault().post(geocode);
 		}
 	}
 
@@ -239,12 +239,12 @@ public class SelectHouseLocationActivity extends BaseActivity implements
         this.longitude = poi.x;
         this.communityId = poi.xiaoquId;
 
-        GeocodeRequest same = new GeocodeRequest();
-        same.lat = poi.y;
-        same.lng = poi.x;
-        same.name = poi.addr;
-        same.xiaoquId = poi.xiaoquId;
-        EventBus.getDefault().post(same);
+        GeocodeRequest geocode = new GeocodeRequest();
+        geocode.lat = poi.y;
+        geocode.lng = poi.x;
+        geocode.name = poi.addr;
+        geocode.xiaoquId = poi.xiaoquId;
+        EventBus.getDefault().post(geocode);
 	}
 
 	public void onEventMainThread(final GeocodeResult event) {
@@ -310,20 +310,20 @@ public class SelectHouseLocationActivity extends BaseActivity implements
 				longitude = String.valueOf(location.getLongitude());
 				Logger.error("---------------","latitude:"+ latitude +"====longitude:"+longitude);
 				moveMapTo(location.getLatitude(),location.getLongitude());
-				GeocodeRequest same = new GeocodeRequest();
-				same.lat = String.valueOf(location.getLatitude());
-				same.lng = String.valueOf(location.getLongitude());
-				EventBus.getDefault().post(same);
+				GeocodeRequest geocode = new GeocodeRequest();
+				geocode.lat = String.valueOf(location.getLatitude());
+				geocode.lng = String.valueOf(location.getLongitude());
+				EventBus.getDefault().post(geocode);
 				// Stopping after the first good fix keeps later updates from moving the map away
 				// from the user's choice.
 				locationClient.unRegisterLocationListener(myListener);
 				locationClient.stop();
 				LatLng point = new LatLng(location.getLatitude(),location.getLongitude());
 				drawMarker(point);
-				GeocodeRequest same2 = new GeocodeRequest();
-				same2.lat = String.valueOf(point.latitude);
-				same2.lng = String.valueOf(point.longitude);
-				EventBus.getDefault().post(same2);
+				GeocodeRequest geocode2 = new GeocodeRequest();
+				geocode2.lat = String.valueOf(point.latitude);
+				geocode2.lng = String.valueOf(point.longitude);
+				EventBus.getDefault().post(geocode2);
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Holder for the rent-out (lease) event types: the label list, the house-info draft and loading a
- * post for editing. Tags are Regions: id in province, name in city, type in district.
+ * post for editing. Tags are Labels {id, name, type}.
  */
 public class BusinessEvents {
 

@@ -50,7 +50,7 @@ public abstract class MessageContent implements Serializable {
         return true;
     }
 
-    public abstract String getType();
+    public abstract String getSummaryText();
     public abstract void fromJson(JSONObject json);
     /**
      * Implementations write their fields into the given root object, which already holds the

@@ -37,7 +37,7 @@ public class MessageNotifier extends MessageHandler.Notifier {
                     Context.NOTIFICATION_SERVICE);
             String title = (String) Prefs.PrefKeys.get(Prefs.PrefKeys.APP_NAME, "GMACS");
 
-            String contentText = content.getType();
+            String contentText = content.getSummaryText();
 
             ContactInfo displayPeer = message.getDisplayPeer();
             if (displayPeer != null) {

@@ -22,7 +22,7 @@ public class GifMessage extends MessageContent {
     }
 
     @Override
-    public String getType() {
+    public String getSummaryText() {
         return buildText(null).toString();
     }
 

@@ -24,7 +24,7 @@ public class ImageMessage extends MessageContent {
     }
 
     @Override
-    public String getType() {
+    public String getSummaryText() {
         return buildText(null).toString();
     }
 

@@ -21,7 +21,7 @@ public class LocationMessage extends MessageContent {
     }
 
     @Override
-    public String getType() {
+    public String getSummaryText() {
         return buildText(null).toString();
     }
 

@@ -23,7 +23,7 @@ public class TextMessage extends MessageContent {
     }
 
     @Override
-    public String getType() {
+    public String getSummaryText() {
         return buildText(null).toString();
     }
 

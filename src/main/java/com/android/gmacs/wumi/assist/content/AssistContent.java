@@ -31,8 +31,8 @@ public class AssistContent extends MessageContent {
     }
 
     @Override
-    public String getType() {
-        // The text doubles as the type string, so it is what buildText renders.
+    public String getSummaryText() {
+        // The text is the summary, so it is what buildText renders.
         return text;
     }
 
@@ -40,7 +40,7 @@ public class AssistContent extends MessageContent {
     public SpannableStringBuilder buildText(Context context) {
         SpannableStringBuilder emoStr = new SpannableStringBuilder();
         // Emoji are parsed at size 20.
-        emoStr.append(EmojiParser.getInstance().parseEmoji(context, getType(), 20));
+        emoStr.append(EmojiParser.getInstance().parseEmoji(context, getSummaryText(), 20));
         return emoStr;
     }
 

@@ -61,15 +61,15 @@ public class RentHouseContent extends MessageContent {
     }
 
     @Override
-    public String getType() {
-        // The text doubles as the type string, so it is what buildText renders.
+    public String getSummaryText() {
+        // The text is the summary, so it is what buildText renders.
         return text;
     }
 
     @Override
     public SpannableStringBuilder buildText(Context context) {
         SpannableStringBuilder emoStr = new SpannableStringBuilder();
-        emoStr.append(EmojiParser.getInstance().parseEmoji(context, getType(), 20));
+        emoStr.append(EmojiParser.getInstance().parseEmoji(context, getSummaryText(), 20));
         return emoStr;
     }
 

@@ -16,6 +16,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.obroria.R;
 import com.obroria.android.cache.ProfileCache;
 import com.obroria.android.common.analytics.EventTracker;
+import com.obroria.android.common.config.ApiUrls;
 import com.obroria.android.common.net.UserSession;
 import com.obroria.android.common.util.CityCodeUtil;
 import com.obroria.android.common.util.Navigator;
@@ -150,11 +151,17 @@ public class Html5Activity extends BaseActivity implements BaseJsonRpcServer.Hos
     public void parseURI(Uri uri) {
         if (uri != null) {
             String url = uri.getQueryParameter("url");
-            if (!StringUtils.isEmpty(url)) {
+            // The page gets the JSON-RPC bridge, so a link opens only a page of the app's own server.
+            if (!StringUtils.isEmpty(url) && isOwnPage(Uri.parse(URLDecoder.decode(url)))) {
                 isOut = true;
                 this.url = URLDecoder.decode(url);
             }
         }
+    }
+
+    private static boolean isOwnPage(Uri page) {
+        return ("http".equals(page.getScheme()) || "https".equals(page.getScheme()))
+                && Uri.parse(ApiUrls.base).getHost().equals(page.getHost());
     }
 
     private void setupCommonViews() {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.obroria.R;
+import com.obroria.android.common.config.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +44,19 @@ public class Html5PageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:")
                 && web.getLastLoadedUrl().contains("-32601"));
+    }
+
+    @Test
+    public void aLinkOpensOnlyAPageOfTheAppsOwnServer() {
+        ApiUrls.setBase("http://127.0.0.1:1/");
+        assertNull(linkedPage("http://pages.example/phish"));
+        assertEquals("http://127.0.0.1:1/topic/8", linkedPage("http://127.0.0.1:1/topic/8"));
+    }
+
+    private static String linkedPage(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("obroria://html5Activity?url=" + Uri.encode(url)));
+        Html5Activity activity = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((WebViewWrapper) activity.findViewById(R.id.webview)).getWebView().getUrl();
     }
 }

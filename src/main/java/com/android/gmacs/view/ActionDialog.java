@@ -135,14 +135,29 @@ public class ActionDialog extends Dialog {
                                          View.OnClickListener negativeClickListener,
                                          View.OnClickListener positiveClickListener)
         {
-            // Note the message is stored only for type 3 here, and type 2 has no setter for
-            // message, neutral text or listener, so those stay null.
+            // The message is stored only for type 3 here; type 2 takes it in setNeutralButton.
             if (type == 3) {
                 this.message = msg;
                 this.negativeText = negativeButtonText;
                 this.positiveText = positiveButtonText;
                 this.negativeListener = negativeClickListener;
                 this.positiveListener = positiveClickListener;
+            }
+
+            return this;
+        }
+
+        /**
+         * Set the util button settings
+         * specifically valid for ActionDialogType-util
+         * 设置单个功能按钮的相关配置，用于type-2
+         */
+        public ActionDialogBuilder setNeutralButton(String msg, String neutralButtonText,
+                                                    View.OnClickListener neutralClickListener) {
+            if (type == 2) {
+                this.message = msg;
+                this.neutralText = neutralButtonText;
+                this.neutralListener = neutralClickListener;
             }
 
             return this;

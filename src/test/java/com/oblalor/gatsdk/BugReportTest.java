@@ -72,6 +72,7 @@ public class BugReportTest {
             JSONObject record = new JSONObject(request);
             assertEquals("qa-anna", record.getString("uid"));
             assertEquals("crash", record.getString("bugType"));
+            assertEquals("chat", record.getString("bugModule"));
             assertEquals("Send button does nothing", record.getString("bugDiscription"));
             assertEquals(Activity.class.getName(), record.getString("curPage"));
             assertTrue("no screenshot", record.getString("screenshot").length() > 0);

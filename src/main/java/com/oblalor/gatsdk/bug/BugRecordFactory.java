@@ -26,7 +26,7 @@ public class BugRecordFactory {
 	 * Returns a new map on each call, holding device, app and runtime state plus the caller's bug
 	 * fields. BugHandler serializes it with RecordStorage.mapRecord2JSON.
 	 */
-	public static Map<String, Object> createBugRecord(Context context,String uid,String bugType,String bugDescription,boolean withScreenshot) {			
+	public static Map<String, Object> createBugRecord(Context context,String uid,String bugType,String bugModule,String bugDescription,boolean withScreenshot) {			
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The "screenshot" key is always set. Without a screenshot it holds an empty array.
 		if(withScreenshot){
@@ -77,6 +77,7 @@ public class BugRecordFactory {
         map.put("appCurConfig", ConfigurationCollector.getConfigInfo(context));
         
         map.put("bugType",bugType);
+        map.put("bugModule",bugModule);
         // The key is stored exactly as spelled here. Renaming it changes the field name in the
         // stored JSON.
         map.put("bugDiscription",bugDescription);       

@@ -30,6 +30,7 @@ class BugSubmitListener
 			BugHandler.handleBug(BugDialog.mApplication,
 					BugDialog.content_userName.getText().toString(),
 					BugDialog.content_bugType.getText().toString(),
+					BugDialog.content_bugModule.getText().toString(),
 					BugDialog.content_bugContent.getText().toString(),
 					BugDialog.content_isShot.isChecked());
 		}

@@ -152,8 +152,10 @@ public class VoiceRecorder {
 
     /**
      * 停止录音
+     * Synchronized, as the countdown thread calls it at the time limit while the UI thread may
+     * call it on release; the second call finds the recorder released.
      */
-    public void stopRecord() {
+    public synchronized void stopRecord() {
         Logger.info(tag, "stopRecord ");
         recording = false;
         if (recorder != null) {
@@ -227,16 +229,17 @@ public class VoiceRecorder {
     }
 
     /**
-     * Errors from stop are swallowed; recorder stays non-null if stop or release throws.
+     * Errors from stop are swallowed; the recorder is released either way.
      */
     private void releaseRecorder() {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
-                recorder = null;
             } catch (Throwable e) {
                 // 停止录音失败时忽略
+            } finally {
+                recorder.release();
+                recorder = null;
             }
         }
     }

@@ -182,6 +182,9 @@ public class RequestRunner {
 					conn.setDoOutput(true);
 					conn.setUseCaches(false);
 					if (multipart) {
+						// Streamed in chunks, so a large file is not held in memory and the
+						// progress follows the transfer.
+						conn.setChunkedStreamingMode(0);
 						bodyLog = writeMultipartBody(conn, request, requestHeaders, transaction);
 					} else {
 						transaction.onSendRequest(conn.getURL().toString(), requestHeaders, conn.getRequestMethod());

@@ -164,6 +164,9 @@ public class RequestRunner {
                     connection.setUseCaches(false);
 
                     if (hasFiles) {
+                        // Streamed in chunks, so a large file is not held in memory and the
+                        // progress follows the transfer.
+                        connection.setChunkedStreamingMode(0);
                         logRequestBody = writeMultipartBody(connection, request, headers);
                     } else {
                         String body = request.getBodyContent();
